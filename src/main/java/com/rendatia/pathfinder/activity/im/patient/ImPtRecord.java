@@ -1,0 +1,35 @@
+package com.rendatia.pathfinder.activity.im.patient;
+
+import android.os.Bundle;
+
+import com.bh.sydey.R;
+import com.rendatia.pathfinder.activity.BaseActivity;
+import com.loopj.android.http.AsyncHttpClient;
+
+/**
+ * 患者 通讯录首页
+ *
+ */
+public class ImPtRecord extends BaseActivity {
+
+	private AsyncHttpClient mAsyncHttpClient;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Layout goes in through BaseActivity's setContainer, not setContentView as in the
+		// evaluate screen.
+		setContainer(R.layout.im_pt_record);
+	
+		mAsyncHttpClient = new AsyncHttpClient();
+		loadData();
+	}
+	
+	private void loadData() {
+	}
+	
+	@Override
+	public String getFeedbackTitle() {
+		return null;
+	}
+}

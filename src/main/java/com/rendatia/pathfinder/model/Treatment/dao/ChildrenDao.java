@@ -1,0 +1,77 @@
+package com.rendatia.pathfinder.model.Treatment.dao;
+
+import android.content.Context;
+
+import cn.bh.test.cure3.BaseEntity;
+
+import com.rendatia.pathfinder.utilities.DateUtil;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Generic DAO over "guidepatient.db". Every call opens its own TreatmentOpenHelper, so no helper
+ * is kept between calls.
+ */
+public class ChildrenDao<T> {
+	private Context mContext;
+
+	public ChildrenDao(Context context) {
+		mContext = context;
+	}
+
+	public T getOneById(Class<T> tClass, String id) {
+		T t = null;
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+		try {
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(tClass);
+			// The lookup matches the "username" column. id must not be null because it is trimmed.
+			// Returns null when no row matches or the query fails.
+			t = dao.queryBuilder().where()
+					.eq("username", id.trim())
+					.queryForFirst();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return t;
+	}
+
+	public void save(T t) {
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+		try {
+			@SuppressWarnings("unchecked")
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
+			dao.create(t);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+    /**
+     * Returns the records dated within the last three months.
+     */
+	public List<T> getListByClass(Class<? extends BaseEntity> tClass) {
+		List<T> tList = null;
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+
+		try {
+			@SuppressWarnings("unchecked")
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(tClass);
+			// Covers three months before now up to now. Any exception leaves the result null
+			// rather than an empty list.
+			tList = dao.queryBuilder()
+					.where()
+					.between("date", DateUtil.minusMonths(new Date(), 3),
+							new Date()).query();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return tList;
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.rendatia.pathfinder.model.Treatment.dao;
+
+import android.content.Context;
+
+import cn.bh.test.cure3.BaseEntity;
+
+import com.rendatia.pathfinder.utilities.DateUtil;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Generic DAO over "guidepatient.db". A fresh TreatmentOpenHelper is built per call, so nothing is
+ * shared between calls.
+ */
+public class PregnancyDao<T> {
+	private Context mContext;
+
+	public PregnancyDao(Context context) {
+		mContext = context;
+	}
+
+	public T getOneById(Class<T> tClass, String id) {
+		T t = null;
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+		try {
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(tClass);
+			// The id is compared against the "username" column after trimming, so it must not be
+			// null. Null is returned for no match or a failed query.
+			t = dao.queryBuilder().where()
+					.eq("username", id.trim())
+					.queryForFirst();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return t;
+	}
+
+	public void save(T t) {
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+		try {
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
+			dao.create(t);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+    /**
+     * Returns the records dated within the last three months.
+     */
+	public List<T> getListByClass(Class<? extends BaseEntity> tClass) {
+		List<T> tList = null;
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+
+		try {
+			@SuppressWarnings("unchecked")
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(tClass);
+			// Range is now minus three months through now. On any exception the method returns
+			// null, not an empty list.
+			tList = dao.queryBuilder()
+					.where()
+					.between("date", DateUtil.minusMonths(new Date(), 3),
+							new Date()).query();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return tList;
+	}
+}

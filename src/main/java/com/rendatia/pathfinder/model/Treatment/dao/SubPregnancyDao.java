@@ -1,0 +1,75 @@
+package com.rendatia.pathfinder.model.Treatment.dao;
+
+import android.content.Context;
+
+import cn.bh.test.cure3.BaseEntity;
+
+import com.rendatia.pathfinder.utilities.DateUtil;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Generic DAO over "guidepatient.db". Each method builds its own TreatmentOpenHelper, so no helper
+ * state survives between calls.
+ */
+public class SubPregnancyDao<T> {
+	private Context mContext;
+
+	public SubPregnancyDao(Context context) {
+		mContext = context;
+	}
+
+	public T getOneById(Class<T> tClass, String id) {
+		T t = null;
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+		try {
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(tClass);
+			// Filters on "username", not on a key column. Trimming means id must be non-null.
+			// Returns null if no row matches or SQL fails.
+			t = dao.queryBuilder().where()
+					.eq("username", id.trim())
+					.queryForFirst();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return t;
+	}
+
+	public void save(T t) {
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+		try {
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
+			dao.create(t);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+    /**
+     * Returns the records dated within the last three months.
+     */
+	public List<T> getListByClass(Class<? extends BaseEntity> tClass) {
+		List<T> tList = null;
+		TreatmentOpenHelper helper = new TreatmentOpenHelper(mContext,
+				"guidepatient.db", null, 1);
+
+		try {
+			@SuppressWarnings("unchecked")
+			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(tClass);
+			// Three months before now up to now. Callers must handle null, which any exception
+			// produces.
+			tList = dao.queryBuilder()
+					.where()
+					.between("date", DateUtil.minusMonths(new Date(), 3),
+							new Date()).query();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return tList;
+	}
+}

@@ -1,0 +1,260 @@
+package com.rendatia.pathfinder.model.observation.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the same stored fields as HealthCenterDepartmentEntity, plus description and
+ * templateImagepath, in a table of its own. The lists and type are not annotated, so they are
+ * never written. After a load, answerList and programList are empty, and itemList and type are
+ * null.
+ */
+@DatabaseTable(tableName = "bh_ad_observation_health_center_experts_table")
+public class HealthCenterExpertsEntity implements Serializable {
+
+	/**
+	 * Keep this value across compatible field changes, or serialized copies made earlier stop
+	 * deserializing.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Elements of the list fields are serialized with the entity, so each must be Serializable or
+	 * writing the object fails.
+	 */
+	private List<Object> answerList = new ArrayList<Object>();
+
+	/**
+	 * The caller supplies this primary key; ORMLite does not generate it. With useGetSet, reads
+	 * and writes pass through getId and setId, so those method names must not change.
+	 */
+	@DatabaseField(id = true, columnName = "id", useGetSet = true)
+	private long id;
+
+	@DatabaseField(columnName = "bigTemplate_id", useGetSet = true)
+	private String bigTemplateId;
+	@DatabaseField(columnName = "description", useGetSet = true)
+	private String description;
+	@DatabaseField(columnName = "templateImagepath", useGetSet = true)
+	private String templateImagepath;
+	@DatabaseField(columnName = "classification", useGetSet = true)
+	private String classification;
+	/**
+	 * Column names are the stored schema and are kept exactly as written. Changing one here leaves
+	 * the field pointing at a column that existing tables lack.
+	 */
+	@DatabaseField(columnName = "collect_ount", useGetSet = true)
+	private String collectCount;
+	@DatabaseField(columnName = "doctor_department", useGetSet = true)
+	private String doctorDepartment;
+	@DatabaseField(columnName = "doctor_id", useGetSet = true)
+	private String doctorId;
+	@DatabaseField(columnName = "doctor_level", useGetSet = true)
+	private String doctorLevel;
+	@DatabaseField(columnName = "doctor_name", useGetSet = true)
+	private String doctorName;
+	@DatabaseField(columnName = "down_count", useGetSet = true)
+	private String downCount;
+	@DatabaseField(columnName = "ill", useGetSet = true)
+	private String ill;
+	@DatabaseField(columnName = "image_path", useGetSet = true)
+	private String imagepath;
+	@DatabaseField(columnName = "left_or_right", useGetSet = true)
+	private String leftOrRight;
+	@DatabaseField(columnName = "name", useGetSet = true)
+	private String name;
+	@DatabaseField(columnName = "up_count", useGetSet = true)
+	private String upCount;
+
+	/**
+	 * Unlike the text counts, this is a nullable Integer, so an unset value reads back as null,
+	 * not 0.
+	 */
+	@DatabaseField(columnName = "useCount", useGetSet = true)
+	private Integer useCount;
+
+	/**
+	 * Has no initializer, so it stays null until setItemList runs.
+	 */
+	private List<Object> itemList;
+
+	private List<Object> programList = new ArrayList<Object>();
+
+	private String type;
+
+	public String getTemplateImagepath() {
+		return templateImagepath;
+	}
+
+	public void setTemplateImagepath(String templateImagepath) {
+		this.templateImagepath = templateImagepath;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public Integer getUseCount() {
+		return useCount;
+	}
+
+	public void setUseCount(Integer useCount) {
+		this.useCount = useCount;
+	}
+
+	public String getLeftOrRight() {
+		return leftOrRight;
+	}
+
+	public void setLeftOrRight(String leftOrRight) {
+		this.leftOrRight = leftOrRight;
+	}
+
+	public List<Object> getAnswerList() {
+		return answerList;
+	}
+
+	/**
+	 * Keeps the caller's list itself, so later changes to it show here.
+	 */
+	public void setAnswerList(List<Object> answerList) {
+		this.answerList = answerList;
+	}
+
+	public String getBigTemplateId() {
+		return bigTemplateId;
+	}
+
+	public void setBigTemplateId(String bigTemplateId) {
+		this.bigTemplateId = bigTemplateId;
+	}
+
+	public String getClassification() {
+		return classification;
+	}
+
+	public void setClassification(String classification) {
+		this.classification = classification;
+	}
+
+	public String getCollectCount() {
+		return collectCount;
+	}
+
+	public void setCollectCount(String collectCount) {
+		this.collectCount = collectCount;
+	}
+
+	public String getDoctorDepartment() {
+		return doctorDepartment;
+	}
+
+	public void setDoctorDepartment(String doctorDepartment) {
+		this.doctorDepartment = doctorDepartment;
+	}
+
+	public String getDoctorId() {
+		return doctorId;
+	}
+
+	public void setDoctorId(String doctorId) {
+		this.doctorId = doctorId;
+	}
+
+	public String getDoctorLevel() {
+		return doctorLevel;
+	}
+
+	public void setDoctorLevel(String doctorLevel) {
+		this.doctorLevel = doctorLevel;
+	}
+
+	public String getDoctorName() {
+		return doctorName;
+	}
+
+	public void setDoctorName(String doctorName) {
+		this.doctorName = doctorName;
+	}
+
+	public String getDownCount() {
+		return downCount;
+	}
+
+	public void setDownCount(String downCount) {
+		this.downCount = downCount;
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getIll() {
+		return ill;
+	}
+
+	public void setIll(String ill) {
+		this.ill = ill;
+	}
+
+	public String getImagepath() {
+		return imagepath;
+	}
+
+	public void setImagepath(String imagepath) {
+		this.imagepath = imagepath;
+	}
+
+	public List<Object> getItemList() {
+		return itemList;
+	}
+
+	public void setItemList(List<Object> itemList) {
+		this.itemList = itemList;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public List<Object> getProgramList() {
+		return programList;
+	}
+
+	public void setProgramList(List<Object> programList) {
+		this.programList = programList;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getUpCount() {
+		return upCount;
+	}
+
+	public void setUpCount(String upCount) {
+		this.upCount = upCount;
+	}
+
+}
