@@ -34,6 +34,8 @@ public class HomeActivity extends BaseActivity {
 		setContainer(R.layout.home);
 
 		init();
+		setupSdcardParams();
+		registerSDCardListener();
 		startAnimation();
 	}
 

@@ -96,7 +96,7 @@ public class SelectMainDiseaseActivity extends BaseActivity implements AdapterVi
 	}
 
 	private void init() {
-		findViewById(R.id.forecast_listview).setVisibility(View.GONE);
+		findViewById(R.id.health_seachr_bar).setVisibility(View.GONE);
 		findViewById(R.id.prj_top_back).setVisibility(View.VISIBLE);
 		listView = (ListView) findViewById(R.id.forecast_listview);
 		listView.setOnItemClickListener(this);
@@ -114,6 +114,9 @@ public class SelectMainDiseaseActivity extends BaseActivity implements AdapterVi
 		switch (from) {
 		case 0:
 		case 7:
+			// The chosen main symptom is what the guess screen diagnoses from.
+			GlobalParams.getInstance().diagnoseSearchCondition = map.get("name");
+			startActivity(new Intent(this, GuessResultActivity.class).putExtra("from", from));
 			break;
 		default:
 			break;

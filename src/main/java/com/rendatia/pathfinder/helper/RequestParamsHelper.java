@@ -1513,6 +1513,26 @@ public class RequestParamsHelper {
         return params;
     }
 
+    /**
+     * 获取一条用药记录
+     */
+    public static BHRequestParams getPharmacyDetail(Long medicineId) {
+        BHRequestParams params = new BHRequestParams(RequestParams.ParamsType.JSON);
+        try {
+            User user = GlobalParams.getInstance().getUser();
+            JSONObject jobj = new JSONObject();
+            jobj.put("actionType", "dailyRecord");
+            jobj.put("actionCode", "getMedicineDetail");
+            jobj.put("medicineId", medicineId);
+            jobj.put("userId", user.getAccount());
+            jobj.put("userPwd", user.getPwd());
+            params.put("", jobj.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
 
     public static BHRequestParams getDiscomfortList() {
         JSONObject jobj = null;
@@ -4150,6 +4170,26 @@ public class RequestParamsHelper {
 	/**
 	 * 获取收藏数据
 	 * */
+	/**
+	 * The templates still under review that the signed-in (auditor) account may test.
+	 */
+	public static BHRequestParams getAuditingTemplates() {
+		BHRequestParams params = new BHRequestParams(ParamsType.JSON);
+		try {
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("actionType", "levdooKmManage");
+			jsonObject.put("actionCode", "getAuditingTemplates");
+			jsonObject.put("userId", GlobalParams.getInstance().getUser()
+					.getAccount());
+			jsonObject.put("userPwd", GlobalParams.getInstance().getUser()
+					.getPwd());
+			params.put("Json", jsonObject.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return params;
+	}
+
 	public static BHRequestParams getCureTemplateFavoriteList(String keyWordsId) {
 		BHRequestParams params = new BHRequestParams(ParamsType.JSON);
 		try {

@@ -8,12 +8,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.bh.test.activity.login.LoginService;
+import cn.bh.test.bean.User;
 import cn.bh.test.data.net.ReturnInfo;
 
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.constant.NetLayerConfigParams;
 import com.rendatia.pathfinder.helper.RequestParamsHelper;
 import com.rendatia.pathfinder.model.BHResponseHandler;
+import com.rendatia.pathfinder.utilities.GlobalParams;
 import com.loopj.android.http.AsyncHttpClient;
 
 /**
@@ -82,13 +85,21 @@ public class MyPageChangePasswordDialog extends Dialog {
 		
 	}
 	
-	private void changePassword(String newPassword){
+	private void changePassword(final String newPassword){
 		mAsyncHttpClient.post(getContext(), NetLayerConfigParams.BASE_URL, null,
 			     RequestParamsHelper.changePassWord(newPassword), NetLayerConfigParams.CONTENT_TYPE,
 			     new BHResponseHandler(ReturnInfo.class) {
 				 @Override
 				 protected void onSuccess(int arg0, ReturnInfo message) {
 					 super.onSuccess(arg0, message);
+					 // A refused change (flag 1) shows the server's reason; a done one is also
+					 // stored, so the next automatic sign-in uses the new password.
+					 if (message.flag != 0) {
+						 Toast.makeText(getContext(), message.errorInfo, Toast.LENGTH_SHORT).show();
+						 return;
+					 }
+					 User user = GlobalParams.getInstance().getUser();
+					 new LoginService().login(user.account, newPassword, user.name, user.token);
 					 Toast.makeText(getContext(), "密码修改成功~",Toast.LENGTH_SHORT).show();
 					 dismiss();
 					}

@@ -112,6 +112,11 @@ public class MyPageChnageNameDialog extends Dialog {
 					@Override
 					protected void onSuccess(int arg0, ReturnInfo message) {
 						super.onSuccess(arg0, message);
+						// A refused change (flag 1) shows the server's reason and keeps the name.
+						if (message.flag != 0) {
+							Toast.makeText(getContext(), message.errorInfo, Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Toast.makeText(getContext(), "Lucky！修改成功啦~",
 								Toast.LENGTH_SHORT).show();
 						Message msg = new Message();

@@ -33,6 +33,7 @@ public class HospitalActivity extends BaseActivity {
 		titleView = (TextView) findViewById(R.id.prj_top_text);
 		findViewById(R.id.prj_top_back).setVisibility(View.VISIBLE);
 		titleView.setText("医院导航");
+		image = (ImageView) findViewById(R.id.hospital_map_image);
 
 		// Returns false so the touch is never consumed.
 		image.setOnTouchListener(new View.OnTouchListener() {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import cn.bh.test.data.net.EasySSLSocketFactory;
 import cn.bh.test.data.net.ReturnInfo;
 
+import com.rendatia.pathfinder.utilities.NetworkCheckor;
 import com.rendatia.pathfinder.utilities.SharedPreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -51,7 +53,7 @@ public class DataRequest {
 
 	private Context mContext;
 	private HttpPost postMethod;
-	private String baseUrl = "https://service.example:443/smart/mobile/";
+	private String baseUrl = System.getProperty("sydey.server.url", "http://127.0.0.1/") + "smart/mobile/";
 	private HttpClient client = null;
 	private static DataRequest request;
 	public DataRequest(Context c){
@@ -231,6 +233,7 @@ public class DataRequest {
 			HttpConnectionParams.setConnectionTimeout(params, 10000);
 			HttpConnectionParams.setSoTimeout(params, 10000);
 			SchemeRegistry schReg = new SchemeRegistry();
+			schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schReg.register(new Scheme("https", new EasySSLSocketFactory(), 443));
 			schReg.register(new Scheme("https", new EasySSLSocketFactory(), 8443));
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg);

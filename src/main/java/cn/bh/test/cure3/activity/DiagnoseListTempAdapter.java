@@ -35,7 +35,7 @@ import java.util.List;
  * rows.
  */
 public class DiagnoseListTempAdapter extends BaseAdapter implements View.OnClickListener{
-	private GuidePatientQueryTempActivity fragment;
+	private GuidePatientQueryActivity fragment;
 	
 	private Context mContext;
 	private List<DiagnoseInfoTemp> data;
@@ -55,7 +55,7 @@ public class DiagnoseListTempAdapter extends BaseAdapter implements View.OnClick
 	
 
 	
-	public DiagnoseListTempAdapter(GuidePatientQueryTempActivity fragment, 
+	public DiagnoseListTempAdapter(GuidePatientQueryActivity fragment, 
 			ViewGroup rootView, ListView listView,
             List<DiagnoseInfoTemp> data) {
 		this.data = data;

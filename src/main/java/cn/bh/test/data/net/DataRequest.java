@@ -63,7 +63,8 @@ public class DataRequest {
 	/**
 	 * Changed by setBaseUrl for every caller of the shared instance.
 	 */
-	private String baseUrl = "https://service.example:443/smart/mobile/";
+	private String baseUrl = System.getProperty("sydey.server.url", "http://127.0.0.1/")
+			+ "smart/mobile/";
 	
 	private HttpPost postMethod;
 	private HttpClient client = null;

@@ -558,7 +558,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 			 */
 			mAsyncHttpClient.post(getApplicationContext(), NetLayerConfigParams.BASE_URL, null,
 					RequestParamsHelper.updateTemplateUseCount(templateType, GlobalParams.getInstance().getTemplateID()),
-					NetLayerConfigParams.CONTENT_TYPE, new BaseActivity.BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+					NetLayerConfigParams.CONTENT_TYPE, new BaseActivity.BaseHttpResponseHandler(ReturnInfo.class) {
 
 						@Override
 						protected void onSuccess(int statusCode, ReturnInfo response) {
@@ -1070,7 +1070,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 		showLoading();
 		mAsyncHttpClient.post(this, NetLayerConfigParams.BASE_URL, null,
 				RequestParamsHelper.GetCureDepartmentList(templateType), NetLayerConfigParams.CONTENT_TYPE,
-				new BaseActivity.BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+				new BaseActivity.BaseHttpResponseHandler(ReturnInfo.class) {
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);

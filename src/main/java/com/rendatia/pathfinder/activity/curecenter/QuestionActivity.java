@@ -304,17 +304,17 @@ public class QuestionActivity extends BaseActivity {
                     finish();
                 } else {
                     CureService2.calculatePrevPageQuestionList();
-                    List<InquiryInfo> data = CureService2.getQuestionList();
-                    this.inquireInfoData = data;
+                    List<InquiryInfo> questions = CureService2.getQuestionList();
+                    this.inquireInfoData = questions;
 
-                    if (data == null || data.size() == 0) {
+                    if (questions == null || questions.size() == 0) {
                         Toast.makeText(this, "没有可回答的题目!", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     displayAdvice();
 
-                    adapter.refresh(data);
+                    adapter.refresh(questions);
                     expandAll();
                 }
 

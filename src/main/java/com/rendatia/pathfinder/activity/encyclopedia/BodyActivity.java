@@ -184,7 +184,7 @@ public class BodyActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		String[] names = null;
 		String[] ids = null;
-		// Only modes 81, 82 and 83 pick arrays. For these, 81 uses the disease arrays, 82 the
+		// Modes 0, 7 and 81 to 83 pick arrays: 81 uses the disease arrays, 82 the
 		// operation arrays and 83 the symptom arrays.
 		switch (from) {
 
@@ -198,6 +198,8 @@ public class BodyActivity extends BaseActivity implements AdapterView.OnItemClic
 			ids = getResources().getStringArray(R.array.body_region_operation_id);
 			break;
 			
+		case BODY_IMG: // main symptoms are chosen by the symptom regions
+		case 7:
 		case 83:
 			names = getResources().getStringArray(R.array.body_region_symptom_name);
 			ids = getResources().getStringArray(R.array.body_region_symptom_id);

@@ -54,6 +54,7 @@ public class ForumEventActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ForumEventActivity.this,ForumEventDetailActivity.class);
+				intent.putExtra(ForumEventDetailActivity.EVENTID, entry.getData().get(position).getId());
 				startActivity(intent);
 			}
 		});

@@ -54,8 +54,10 @@ public class ForumEventDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContainer(R.layout.forum_event_detail_activity);
 		uTility = new UtilityScroViewListView();
+		eventId = getIntent().getLongExtra(EVENTID, 0L);
 		findViews();
 		initTitleView();
+		loadData(eventId);
 	}
 
 	private void findViews() {
@@ -120,6 +122,8 @@ public class ForumEventDetailActivity extends BaseActivity implements
 		} else if (v == playTwo) {
 			mVideoView.start();
 			playTwo.setVisibility(View.GONE);
+		} else if (v == sendReview) {
+			sendReview(eventId, reviewContent.getText().toString());
 		}
 	}
 	
@@ -157,20 +161,22 @@ public class ForumEventDetailActivity extends BaseActivity implements
 					});
 		}
 		/**
-		 * Receives the message posted after reviews load and only calls the base implementation.
+		 * Receives the message posted after reviews load and shows them.
 		 */
 		private Handler handler = new Handler() {
 			
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);				
+				maAdapter.setEntry(entry);
+				UtilityScroViewListView.setListViewHeightBasedOnChildren(mListView);
 			}
 		};
 		
 		
 		/**
-		 * Posts a review for the event id. Success only shows a toast, and both error paths defer
-		 * to the base handler.
+		 * Posts a review for the event id. Success shows a toast and reloads the reviews, and both
+		 * error paths defer to the base handler.
 		 */
 		private void sendReview(Long id,String content){
 			mAsyncHttpClient.post(getApplicationContext(), NetLayerConfigParams.BASE_URL, null,
@@ -183,6 +189,8 @@ public class ForumEventDetailActivity extends BaseActivity implements
 							super.onSuccess(statusCode, response);
 							
 								Toast.makeText(getApplicationContext(), "添加评论成功！", Toast.LENGTH_SHORT).show();
+								reviewContent.setText("");
+								loadData(eventId);
 							}
 
 						// 自定义错误

@@ -1,6 +1,7 @@
 package com.rendatia.pathfinder.activity.forum;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -8,7 +9,12 @@ import android.widget.TextView;
 
 import cn.bh.test.data.net.ReturnInfo;
 
+import java.util.List;
+
 import com.bh.sydey.R;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.rendatia.pathfinder.model.forum.ForumExpertAssessEntry;
 import com.rendatia.pathfinder.activity.BaseActivity;
 import com.rendatia.pathfinder.adapter.forum.ForumExpertReviewDetailAdapter;
 import com.rendatia.pathfinder.constant.NetLayerConfigParams;
@@ -38,6 +44,7 @@ public class ForumExpertReviewDetailActivity extends BaseActivity{
 		uid = getIntent().getStringExtra(UID);
 		findViews();
 		initTitleView();
+		loadGetAssessList(uid);
 	}
 
 	private void findViews(){
@@ -70,7 +77,11 @@ public class ForumExpertReviewDetailActivity extends BaseActivity{
 					protected void onSuccess(int statusCode,
 							ReturnInfo response) {
 						super.onSuccess(statusCode, response);
-						
+						if (response.flag == 0 && !TextUtils.isEmpty(response.mainData)) {
+							List<ForumExpertAssessEntry> list = new Gson().fromJson(response.mainData,
+									new TypeToken<List<ForumExpertAssessEntry>>() {}.getType());
+							mAdapter.resetData(list);
+						}
 					}
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {

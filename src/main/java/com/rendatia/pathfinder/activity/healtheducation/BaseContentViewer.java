@@ -384,8 +384,8 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		GetCommentsTask task2 = new GetCommentsTask();
 		task2.execute(new BasicNameValuePair("actionType", "NewsReview"), new BasicNameValuePair("actionCode",
 				"getNewsReviewList"), new BasicNameValuePair("newsId", GlobalParams.getInstance().getNewsID()),
-				new BasicNameValuePair("type", "2"), new BasicNameValuePair("userId", "tester@example.com"),
-				new BasicNameValuePair("userPwd", "PASSWORD_PLACEHOLDER"));
+				new BasicNameValuePair("type", "2"), new BasicNameValuePair("userId", GlobalParams.getInstance().getUser().getAccount()),
+				new BasicNameValuePair("userPwd", GlobalParams.getInstance().getUser().getPwd()));
 	}
 
 	private void sendNewComment(String comment) {

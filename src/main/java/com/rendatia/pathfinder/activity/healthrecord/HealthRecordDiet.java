@@ -280,7 +280,7 @@ public class HealthRecordDiet extends BaseActivity {
 		mProgressDialog = Utils.showProgressDialog(this);
 		mAsyncHttpClient.post(getApplicationContext(),
 				NetLayerConfigParams.BASE_URL, null,
-				RequestParamsHelper.getDailyObserveAllergyList(),
+				RequestParamsHelper.getDietInfo(null),
 				NetLayerConfigParams.CONTENT_TYPE,
 				new BaseHttpResponseHandler(ReturnInfo.class) {
 

@@ -527,7 +527,7 @@ public class CureTemplateListActivity extends BaseShareActivity implements Adapt
 						RequestParamsHelper.updateTemplateUseCount(
 								templateType, id),
 						NetLayerConfigParams.CONTENT_TYPE,
-						new BaseActivity.BaseHttpResponseHandler<ReturnInfo>(
+						new BaseActivity.BaseHttpResponseHandler(
 								ReturnInfo.class) {
 							@Override
 							protected void onSuccess(int statusCode,

@@ -59,7 +59,7 @@ public class ForumExpertReviewContentAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					Intent readReviewContentIntent = new Intent(mContext,ForumExpertReviewDetailActivity.class);
-					readReviewContentIntent.putExtra("uid", "");
+					readReviewContentIntent.putExtra("uid", mAdapterEntry.getRelationItemId());
 					// mContext may not be an Activity. Starting an activity from a non-Activity
 					// context without NEW_TASK throws.
 					readReviewContentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -255,7 +255,8 @@ public class  HealthChannelListAdapter extends BaseAdapter
 				intent.putExtra("id",essayEntity.getId());
 				intent.putExtra("title",essayEntity.getTitle());
 				intent.putExtra("provenance",essayEntity.getProvenance());
-				intent.putExtra("reviewcount",essayEntity.getReviewCount());
+				intent.putExtra("reviewcount",essayEntity.getReviewCount() != null
+						&& essayEntity.getReviewCount().matches("\\d+") ? Integer.parseInt(essayEntity.getReviewCount()) : 0);
 				intent.putExtra("picture",essayEntity.getImagePath());
 				// Request code 111 lets the hosting activity recognise the result from the detail
 				// screen.

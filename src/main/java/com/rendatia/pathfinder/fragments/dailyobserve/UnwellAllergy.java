@@ -156,7 +156,7 @@ public class UnwellAllergy extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 datePicker = new DatePicker(getActivity());
-                datePicker.showAtLocation(mView.findViewById(R.id.time), Gravity.BOTTOM, 0, 0);
+                datePicker.showAtLocation((View) mView.findViewById(R.id.time), Gravity.BOTTOM, 0, 0);
                 // Any dismissal, even without a choice, copies the picker's age field into the
                 // time view.
                 datePicker.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -200,7 +200,7 @@ public class UnwellDisease extends BaseFragment {
 		startTime.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				datePicker = new DatePicker(getActivity());        
-				datePicker.showAtLocation(mView.findViewById(R.id.time), Gravity.BOTTOM, 0, 0);
+				datePicker.showAtLocation((View) mView.findViewById(R.id.time), Gravity.BOTTOM, 0, 0);
 				datePicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {    
@@ -210,7 +210,7 @@ public class UnwellDisease extends BaseFragment {
 		treatmentTime.setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {
 				datePicker = new DatePicker(getActivity());        
-				datePicker.showAtLocation(mView.findViewById(R.id.treatment_time), Gravity.BOTTOM, 0, 0);
+				datePicker.showAtLocation((View) mView.findViewById(R.id.treatment_time), Gravity.BOTTOM, 0, 0);
 				datePicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {    

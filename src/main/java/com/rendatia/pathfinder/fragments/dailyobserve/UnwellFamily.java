@@ -167,7 +167,7 @@ public class UnwellFamily extends BaseFragment {
 				// A new picker is made on each tap. On dismiss its age field is copied into this
 				// text view.
 				datePicker = new DatePicker(getActivity());
-				datePicker.showAtLocation(mView.findViewById(R.id.time),
+				datePicker.showAtLocation((View) mView.findViewById(R.id.time),
 						Gravity.BOTTOM, 0, 0);
 				datePicker
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -185,7 +185,7 @@ public class UnwellFamily extends BaseFragment {
 			public void onClick(View v) {
 				datePicker = new DatePicker(getActivity());
 				datePicker.showAtLocation(
-						mView.findViewById(R.id.treatment_time), Gravity.BOTTOM,
+						(View) mView.findViewById(R.id.treatment_time), Gravity.BOTTOM,
 						0, 0);
 				datePicker
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -180,7 +180,7 @@ public class UnwellInjury extends BaseFragment {
 				// A new picker is made on every tap. The dismiss listener reads the shared
 				// datePicker field at dismiss time and copies its age text into the field.
 				datePicker = new DatePicker(getActivity());
-				datePicker.showAtLocation(mView.findViewById(R.id.time),
+				datePicker.showAtLocation((View) mView.findViewById(R.id.time),
 						Gravity.BOTTOM, 0, 0);
 				datePicker
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -200,7 +200,7 @@ public class UnwellInjury extends BaseFragment {
 				datePicker = new DatePicker(getActivity());
 				datePicker
 						.showAtLocation(
-								mView.findViewById(R.id.treatment_time),
+								(View) mView.findViewById(R.id.treatment_time),
 								Gravity.BOTTOM, 0, 0);
 				datePicker
 						.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -160,7 +160,7 @@ public class UnwellOperation extends BaseFragment {
 				// A new picker is created on every tap. When it closes, its age value becomes the
 				// shown time.
 				datePicker = new DatePicker(getActivity());
-				datePicker.showAtLocation(mView.findViewById(R.id.operation_time), Gravity.BOTTOM, 0, 0);
+				datePicker.showAtLocation((View) mView.findViewById(R.id.operation_time), Gravity.BOTTOM, 0, 0);
 				datePicker.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {

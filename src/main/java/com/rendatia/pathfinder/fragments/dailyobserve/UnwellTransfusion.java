@@ -153,7 +153,7 @@ public class UnwellTransfusion extends BaseFragment{
 				// A new picker is created on each tap. Whatever its age field holds when dismissed
 				// is written into startTime, even if the user picks nothing.
 				datePicker=new DatePicker(getActivity());
-				datePicker.showAtLocation(mView.findViewById(R.id.transfuse_time), Gravity.BOTTOM, 0, 0);
+				datePicker.showAtLocation((View) mView.findViewById(R.id.transfuse_time), Gravity.BOTTOM, 0, 0);
 				datePicker.setOnDismissListener(new PopupWindow.OnDismissListener(){
 					@Override
 					public void onDismiss() {

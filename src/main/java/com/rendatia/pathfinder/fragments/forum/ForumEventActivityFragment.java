@@ -96,6 +96,7 @@ public class ForumEventActivityFragment extends BaseFragment{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent(getActivity(),ForumEventDetailActivity.class);
+				intent.putExtra(ForumEventDetailActivity.EVENTID, entry.getData().get(arg2).getId());
 				startActivity(intent);
 
 				

@@ -687,7 +687,7 @@ public class ForumExpertGroupDataFragment extends BaseFragment implements
 	private void LoadGroupMembers(String userType, final boolean flag) {
 		String orderBy = "2";
 		String userName = null;
-		String groupId = groupListData.getGroupId();
+		Long groupId = groupListData.getGroupId();
 		String userid = null;
 		Long startIndex = 0l;
 		// The request starts at index 0 with length 1000, so the whole member list comes back in a
@@ -779,7 +779,7 @@ public class ForumExpertGroupDataFragment extends BaseFragment implements
 
 	/** 加载评论列表 */
 	private void loadGroupReviewList(final boolean flag) {
-		String groupId = groupListData.getGroupId();
+		Long groupId = groupListData.getGroupId();
 		String userId = null;
 		Long startIndex = 0L;
 		// Up to 100 reviews are requested, although only three are drawn inline.

@@ -504,16 +504,16 @@ public class ForumExpertPublicGroupDataFragment extends BaseFragment{
 		String platformId = null;
 		// Null search fields request an unfiltered list. Starting at index 0 with length 100 loads
 		// at most the first 100 experts of this group.
-		String groupId = groupListData.getGroupId();		
+		Long groupId = groupListData.getGroupId();		
 		String orderBy = null;
 		Long startIndex = (long) 0;
 		Long length  = (long) 100;
 		if (flag) {
 			showProgressDialog();			
 		}
-		params = RequestParamsHelper.getForumExpertListData(searchKey, searchType,
-				platformId, groupId,
-				orderBy, startIndex, length);
+		params = RequestParamsHelper.getForumExpertListData(orderBy, searchType,
+				searchKey, groupId,
+				platformId, startIndex, length);
 		mAsyncHttpClient.post(getActivity(),
 				NetLayerConfigParams.BASE_URL, null, params,
 				NetLayerConfigParams.CONTENT_TYPE, new BaseHttpResponseHandler(
@@ -570,7 +570,7 @@ public class ForumExpertPublicGroupDataFragment extends BaseFragment{
 			showProgressDialog();
 		}
 		String platformId = "";
-		String groupId = groupListData.getGroupId();
+		Long groupId = groupListData.getGroupId();
 		String topicId = null;
 		String orderBy = "1";
 		Long startIndex = (long) 0;

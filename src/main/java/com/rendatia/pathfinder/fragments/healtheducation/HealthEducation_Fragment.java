@@ -101,6 +101,7 @@ public class HealthEducation_Fragment extends BaseFragment implements
 		// for the local cache in the DAO.
 		subTypeString = bundle.getString(SUBTYPE);
 		name = bundle.getString(NAME);
+		collectionString = bundle.getString(COLLECTION, "");
 	}
 
 	@Override

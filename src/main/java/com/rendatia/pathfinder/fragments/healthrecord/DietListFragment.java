@@ -550,7 +550,7 @@ public class DietListFragment extends BaseFragment implements OnClickListener,Vi
 			// no action for these controls
 		} else if (viewId == R.id.diet_info_mealtime) {
 			birth = new DatePicker(getActivity());
-			birth.showAtLocation(mView.findViewById(R.id.diet_info_detail_edit),
+			birth.showAtLocation((View) mView.findViewById(R.id.diet_info_detail_edit),
 					Gravity.BOTTOM, 0, 0);
 			// The mealtime text is taken from the picker however the popup is closed.
 			birth.setOnDismissListener(new PopupWindow.OnDismissListener() {

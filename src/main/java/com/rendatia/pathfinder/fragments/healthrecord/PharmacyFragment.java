@@ -194,9 +194,9 @@ public class PharmacyFragment extends BaseFragment implements
 	private void loadDetailData() {
 		showLoading();
 		mAsyncHttpClient.post(getActivity(), NetLayerConfigParams.BASE_URL,
-				null, RequestParamsHelper.getDailyObserveFamilyDetail(id),
+				null, RequestParamsHelper.getPharmacyDetail(id),
 				NetLayerConfigParams.CONTENT_TYPE,
-				new BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+				new BaseHttpResponseHandler(ReturnInfo.class) {
 
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
@@ -355,7 +355,7 @@ public class PharmacyFragment extends BaseFragment implements
 		mAsyncHttpClient.post(getActivity(), NetLayerConfigParams.BASE_URL,
 				null, RequestParamsHelper.getPharmacyList(null),
 				NetLayerConfigParams.CONTENT_TYPE,
-				new BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+				new BaseHttpResponseHandler(ReturnInfo.class) {
 
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
@@ -419,7 +419,7 @@ public class PharmacyFragment extends BaseFragment implements
 				null,
 				RequestParamsHelper.uploadOrAddPharmacy("add", mEntity, id),
 				NetLayerConfigParams.CONTENT_TYPE,
-				new BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+				new BaseHttpResponseHandler(ReturnInfo.class) {
 
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {

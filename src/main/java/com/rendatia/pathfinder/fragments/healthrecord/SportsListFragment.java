@@ -450,7 +450,7 @@ public class SportsListFragment extends BaseFragment implements OnClickListener,
 			// A new picker is made on each tap. On dismiss, its age value is copied into the
 			// meal-time field.
 			birth = new DatePicker(getActivity());
-			birth.showAtLocation(mView.findViewById(R.id.diet_info_detail_edit), Gravity.BOTTOM, 0, 0);
+			birth.showAtLocation((View) mView.findViewById(R.id.diet_info_detail_edit), Gravity.BOTTOM, 0, 0);
 			birth.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {

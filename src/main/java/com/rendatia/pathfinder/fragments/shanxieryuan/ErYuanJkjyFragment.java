@@ -169,7 +169,7 @@ public class ErYuanJkjyFragment extends BaseFragment implements AdapterView.OnIt
 			showLoading(loading);
 		}
 		mAsyncHttpClient.post(getActivity(), NetLayerConfigParams.BASE_URL, null, rp, NetLayerConfigParams.CONTENT_TYPE,
-				new BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+				new BaseHttpResponseHandler(ReturnInfo.class) {
 					@Override
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						if (response == null) {

@@ -180,7 +180,7 @@ public class TimeScaleDetailFragment extends BaseFragment {
                 null,
                 RequestParamsHelper.setTimeScaleFinishState(mData.getTemplateId(), mData.getId()),
                 NetLayerConfigParams.CONTENT_TYPE,
-                new BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+                new BaseHttpResponseHandler(ReturnInfo.class) {
 
                     @Override
                     protected void onSuccess(int statusCode, ReturnInfo response) {

@@ -1,5 +1,7 @@
 package com.rendatia.pathfinder.model.encylopedia;
 
+import com.rendatia.pathfinder.model.encyclopedia.ResultData;
+
 import java.util.Comparator;
 
 /**

@@ -79,6 +79,10 @@ public class SubPregnancyTestListActivity extends BaseActivity implements
 	private void loadData() {
 		mEntities = assessOperator
 				.getPregnancyDetailEntityInfo(SubPregnancyTestListActivity.this);
+		// The table holds the checks of the period loaded last; another period's rows don't count.
+		if (mEntities != null && mEntities.size() > 0 && !String.valueOf(yqid).equals(mEntities.get(0).getYqid())) {
+			mEntities = null;
+		}
 		// A null or empty local result triggers the network fetch; a non-empty cache is only
 		// replaced through pull to refresh.
 		if (mEntities != null && mEntities.size() > 0) {
@@ -98,7 +102,8 @@ public class SubPregnancyTestListActivity extends BaseActivity implements
 				.showProgressDialog(SubPregnancyTestListActivity.this);
 		task.execute(
 				new BasicNameValuePair("actionType", "CommonTest"),
-				new BasicNameValuePair("actionCode", "yunjian"));
+				new BasicNameValuePair("actionCode", "yunjian"),
+				new BasicNameValuePair("yunqiId", yqid));
 	}
 
 	/**

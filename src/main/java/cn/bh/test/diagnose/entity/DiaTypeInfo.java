@@ -1,0 +1,5 @@
+package cn.bh.test.diagnose.entity;
+
+/** A question type (section) of a diagnosis template; held in DiaTemplateInfo's type list. */
+public class DiaTypeInfo {
+}

@@ -1,0 +1,101 @@
+package cn.bh.test.observation.entity;
+
+
+/**
+ * 观察项目的一条记录（界面用）
+ */
+public class ItemRecordVo implements java.io.Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private Long id;
+	private Long itemId;
+	private String name;
+	private String unit;
+	private String functionType;
+	private boolean important;
+	private String memo;
+	private String recordDate;
+	private String recordTime;
+	private String recordValue;
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public Long getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(Long itemId) {
+		this.itemId = itemId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
+
+	public String getFunctionType() {
+		return functionType;
+	}
+
+	public void setFunctionType(String functionType) {
+		this.functionType = functionType;
+	}
+
+	public boolean getImportant() {
+		return important;
+	}
+
+	public void setImportant(boolean important) {
+		this.important = important;
+	}
+
+	public String getMemo() {
+		return memo;
+	}
+
+	public void setMemo(String memo) {
+		this.memo = memo;
+	}
+
+	public String getRecordDate() {
+		return recordDate;
+	}
+
+	public void setRecordDate(String recordDate) {
+		this.recordDate = recordDate;
+	}
+
+	public String getRecordTime() {
+		return recordTime;
+	}
+
+	public void setRecordTime(String recordTime) {
+		this.recordTime = recordTime;
+	}
+
+	public String getRecordValue() {
+		return recordValue;
+	}
+
+	public void setRecordValue(String recordValue) {
+		this.recordValue = recordValue;
+	}
+}

@@ -1,0 +1,63 @@
+package com.rendatia.pathfinder.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bh.sydey.R;
+import com.rendatia.pathfinder.model.education.entity.HealthEducation;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Rows of the health-lecture lists: icon, title and date of each article.
+ */
+public class HealthEducationAdapter extends BaseAdapter {
+
+	private final LayoutInflater inflater;
+	private List<HealthEducation> data;
+
+	public HealthEducationAdapter(Context context, List<HealthEducation> data) {
+		this.inflater = LayoutInflater.from(context);
+		this.data = data;
+	}
+
+	/** Shows another list (the screens replace their list on every load). */
+	public void refresh(List<HealthEducation> data) {
+		this.data = data;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return data == null ? 0 : data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = inflater.inflate(R.layout.educations_listview_item, parent, false);
+		HealthEducation item = data.get(position);
+		((TextView) convertView.findViewById(R.id.tv_health_education_title)).setText(item.getTitle());
+		((TextView) convertView.findViewById(R.id.tv_health_education_date)).setText(item.getDate());
+		ImageView icon = (ImageView) convertView.findViewById(R.id.iv_health_education_item_icon);
+		if (item.getIconUrl() != null && ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().displayImage(item.getIconUrl(), icon);
+		return convertView;
+	}
+}

@@ -1,0 +1,86 @@
+package com.rendatia.pathfinder.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.rendatia.pathfinder.MyApplication;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
+import com.loopj.android.db.BaseOpenHelper;
+
+import java.sql.SQLException;
+
+/**
+ * The app's one ORMLite database, shared by every screen (BaseActivity.getHelper()) and the DAOs
+ * they hand it to. Each table is an entity class of TABLES; missing tables are created when the
+ * database opens or upgrades.
+ */
+public class BHOpenHelper extends BaseOpenHelper {
+	public static final String DATABASE_NAME = "sydey.db";
+	public static final int DATABASE_VERSION = 1;
+
+	/** The @DatabaseTable entities kept in this database. */
+	static final Class<?>[] TABLES = {
+		com.rendatia.pathfinder.model.appointment.TableDuty.class,
+		com.rendatia.pathfinder.model.Expert.entity.ExpertEntity.class,
+		com.rendatia.pathfinder.model.Expert.entity.ExpertDetailEntity.class,
+		com.rendatia.pathfinder.model.Expert.entity.DepartmentEntity.class,
+		com.rendatia.pathfinder.model.Treatment.entity.MarryEntity.class,
+		com.rendatia.pathfinder.model.Treatment.entity.PregnancyEntity.class,
+		com.rendatia.pathfinder.model.Treatment.entity.SubPregnancyEntity.class,
+		com.rendatia.pathfinder.model.Treatment.entity.VaccineEntity.class,
+		com.rendatia.pathfinder.model.Treatment.entity.ChildrenEntity.class,
+		com.rendatia.pathfinder.model.eryuan.SpecialtyIntroductionEntity.class,
+		com.rendatia.pathfinder.model.eryuan.SpecialtyNewsEntity.class,
+		com.rendatia.pathfinder.model.education.entity.HealthEducation.class,
+		com.rendatia.pathfinder.model.education.entity.HealthEducationContent.class,
+		com.rendatia.pathfinder.model.news.entity.News.class,
+		com.rendatia.pathfinder.model.news.entity.NewsContent.class,
+		cn.bh.test.cure3.entity.GuidePatient.class,
+		com.rendatia.pathfinder.model.encyclopedia.Encyclopedia.class,
+		com.rendatia.pathfinder.model.sbnk.SBNKSymptom.class,
+		com.rendatia.pathfinder.model.sbnk.TypeInfo.class,
+		com.rendatia.pathfinder.model.sbnk.QuestionInfo.class,
+		com.rendatia.pathfinder.model.sbnk.Answer.class,
+		com.rendatia.pathfinder.model.sbnk.ProgramInfo.class,
+	};
+
+	private static BHOpenHelper instance;
+	/** The application the shared instance was opened for; a new one gets a new helper. */
+	private static Context owner;
+
+	public BHOpenHelper(Context context, String databaseName,
+			SQLiteDatabase.CursorFactory factory, int databaseVersion) {
+		super(context, databaseName, factory, databaseVersion);
+	}
+
+	public static synchronized BHOpenHelper getInstance() {
+		Context app = MyApplication.getInstance().getApplicationContext();
+		if (instance == null || owner != app) {
+			instance = new BHOpenHelper(app, DATABASE_NAME, null, DATABASE_VERSION);
+			owner = app;
+		}
+		return instance;
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
+		createTables(connectionSource);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion,
+			int newVersion) {
+		createTables(connectionSource);
+	}
+
+	private void createTables(ConnectionSource connectionSource) {
+		try {
+			for (Class<?> table : TABLES) {
+				TableUtils.createTableIfNotExists(connectionSource, table);
+			}
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.rendatia.pathfinder.model.compare;
+
+/**
+ * A recommended expert template of a test result (id is the template uuid).
+ */
+public class ExpertTemplateList {
+
+	private String id;
+	private String title;
+	private String imagePath;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getImagePath() {
+		return imagePath;
+	}
+
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+}

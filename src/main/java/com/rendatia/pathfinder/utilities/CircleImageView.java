@@ -1,0 +1,38 @@
+package com.rendatia.pathfinder.utilities;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像: 按视图内切圆裁剪后再画图片.
+ */
+public class CircleImageView extends ImageView {
+
+	private final Path clipPath = new Path();
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float r = Math.min(getWidth(), getHeight()) / 2f;
+		clipPath.reset();
+		clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, r, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clipPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

@@ -1,0 +1,142 @@
+package com.rendatia.pathfinder.activity.appointment;
+
+import static cn.bh.test.hospital.Screens.follow;
+import static cn.bh.test.hospital.Screens.items;
+import static cn.bh.test.hospital.Screens.open;
+import static cn.bh.test.hospital.Screens.started;
+import static cn.bh.test.hospital.Screens.tap;
+import static cn.bh.test.hospital.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.bh.sydey.R;
+import com.rendatia.pathfinder.activity.SYDEYWiseCloudActivity;
+import com.rendatia.pathfinder.activity.expert.ExpertDetailPageActivity;
+import com.rendatia.pathfinder.component.pullrefreshGridview.PullToRefreshGridView;
+import com.rendatia.pathfinder.model.appointment.Department;
+import com.rendatia.pathfinder.model.appointment.TableDuty;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Book a doctor: departments, sub-departments, doctors on duty, a doctor's weekly duty table. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+		TestSupport.signIn();
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (TableDuty d : items(list, TableDuty.class)) out.add(d.getFullname());
+		return out;
+	}
+
+	private static boolean shown(View root, int day, int half) {
+		return ((LinearLayout) root.findViewById(day)).findViewById(half).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void bookADoctorFromTheHomeGrid() {
+		SYDEYWiseCloudActivity home = open(SYDEYWiseCloudActivity.class);
+		home.findViewById(R.id.home_yygh_tv).performClick();
+		AppointmentMainActivity main = follow(home, AppointmentMainActivity.class);
+		GridView departs = ((PullToRefreshGridView) main.findViewById(R.id.departView)).getRefreshableView();
+		TestSupport.waitUntil(() -> !items(departs, Department.class).isEmpty());
+		List<Department> shown = items(departs, Department.class);
+		assertEquals("妇产科", shown.get(1).getDepartName());
+		assertEquals(6, shown.size());
+
+		tap(departs, 1);
+		AppointmentTwoActivity subs = follow(main, AppointmentTwoActivity.class);
+		assertEquals("妇产科", text(subs, R.id.prj_top_text));
+		ListView subList = (ListView) subs.findViewById(R.id.specialty_subdepartment_listview);
+		tap(subList, 0);
+		Intent toExperts = started(subs, AppointmentExpertsActivity.class);
+		assertEquals("产科", toExperts.getStringExtra("depart_name_key"));
+		AppointmentExpertsActivity experts = open(AppointmentExpertsActivity.class, toExperts);
+		ListView doctors = (ListView) experts.findViewById(R.id.exlistview);
+		TestSupport.waitUntil(() -> !names(doctors).isEmpty());
+		assertEquals(Arrays.asList("张丽华"), names(doctors));
+
+		// who is on duty: Thursday morning, Monday afternoon
+		experts.findViewById(R.id.tv_thursday).performClick();
+		assertEquals(Arrays.asList("张丽华"), names(doctors));
+		experts.findViewById(R.id.tv_monday).performClick();
+		assertTrue(names(doctors).isEmpty());
+		experts.findViewById(R.id.rb_appointment_pm).performClick();
+		assertEquals(Arrays.asList("张丽华"), names(doctors));
+
+		tap(doctors, doctors.getHeaderViewsCount());
+		ExpertDetailPageActivity doctor = follow(experts, ExpertDetailPageActivity.class);
+		TestSupport.waitUntil(() -> "主任医师".equals(text(doctor, R.id.expert_detail_doctor_level)));
+		assertEquals("妇产科", text(doctor, R.id.expert_detail_doctor_depart));
+		TestSupport.waitUntil(() -> doctor.findViewById(R.id.thursday) != null);
+		assertTrue(shown(doctor.getWindow().getDecorView(), R.id.thursday, R.id.am));
+		assertTrue(shown(doctor.getWindow().getDecorView(), R.id.monday, R.id.pm));
+	}
+
+	@Test
+	public void doctorsWeeklyDutyTableAndCallLine() {
+		Intent intent = new Intent().putExtra("doctorDetaiId", "1001").putExtra("doctorName", "王建国");
+		AppointmentExpertDetailActivity detail = open(AppointmentExpertDetailActivity.class, intent);
+		TestSupport.waitUntil(() -> "呼吸内科".equals(text(detail, R.id.tv_expert_department)));
+		assertEquals("主任医师", text(detail, R.id.tv_expert_level));
+		View root = detail.getWindow().getDecorView();
+		assertTrue(shown(root, R.id.monday, R.id.am));
+		assertTrue(shown(root, R.id.wednesday, R.id.pm));
+		assertTrue(!shown(root, R.id.tuesday, R.id.am));
+
+		detail.findViewById(R.id.iv_refresh).performClick();
+		Dialog call = ShadowDialog.getLatestDialog();
+		assertNotNull(call);
+		call.findViewById(R.id.appointment_call_ok).performClick();
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:114", dial.getDataString());
+
+		// the second time the detail comes from what the screen kept
+		StubServer.list("hospitalDoctors").remove(0);
+		AppointmentExpertDetailActivity again = open(AppointmentExpertDetailActivity.class, intent);
+		assertEquals("呼吸内科", text(again, R.id.tv_expert_department));
+	}
+
+	@Test
+	public void unknownDoctorLeavesTheTableEmpty() {
+		Intent intent = new Intent().putExtra("doctorDetaiId", "1").putExtra("doctorName", "无此人");
+		AppointmentExpertDetailActivity detail = open(AppointmentExpertDetailActivity.class, intent);
+		TestSupport.waitUntil(() -> detail.mProgressDialog == null);
+		assertEquals("", text(detail, R.id.tv_expert_department));
+		assertTrue(!shown(detail.getWindow().getDecorView(), R.id.monday, R.id.am));
+	}
+
+	@Test
+	public void testScreenOfTheDutyTable() {
+		CAppointmentExpertsActivity screen = open(CAppointmentExpertsActivity.class);
+		assertNotNull(screen.findViewById(R.id.prj_top_text));
+	}
+}

@@ -1,0 +1,109 @@
+package com.rendatia.pathfinder.activity.community;
+
+import static com.rendatia.pathfinder.activity.forum.P8.follow;
+import static com.rendatia.pathfinder.activity.forum.P8.open;
+import static com.rendatia.pathfinder.activity.forum.P8.texts;
+import static com.rendatia.pathfinder.activity.forum.P8.waitText;
+import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.bh.sydey.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.activity.forum.P8;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Job 12: the older community screens - topics, my groups, a group's topics, a topic and its replies, group types, search. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+	@Before
+	public void setUp() {
+		P8.start();
+	}
+
+	private static boolean member(String groupId, String uid) {
+		for (JsonElement e : StubServer.list("forumMembers")) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("groupId").getAsString().equals(groupId) && m.get("uid").getAsString().equals(uid)) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void job12_myGroupOpensItsTopicsATopicAndAReply() {
+		CommunityActivity home = open(CommunityActivity.class);
+		waitText(home, "孕早期需要注意什么");
+		home.findViewById(R.id.community_bar_mygroup_tv).performClick();
+		waitText(home, "宝宝成长圈");
+		P8.tap((AdapterView<?>) home.findViewById(R.id.community_myGroup), 0);
+		CommunityTopicListActivity topics = follow(home, CommunityTopicListActivity.class);
+		waitText(topics, "宝宝夜里哭闹怎么办");
+		AdapterView<?> list = (AdapterView<?>) topics.findViewById(R.id.topicXListView);
+		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		P8.started(topics, CommunityCreateTopicActivity.class);
+		P8.tap(list, 1);
+		CommunityTopicDetailActivity topic = follow(topics, CommunityTopicDetailActivity.class);
+		waitText(topic, "可以试试建立规律的作息。");
+		topic.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		CommunityReplyTopicActivity reply = follow(topic, CommunityReplyTopicActivity.class);
+		((EditText) reply.findViewById(R.id.replytopic_content_edt)).setText("我家也是这样");
+		reply.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		TestSupport.waitUntil(() -> StubServer.find("forumReplies", "content", "我家也是这样") != null);
+		assertEquals("202", StubServer.find("forumReplies", "content", "我家也是这样").get("topicId").getAsString());
+	}
+
+	@Test
+	public void job12_searchGroupsByTagAndBrowseGroupTypes() {
+		CommunityActivity home = open(CommunityActivity.class);
+		home.findViewById(R.id.community_top_search_rightBtn).performClick();
+		CommunitySearchGroupActivity search = follow(home, CommunitySearchGroupActivity.class);
+		waitText(search, "产检");
+		AdapterView<?> tags = (AdapterView<?>) search.findViewById(R.id.searchGroup_gridview);
+		tagIndex = -1;
+		for (int i = 0; i < tags.getAdapter().getCount(); i++) {
+			if ("产检".equals(((com.rendatia.pathfinder.model.community.TeamGroupMode) tags.getAdapter().getItem(i)).getTagName())) tagIndex = i;
+		}
+		P8.tap(tags, tagIndex);
+		waitText(search, "孕期交流圈");
+		assertFalse(P8.rowsText((AdapterView<?>) search.findViewById(R.id.searchGroup_Result_List)).contains("宝宝成长圈"));
+
+		CommunityGroupTypeActivity types = open(CommunityGroupTypeActivity.class);
+		waitText(types, "育儿");
+		P8.tap((AdapterView<?>) types.findViewById(R.id.Community_groupType_List), 1);
+		waitText(types, "宝宝成长圈");
+	}
+
+	@Test
+	public void job12_joinAndLeaveAGroupFromItsTopicList() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicListActivity.class)
+				.putExtra("GROUPID", "101").putExtra("GROUPNAME", "孕期交流圈").putExtra("FLAGING", "joingroup");
+		CommunityTopicListActivity topics = open(CommunityTopicListActivity.class, intent);
+		waitText(topics, "孕早期需要注意什么");
+		assertFalse(member("101", "13800000000"));
+		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		TestSupport.waitUntil(() -> member("101", "13800000000"));
+
+		topics = open(CommunityTopicListActivity.class, intent);
+		waitText(topics, "孕早期需要注意什么");
+		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> !member("101", "13800000000"));
+	}
+}

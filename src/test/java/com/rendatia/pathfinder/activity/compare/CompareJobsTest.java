@@ -1,0 +1,150 @@
+package com.rendatia.pathfinder.activity.compare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bh.sydey.R;
+import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.model.compare.HealthCompareHelper;
+import com.rendatia.pathfinder.utilities.GlobalParams;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Jobs 5 and 6: compare my health with others; health topic pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CompareJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+		GlobalParams.setInstance(null);
+		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		HealthCompareHelper.setEntry(HealthCompareHelper.ENTRY_COMPARE);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static ExpandableListView questions(HealthCompareQuestionActivity q) {
+		ExpandableListView nls = q.findViewById(R.id.child_question_lv);
+		TestSupport.waitUntil(() -> nls.getExpandableListAdapter() != null);
+		return nls;
+	}
+
+	private static String question(ExpandableListView nls) {
+		return ((com.rendatia.pathfinder.model.compare.Question) nls.getExpandableListAdapter().getGroup(0))
+				.getQuestion();
+	}
+
+	@Test
+	public void takeATestAfterItsPreQuestionAndReadScoreAndRecommendations() {
+		HealthCompareActivity tests = Robolectric.buildActivity(HealthCompareActivity.class).setup().get();
+		ViewPager pager = tests.findViewById(R.id.pager);
+		TestSupport.waitUntil(() -> pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("生活方式", pager.getAdapter().getPageTitle(0));
+
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class);
+		open.putExtra("id", 9501);
+		open.putExtra("name", "睡眠质量自测");
+		HealthCompareIntroActivity intro = Robolectric.buildActivity(HealthCompareIntroActivity.class, open).setup().get();
+		LinearLayout pre = intro.findViewById(R.id.intro_question_container);
+		TestSupport.waitUntil(() -> pre.getChildCount() == 3);
+		assertEquals("您的年龄段", ((TextView) pre.getChildAt(0)).getText().toString());
+		pre.getChildAt(1).performClick(); // under 60: the daytime question does not apply
+		intro.findViewById(R.id.health_compare_intro_start).performClick();
+
+		HealthCompareQuestionActivity q = next(intro, HealthCompareQuestionActivity.class);
+		ExpandableListView nls = questions(q);
+		assertEquals("您每晚入睡需要多长时间？", question(nls));
+		nls.performItemClick(null, 1, 0); // within 30 minutes
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您夜里会醒几次？", question(nls));
+		nls.performItemClick(null, 2, 0); // twice or more: the last question left
+
+		HealthCompareDetailActivity result = next(q, HealthCompareDetailActivity.class);
+		WebView web = result.findViewById(R.id.child_assessment_detail);
+		TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		String text = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(text, text.contains("您的得分为60分"));
+		assertTrue(text, text.contains("超过了100%的参与者"));
+		JsonObject saved = StubServer.list("evaluatingResults").get(0).getAsJsonObject();
+		assertEquals(60, saved.get("score").getAsInt());
+		assertEquals("13800000000", saved.get("userId").getAsString());
+	}
+
+	@Test
+	public void topicPageShowsItsDoctorAndTestsAndRunsATest() {
+		HealthCompareTopicListActivity topics = Robolectric.buildActivity(HealthCompareTopicListActivity.class).setup().get();
+		ListView list = topics.findViewById(R.id.health_compare_listview);
+		TestSupport.waitUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		HealthCompareTopicDetailActivity topic = next(topics, HealthCompareTopicDetailActivity.class);
+		TextView doctor = topic.findViewById(R.id.doctor_name);
+		TestSupport.waitUntil(() -> "王建国".equals(doctor.getText().toString()));
+		assertEquals("粉丝: 0", ((TextView) topic.findViewById(R.id.doctor_fans)).getText().toString());
+		ViewPager pager = topic.findViewById(R.id.fragment_pager);
+		TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+		ListView tests = pager.findViewById(R.id.health_compare_frg_listview);
+		TestSupport.waitUntil(() -> tests.getAdapter() != null && tests.getAdapter().getCount() == 1);
+
+		// the test of the topic: the result screen scores it, the details list the answers
+		HealthCompareHelper.setEntry(HealthCompareHelper.ENTRY_TOPIC);
+		tests.performItemClick(null, 0, 0);
+		HealthCompareQuestionActivity q = next(topic, HealthCompareQuestionActivity.class);
+		ExpandableListView nls = questions(q);
+		nls.performItemClick(null, 2, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		nls.performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		nls.performItemClick(null, 2, 0); // no pre-question here: the daytime question is asked
+		HealthCompareResultActivity result = next(q, HealthCompareResultActivity.class);
+		WebView web = result.findViewById(R.id.child_assessment_detail);
+		TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("您的得分为50分"));
+		result.findViewById(R.id.look_particulars_bt).performClick();
+		HealthCompareAnswerDetailActivity answers = next(result, HealthCompareAnswerDetailActivity.class);
+		ListView rows = answers.findViewById(R.id.listview);
+		assertEquals(3, rows.getAdapter().getCount());
+	}
+
+	@Test
+	public void unknownTestAndEmptyAnswersAreRefused() {
+		HealthCompareIntroActivity intro = Robolectric.buildActivity(HealthCompareIntroActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class).putExtra("id", 1))
+				.setup().get();
+		TestSupport.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("测试不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((LinearLayout) intro.findViewById(R.id.intro_question_container)).getChildCount());
+	}
+}

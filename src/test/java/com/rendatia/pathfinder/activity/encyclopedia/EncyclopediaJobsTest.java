@@ -1,0 +1,90 @@
+package com.rendatia.pathfinder.activity.encyclopedia;
+
+import static cn.bh.test.cure3.P5.follow;
+import static cn.bh.test.cure3.P5.open;
+import static cn.bh.test.cure3.P5.rows;
+import static cn.bh.test.cure3.P5.shown;
+import static cn.bh.test.cure3.P5.tap;
+import static cn.bh.test.cure3.P5.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bh.sydey.R;
+import com.rendatia.pathfinder.adapter.SelfExam;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Encyclopedia by body part and initial letter; what a lab or physical test means. */
+@RunWith(RobolectricTestRunner.class)
+public class EncyclopediaJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+	}
+
+	@Test
+	public void diseaseByBodyPartAndInitialLetter() {
+		EncyclopediaActivity home = open(EncyclopediaActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EncyclopediaActivity.class));
+		tap((ListView) home.findViewById(R.id.self_exam_listview), 0); // 疾病
+		BodyActivity body = follow(home, BodyActivity.class);
+		ListView parts = (ListView) body.findViewById(R.id.body_listview);
+		assertEquals("腹部", rows(parts, "name").get(3));
+		tap(parts, parts.getHeaderViewsCount() + 3);
+
+		InitialActivity initial = follow(body, InitialActivity.class);
+		GridView letters = (GridView) initial.findViewById(R.id.initial_gridview);
+		TestSupport.waitUntil(() -> letters.getAdapter() != null && letters.getAdapter().getCount() > 0);
+		List<String> shownLetters = new ArrayList<>();
+		for (int i = 0; i < letters.getAdapter().getCount(); i++) {
+			SelfExam e = (SelfExam) letters.getAdapter().getItem(i);
+			shownLetters.add(e.getKey() + e.getValue());
+		}
+		assertEquals(Arrays.asList("J1", "X1"), shownLetters); // 急性胃炎, 小儿腹泻
+		tap(letters, 0);
+
+		SelectDiseaseActivity select = follow(initial, SelectDiseaseActivity.class);
+		ListView diseases = (ListView) select.findViewById(R.id.forecast_listview);
+		assertEquals(Arrays.asList("急性胃炎"), shown(diseases, "name"));
+		tap(diseases, diseases.getHeaderViewsCount());
+
+		EncyclopediaDetailActivity entry = follow(select, EncyclopediaDetailActivity.class);
+		TestSupport.waitUntil(() -> text(entry, R.id.disease_detail_instroduce).equals("胃黏膜的急性炎症。"));
+		assertEquals("饮食不洁、酗酒。", text(entry, R.id.disease_detail_cause_text));
+	}
+
+	@Test
+	public void whatALabTestMeans() {
+		CheckSelectActivity classes = open(CheckSelectActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CheckSelectActivity.class));
+		ListView chemical = (ListView) classes.findViewById(R.id.check_huaxue_leap_listview);
+		assertEquals(Arrays.asList("血液检查", "尿液检查"), shown(chemical, "name"));
+		tap(chemical, chemical.getHeaderViewsCount());
+
+		CheckSelectItemActivity items = follow(classes, CheckSelectItemActivity.class);
+		ListView tests = (ListView) items.findViewById(R.id.select_main_disease_listview);
+		assertEquals(Arrays.asList("血红蛋白", "白细胞计数"), shown(tests, "name"));
+		tap(tests, 1);
+
+		HealthDetailActivity meaning = follow(items, HealthDetailActivity.class);
+		TestSupport.waitUntil(() -> text(meaning, R.id.jyjc_detail_normalval_text).length() > 0);
+		assertEquals("4-10 ×10^9/L", text(meaning, R.id.jyjc_detail_normalval_text));
+		assertEquals("升高多见于细菌感染。", text(meaning, R.id.jyjc_detail_clinicalSignificance_text));
+	}
+}

@@ -1,0 +1,246 @@
+package com.rendatia.pathfinder.activity.forum;
+
+import static com.rendatia.pathfinder.activity.forum.P8.follow;
+import static com.rendatia.pathfinder.activity.forum.P8.open;
+import static com.rendatia.pathfinder.activity.forum.P8.texts;
+import static com.rendatia.pathfinder.activity.forum.P8.waitText;
+import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bh.sydey.R;
+import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.utilities.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Jobs of the community (forum): home, groups, experts, search, a group's page, threads, messages, events. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumJobsTest {
+
+	@Before
+	public void setUp() {
+		P8.start();
+	}
+
+	private static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	private static ForumGroupListActivity groups(String category) {
+		ForumGroupListActivity list = open(ForumGroupListActivity.class,
+				intent(ForumGroupListActivity.class).putExtra("FORUM_GROUPTYPE", category));
+		return list;
+	}
+
+	/** Opens the group page of `name` from the group list of its category. */
+	private static ForumExpertGroupMainActivity groupPage(String category, String name) {
+		ForumGroupListActivity list = groups(category);
+		waitText(list, name);
+		P8.tap((ListView) list.findViewById(R.id.forum_perhaps_expert_list), 0);
+		return follow(list, ForumExpertGroupMainActivity.class);
+	}
+
+	private static boolean member(String groupId, String uid) {
+		for (com.google.gson.JsonElement e : StubServer.list("forumMembers")) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("groupId").getAsString().equals(groupId) && m.get("uid").getAsString().equals(uid)) return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void job1_communityHomeShowsHotGroupsHotExpertsAndDepartments() {
+		ForumMainActivity home = open(ForumMainActivity.class);
+		waitText(home, "孕期交流圈");
+		waitText(home, "王医生");
+		assertTrue(texts(home).contains("孕产"));
+		home.findViewById(R.id.forum_main_hotexpert_tab_tv).performClick();
+		waitText(home, "妇产科");
+	}
+
+	@Test
+	public void job2_groupsOfACategoryAndExpertsOfADepartment() {
+		ForumGroupListActivity list = groups("育儿");
+		waitText(list, "宝宝成长圈");
+		assertFalse(texts(list).contains("孕期交流圈"));
+
+		ForumExpertListActivity experts = open(ForumExpertListActivity.class,
+				intent(ForumExpertListActivity.class).putExtra("FORUM_DEPARTMENT", "儿科"));
+		waitText(experts, "李医生");
+		assertFalse(texts(experts).contains("王医生"));
+		P8.tap((ListView) experts.findViewById(R.id.forum_perhaps_expert_list), 0);
+		Intent expert = P8.started(experts, ForumExpertActivity.class);
+		assertEquals("doc_li", expert.getStringExtra("uid"));
+	}
+
+	@Test
+	public void job3_searchFindsGroupsAndKeepsTheHistory() {
+		ForumSearchActivity search = open(ForumSearchActivity.class,
+				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜圈子"));
+		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("宝宝");
+		search.findViewById(R.id.forum_main_search_btn).performClick();
+		waitText(search, "宝宝成长圈");
+		assertFalse(texts(search).contains("孕期交流圈"));
+		assertTrue(SharedPreferencesUtils.getForumHistorySearch(search).contains("宝宝"));
+	}
+
+	@Test
+	public void job4_groupPageShowsItsDataAndTopicsAndJoinsAndLeaves() {
+		ForumExpertGroupMainActivity page = groupPage("孕产", "孕期交流圈");
+		waitText(page, "孕期问题交流与答疑");
+		waitText(page, "医生回答很专业");
+
+		page.findViewById(R.id.forum_expertgroup_concentgroup_tv).performClick();
+		waitToast("加入圈子成功");
+		assertTrue(member("101", "13800000000"));
+
+		page.findViewById(R.id.forum_expertgroup_concentgroup_tv).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitToast("成功退出该圈子");
+		assertFalse(member("101", "13800000000"));
+
+		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
+		waitText(page, "孕早期需要注意什么");
+	}
+
+	@Test
+	public void job5_followAndUnfollowTheGroupsDoctor() {
+		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈");
+		waitText(page, "李医生");
+		page.findViewById(R.id.forum_expert_publicgroup_zan).performClick();
+		waitToast("关注成功");
+		TestSupport.waitUntil(() -> StubServer.find("personalFollows", "attentionUid", "doc_li") != null);
+		page.findViewById(R.id.forum_expert_publicgroup_zan).performClick();
+		waitToast("取消关注成功");
+		assertEquals(null, StubServer.find("personalFollows", "attentionUid", "doc_li"));
+	}
+
+	@Test
+	public void job6_reviewAGroupAndReadAllReviews() {
+		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈");
+		waitText(page, "李医生");
+		page.findViewById(R.id.forum_expert_publicgroup_addComment).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.message_content)).setText("圈子氛围很好");
+		dialog.findViewById(R.id.message_send).performClick();
+		TestSupport.waitUntil(() -> StubServer.find("forumGroupReviews", "content", "圈子氛围很好") != null);
+		waitText(page, "圈子氛围很好");
+
+		page.findViewById(R.id.forum_expertpublicgroup_data_comment_more_tv).performClick();
+		ForumUserReviewListActivity all = follow(page, ForumUserReviewListActivity.class);
+		waitText(all, "圈子氛围很好");
+	}
+
+	@Test
+	public void job7_readAThreadReplyAndPostANewTopic() {
+		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈");
+		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
+		waitText(page, "宝宝夜里哭闹怎么办");
+		ListView topics = (ListView) page.findViewById(R.id.forum_expertgroup_new_listview);
+		P8.tap(topics, topics.getHeaderViewsCount());
+		ForumThreadDetailsActivity thread = follow(page, ForumThreadDetailsActivity.class);
+		waitText(thread, "可以试试建立规律的作息。");
+		((EditText) thread.findViewById(R.id.comment_et)).setText("谢谢医生");
+		thread.findViewById(R.id.send).performClick();
+		waitText(thread, "谢谢医生");
+
+		page.findViewById(R.id.forum_expertgroup_createtopic_tv).performClick();
+		ForumCreateTopicActivity create = follow(page, ForumCreateTopicActivity.class);
+		((EditText) create.findViewById(R.id.createtopic_title_edt)).setText("辅食什么时候加");
+		((EditText) create.findViewById(R.id.createtopic_content_edt)).setText("宝宝五个月了");
+		create.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		TestSupport.waitUntil(() -> StubServer.find("forumTopics", "title", "辅食什么时候加") != null);
+		assertEquals("102", StubServer.find("forumTopics", "title", "辅食什么时候加").get("groupId").getAsString());
+	}
+
+	@Test
+	public void job8_myGroupsFollowedDoctorsAUsersPageAndAMedal() {
+		JsonObject follow = new JsonObject();
+		follow.addProperty("userId", "13800000000");
+		follow.addProperty("attentionUid", "doc_li");
+		StubServer.list("personalFollows").add(follow);
+		android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction()
+				.add(android.R.id.content, new com.rendatia.pathfinder.fragments.forum.ForumGroupListFragment()).commitNow();
+		waitText(host, "李医生");
+		host.findViewById(R.id.community).performClick();
+		waitText(host, "宝宝成长圈");
+
+		ForumSearchActivity search = open(ForumSearchActivity.class,
+				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜用户"));
+		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("张三");
+		search.findViewById(R.id.forum_main_search_btn).performClick();
+		waitText(search, "张三");
+		ListView users = null;
+		for (ListView l : P8.lists(search)) if (P8.rowsText(l).contains("张三")) users = l;
+		P8.tap(users, 0);
+		ForumMyPageActivity page = follow(search, ForumMyPageActivity.class);
+		waitText(page, "准妈妈");
+
+		ForumExpertGroupMainActivity group = groupPage("孕产", "孕期交流圈");
+		waitText(group, "主任医师");
+		group.findViewById(R.id.doctor_level_rela).performClick();
+		ForumMedalDetailActivity medal = follow(group, ForumMedalDetailActivity.class);
+		assertTrue(texts(medal).contains("医生级别勋章"));
+	}
+
+	@Test
+	public void job9_myMessagesAndTheRepliesToMyPosts() {
+		ForumNotificationActivity inbox = open(ForumNotificationActivity.class);
+		waitText(inbox, "您好，宝宝最近情况如何？");
+		waitText(inbox, "可以试试建立规律的作息。");
+		inbox.findViewById(R.id.emit_rb).performClick();
+		TestSupport.waitUntil(() -> !texts(inbox).contains("您好，宝宝最近情况如何？"));
+	}
+
+	@Test
+	public void job10_eventsListDetailWithCommentsAndVideo() {
+		ForumEventActivity events = open(ForumEventActivity.class);
+		waitText(events, "孕妇学校公开课");
+		P8.tap((ListView) events.findViewById(R.id.forum_event_listview), 0);
+		ForumEventDetailActivity detail = follow(events, ForumEventDetailActivity.class);
+		waitText(detail, "讲得很清楚，很有收获");
+		((EditText) detail.findViewById(R.id.review_content)).setText("期待下一期");
+		detail.findViewById(R.id.send_review).performClick();
+		waitText(detail, "期待下一期");
+		assertEquals("601", StubServer.find("forumEventReviews", "content", "期待下一期").get("activityId").getAsString());
+		detail.findViewById(R.id.play_tv).performClick();
+		P8.started(detail, ForumEventPlayVideoActivity.class);
+	}
+
+	@Test
+	public void job11_createAGroup() {
+		com.rendatia.pathfinder.activity.community.CommunityActivity community =
+				open(com.rendatia.pathfinder.activity.community.CommunityActivity.class);
+		community.findViewById(R.id.community_add_myGroup_Layout).performClick();
+		com.rendatia.pathfinder.activity.community.CommunityCreateGroupActivity create =
+				follow(community, com.rendatia.pathfinder.activity.community.CommunityCreateGroupActivity.class);
+		((EditText) create.findViewById(R.id.create_group_name_edt)).setText("二胎妈妈圈");
+		((EditText) create.findViewById(R.id.create_group_type_edt)).setText("孕产");
+		create.findViewById(R.id.create_group_submit_btn).performClick();
+		waitToast("创建圈子成功");
+		JsonObject made = StubServer.find("forumGroups", "groupName", "二胎妈妈圈");
+		assertTrue(member(made.get("groupId").getAsString(), "13800000000"));
+		ForumGroupListActivity list = groups("孕产");
+		waitText(list, "二胎妈妈圈");
+	}
+}

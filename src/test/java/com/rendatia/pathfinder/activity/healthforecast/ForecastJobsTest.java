@@ -1,0 +1,114 @@
+package com.rendatia.pathfinder.activity.healthforecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.bh.sydey.R;
+import com.rendatia.pathfinder.model.healthforecast.entity.HFItemInfo;
+import com.rendatia.pathfinder.model.healthforecast.entity.HFProgramInfo;
+import com.rendatia.pathfinder.model.healthforecast.service.AssessService;
+import com.rendatia.pathfinder.utilities.GlobalParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Job 4: health risk assessment (questionnaire, risk level from the answers, guidance). */
+@RunWith(RobolectricTestRunner.class)
+public class ForecastJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+		GlobalParams.setInstance(null);
+		TestSupport.signIn();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static QuestionActivity openDiabetesAssessment() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthForecastActivity.class);
+		open.putExtra("from", 23);
+		open.putExtra("HEALTHFORECAST_KEY", "CLOUD");
+		HealthForecastActivity list = Robolectric.buildActivity(HealthForecastActivity.class, open).setup().get();
+		ListView lv = list.findViewById(R.id.forecast_listview);
+		TestSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+		lv.performItemClick(null, 1, 0);
+		TestSupport.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+		return next(list, QuestionActivity.class);
+	}
+
+	@Test
+	public void assessRiskFromTheAnswersAndReadTheGuidance() {
+		QuestionActivity q = openDiabetesAssessment();
+		ExpandableListView lv = q.findViewById(R.id.assess_question_listview);
+		assertEquals(3, lv.getExpandableListAdapter().getGroupCount());
+		// over 40, overweight, family history: each single choice, groups expanded
+		lv.performItemClick(null, 2, 0);
+		lv.performItemClick(null, 5, 0);
+		lv.performItemClick(null, 8, 0);
+		q.findViewById(R.id.prj_top_next).performClick();
+
+		AdviceActivity advice = next(q, AdviceActivity.class);
+		ListView levels = advice.findViewById(R.id.health_resultLs);
+		levels.performItemClick(null, 0, 0);
+		Intent last = shadowOf(advice).getNextStartedActivity();
+		assertEquals(AdviceLastActivity.class.getName(), last.getComponent().getClassName());
+		assertEquals("高风险等级因素", last.getStringExtra("level"));
+		assertFalse(last.getStringArrayListExtra("lastGuide").isEmpty());
+		Robolectric.buildActivity(AdviceLastActivity.class, last).setup();
+	}
+
+	@Test
+	public void aSingleRiskFactorGivesAMiddleLevelOnly() {
+		QuestionActivity q = openDiabetesAssessment();
+		ExpandableListView lv = q.findViewById(R.id.assess_question_listview);
+		lv.performItemClick(null, 2, 0); // over 40
+		lv.performItemClick(null, 4, 0); // normal weight
+		lv.performItemClick(null, 7, 0); // no family history
+		q.findViewById(R.id.prj_top_next).performClick();
+		List<String> levels = new ArrayList<>();
+		for (HFProgramInfo p : AssessService.getAdvicesByAnswers()) levels.add(p.getLevel());
+		assertFalse(levels.contains("高"));
+		assertTrue(levels.contains("中"));
+		assertTrue(AssessService.isMatchRule);
+	}
+
+	@Test
+	public void singleChoiceQuestionKeepsOneAnswer() {
+		QuestionActivity q = openDiabetesAssessment();
+		ExpandableListView lv = q.findViewById(R.id.assess_question_listview);
+		lv.performItemClick(null, 1, 0);
+		lv.performItemClick(null, 2, 0);
+		List<HFItemInfo> chosen = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			HFItemInfo item = (HFItemInfo) lv.getExpandableListAdapter().getChild(0, i);
+			if (item.getSelected()) chosen.add(item);
+		}
+		assertEquals(1, chosen.size());
+		assertEquals("40岁及以上", chosen.get(0).getName());
+	}
+}

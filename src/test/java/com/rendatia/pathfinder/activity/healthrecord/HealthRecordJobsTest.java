@@ -1,0 +1,243 @@
+package com.rendatia.pathfinder.activity.healthrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bh.sydey.R;
+import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.fragments.healthrecord.DietFragment1;
+import com.rendatia.pathfinder.fragments.healthrecord.DietListFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.DiscomfortFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.PharmacyFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.SportsFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.SportsListFragment;
+import com.rendatia.pathfinder.utilities.GlobalParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Jobs of the daily records: meals, exercise, medicine, discomfort and the completion hub. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+		GlobalParams.setInstance(null);
+		TestSupport.signIn();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T fragment(Activity a, Class<T> type) {
+		for (Fragment f : a.getFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.getView() != null) return (T) f;
+		}
+		return null;
+	}
+
+	static View view(Fragment f, int id) {
+		return f.getView().findViewById(id);
+	}
+
+	static void click(Fragment f, int id) {
+		assertTrue(view(f, id).performClick());
+	}
+
+	static List<JsonObject> mine(String key) {
+		List<JsonObject> out = new java.util.ArrayList<>();
+		for (com.google.gson.JsonElement e : StubServer.list(key)) {
+			JsonObject o = e.getAsJsonObject();
+			if ("13800000000".equals(o.get("userId").getAsString())) out.add(o);
+		}
+		return out;
+	}
+
+	@Test
+	public void logBreakfastPickFoodsAndSeeItsNutrition() {
+		HealthRecordDiet diet = Robolectric.buildActivity(HealthRecordDiet.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(diet, DietFragment1.class) != null
+				&& view(fragment(diet, DietFragment1.class), R.id.search_result_none).getVisibility() == View.GONE);
+		DietFragment1 breakfast = fragment(diet, DietFragment1.class);
+		// no meal yet: the form opens to add one; the food picker lists the first food type
+		click(breakfast, R.id.diet_info_foodname);
+		TestSupport.waitUntil(() -> fragment(diet, DietListFragment.class) != null
+				&& ((ListView) view(fragment(diet, DietListFragment.class), R.id.listView2)).getCount() > 0);
+		DietListFragment picker = fragment(diet, DietListFragment.class);
+		ListView foods = (ListView) view(picker, R.id.listView2);
+		((EditText) view(picker, R.id.diet_food_list_edit)).setText("200");
+		View rice = foods.getAdapter().getView(0, null, foods);
+		assertEquals("米饭", ((TextView) rice).getText().toString());
+		rice.performClick();
+		click(picker, R.id.fragment_back);
+		TestSupport.waitUntil(() -> fragment(diet, DietListFragment.class) == null);
+		((EditText) view(breakfast, R.id.diet_info_water_edit)).setText("300");
+		click(breakfast, R.id.fragment_save);
+		TestSupport.waitUntil(() -> ((ListView) view(breakfast, R.id.do_listview)).getCount() == 1);
+		assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
+		JsonObject saved = mine("dietRecords").get(0);
+		assertEquals("早餐", saved.get("type").getAsString());
+		assertEquals(300, saved.get("waterIntake").getAsInt());
+		assertEquals("米饭", saved.getAsJsonArray("fuel").get(0).getAsJsonObject().get("foodName").getAsString());
+
+		// reopen the saved meal, then ask for its nutrition: 200 g of rice is too little energy
+		ListView meals = (ListView) view(breakfast, R.id.do_listview);
+		shadowOf(meals).performItemClick(0);
+		TestSupport.waitUntil(() -> view(breakfast, R.id.diet_nutrition1).getVisibility() == View.VISIBLE
+				&& view(breakfast, R.id.search_result_none).getVisibility() == View.GONE);
+		click(breakfast, R.id.diet_nutrition1);
+		TestSupport.waitUntil(() -> shownAdvice(diet) != null);
+		assertTrue(shownAdvice(diet), shownAdvice(diet).contains("能量"));
+	}
+
+	@Test
+	public void logExerciseAndReadTheExpertsGuidance() {
+		HealthRecordSports sports = Robolectric.buildActivity(HealthRecordSports.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(sports, SportsFragment.class) != null
+				&& view(fragment(sports, SportsFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+		SportsFragment log = fragment(sports, SportsFragment.class);
+		// guidance needs a saved record
+		click(log, R.id.sports_guide);
+		TestSupport.waitUntil(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+		click(log, R.id.diet_info_foodname);
+		TestSupport.waitUntil(() -> fragment(sports, SportsListFragment.class) != null
+				&& ((ListView) view(fragment(sports, SportsListFragment.class), R.id.listView2)).getCount() > 0);
+		SportsListFragment picker = fragment(sports, SportsListFragment.class);
+		((EditText) view(picker, R.id.diet_food_list_edit)).setText("30");
+		ListView exercises = (ListView) view(picker, R.id.listView2);
+		View walk = exercises.getAdapter().getView(0, null, exercises);
+		assertEquals("快走", ((TextView) walk).getText().toString());
+		walk.performClick();
+		click(picker, R.id.fragment_back);
+		TestSupport.waitUntil(() -> fragment(sports, SportsListFragment.class) == null);
+		((EditText) view(log, R.id.diet_info_water_edit)).setText("70");
+		((EditText) view(log, R.id.diet_info_consumption_edit)).setText("110");
+		click(log, R.id.fragment_save);
+		TestSupport.waitUntil(() -> ((ListView) view(log, R.id.do_listview)).getCount() == 1);
+		JsonObject saved = mine("sportRecords").get(0);
+		assertEquals(70, saved.get("commonHeartRate").getAsInt());
+		// 4 MET x 60 kg x 0.5 h
+		assertEquals(120.0, saved.get("calorie").getAsDouble(), 0.01);
+
+		shadowOf((ListView) view(log, R.id.do_listview)).performItemClick(0);
+		TestSupport.waitUntil(() -> "70".equals(((EditText) view(log, R.id.diet_info_water_edit)).getText().toString())
+				&& view(log, R.id.search_result_none).getVisibility() == View.GONE);
+		click(log, R.id.sports_guide);
+		TestSupport.waitUntil(() -> shownAdvice(sports) != null);
+		assertTrue(shownAdvice(sports).contains("运动量偏少"));
+	}
+
+	/** The text of the advice dialog a daily-record screen shows, or null. */
+	static String shownAdvice(Activity a) {
+		android.app.Fragment f = a.getFragmentManager().findFragmentByTag("DetialDialog");
+		if (f == null || f.getView() == null) return null;
+		StringBuilder sb = new StringBuilder();
+		collect(f.getView(), sb);
+		return sb.toString();
+	}
+
+	static void collect(View v, StringBuilder sb) {
+		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+		}
+	}
+
+	@Test
+	public void logMedicationAndReopenIt() {
+		HealthRecordPharmacy pharmacy = Robolectric.buildActivity(HealthRecordPharmacy.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(pharmacy, PharmacyFragment.class) != null
+				&& view(fragment(pharmacy, PharmacyFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+		PharmacyFragment f = fragment(pharmacy, PharmacyFragment.class);
+		((EditText) view(f, R.id.diet_info_water_edit)).setText("阿司匹林");
+		((EditText) view(f, R.id.diet_pharmacy_dosage)).setText("100mg");
+		((android.widget.RadioButton) view(f, R.id.diet_pharmacy_compliance_gap)).setChecked(true);
+		click(f, R.id.fragment_save);
+		TestSupport.waitUntil(() -> ((ListView) view(f, R.id.do_listview)).getCount() == 1);
+		assertEquals("间断", mine("medicineRecords").get(0).get("frequency").getAsString());
+
+		((EditText) view(f, R.id.diet_info_water_edit)).setText("");
+		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
+		TestSupport.waitUntil(() -> "阿司匹林".equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
+		assertEquals("100mg", ((EditText) view(f, R.id.diet_pharmacy_dosage)).getText().toString());
+		assertTrue(((android.widget.RadioButton) view(f, R.id.diet_pharmacy_compliance_gap)).isChecked());
+	}
+
+	@Test
+	public void logDiscomfortAndReopenIt() {
+		HealthRecordDiscomfort discomfort = Robolectric.buildActivity(HealthRecordDiscomfort.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(discomfort, DiscomfortFragment.class) != null
+				&& view(fragment(discomfort, DiscomfortFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+		DiscomfortFragment f = fragment(discomfort, DiscomfortFragment.class);
+		((EditText) view(f, R.id.diet_info_water_edit)).setText("头痛");
+		((EditText) view(f, R.id.diet_info_consumption_edit)).setText("下午开始，休息后缓解");
+		click(f, R.id.fragment_save);
+		TestSupport.waitUntil(() -> ((ListView) view(f, R.id.do_listview)).getCount() == 1);
+		assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
+
+		((EditText) view(f, R.id.diet_info_consumption_edit)).setText("");
+		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
+		TestSupport.waitUntil(() -> "下午开始，休息后缓解".equals(
+				((EditText) view(f, R.id.diet_info_consumption_edit)).getText().toString()));
+		assertEquals("头痛", ((EditText) view(f, R.id.diet_info_water_edit)).getText().toString());
+	}
+
+	@Test
+	public void aDiscomfortWithoutANameIsRefused() {
+		HealthRecordDiscomfort discomfort = Robolectric.buildActivity(HealthRecordDiscomfort.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(discomfort, DiscomfortFragment.class) != null
+				&& view(fragment(discomfort, DiscomfortFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+		DiscomfortFragment f = fragment(discomfort, DiscomfortFragment.class);
+		((EditText) view(f, R.id.diet_info_water_edit)).setText("  ");
+		click(f, R.id.fragment_save);
+		TestSupport.waitUntil(() -> "数据保存不成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, mine("symptomRecords").size());
+	}
+
+	@Test
+	public void hubShowsDaysRecordedAndOpensEachRecord() {
+		String today = java.time.LocalDate.now().toString();
+		for (String day : new String[] {today, today, java.time.LocalDate.now().minusDays(1).toString()}) {
+			JsonObject r = new JsonObject();
+			r.addProperty("id", Long.parseLong(StubServer.newId()));
+			r.addProperty("userId", "13800000000");
+			r.addProperty("date", day);
+			r.addProperty("startTime", day + " 08:00");
+			StubServer.list("dietRecords").add(r);
+		}
+		HealthRecordCenter hub = Robolectric.buildActivity(HealthRecordCenter.class).setup().get();
+		View diet = hub.findViewById(R.id.health_record_diet);
+		TestSupport.waitUntil(() -> String.valueOf(diet.getContentDescription()).contains("2天"));
+		assertTrue(String.valueOf(hub.findViewById(R.id.health_record_sports).getContentDescription()).contains("0天"));
+		int[] wheels = {R.id.health_record_diet, R.id.health_record_sports, R.id.health_record_pharmacy,
+				R.id.health_record_discomfort, R.id.health_record_guide};
+		Class<?>[] screens = {HealthRecordDiet.class, HealthRecordSports.class, HealthRecordPharmacy.class,
+				HealthRecordDiscomfort.class, HealthRecordGuide.class};
+		for (int i = 0; i < wheels.length; i++) {
+			hub.findViewById(wheels[i]).performClick();
+			Intent next = shadowOf(hub).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+		}
+	}
+}
