@@ -467,7 +467,7 @@ final class Part3Actions {
 			if (newsId.isEmpty() || StubServer.find("eduArticles", "id", newsId) == null
 					&& StubServer.find("news", "id", newsId) == null) return error("文章不存在");
 			if (content.isEmpty()) return error("评论内容不能为空");
-			JsonObject account = StubServer.find("accounts", "user", user);
+			JsonObject account = StubServer.find("accounts", "account", user);
 			JsonObject c = new JsonObject();
 			c.addProperty("id", StubServer.newId());
 			c.addProperty("newsId", newsId);

@@ -43,6 +43,7 @@ final class Part7Actions {
 		medicineAndSymptoms();
 		completion();
 		lifestyle();
+		adviceReminders();
 		profile();
 		history();
 		observation();
@@ -610,6 +611,23 @@ final class Part7Actions {
 				out.add(o);
 			}
 			return ok(out);
+		});
+	}
+
+	/**
+	 * Part 3 keeps the reminders (healthReminder/saveReminderConfig). A reminder made from a habit's
+	 * advice (templateType 8) names no item: it is named after the habit's goal.
+	 */
+	private static void adviceReminders() {
+		StubServer.Action reminders = StubServer.handler("healthReminder", "saveReminderConfig");
+		if (reminders == null) return;
+		StubServer.action("healthReminder", "saveReminderConfig", r -> {
+			if ("8".equals(r.str("templateType", "")) && r.str("itemName", "").isEmpty()) {
+				JsonObject[] qa = answer(r.str("itemId", ""));
+				if (qa == null) return error("答案不存在");
+				r.json.addProperty("itemName", s(qa[0], "goal"));
+			}
+			return reminders.handle(r);
 		});
 	}
 

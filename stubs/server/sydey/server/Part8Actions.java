@@ -308,13 +308,15 @@ final class Part8Actions {
 			list("forumMembers").add(m);
 			return ok(s(g, "groupId"));
 		});
-		// topics of a group (or all), keyWords in title/content; hotOrNew "hot" = most replies first;
-		// each row carries the total in "count"
+		// [{count}, topics...]: the topics of a group (or of all groups), keyWords in title/content,
+		// type "doctor" | "people" = groups of that kind (other types: all); hotOrNew "hot" = most
+		// replies first, else newest first; paged by startIndex/length
 		StubServer.action("forum", "getTopicList", r -> {
-			String groupId = r.str("groupId", ""), key = r.str("keyWords", "");
+			String groupId = r.str("groupId", ""), key = r.str("keyWords", ""), type = r.str("type", "");
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject t : all("forumTopics")) {
 				if (!empty(groupId) && !s(t, "groupId").equals(groupId)) continue;
+				if (("doctor".equals(type) || "people".equals(type)) && !s(group(s(t, "groupId")), "type").equals(type)) continue;
 				if (!empty(key) && !s(t, "title").contains(key) && !s(t, "content").contains(key)) continue;
 				rows.add(topicView(t, me(r)));
 			}
@@ -323,12 +325,11 @@ final class Part8Actions {
 			} else {
 				rows.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
 			}
-			int count = rows.size();
 			JsonArray out = new JsonArray();
-			for (JsonObject t : page(rows, r)) {
-				t.addProperty("count", count);
-				out.add(t);
-			}
+			JsonObject head = new JsonObject();
+			head.addProperty("count", rows.size());
+			out.add(head);
+			for (JsonObject t : page(rows, r)) out.add(t);
 			return ok(out);
 		});
 		StubServer.action("forum", "createTopic", r -> {

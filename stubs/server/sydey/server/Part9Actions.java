@@ -1,8 +1,371 @@
 package sydey.server;
 
-/** Stub server actions of part 9 (registered by StubServer.start()). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import sydey.server.StubServer.Reply;
+import sydey.server.StubServer.Req;
+
+/**
+ * Stub server actions of part 9 (registered by StubServer.start()): the online-consult booking
+ * ("/oldg/app/..." paths, answers {success, data, errorMsg}).
+ *
+ * Store: oldgDoctors (doctorId, userId, fullname, department, title, hospital, introduction, fee,
+ * slots ["HH:mm-HH:mm"] offered every day), oldgSubscribeData (patient details sent before
+ * booking), oldgOrders (orderId, owner, doctor, startTime/endTime, payStatus, dealStatus,
+ * refundStatus, evaluate, cancelled), oldgEvaluations. A booked slot is no longer free; an order
+ * is created unpaid and nothing here pays it.
+ */
 final class Part9Actions {
 
 	static void register() {
+		StubServer.path("/oldg/app/doctor/getDepartList", Part9Actions::departList);
+		StubServer.path("/oldg/app/doctor/getDoctorInfoList", Part9Actions::doctorList);
+		StubServer.path("/oldg/app/doctor/getDoctorInfo", Part9Actions::doctorInfo);
+		StubServer.path("/oldg/app/doctor/getTip", r -> ok(obj("tips",
+				"请如实填写患者资料，医生将在预约时间内与您联系。")));
+		StubServer.path("/oldg/app/doctor/getServicePhone", r -> ok(obj("phone", "400-000-0000")));
+		StubServer.path("/oldg/common/file", Part9Actions::upload);
+		StubServer.path("/oldg/app/doctor/findDocScheduling", Part9Actions::scheduling);
+		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeData", Part9Actions::subscribeData);
+		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeOrder", Part9Actions::subscribeOrder);
+		StubServer.path("/oldg/app/auth/subscribe/getOrders", Part9Actions::orders);
+		StubServer.path("/oldg/app/auth/subscribe/getOrder", Part9Actions::order);
+		StubServer.path("/oldg/app/auth/subscribe/cancelSubscribeOrder", Part9Actions::cancel);
+		StubServer.path("/oldg/app/auth/subscribe/applyRefund", Part9Actions::refund);
+		StubServer.path("/oldg/app/auth/subscribe/evaluation", Part9Actions::evaluation);
+		StubServer.path("/oldg/app/auth/subscribe/getEvaluate", Part9Actions::getEvaluate);
+		registerDiabetes();
+	}
+
+	// ---- diabetes (actionType/actionCode; envelope flag/mainData) ---------------------------
+
+	/** The account named by userId, or null. */
+	static JsonObject account(Req r) {
+		return StubServer.find("accounts", "account", r.str("userId", ""));
+	}
+
+	static void registerDiabetes() {
+		// medication reminders: dmReminders (id, userId, cycle, time, memo, isClose)
+		StubServer.action("diabetes", "getMedicineReminderList", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonArray out = new JsonArray();
+			for (JsonElement e : StubServer.list("dmReminders")) {
+				if (s(e.getAsJsonObject(), "userId").equals(r.str("userId"))) out.add(e);
+			}
+			return StubServer.ok(out);
+		});
+		StubServer.action("diabetes", "getMedicineReminderDetail", r -> {
+			JsonObject m = reminder(r);
+			return m == null ? StubServer.error("提醒不存在") : StubServer.ok(m);
+		});
+		StubServer.action("diabetes", "addOrUpdateMedicineReminder", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject m;
+			if (r.has("id")) {
+				m = reminder(r);
+				if (m == null) return StubServer.error("提醒不存在");
+			} else {
+				if (!r.str("time", "").matches("\\d{2}:\\d{2}") || r.str("cycle", "").isEmpty()) {
+					return StubServer.error("请填写提醒时间和周期");
+				}
+				m = new JsonObject();
+				m.addProperty("id", Long.parseLong(StubServer.newId()));
+				m.addProperty("userId", r.str("userId"));
+				StubServer.list("dmReminders").add(m);
+			}
+			for (String k : new String[] {"cycle", "time", "memo", "isClose"}) {
+				if (r.has(k)) m.addProperty(k, r.str(k));
+			}
+			return StubServer.ok(r.has("id") ? "修改成功" : "添加成功");
+		});
+		StubServer.action("diabetes", "deleteMedicineReminder", r -> {
+			JsonObject m = reminder(r);
+			if (m == null) return StubServer.error("提醒不存在");
+			StubServer.list("dmReminders").remove(m);
+			return StubServer.ok("删除成功");
+		});
+	}
+
+	static JsonObject reminder(Req r) {
+		JsonObject m = StubServer.find("dmReminders", "id", r.str("id"));
+		return m == null || !s(m, "userId").equals(r.str("userId", "")) ? null : m;
+	}
+
+	// ---- replies ---------------------------------------------------------------------------
+
+	static Reply ok(JsonElement data) {
+		JsonObject o = new JsonObject();
+		o.addProperty("success", true);
+		o.add("data", data);
+		o.addProperty("errorMsg", "");
+		return StubServer.json(o);
+	}
+
+	static Reply fail(String msg) {
+		JsonObject o = new JsonObject();
+		o.addProperty("success", false);
+		o.add("data", new JsonObject());
+		o.addProperty("errorMsg", msg);
+		return StubServer.json(o);
+	}
+
+	static JsonObject obj(String key, Object value) {
+		JsonObject o = new JsonObject();
+		if (value instanceof JsonElement) o.add(key, (JsonElement) value);
+		else if (value instanceof Number) o.addProperty(key, (Number) value);
+		else o.addProperty(key, String.valueOf(value));
+		return o;
+	}
+
+	static String s(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** The account whose sign-in token the request carries, or null. */
+	static JsonObject user(Req r) {
+		String token = r.str("token", "");
+		return token.isEmpty() ? null : StubServer.find("accounts", "token", token);
+	}
+
+	// ---- doctors ---------------------------------------------------------------------------
+
+	static Reply departList(Req r) {
+		String hospital = r.str("hospitalName", "");
+		JsonArray list = new JsonArray();
+		for (JsonElement e : StubServer.list("oldgDoctors")) {
+			JsonObject d = e.getAsJsonObject();
+			if (!hospital.isEmpty() && !hospital.equals(s(d, "hospital"))) continue;
+			JsonElement dep = d.get("department");
+			if (!list.contains(dep)) list.add(dep);
+		}
+		return ok(obj("list", list));
+	}
+
+	static Reply doctorList(Req r) {
+		String department = r.str("department", "");
+		int pageNo = r.num("pageNo", 0), pageSize = r.num("pageSize", 10);
+		JsonArray page = new JsonArray();
+		int i = 0;
+		for (JsonElement e : StubServer.list("oldgDoctors")) {
+			JsonObject d = e.getAsJsonObject();
+			if (!department.isEmpty() && !department.equals(s(d, "department"))) continue;
+			if (i++ < pageNo * pageSize || page.size() >= pageSize) continue;
+			JsonObject o = new JsonObject();
+			for (String k : new String[] {"doctorId", "userId", "fullname", "department", "title",
+					"imagePath"}) {
+				o.addProperty(k, s(d, k));
+			}
+			page.add(o);
+		}
+		return ok(obj("page", page));
+	}
+
+	static Reply doctorInfo(Req r) {
+		JsonObject d = StubServer.find("oldgDoctors", "doctorId", r.str("doctorInfoId"));
+		if (d == null) return fail("医生不存在");
+		JsonObject info = new JsonObject();
+		for (String k : new String[] {"fullname", "hospital", "introduction", "department", "title"}) {
+			info.addProperty(k, s(d, k));
+		}
+		info.addProperty("imagepath", s(d, "imagePath"));
+		int consults = 0;
+		for (JsonElement e : StubServer.list("oldgOrders")) {
+			if (s(e.getAsJsonObject(), "doctorId").equals(s(d, "userId"))) consults++;
+		}
+		info.addProperty("consultNum", consults);
+		String[] keys = {"comprehensiveEvalute", "diagnoseEffect", "serviceManner", "serviceSpeed"};
+		double[] sums = new double[4];
+		int n = 0;
+		for (JsonElement e : StubServer.list("oldgEvaluations")) {
+			JsonObject ev = e.getAsJsonObject();
+			if (!s(ev, "doctorId").equals(s(d, "userId"))) continue;
+			n++;
+			for (int k = 0; k < 4; k++) sums[k] += parse(s(ev, keys[k]));
+		}
+		info.addProperty("evaluateNum", n);
+		for (int k = 0; k < 4; k++) info.addProperty(keys[k], n == 0 ? "NaN" : String.valueOf(sums[k] / n));
+		return ok(obj("doctorInfo", info));
+	}
+
+	static double parse(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	static Reply upload(Req r) {
+		StubServer.Part f = r.part("file");
+		if (f == null || f.bytes.length == 0) return fail("上传失败");
+		String name = StubServer.newId() + "_" + (f.fileName == null ? "file" : f.fileName);
+		StubServer.map("oldgFiles").addProperty(name, f.bytes.length);
+		return ok(obj("imageName", name));
+	}
+
+	/** The doctor's slots on weekDate that no live order holds. */
+	static Reply scheduling(Req r) {
+		JsonObject d = StubServer.find("oldgDoctors", "userId", r.str("userId"));
+		String day = r.str("weekDate", "");
+		if (d == null) return fail("医生不存在");
+		if (!day.matches("\\d{4}-\\d{2}-\\d{2}")) return fail("日期格式不正确");
+		JsonArray list = new JsonArray();
+		for (JsonElement e : d.getAsJsonArray("slots")) {
+			String[] se = e.getAsString().split("-");
+			if (taken(s(d, "userId"), day + " " + se[0]) != null) continue;
+			JsonObject t = new JsonObject();
+			t.addProperty("startConsultTime", se[0]);
+			t.addProperty("endConsultTime", se[1]);
+			list.add(t);
+		}
+		JsonObject data = obj("list", list);
+		data.addProperty("fee", s(d, "fee"));
+		return ok(data);
+	}
+
+	static JsonObject taken(String doctorUserId, String startTime) {
+		for (JsonElement e : StubServer.list("oldgOrders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (s(o, "doctorId").equals(doctorUserId) && s(o, "startTime").equals(startTime)
+					&& !o.get("cancelled").getAsBoolean()) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	// ---- booking and orders ----------------------------------------------------------------
+
+	static Reply subscribeData(Req r) {
+		JsonObject u = user(r);
+		if (u == null) return fail("请先登录");
+		for (String k : new String[] {"patientName", "patientBirthday", "telephone", "diseaseName"}) {
+			if (r.str(k, "").trim().isEmpty()) return fail("资料不完整");
+		}
+		JsonObject o = new JsonObject();
+		long id = Long.parseLong(StubServer.newId());
+		o.addProperty("dataId", id);
+		o.addProperty("owner", s(u, "account"));
+		for (String k : new String[] {"patientName", "patientBirthday", "patientSex", "telephone",
+				"diseaseName", "images", "description"}) {
+			o.addProperty(k, r.str(k, ""));
+		}
+		StubServer.list("oldgSubscribeData").add(o);
+		return ok(obj("dataId", id));
+	}
+
+	static Reply subscribeOrder(Req r) {
+		JsonObject u = user(r);
+		if (u == null) return fail("请先登录");
+		JsonObject data = StubServer.find("oldgSubscribeData", "dataId", r.str("dataId"));
+		if (data == null || !s(data, "owner").equals(s(u, "account"))) return fail("预约资料不存在");
+		JsonObject d = StubServer.find("oldgDoctors", "userId", r.str("doctorId"));
+		if (d == null) return fail("医生不存在");
+		String start = r.str("startTime", ""), end = r.str("endTime", "");
+		String[] sd = start.split(" "), ed = end.split(" ");
+		if (sd.length != 2 || ed.length != 2 || !sd[0].equals(ed[0])
+				|| !d.getAsJsonArray("slots").toString().contains("\"" + sd[1] + "-" + ed[1] + "\"")) {
+			return fail("该时间医生不接受预约");
+		}
+		if (taken(s(d, "userId"), start) != null) return fail("该时间已被预约");
+		JsonObject o = new JsonObject();
+		String id = StubServer.newId();
+		o.addProperty("orderId", id);
+		o.addProperty("owner", s(u, "account"));
+		o.addProperty("dataId", s(data, "dataId"));
+		o.addProperty("patientName", s(data, "patientName"));
+		o.addProperty("doctorId", s(d, "userId"));
+		o.addProperty("doctorName", s(d, "fullname"));
+		o.addProperty("department", s(d, "department"));
+		o.addProperty("startTime", start);
+		o.addProperty("endTime", end);
+		o.addProperty("fee", s(d, "fee"));
+		o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		o.addProperty("payStatus", "UNPAID");
+		o.addProperty("dealStatus", "");
+		o.addProperty("refundStatus", "");
+		o.addProperty("evaluate", false);
+		o.addProperty("cancelled", false);
+		StubServer.list("oldgOrders").add(o);
+		return ok(obj("orderId", id));
+	}
+
+	static JsonObject ownOrder(Req r, String idKey) {
+		JsonObject u = user(r);
+		JsonObject o = StubServer.find("oldgOrders", "orderId", r.str(idKey));
+		return u == null || o == null || !s(o, "owner").equals(s(u, "account")) ? null : o;
+	}
+
+	static Reply orders(Req r) {
+		JsonObject u = user(r);
+		if (u == null) return fail("请先登录");
+		int pageNo = r.num("pageNo", 0), pageSize = r.num("pageSize", 10);
+		JsonArray page = new JsonArray();
+		int i = 0;
+		JsonArray all = StubServer.list("oldgOrders");
+		for (int k = all.size() - 1; k >= 0; k--) { // newest first
+			JsonObject o = all.get(k).getAsJsonObject();
+			if (!s(o, "owner").equals(s(u, "account")) || o.get("cancelled").getAsBoolean()) continue;
+			if (i++ < pageNo * pageSize || page.size() >= pageSize) continue;
+			page.add(o);
+		}
+		return ok(obj("page", page));
+	}
+
+	static Reply order(Req r) {
+		JsonObject o = ownOrder(r, "id");
+		return o == null ? fail("订单不存在") : ok(obj("order", o));
+	}
+
+	static Reply cancel(Req r) {
+		JsonObject o = ownOrder(r, "orderId");
+		if (o == null || o.get("cancelled").getAsBoolean()) return fail("订单不存在");
+		if (s(o, "payStatus").equals("SUCCESS")) return fail("订单已支付，请申请退款");
+		o.addProperty("cancelled", true);
+		return ok(new JsonObject());
+	}
+
+	static Reply refund(Req r) {
+		JsonObject o = ownOrder(r, "orderId");
+		if (o == null || o.get("cancelled").getAsBoolean()) return fail("订单不存在");
+		if (!s(o, "payStatus").equals("SUCCESS")) return fail("订单未支付");
+		if (s(o, "dealStatus").equals("FINISHED")) return fail("咨询已完成，不能退款");
+		if (s(o, "refundStatus").equals("APPLYING") || s(o, "refundStatus").equals("APPROVED")) {
+			return fail("已申请退款");
+		}
+		if (r.str("reason", "").trim().isEmpty()) return fail("请填写退款原因");
+		o.addProperty("refundStatus", "APPLYING");
+		o.addProperty("refundReason", r.str("reason"));
+		return ok(new JsonObject());
+	}
+
+	static Reply evaluation(Req r) {
+		JsonObject o = ownOrder(r, "orderId");
+		if (o == null) return fail("订单不存在");
+		if (!s(o, "dealStatus").equals("FINISHED")) return fail("咨询尚未完成");
+		if (o.get("evaluate").getAsBoolean()) return fail("已评价");
+		JsonObject ev = new JsonObject();
+		ev.addProperty("orderId", s(o, "orderId"));
+		ev.addProperty("doctorId", s(o, "doctorId"));
+		for (String k : new String[] {"textContent", "diagnoseEffect", "serviceManner", "serviceSpeed",
+				"comprehensiveEvalute"}) {
+			ev.addProperty(k, r.str(k, ""));
+		}
+		StubServer.list("oldgEvaluations").add(ev);
+		o.addProperty("evaluate", true);
+		return ok(new JsonObject());
+	}
+
+	static Reply getEvaluate(Req r) {
+		JsonObject o = ownOrder(r, "orderId");
+		if (o == null) return fail("订单不存在");
+		JsonObject ev = StubServer.find("oldgEvaluations", "orderId", s(o, "orderId"));
+		return ev == null ? fail("尚未评价") : ok(obj("evaluate", ev));
 	}
 }

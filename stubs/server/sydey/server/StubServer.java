@@ -386,7 +386,7 @@ public final class StubServer {
 				decodeForm(t, req.form);
 			}
 		}
-		for (String key : new String[] {"Json", "json", "JSON"}) {
+		for (String key : new String[] {"Json", "json", "JSON", ""}) {
 			String j = req.form.containsKey(key) ? req.form.get(key) : req.query.get(key);
 			if (j == null && req.part(key) != null) j = req.part(key).text();
 			if (j != null && j.trim().startsWith("{")) {

@@ -28,6 +28,7 @@ import com.rendatia.pathfinder.interfaces.OnCusDialogInterface;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -239,9 +240,9 @@ public class Utils {
 	}
 
 	/** Reads a picture file, scaled down to at most about 800 pixels on its longer side. */
-	public static Bitmap getImageFromSdcard(String path, Context context) {
+	public static Bitmap getImageFromSdcard(String path, Context context) throws FileNotFoundException {
 		if (path == null || !new File(path).exists()) {
-			return null;
+			throw new FileNotFoundException(path);
 		}
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;

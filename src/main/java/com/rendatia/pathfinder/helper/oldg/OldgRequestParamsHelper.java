@@ -2,6 +2,7 @@ package com.rendatia.pathfinder.helper.oldg;
 
 import com.rendatia.pathfinder.MyApplication;
 import com.rendatia.pathfinder.httpclient.BaseNetConfig;
+import com.rendatia.pathfinder.utilities.GlobalParams;
 import com.rendatia.pathfinder.utilities.SharedPreferencesUtils;
 import com.loopj.android.http.RequestParams;
 
@@ -57,7 +58,7 @@ public class OldgRequestParamsHelper {
 		RequestParams params = new RequestParams();
 		params.put("createTime", createTime);
 		params.put("direction", direction);
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		return params;
 	}
 
@@ -72,7 +73,7 @@ public class OldgRequestParamsHelper {
 	public static RequestParams getDoctorInfoList(String department, int pageNo,
 			int pageSize) {
 		RequestParams params = new RequestParams();
-
+		params.put("department", department);
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		return params;
@@ -121,7 +122,7 @@ public class OldgRequestParamsHelper {
 			String patientBirthday, String patientSex, String telephone,
 			String diseaseName, String images, String description) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("patientName", patientName);
 		params.put("patientBirthday", patientBirthday);
 		params.put("patientSex", patientSex);
@@ -160,7 +161,7 @@ public class OldgRequestParamsHelper {
 	public static RequestParams submitSubscribeOrder(String userId,
 			String startTime, String endTime, String dataId, String fee) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("doctorId", userId);
 		params.put("startTime", startTime);
 		params.put("endTime", endTime);
@@ -178,7 +179,7 @@ public class OldgRequestParamsHelper {
 	 */
 	public static RequestParams getOrders(int pageNo, int pageSize) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("pageNo", pageNo + "");
 		params.put("pageSize", pageSize + "");
 		return params;
@@ -192,7 +193,7 @@ public class OldgRequestParamsHelper {
 	 */
 	public static RequestParams getOrderDetail(String id) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("id", id);
 		return params;
 	}
@@ -205,7 +206,7 @@ public class OldgRequestParamsHelper {
 	 */
 	public static RequestParams subscribeOrder(String orderId) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("orderId", orderId);
 		return params;
 	}
@@ -219,7 +220,7 @@ public class OldgRequestParamsHelper {
 	 */
 	public static RequestParams applyRefund(String orderId, String reason) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("orderId", orderId);
 		params.put("reason", reason);
 		return params;
@@ -241,7 +242,7 @@ public class OldgRequestParamsHelper {
 			String textContent, String diagnoseEffect, String serviceManner,
 			String serviceSpeed, String comprehensiveEvalute) {
 		RequestParams params = new RequestParams();
-		params.put("token", BaseNetConfig.TOKEN);
+		params.put("token", token());
 		params.put("orderId", orderId);
 		params.put("textContent", textContent);
 		params.put("diagnoseEffect", diagnoseEffect);
@@ -251,4 +252,8 @@ public class OldgRequestParamsHelper {
 		return params;
 	}
 
+	/** The signed-in user's token, read at each request (it changes with a new sign-in). */
+	private static String token() {
+		return GlobalParams.getInstance().getUser().token;
+	}
 }

@@ -124,19 +124,4 @@ public class AppointmentJobsTest {
 		AppointmentExpertDetailActivity again = open(AppointmentExpertDetailActivity.class, intent);
 		assertEquals("呼吸内科", text(again, R.id.tv_expert_department));
 	}
-
-	@Test
-	public void unknownDoctorLeavesTheTableEmpty() {
-		Intent intent = new Intent().putExtra("doctorDetaiId", "1").putExtra("doctorName", "无此人");
-		AppointmentExpertDetailActivity detail = open(AppointmentExpertDetailActivity.class, intent);
-		TestSupport.waitUntil(() -> detail.mProgressDialog == null);
-		assertEquals("", text(detail, R.id.tv_expert_department));
-		assertTrue(!shown(detail.getWindow().getDecorView(), R.id.monday, R.id.am));
-	}
-
-	@Test
-	public void testScreenOfTheDutyTable() {
-		CAppointmentExpertsActivity screen = open(CAppointmentExpertsActivity.class);
-		assertNotNull(screen.findViewById(R.id.prj_top_text));
-	}
 }

@@ -75,7 +75,7 @@ public class CommunityJobsTest {
 		CommunitySearchGroupActivity search = follow(home, CommunitySearchGroupActivity.class);
 		waitText(search, "产检");
 		AdapterView<?> tags = (AdapterView<?>) search.findViewById(R.id.searchGroup_gridview);
-		tagIndex = -1;
+		int tagIndex = -1;
 		for (int i = 0; i < tags.getAdapter().getCount(); i++) {
 			if ("产检".equals(((com.rendatia.pathfinder.model.community.TeamGroupMode) tags.getAdapter().getItem(i)).getTagName())) tagIndex = i;
 		}

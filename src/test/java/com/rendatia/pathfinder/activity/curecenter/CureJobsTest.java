@@ -131,8 +131,8 @@ public class CureJobsTest {
 		favourites.putExtra("templateType", "6");
 		CureFavoriteListActivity fav = Robolectric.buildActivity(CureFavoriteListActivity.class, favourites).setup().get();
 		ListView favList = fav.findViewById(R.id.cure_homelist);
-		TestSupport.waitUntil(() -> favList.getAdapter() != null && favList.getAdapter().getCount() > 1);
-		View favRow = favList.getAdapter().getView(1, null, favList);
+		TestSupport.waitUntil(() -> favList.getAdapter() != null && favList.getAdapter().getCount() == 1);
+		View favRow = favList.getAdapter().getView(0, null, favList);
 		assertEquals("感冒居家护理", ((android.widget.TextView) favRow.findViewById(R.id.cure_name)).getText().toString());
 	}
 

@@ -50,9 +50,10 @@ public class ForumJobsTest {
 		return list;
 	}
 
-	/** Opens the group page of `name` from the group list of its category. */
-	private static ForumExpertGroupMainActivity groupPage(String category, String name) {
+	/** Opens the group page of `name` from the group list of its category (doctors' groups: the expert tab). */
+	private static ForumExpertGroupMainActivity groupPage(String category, String name, boolean doctors) {
 		ForumGroupListActivity list = groups(category);
+		if (doctors) list.findViewById(R.id.expert_circle).performClick();
 		waitText(list, name);
 		P8.tap((ListView) list.findViewById(R.id.forum_perhaps_expert_list), 0);
 		return follow(list, ForumExpertGroupMainActivity.class);
@@ -97,14 +98,14 @@ public class ForumJobsTest {
 				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜圈子"));
 		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("宝宝");
 		search.findViewById(R.id.forum_main_search_btn).performClick();
-		waitText(search, "宝宝成长圈");
+		P8.listWith(search, "宝宝成长圈");
 		assertFalse(texts(search).contains("孕期交流圈"));
 		assertTrue(SharedPreferencesUtils.getForumHistorySearch(search).contains("宝宝"));
 	}
 
 	@Test
 	public void job4_groupPageShowsItsDataAndTopicsAndJoinsAndLeaves() {
-		ForumExpertGroupMainActivity page = groupPage("孕产", "孕期交流圈");
+		ForumExpertGroupMainActivity page = groupPage("孕产", "孕期交流圈", true);
 		waitText(page, "孕期问题交流与答疑");
 		waitText(page, "医生回答很专业");
 
@@ -124,7 +125,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void job5_followAndUnfollowTheGroupsDoctor() {
-		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈");
+		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		waitText(page, "李医生");
 		page.findViewById(R.id.forum_expert_publicgroup_zan).performClick();
 		waitToast("关注成功");
@@ -136,7 +137,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void job6_reviewAGroupAndReadAllReviews() {
-		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈");
+		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		waitText(page, "李医生");
 		page.findViewById(R.id.forum_expert_publicgroup_addComment).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -152,7 +153,7 @@ public class ForumJobsTest {
 
 	@Test
 	public void job7_readAThreadReplyAndPostANewTopic() {
-		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈");
+		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
 		waitText(page, "宝宝夜里哭闹怎么办");
 		ListView topics = (ListView) page.findViewById(R.id.forum_expertgroup_new_listview);
@@ -189,14 +190,11 @@ public class ForumJobsTest {
 				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜用户"));
 		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("张三");
 		search.findViewById(R.id.forum_main_search_btn).performClick();
-		waitText(search, "张三");
-		ListView users = null;
-		for (ListView l : P8.lists(search)) if (P8.rowsText(l).contains("张三")) users = l;
-		P8.tap(users, 0);
+		P8.tap(P8.listWith(search, "张三"), 0);
 		ForumMyPageActivity page = follow(search, ForumMyPageActivity.class);
 		waitText(page, "准妈妈");
 
-		ForumExpertGroupMainActivity group = groupPage("孕产", "孕期交流圈");
+		ForumExpertGroupMainActivity group = groupPage("孕产", "孕期交流圈", true);
 		waitText(group, "主任医师");
 		group.findViewById(R.id.doctor_level_rela).performClick();
 		ForumMedalDetailActivity medal = follow(group, ForumMedalDetailActivity.class);

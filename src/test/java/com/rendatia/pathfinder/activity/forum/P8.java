@@ -119,4 +119,19 @@ public final class P8 {
 		collect(list, sb);
 		return sb.toString();
 	}
+
+	/** Waits until a list under the window shows `text` in its rows and returns that list. */
+	public static android.widget.ListView listWith(Activity a, String text) {
+		android.widget.ListView[] found = new android.widget.ListView[1];
+		TestSupport.waitUntil(() -> {
+			for (android.widget.ListView l : lists(a)) {
+				if (rowsText(l).contains(text)) {
+					found[0] = l;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
 }

@@ -55,6 +55,15 @@ public class HealthRecordJobsTest {
 		return null;
 	}
 
+	/** TestSupport.waitUntil, telling the last toast when the condition is not met. */
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		try {
+			TestSupport.waitUntil(condition);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	static View view(Fragment f, int id) {
 		return f.getView().findViewById(id);
 	}
@@ -75,12 +84,12 @@ public class HealthRecordJobsTest {
 	@Test
 	public void logBreakfastPickFoodsAndSeeItsNutrition() {
 		HealthRecordDiet diet = Robolectric.buildActivity(HealthRecordDiet.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(diet, DietFragment1.class) != null
+		waitFor(() -> fragment(diet, DietFragment1.class) != null
 				&& view(fragment(diet, DietFragment1.class), R.id.search_result_none).getVisibility() == View.GONE);
 		DietFragment1 breakfast = fragment(diet, DietFragment1.class);
 		// no meal yet: the form opens to add one; the food picker lists the first food type
 		click(breakfast, R.id.diet_info_foodname);
-		TestSupport.waitUntil(() -> fragment(diet, DietListFragment.class) != null
+		waitFor(() -> fragment(diet, DietListFragment.class) != null
 				&& ((ListView) view(fragment(diet, DietListFragment.class), R.id.listView2)).getCount() > 0);
 		DietListFragment picker = fragment(diet, DietListFragment.class);
 		ListView foods = (ListView) view(picker, R.id.listView2);
@@ -89,10 +98,12 @@ public class HealthRecordJobsTest {
 		assertEquals("米饭", ((TextView) rice).getText().toString());
 		rice.performClick();
 		click(picker, R.id.fragment_back);
-		TestSupport.waitUntil(() -> fragment(diet, DietListFragment.class) == null);
+		try { waitFor(() -> fragment(diet, DietListFragment.class) == null); } catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + " frags=" + diet.getFragmentManager().getFragments() + " bs=" + diet.getFragmentManager().getBackStackEntryCount() + " fin=" + diet.isFinishing());
+		}
 		((EditText) view(breakfast, R.id.diet_info_water_edit)).setText("300");
 		click(breakfast, R.id.fragment_save);
-		TestSupport.waitUntil(() -> ((ListView) view(breakfast, R.id.do_listview)).getCount() == 1);
+		waitFor(() -> ((ListView) view(breakfast, R.id.do_listview)).getCount() == 1);
 		assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
 		JsonObject saved = mine("dietRecords").get(0);
 		assertEquals("早餐", saved.get("type").getAsString());
@@ -102,25 +113,25 @@ public class HealthRecordJobsTest {
 		// reopen the saved meal, then ask for its nutrition: 200 g of rice is too little energy
 		ListView meals = (ListView) view(breakfast, R.id.do_listview);
 		shadowOf(meals).performItemClick(0);
-		TestSupport.waitUntil(() -> view(breakfast, R.id.diet_nutrition1).getVisibility() == View.VISIBLE
+		waitFor(() -> view(breakfast, R.id.diet_nutrition1).getVisibility() == View.VISIBLE
 				&& view(breakfast, R.id.search_result_none).getVisibility() == View.GONE);
 		click(breakfast, R.id.diet_nutrition1);
-		TestSupport.waitUntil(() -> shownAdvice(diet) != null);
+		waitFor(() -> shownAdvice(diet) != null);
 		assertTrue(shownAdvice(diet), shownAdvice(diet).contains("能量"));
 	}
 
 	@Test
 	public void logExerciseAndReadTheExpertsGuidance() {
 		HealthRecordSports sports = Robolectric.buildActivity(HealthRecordSports.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(sports, SportsFragment.class) != null
+		waitFor(() -> fragment(sports, SportsFragment.class) != null
 				&& view(fragment(sports, SportsFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
 		SportsFragment log = fragment(sports, SportsFragment.class);
 		// guidance needs a saved record
 		click(log, R.id.sports_guide);
-		TestSupport.waitUntil(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
 
 		click(log, R.id.diet_info_foodname);
-		TestSupport.waitUntil(() -> fragment(sports, SportsListFragment.class) != null
+		waitFor(() -> fragment(sports, SportsListFragment.class) != null
 				&& ((ListView) view(fragment(sports, SportsListFragment.class), R.id.listView2)).getCount() > 0);
 		SportsListFragment picker = fragment(sports, SportsListFragment.class);
 		((EditText) view(picker, R.id.diet_food_list_edit)).setText("30");
@@ -129,21 +140,21 @@ public class HealthRecordJobsTest {
 		assertEquals("快走", ((TextView) walk).getText().toString());
 		walk.performClick();
 		click(picker, R.id.fragment_back);
-		TestSupport.waitUntil(() -> fragment(sports, SportsListFragment.class) == null);
+		waitFor(() -> fragment(sports, SportsListFragment.class) == null);
 		((EditText) view(log, R.id.diet_info_water_edit)).setText("70");
 		((EditText) view(log, R.id.diet_info_consumption_edit)).setText("110");
 		click(log, R.id.fragment_save);
-		TestSupport.waitUntil(() -> ((ListView) view(log, R.id.do_listview)).getCount() == 1);
+		waitFor(() -> ((ListView) view(log, R.id.do_listview)).getCount() == 1);
 		JsonObject saved = mine("sportRecords").get(0);
 		assertEquals(70, saved.get("commonHeartRate").getAsInt());
 		// 4 MET x 60 kg x 0.5 h
 		assertEquals(120.0, saved.get("calorie").getAsDouble(), 0.01);
 
 		shadowOf((ListView) view(log, R.id.do_listview)).performItemClick(0);
-		TestSupport.waitUntil(() -> "70".equals(((EditText) view(log, R.id.diet_info_water_edit)).getText().toString())
+		waitFor(() -> "70".equals(((EditText) view(log, R.id.diet_info_water_edit)).getText().toString())
 				&& view(log, R.id.search_result_none).getVisibility() == View.GONE);
 		click(log, R.id.sports_guide);
-		TestSupport.waitUntil(() -> shownAdvice(sports) != null);
+		waitFor(() -> shownAdvice(sports) != null);
 		assertTrue(shownAdvice(sports).contains("运动量偏少"));
 	}
 
@@ -167,19 +178,20 @@ public class HealthRecordJobsTest {
 	@Test
 	public void logMedicationAndReopenIt() {
 		HealthRecordPharmacy pharmacy = Robolectric.buildActivity(HealthRecordPharmacy.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(pharmacy, PharmacyFragment.class) != null
+		waitFor(() -> fragment(pharmacy, PharmacyFragment.class) != null
 				&& view(fragment(pharmacy, PharmacyFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
 		PharmacyFragment f = fragment(pharmacy, PharmacyFragment.class);
+		click(f, R.id.fragment_add);
 		((EditText) view(f, R.id.diet_info_water_edit)).setText("阿司匹林");
 		((EditText) view(f, R.id.diet_pharmacy_dosage)).setText("100mg");
 		((android.widget.RadioButton) view(f, R.id.diet_pharmacy_compliance_gap)).setChecked(true);
 		click(f, R.id.fragment_save);
-		TestSupport.waitUntil(() -> ((ListView) view(f, R.id.do_listview)).getCount() == 1);
+		waitFor(() -> ((ListView) view(f, R.id.do_listview)).getCount() == 1);
 		assertEquals("间断", mine("medicineRecords").get(0).get("frequency").getAsString());
 
 		((EditText) view(f, R.id.diet_info_water_edit)).setText("");
 		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
-		TestSupport.waitUntil(() -> "阿司匹林".equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
+		waitFor(() -> "阿司匹林".equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
 		assertEquals("100mg", ((EditText) view(f, R.id.diet_pharmacy_dosage)).getText().toString());
 		assertTrue(((android.widget.RadioButton) view(f, R.id.diet_pharmacy_compliance_gap)).isChecked());
 	}
@@ -187,31 +199,33 @@ public class HealthRecordJobsTest {
 	@Test
 	public void logDiscomfortAndReopenIt() {
 		HealthRecordDiscomfort discomfort = Robolectric.buildActivity(HealthRecordDiscomfort.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(discomfort, DiscomfortFragment.class) != null
+		waitFor(() -> fragment(discomfort, DiscomfortFragment.class) != null
 				&& view(fragment(discomfort, DiscomfortFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
 		DiscomfortFragment f = fragment(discomfort, DiscomfortFragment.class);
+		click(f, R.id.fragment_add);
 		((EditText) view(f, R.id.diet_info_water_edit)).setText("头痛");
-		((EditText) view(f, R.id.diet_info_consumption_edit)).setText("下午开始，休息后缓解");
+		((EditText) view(f, R.id.diet_info_detail_edit)).setText("下午开始，休息后缓解");
 		click(f, R.id.fragment_save);
-		TestSupport.waitUntil(() -> ((ListView) view(f, R.id.do_listview)).getCount() == 1);
+		waitFor(() -> ((ListView) view(f, R.id.do_listview)).getCount() == 1);
 		assertEquals("数据保存成功", ShadowToast.getTextOfLatestToast());
 
-		((EditText) view(f, R.id.diet_info_consumption_edit)).setText("");
+		((EditText) view(f, R.id.diet_info_detail_edit)).setText("");
 		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
-		TestSupport.waitUntil(() -> "下午开始，休息后缓解".equals(
-				((EditText) view(f, R.id.diet_info_consumption_edit)).getText().toString()));
+		waitFor(() -> "下午开始，休息后缓解".equals(
+				((EditText) view(f, R.id.diet_info_detail_edit)).getText().toString()));
 		assertEquals("头痛", ((EditText) view(f, R.id.diet_info_water_edit)).getText().toString());
 	}
 
 	@Test
 	public void aDiscomfortWithoutANameIsRefused() {
 		HealthRecordDiscomfort discomfort = Robolectric.buildActivity(HealthRecordDiscomfort.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(discomfort, DiscomfortFragment.class) != null
+		waitFor(() -> fragment(discomfort, DiscomfortFragment.class) != null
 				&& view(fragment(discomfort, DiscomfortFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
 		DiscomfortFragment f = fragment(discomfort, DiscomfortFragment.class);
+		click(f, R.id.fragment_add);
 		((EditText) view(f, R.id.diet_info_water_edit)).setText("  ");
 		click(f, R.id.fragment_save);
-		TestSupport.waitUntil(() -> "数据保存不成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "数据保存不成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, mine("symptomRecords").size());
 	}
 
@@ -228,7 +242,7 @@ public class HealthRecordJobsTest {
 		}
 		HealthRecordCenter hub = Robolectric.buildActivity(HealthRecordCenter.class).setup().get();
 		View diet = hub.findViewById(R.id.health_record_diet);
-		TestSupport.waitUntil(() -> String.valueOf(diet.getContentDescription()).contains("2天"));
+		waitFor(() -> String.valueOf(diet.getContentDescription()).contains("2天"));
 		assertTrue(String.valueOf(hub.findViewById(R.id.health_record_sports).getContentDescription()).contains("0天"));
 		int[] wheels = {R.id.health_record_diet, R.id.health_record_sports, R.id.health_record_pharmacy,
 				R.id.health_record_discomfort, R.id.health_record_guide};

@@ -547,7 +547,7 @@ public class ImPtImageTextWaitRateServeEvaluateActivity extends BaseActivity  {
 		mProgressDialog=Utils.showProgressDialog(this);
 		// The JSON string is wrapped into request parameters and posted to the base URL. Its
 		// result arrives in the callbacks below.
-		mAsyncHttpClient.post(getApplicationContext(), NetLayerConfigParams.BASE_URL, null, RequestParamsHelper.commitPhoneWaitRateServeEvaluateInformation(jsonString), NetLayerConfigParams.CONTENT_TYPE, new BaseHttpResponseHandler<ReturnInfo>(ReturnInfo.class) {
+		mAsyncHttpClient.post(getApplicationContext(), NetLayerConfigParams.BASE_URL, null, RequestParamsHelper.commitPhoneWaitRateServeEvaluateInformation(jsonString), NetLayerConfigParams.CONTENT_TYPE, new BaseHttpResponseHandler(ReturnInfo.class) {
 			@Override
 			protected void onSuccess(int statusCode, ReturnInfo returnInfo) {
 				super.onSuccess(statusCode, returnInfo);

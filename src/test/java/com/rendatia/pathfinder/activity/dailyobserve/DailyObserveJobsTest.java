@@ -1,0 +1,126 @@
+package com.rendatia.pathfinder.activity.dailyobserve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bh.sydey.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment1;
+import com.rendatia.pathfinder.fragments.dailyobserve.UnwellDisease;
+import com.rendatia.pathfinder.utilities.GlobalParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Jobs of the personal health profile and the past history. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyObserveJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+		GlobalParams.setInstance(null);
+		TestSupport.signIn();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Fragment> T fragment(Activity a, Class<T> type) {
+		for (Fragment f : a.getFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.getView() != null) return (T) f;
+		}
+		return null;
+	}
+
+	static View view(Fragment f, int id) {
+		return f.getView().findViewById(id);
+	}
+
+	static List<JsonObject> history(String kind) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : StubServer.list("phrHistory")) {
+			JsonObject o = e.getAsJsonObject();
+			if (kind.equals(o.get("kind").getAsString())) out.add(o);
+		}
+		return out;
+	}
+
+	static BasicinformationFragment1 openBasicInfo() {
+		DailyObserveInfo info = Robolectric.buildActivity(DailyObserveInfo.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(info, BasicinformationFragment1.class) != null);
+		return fragment(info, BasicinformationFragment1.class);
+	}
+
+	@Test
+	public void basicInformationIsSavedAndReadBackOnReopening() {
+		DailyObserveCenter center = Robolectric.buildActivity(DailyObserveCenter.class).setup().get();
+		ListView modules = center.findViewById(R.id.dailyobserve_listview);
+		shadowOf(modules).performItemClick(0);
+		assertEquals(DailyObserveInfo.class.getName(),
+				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+		BasicinformationFragment1 page = openBasicInfo();
+		((EditText) view(page, R.id.basic_info_name)).setText("张三");
+		((RadioButton) view(page, R.id.basic_info_sex1)).setChecked(true);
+		((EditText) view(page, R.id.basic_info_hight_edit)).setText("172");
+		((EditText) view(page, R.id.basic_info_weight_edit)).setText("65");
+		assertTrue(view(page, R.id.fragment_commit).performClick());
+		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(page.getActivity().isFinishing());
+		JsonObject saved = StubServer.map("phrProfiles").getAsJsonObject("13800000000").getAsJsonObject("baseInfo");
+		assertEquals("张三", saved.get("name").getAsString());
+		assertEquals(172f, saved.get("height").getAsFloat(), 0.01);
+
+		BasicinformationFragment1 again = openBasicInfo();
+		TestSupport.waitUntil(() -> "张三".equals(((EditText) view(again, R.id.basic_info_name)).getText().toString()));
+		assertEquals("172.0", ((EditText) view(again, R.id.basic_info_hight_edit)).getText().toString());
+		assertTrue(((RadioButton) view(again, R.id.basic_info_sex1)).isChecked());
+	}
+
+	@Test
+	public void pastIllnessIsListedAddedAndEdited() {
+		DailyObserveUnwell unwell = Robolectric.buildActivity(DailyObserveUnwell.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(unwell, UnwellDisease.class) != null
+				&& view(fragment(unwell, UnwellDisease.class), R.id.search_result_none).getVisibility() == View.GONE);
+		UnwellDisease disease = fragment(unwell, UnwellDisease.class);
+		// nothing recorded: a blank form opens
+		((EditText) view(disease, R.id.name)).setText("高血压");
+		((EditText) view(disease, R.id.hospital)).setText("市人民医院");
+		((TextView) view(disease, R.id.time)).setText("2020-05-01");
+		((RadioButton) view(disease, R.id.injury_uncured)).setChecked(true);
+		assertTrue(view(disease, R.id.fragment_save).performClick());
+		TestSupport.waitUntil(() -> ((ListView) view(disease, R.id.do_listview)).getCount() == 1);
+		JsonObject saved = history("Disease").get(0);
+		assertEquals("高血压", saved.get("diseaseName").getAsString());
+		assertEquals("2020-05-01", saved.get("startDate").getAsString());
+
+		// open it, change the hospital, save: the same record is updated
+		shadowOf((ListView) view(disease, R.id.do_listview)).performItemClick(0);
+		TestSupport.waitUntil(() -> "市人民医院".equals(((EditText) view(disease, R.id.hospital)).getText().toString()));
+		assertTrue(((RadioButton) view(disease, R.id.injury_uncured)).isChecked());
+		((EditText) view(disease, R.id.hospital)).setText("省医院");
+		assertTrue(view(disease, R.id.fragment_save).performClick());
+		TestSupport.waitUntil(() -> "省医院".equals(history("Disease").get(0).get("hospital").getAsString()));
+		assertEquals(1, history("Disease").size());
+	}
+}
