@@ -5,7 +5,6 @@ import static sydey.server.StubServer.find;
 import static sydey.server.StubServer.list;
 import static sydey.server.StubServer.ok;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -143,9 +142,13 @@ final class Part2Actions {
 		StubServer.action("Common", "getBannerInfo", req -> ok(list("banners")));
 
 		// "New content" since endTime: the records of the kind that are newer, and how many.
-		hasUpgrade("HealthEducation", "eduArticles");
-		hasUpgrade("attention", "attentionNews");
-		hasUpgrade("forum", "forumThreads");
+		// HealthEducation: lecture articles; forum: topics of the user's groups; attention: topics
+		// of the people the user follows.
+		hasUpgrade("HealthEducation", (req, o) -> true, "eduArticles");
+		hasUpgrade("forum", (req, o) -> member(req.str("userId", ""), str(o, "groupId")),
+				"forumTopics");
+		hasUpgrade("attention", (req, o) -> follows(req.str("userId", ""), str(o, "createUid")),
+				"forumTopics");
 
 		StubServer.action("Common", "Feedback", req -> {
 			String content = req.str("adviceContent", "").trim();
@@ -189,19 +192,22 @@ final class Part2Actions {
 		});
 	}
 
-	private static void hasUpgrade(String type, String kind) {
+	/** Which records of the kind concern the asking user. */
+	private interface Concerns {
+		boolean test(StubServer.Req req, JsonObject record);
+	}
+
+	private static void hasUpgrade(String type, Concerns concerns, String kind) {
 		StubServer.action(type, "hasUpgrade", req -> {
 			String endTime = req.str("endTime", "");
 			if (endTime.isEmpty()) {
 				return error("endTime 不能为空");
 			}
 			int count = 0;
-			JsonArray items = list(kind);
-			for (JsonElement e : items) {
+			for (JsonElement e : list(kind)) {
 				JsonObject o = e.getAsJsonObject();
-				String time = o.has("createTime") ? o.get("createTime").getAsString() : "";
-				// Times are "yyyy-MM-dd HH:mm:ss", so text order is time order.
-				if (time.compareTo(endTime) > 0) {
+				// Times are "yyyy-MM-dd HH:mm[:ss]", so text order is time order.
+				if (str(o, "createTime").compareTo(endTime) > 0 && concerns.test(req, o)) {
 					count++;
 				}
 			}
@@ -210,6 +216,26 @@ final class Part2Actions {
 			main.addProperty("count", String.valueOf(count));
 			return ok(main);
 		});
+	}
+
+	private static boolean member(String uid, String groupId) {
+		for (JsonElement e : list("forumMembers")) {
+			JsonObject m = e.getAsJsonObject();
+			if (uid.equals(str(m, "uid")) && groupId.equals(str(m, "groupId"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean follows(String uid, String other) {
+		for (JsonElement e : list("personalFollows")) {
+			JsonObject f = e.getAsJsonObject();
+			if (uid.equals(str(f, "userId")) && other.equals(str(f, "attentionUid"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String str(JsonObject o, String key) {

@@ -156,7 +156,8 @@ final class Part3Actions {
 		// new (no id) or changed reminder; a new one takes its measuring details from the care item
 		StubServer.action("healthReminder", "saveReminderConfig", r -> {
 			if (needUser(r) != null) return needUser(r);
-			if (r.str("itemName", "").isEmpty()) return error("提醒项目不能为空");
+			// an advice reminder (health-risk advice) has no item name: its advice is what it shows
+			if (r.str("itemName", "").isEmpty() && r.str("advice", "").isEmpty()) return error("提醒内容不能为空");
 			// the reminder dialogs send no end date: the reminder then runs on without one
 			LocalDate from = date(r.str("startDate", "")), to = date(r.str("endDate", ""));
 			if (from == null || to != null && to.isBefore(from)) return error("请设置正确的起止日期");

@@ -336,23 +336,29 @@ final class Part4Actions {
 			o.addProperty("imagePaths", "");
 			o.addProperty("introduce", s(d, "introduction"));
 			o.addProperty("userType", "doctor");
-			int fans = 0;
-			boolean mine = false;
+			// type 1: following, type 2: an upvote
+			int fans = 0, ups = 0;
+			boolean follows = false, upped = false;
 			for (JsonObject f : objects("personalFollows")) {
-				if (s(f, "attentionUid").equals(s(d, "uid"))) {
+				if (!s(f, "attentionUid").equals(s(d, "uid"))) continue;
+				boolean me = s(f, "userId").equals(userId);
+				if (s(f, "type").equals("2")) {
+					ups++;
+					upped |= me;
+				} else {
 					fans++;
-					mine |= s(f, "userId").equals(userId);
+					follows |= me;
 				}
 			}
-			o.addProperty("hasUp", mine ? "1" : "0");
-			o.addProperty("hasAttention", mine ? "1" : "0");
+			o.addProperty("hasUp", upped ? "1" : "0");
+			o.addProperty("hasAttention", follows ? "1" : "0");
 			o.addProperty("fansNumber", fans);
 			o.addProperty("experienceLevel", 1);
 			o.addProperty("experienceValue", 0);
 			o.addProperty("medalNumber", 0);
 			o.addProperty("replyNumber", 0);
 			o.addProperty("topicNumber", 0);
-			o.addProperty("upCount", fans);
+			o.addProperty("upCount", ups);
 			return ok(o);
 		});
 	}
@@ -362,9 +368,10 @@ final class Part4Actions {
 		if (!loggedIn(userId)) return error("请先登录");
 		if (uid.isEmpty()) return error("缺少关注对象");
 		JsonArray all = list("personalFollows");
+		String type = r.str("type", "");
 		for (int i = 0; i < all.size(); i++) {
 			JsonObject f = all.get(i).getAsJsonObject();
-			if (s(f, "userId").equals(userId) && s(f, "attentionUid").equals(uid)) {
+			if (s(f, "userId").equals(userId) && s(f, "attentionUid").equals(uid) && s(f, "type").equals(type)) {
 				if (add) return error("您已经关注过了");
 				all.remove(i);
 				return ok("");
@@ -374,7 +381,7 @@ final class Part4Actions {
 		JsonObject f = new JsonObject();
 		f.addProperty("userId", userId);
 		f.addProperty("attentionUid", uid);
-		f.addProperty("type", r.str("type", ""));
+		f.addProperty("type", type);
 		all.add(f);
 		return ok("");
 	}

@@ -40,6 +40,8 @@ final class Part9Actions {
 		StubServer.path("/oldg/app/auth/subscribe/evaluation", Part9Actions::evaluation);
 		StubServer.path("/oldg/app/auth/subscribe/getEvaluate", Part9Actions::getEvaluate);
 		registerDiabetes();
+		registerDailyRecords();
+		Part9Im.register();
 	}
 
 	// ---- diabetes (actionType/actionCode; envelope flag/mainData) ---------------------------
@@ -89,6 +91,146 @@ final class Part9Actions {
 			StubServer.list("dmReminders").remove(m);
 			return StubServer.ok("删除成功");
 		});
+	}
+
+	static void registerDailyRecords() {
+		// diabetes profile: dmProfiles (userId, diabetaType, workingStrength, height, gender)
+		StubServer.action("personalManage", "getPersonalInfo", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject p = StubServer.find("dmProfiles", "userId", r.str("userId"));
+			if (p == null) { // not filled in yet: a blank profile
+				p = new JsonObject();
+				p.addProperty("diabetaType", "");
+				p.addProperty("workingStrength", "");
+				p.addProperty("height", 0);
+				p.addProperty("gender", 0);
+			}
+			return StubServer.ok(p);
+		});
+		StubServer.action("personalManage", "addOrUpdatePersonInfo", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			if (r.str("diabetaType", "").isEmpty() || r.num("gender", 0) == 0) {
+				return StubServer.error("个人信息不完整");
+			}
+			JsonObject p = StubServer.find("dmProfiles", "userId", r.str("userId"));
+			if (p == null) {
+				p = new JsonObject();
+				p.addProperty("userId", r.str("userId"));
+				StubServer.list("dmProfiles").add(p);
+			}
+			p.addProperty("diabetaType", r.str("diabetaType"));
+			p.addProperty("workingStrength", r.str("workingStrength", ""));
+			p.addProperty("height", parse(r.str("height", "0")));
+			p.addProperty("gender", r.num("gender", 0));
+			return StubServer.ok("保存成功");
+		});
+		// daily logs: dmDaily, one record a user and day; "NAL" clears a field
+		StubServer.action("womenDailyRecord", "saveDailyRecord", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			String date = r.str("recordDate", "");
+			if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return StubServer.error("日期格式不正确");
+			JsonObject d = daily(r.str("userId"), date, true);
+			for (java.util.Map.Entry<String, JsonElement> e : r.json.entrySet()) {
+				String k = e.getKey();
+				if (k.equals("actionType") || k.equals("actionCode") || k.equals("userId")
+						|| k.equals("userPwd") || k.equals("recordDate") || k.equals("type")) continue;
+				if ("NAL".equals(e.getValue().getAsString())) d.remove(k);
+				else d.add(k, e.getValue());
+			}
+			return StubServer.ok("保存成功");
+		});
+		StubServer.action("womenDailyRecord", "getDailyRecordList", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			String[] params = r.str("params", "").split(",");
+			String start = r.str("startDate", "0000-00-00"), end = r.str("endDate", "9999-99-99");
+			java.util.List<JsonObject> out = new java.util.ArrayList<>();
+			for (JsonElement e : StubServer.list("dmDaily")) {
+				JsonObject d = e.getAsJsonObject();
+				String date = s(d, "recordDate");
+				if (!s(d, "userId").equals(r.str("userId")) || date.compareTo(start) < 0
+						|| date.compareTo(end) > 0 || !d.has(params[0])) continue;
+				JsonObject o = new JsonObject();
+				o.addProperty("recordDate", date);
+				for (String k : params) {
+					if (d.has(k)) o.add(k, d.get(k));
+					else o.addProperty(k, "");
+				}
+				out.add(o);
+			}
+			out.sort((a, b) -> s(b, "recordDate").compareTo(s(a, "recordDate"))); // newest first
+			JsonArray arr = new JsonArray();
+			out.forEach(arr::add);
+			return StubServer.ok(arr);
+		});
+		// blood sugar: bloodSugar_<period> on the day's record; period 1..10 as the record
+		// screen's wheel sends it (早餐前 .. 随机时间)
+		StubServer.action("womenDailyRecord", "saveBloodSugarDailyRecord", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			int period = r.num("period", 0);
+			double value;
+			try {
+				value = Double.parseDouble(r.str("value", ""));
+			} catch (NumberFormatException e) {
+				return StubServer.error("请输入血糖值");
+			}
+			String date = r.str("recordDate", "");
+			if (period < 1 || period > 10) return StubServer.error("请选择测量点");
+			if (value <= 0 || value > 33.3) return StubServer.error("血糖值超出范围");
+			if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return StubServer.error("日期格式不正确");
+			daily(r.str("userId"), date, true).addProperty("bloodSugar_" + period, value);
+			boolean afterMeal = period == 2 || period == 4 || period == 6 || period == 7 || period == 10;
+			JsonObject m = new JsonObject();
+			if (value < 3.9) {
+				m.addProperty("bloodStatus", "1");
+				m.addProperty("advice", "血糖偏低，请及时补充含糖食物，15分钟后复测。");
+			} else if (value > (afterMeal ? 10.0 : 7.0)) {
+				m.addProperty("bloodStatus", "2");
+				m.addProperty("advice", "血糖偏高，请控制饮食、适量运动，并按时用药。");
+			} else {
+				m.addProperty("bloodStatus", "0");
+				m.addProperty("advice", "血糖控制良好，请继续保持。");
+			}
+			return StubServer.ok(m);
+		});
+		// one entry a day from startDate to endDate, values of the first seven points (null where
+		// none was recorded)
+		StubServer.action("womenDailyRecord", "getBloodSugarDailyRecordByDatePeriod", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			java.time.LocalDate from, to;
+			try {
+				from = java.time.LocalDate.parse(r.str("startDate", ""));
+				to = java.time.LocalDate.parse(r.str("endDate", ""));
+			} catch (Exception e) {
+				return StubServer.error("日期格式不正确");
+			}
+			JsonArray out = new JsonArray();
+			for (java.time.LocalDate d = from; !d.isAfter(to) && out.size() < 400; d = d.plusDays(1)) {
+				JsonObject rec = daily(r.str("userId"), d.toString(), false);
+				JsonObject o = new JsonObject();
+				o.addProperty("recordDate", d.toString());
+				JsonArray values = new JsonArray();
+				for (int p = 1; p <= 7; p++) {
+					values.add(rec != null && rec.has("bloodSugar_" + p) ? rec.get("bloodSugar_" + p)
+							: com.google.gson.JsonNull.INSTANCE);
+				}
+				o.add("values", values);
+				out.add(o);
+			}
+			return StubServer.ok(out);
+		});
+	}
+
+	static JsonObject daily(String userId, String date, boolean create) {
+		for (JsonElement e : StubServer.list("dmDaily")) {
+			JsonObject d = e.getAsJsonObject();
+			if (s(d, "userId").equals(userId) && s(d, "recordDate").equals(date)) return d;
+		}
+		if (!create) return null;
+		JsonObject d = new JsonObject();
+		d.addProperty("userId", userId);
+		d.addProperty("recordDate", date);
+		StubServer.list("dmDaily").add(d);
+		return d;
 	}
 
 	static JsonObject reminder(Req r) {

@@ -594,6 +594,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				getResources().getString(R.string.login_before_use),
 				Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(this, LoginActivity.class);
+		// Signed in, the login screen only closes: onResume then opens the community tab.
+		intent.putExtra(LoginActivity.FOR_RESULT, true);
 		startActivity(intent);
 		loginCheck=true;
 	}

@@ -336,7 +336,10 @@ public abstract class BaseActivity extends Activity implements ShakeDetector.Lis
 			Toast.makeText(this,
 					getResources().getString(R.string.login_before_use),
 					Toast.LENGTH_SHORT).show();
-			startActivity(new Intent(this, LoginActivity.class));
+			// Signed in, the login screen closes back to this screen instead of opening another
+			// main screen.
+			startActivity(new Intent(this, LoginActivity.class).putExtra(LoginActivity.FOR_RESULT,
+					true));
 			return false;
 		} else {
 			return true;

@@ -185,6 +185,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ShakeDetec
             Toast.makeText(this, strNotLogin, Toast.LENGTH_SHORT).show();
 
             Intent intent = new Intent(this, LoginActivity.class);
+            // Signed in, the login screen closes back to this screen.
+            intent.putExtra(LoginActivity.FOR_RESULT, true);
             startActivity(intent);
         }
         return isLoggin;

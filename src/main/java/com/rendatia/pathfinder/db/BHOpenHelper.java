@@ -65,6 +65,8 @@ public class BHOpenHelper extends BaseOpenHelper {
 		com.rendatia.pathfinder.model.target.CheckList.class,
 		com.rendatia.pathfinder.model.target.Items.class,
 		com.rendatia.pathfinder.model.target.TypeList.class,
+		com.rendatia.pathfinder.model.community.TopicListModel.class,
+		com.rendatia.pathfinder.model.healthchannel.EssayList.class,
 	};
 
 	private static BHOpenHelper instance;

@@ -78,6 +78,42 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void communityTabBadgeShowsNewTopicsOfMyGroups() {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setHasUpgradeEndTime(app, "forum", "2026-01-01 00:00:00");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View badge = main.findViewById(R.id.main_community_hint_img);
+		TestSupport.waitUntil(() -> "1".equals(SharedPreferencesUtils.getIsUpdateHasUpgrade(
+				app, "forum")));
+		assertEquals(View.VISIBLE, badge.getVisibility());
+	}
+
+	@Test
+	public void eachHomeEntryOpensItsScreen() {
+		SYDEYWiseCloudActivity home = home("2099-01-01 00:00:00");
+		Object[][] entries = {
+				{ R.id.home_zxwz_layout, "com.rendatia.pathfinder.activity.oldg.OldgMainActivity" },
+				{ R.id.home_yygh_tv, "com.rendatia.pathfinder.activity.appointment.AppointmentMainActivity" },
+				{ R.id.home_dzzx_tv, "cn.bh.test.cure3.activity.GuidePatientCenterActivity" },
+				{ R.id.home_jbyc_tv, "cn.bh.test.cure3.activity.GuidePatientCenterActivity" },
+				{ R.id.home_tjzx_tv, "com.rendatia.pathfinder.activity.shanxineryuan.ErYuanPhysicalCenterActivity" },
+				{ R.id.home_zc_tv, "com.rendatia.pathfinder.activity.encyclopedia.BodyActivity2" },
+				{ R.id.home_yyjs_tv, "cn.bh.test.hospital.HospitalInfoActivity" },
+				{ R.id.home_jzzn_tv, "cn.bh.test.treatmentguide.TreatmentGuideActivity" },
+				{ R.id.home_jkfxpg_tv, "com.rendatia.pathfinder.activity.healthforecast.HealthForecastActivity" },
+				{ R.id.home_tsks_tv, "com.rendatia.pathfinder.activity.specialty.SpecialtyDepartmentActivity" },
+				{ R.id.home_jkjt_layout, "com.rendatia.pathfinder.activity.education.HealthPulpitActivity" },
+				{ R.id.home_ysbj_layout, "com.rendatia.pathfinder.activity.curecenter.mindertree.CureHealthCenter" },
+				{ R.id.home_zhzd_layout, "com.rendatia.pathfinder.activity.curecenter.mindertree.CureHealthCenter" } };
+		for (Object[] entry : entries) {
+			home.findViewById((Integer) entry[0]).performClick();
+			Intent next = shadowOf(home).getNextStartedActivity();
+			assertNotNull(entry[1].toString(), next);
+			assertEquals(entry[1], next.getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void sendFeedback() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)
 				.putExtra("feedbackPage", "首页");

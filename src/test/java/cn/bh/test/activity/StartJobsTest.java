@@ -2,7 +2,6 @@ package cn.bh.test.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sydey.server.StubServer;
@@ -209,6 +209,40 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void communityTabAsksSignedOutUserToLogInThenOpens() {
+		TestSupport.signIn();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
+		TestSupport.waitUntil(() -> account("13800000000").has("token"));
+		GlobalParams.getInstance().loginOut();
+		main.findViewById(R.id.main_community).performClick();
+		c.pause();
+		Intent toLogin = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		logIn(login, "13800000000", "123456");
+		TestSupport.waitUntil(login::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		c.resume();
+		assertEquals("community", main.getTabHost().getCurrentTabTag());
+	}
+
+	@Test
+	public void screenNeedingLoginReturnsToItselfAfterLogin() {
+		com.rendatia.pathfinder.activity.WebViewActivity page = Robolectric
+				.buildActivity(com.rendatia.pathfinder.activity.WebViewActivity.class).setup().get();
+		assertFalse(page.validateUserState());
+		Intent toLogin = shadowOf(page).getNextStartedActivity();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		logIn(login, "13800000000", "123456");
+		TestSupport.waitUntil(login::isFinishing);
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertTrue(page.validateUserState());
+	}
+
+	@Test
 	public void backTwiceLeavesTheApp() {
 		TestSupport.signIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -220,6 +254,5 @@ public class StartJobsTest {
 		main.dispatchKeyEvent(back);
 		assertTrue(main.isFinishing());
 		assertNull(shadowOf(main).getNextStartedActivity());
-		assertNotNull(main);
 	}
 }

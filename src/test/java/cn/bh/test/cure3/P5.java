@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sydey.test.TestSupport;
@@ -72,7 +72,7 @@ public final class P5 {
 
 	/** The list of the pop-up shown last (PopGridViewer, AssociateListShow). */
 	public static ListView popupList(int id) {
-		PopupWindow p = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull("no pop-up shown", p);
 		return (ListView) p.getContentView().findViewById(id);
 	}

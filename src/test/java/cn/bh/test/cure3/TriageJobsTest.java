@@ -9,7 +9,6 @@ import static cn.bh.test.cure3.P5.rows;
 import static cn.bh.test.cure3.P5.tap;
 import static cn.bh.test.cure3.P5.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
@@ -85,11 +84,8 @@ public class TriageJobsTest {
 		input.setText("发热");
 		input.setText("发热 咳");
 		TestSupport.waitUntil(() -> {
-			try {
-				return rows(popupList(R.id.associate_pop_listview), "title").contains("咳痰");
-			} catch (AssertionError e) {
-				return false;
-			}
+			ListView shown = popupList(R.id.associate_pop_listview);
+			return shown != null && rows(shown, "title").contains("咳痰");
 		});
 		ListView suggestions = popupList(R.id.associate_pop_listview);
 		tap(suggestions, rows(suggestions, "title").indexOf("咳嗽"));

@@ -71,6 +71,23 @@ public final class Screens {
 		return out;
 	}
 
+	/** The row views as the list's adapter draws them, headers skipped. */
+	public static List<View> rowViews(android.widget.ListView list) {
+		List<View> out = new ArrayList<>();
+		Adapter a = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
+			out.add(a.getView(i, null, list));
+		}
+		return out;
+	}
+
+	/** The text of view `id` in each row view. */
+	public static List<String> rowTexts(android.widget.ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		for (View row : rowViews(list)) out.add(text(row, id));
+		return out;
+	}
+
 	/** Taps the row at `position` as the list counts it (headers included). */
 	public static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));

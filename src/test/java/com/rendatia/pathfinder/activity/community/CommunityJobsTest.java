@@ -48,10 +48,11 @@ public class CommunityJobsTest {
 	@Test
 	public void job12_myGroupOpensItsTopicsATopicAndAReply() {
 		CommunityActivity home = open(CommunityActivity.class);
-		waitText(home, "孕早期需要注意什么");
+		home.findViewById(R.id.community_bar_newtopic_tv).performClick();
+		P8.listWith(home, "孕早期需要注意什么");
 		home.findViewById(R.id.community_bar_mygroup_tv).performClick();
 		waitText(home, "宝宝成长圈");
-		P8.tap((AdapterView<?>) home.findViewById(R.id.community_myGroup), 0);
+		P8.tap((AdapterView<?>) home.findViewById(R.id.community_myGroup_gridview), 0);
 		CommunityTopicListActivity topics = follow(home, CommunityTopicListActivity.class);
 		waitText(topics, "宝宝夜里哭闹怎么办");
 		AdapterView<?> list = (AdapterView<?>) topics.findViewById(R.id.topicXListView);

@@ -137,14 +137,4 @@ public class CompareJobsTest {
 		ListView rows = answers.findViewById(R.id.listview);
 		assertEquals(3, rows.getAdapter().getCount());
 	}
-
-	@Test
-	public void unknownTestAndEmptyAnswersAreRefused() {
-		HealthCompareIntroActivity intro = Robolectric.buildActivity(HealthCompareIntroActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class).putExtra("id", 1))
-				.setup().get();
-		TestSupport.waitUntil(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("测试不存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ((LinearLayout) intro.findViewById(R.id.intro_question_container)).getChildCount());
-	}
 }

@@ -2,10 +2,18 @@ package com.rendatia.pathfinder.activity.diabetes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bh.sydey.R;
+import com.rendatia.pathfinder.view.TuneWheel;
+import com.rendatia.pathfinder.view.wheel.WheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -21,7 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
@@ -42,15 +54,6 @@ public class DiabetesJobsTest {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** Hands a finished screen's result back to the screen that started it. */
-	static void returnTo(Activity caller, Activity finished) {
-		ShadowActivity s = shadowOf(finished);
-		Intent started = shadowOf(caller).peekNextStartedActivityForResult() == null
-				? new Intent(caller, finished.getClass())
-				: shadowOf(caller).getNextStartedActivityForResult().intent;
-		shadowOf(caller).receiveResult(started, s.getResultCode(), s.getResultIntent());
 	}
 
 	static int rows(ListView l) {
@@ -104,5 +107,116 @@ public class DiabetesJobsTest {
 		delRow.findViewById(R.id.deleta_icon).performClick();
 		TestSupport.waitUntil(() -> StubServer.list("dmReminders").size() == 0);
 		TestSupport.waitUntil(() -> rows(l) == 0);
+	}
+	/** Picks the item at index on the wheel of the latest dialog and confirms it. */
+	static void pickOnWheel(int index) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		WheelView wv = (WheelView) dialog.findViewById(R.id.wheel_view_wv);
+		((ViewGroup) wv.getChildAt(0)).getChildAt(2 + index).performClick();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void diabetesProfileWithItsWeightLog() {
+		TargetDMPersonInfoActivity profile = Robolectric.buildActivity(TargetDMPersonInfoActivity.class).setup().get();
+		// no profile yet: the server answers a blank one
+		final TargetDMPersonInfoActivity p = profile;
+		TestSupport.waitUntil(() -> "".equals(text(p, R.id.diabetes_tv)));
+
+		// weight log: add one, see it listed
+		profile.findViewById(R.id.weight).performClick();
+		TargetDMWeightActivity weights = follow(profile, TargetDMWeightActivity.class);
+		final ListView wl = (ListView) weights.findViewById(R.id.list_view);
+		weights.findViewById(R.id.iv_wenhao).performClick();
+		TargetDMWeightEditActivity add = follow(weights, TargetDMWeightEditActivity.class);
+		((EditText) add.findViewById(R.id.kg_content)).setText("65.5");
+		((EditText) add.findViewById(R.id.memo_edit)).setText("早晨空腹");
+		add.findViewById(R.id.save_btn).performClick();
+		TestSupport.waitUntil(add::isFinishing);
+		shadowOf(weights).receiveResult(new Intent(weights, TargetDMWeightEditActivity.class),
+				shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		TestSupport.waitUntil(() -> rows(wl) == 1);
+		View row = wl.getAdapter().getView(0, null, wl);
+		assertEquals("65.5kg", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+		assertEquals("早晨空腹", ((TextView) row.findViewById(R.id.memo_tv)).getText().toString());
+
+		// profile: sex, type, activity level, height
+		((android.widget.RadioButton) profile.findViewById(R.id.nv)).setChecked(true);
+		profile.findViewById(R.id.diabetes_type).performClick();
+		pickOnWheel(1);
+		assertEquals("II型糖尿病", text(profile, R.id.diabetes_tv));
+		profile.findViewById(R.id.sport).performClick();
+		pickOnWheel(1);
+		((EditText) profile.findViewById(R.id.height_ed)).setText("162");
+		// the weight count read at start was 0: the first save reloads it, the next one saves
+		profile.findViewById(R.id.iv_wenhao).performClick();
+		assertEquals("请输入体重页面输入体重", ShadowToast.getTextOfLatestToast());
+		final int[] polls = {0};
+		TestSupport.waitUntil(() -> {
+			if (++polls[0] % 20 == 0) profile.findViewById(R.id.iv_wenhao).performClick();
+			return "保存成功！".equals(ShadowToast.getTextOfLatestToast());
+		});
+		JsonObject stored = StubServer.find("dmProfiles", "userId", "13800000000");
+		assertEquals("II型糖尿病", stored.get("diabetaType").getAsString());
+		assertEquals(2, stored.get("gender").getAsInt());
+		assertEquals("hadsave", profile.getSharedPreferences("issaveinfor", Context.MODE_PRIVATE)
+				.getString("saveinfor", ""));
+
+		// reopened, the profile shows what was saved
+		TargetDMPersonInfoActivity again = Robolectric.buildActivity(TargetDMPersonInfoActivity.class).setup().get();
+		TestSupport.waitUntil(() -> "II型糖尿病".equals(text(again, R.id.diabetes_tv)));
+		assertTrue(((android.widget.RadioButton) again.findViewById(R.id.nv)).isChecked());
+
+		// delete the weight
+		row.findViewById(R.id.delete).performClick();
+		TestSupport.waitUntil(() -> rows(wl) == 0);
+		assertTrue(StubServer.list("dmDaily").get(0).getAsJsonObject().get("weight") == null);
+	}
+
+	@Test
+	public void recordABloodSugarValueGetAdviceAndSeeItInTheHistory() {
+		// the diabetes profile was saved before (diabetesProfileWithItsWeightLog)
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("issaveinfor", Context.MODE_PRIVATE).edit().putString("saveinfor", "hadsave").commit();
+		DbtBloodSugarActivity record = Robolectric.buildActivity(DbtBloodSugarActivity.class).setup().get();
+
+		TuneWheel wheel = (TuneWheel) record.findViewById(R.id.arc_TuneWheel);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 10, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 164, 10, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 164, 10, 0));
+		assertEquals("7.8", text(record, R.id.dbt_recordFood_tv));
+
+		record.findViewById(R.id.ll1).performClick();
+		pickOnWheel(0);
+		assertEquals("早餐前", text(record, R.id.dbt_record_Measure));
+		record.findViewById(R.id.ll2).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		date.updateDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH),
+				now.get(java.util.Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		assertEquals(today, text(record, R.id.dbt_record_time));
+
+		record.findViewById(R.id.save).performClick();
+		TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != date
+				&& ShadowAlertDialog.getLatestDialog().findViewById(R.id.dbt_bloodsugar_tv) != null);
+		AlertDialog advice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("血糖偏高", ((TextView) advice.findViewById(R.id.dbt_bloodsugar_tv)).getText().toString());
+		JsonObject day = StubServer.list("dmDaily").get(0).getAsJsonObject();
+		assertEquals(7.8, day.get("bloodSugar_1").getAsDouble(), 0.001);
+
+		DbtBloodSugarHistoryActivity history = Robolectric.buildActivity(DbtBloodSugarHistoryActivity.class).setup().get();
+		final ListView hl = (ListView) history.findViewById(R.id.xListView);
+		TestSupport.waitUntil(() -> hl.getAdapter() != null && hl.getAdapter().getCount() > 1);
+		ViewGroup first = (ViewGroup) hl.getAdapter().getView(0, null, hl);
+		assertEquals(today, ((TextView) first.getChildAt(0)).getText().toString());
+		assertEquals("7.8", ((TextView) first.getChildAt(1)).getText().toString());
 	}
 }

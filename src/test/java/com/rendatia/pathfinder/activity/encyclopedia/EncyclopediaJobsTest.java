@@ -9,11 +9,15 @@ import static cn.bh.test.cure3.P5.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.ListView;
 
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.adapter.SelfExam;
+import com.rendatia.pathfinder.model.encyclopedia.ResultData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,6 +74,24 @@ public class EncyclopediaJobsTest {
 	}
 
 	@Test
+	public void diseaseByKeywordForAdults() {
+		BodyActivity2 body = open(BodyActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
+		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(1); // 成人
+		((EditText) body.findViewById(R.id.prj_search_keyword)).setText("感");
+		body.findViewById(R.id.prj_search_button).performClick();
+
+		SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+		ListView found = (ListView) search.findViewById(R.id.result_list);
+		TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		assertEquals("感冒", ((ResultData) found.getAdapter().getItem(0)).name);
+		tap(found, 0);
+
+		EncyclopediaDetailActivity entry = follow(search, EncyclopediaDetailActivity.class);
+		TestSupport.waitUntil(() -> text(entry, R.id.disease_detail_instroduce).equals("感冒是上呼吸道的常见感染。"));
+	}
+
+	@Test
 	public void whatALabTestMeans() {
 		CheckSelectActivity classes = open(CheckSelectActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CheckSelectActivity.class));
@@ -86,5 +108,7 @@ public class EncyclopediaJobsTest {
 		TestSupport.waitUntil(() -> text(meaning, R.id.jyjc_detail_normalval_text).length() > 0);
 		assertEquals("4-10 ×10^9/L", text(meaning, R.id.jyjc_detail_normalval_text));
 		assertEquals("升高多见于细菌感染。", text(meaning, R.id.jyjc_detail_clinicalSignificance_text));
+		// a section the test has no text for is hidden
+		assertEquals(View.GONE, meaning.findViewById(R.id.jyjc_detail_announcements_layout).getVisibility());
 	}
 }

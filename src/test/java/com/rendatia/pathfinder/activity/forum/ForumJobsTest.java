@@ -162,7 +162,8 @@ public class ForumJobsTest {
 		waitText(thread, "可以试试建立规律的作息。");
 		((EditText) thread.findViewById(R.id.comment_et)).setText("谢谢医生");
 		thread.findViewById(R.id.send).performClick();
-		waitText(thread, "谢谢医生");
+		TestSupport.waitUntil(() -> StubServer.find("forumReplies", "content", "谢谢医生") != null);
+		P8.listWith(thread, "谢谢医生");
 
 		page.findViewById(R.id.forum_expertgroup_createtopic_tv).performClick();
 		ForumCreateTopicActivity create = follow(page, ForumCreateTopicActivity.class);
@@ -219,8 +220,9 @@ public class ForumJobsTest {
 		waitText(detail, "讲得很清楚，很有收获");
 		((EditText) detail.findViewById(R.id.review_content)).setText("期待下一期");
 		detail.findViewById(R.id.send_review).performClick();
-		waitText(detail, "期待下一期");
+		TestSupport.waitUntil(() -> StubServer.find("forumEventReviews", "content", "期待下一期") != null);
 		assertEquals("601", StubServer.find("forumEventReviews", "content", "期待下一期").get("activityId").getAsString());
+		P8.listWith(detail, "期待下一期");
 		detail.findViewById(R.id.play_tv).performClick();
 		P8.started(detail, ForumEventPlayVideoActivity.class);
 	}

@@ -56,7 +56,12 @@ public class ForecastJobsTest {
 		HealthForecastActivity list = Robolectric.buildActivity(HealthForecastActivity.class, open).setup().get();
 		ListView lv = list.findViewById(R.id.forecast_listview);
 		TestSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
-		lv.performItemClick(null, 1, 0);
+		int row = -1;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			Object item = lv.getAdapter().getItem(i);
+			if (item instanceof java.util.Map && "糖尿病风险评估".equals(((java.util.Map<?, ?>) item).get("cureName"))) row = i;
+		}
+		lv.performItemClick(null, row, 0);
 		TestSupport.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
 		return next(list, QuestionActivity.class);
 	}

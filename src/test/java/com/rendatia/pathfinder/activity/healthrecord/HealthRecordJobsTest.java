@@ -17,6 +17,10 @@ import com.bh.sydey.R;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.fragments.healthrecord.DietFragment1;
 import com.rendatia.pathfinder.fragments.healthrecord.DietListFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAssessmentHealthIllnessQuestionFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAssessmentResultListFragment;
+import com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAssessmentTopicFragment;
+import com.rendatia.pathfinder.view.internal.XListView;
 import com.rendatia.pathfinder.fragments.healthrecord.DiscomfortFragment;
 import com.rendatia.pathfinder.fragments.healthrecord.PharmacyFragment;
 import com.rendatia.pathfinder.fragments.healthrecord.SportsFragment;
@@ -64,6 +68,18 @@ public class HealthRecordJobsTest {
 		}
 	}
 
+	/**
+	 * The picker's back button hands its picks to the host and calls onBackPressed. Robolectric's
+	 * Activity shadow finishes the activity there instead of popping the fragment back stack as
+	 * the platform does, so the pop is done here.
+	 */
+	static void back(Activity host, Fragment picker) {
+		click(picker, R.id.fragment_back);
+		host.getFragmentManager().popBackStackImmediate();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(fragment(host, picker.getClass()) == null);
+	}
+
 	static View view(Fragment f, int id) {
 		return f.getView().findViewById(id);
 	}
@@ -97,10 +113,7 @@ public class HealthRecordJobsTest {
 		View rice = foods.getAdapter().getView(0, null, foods);
 		assertEquals("米饭", ((TextView) rice).getText().toString());
 		rice.performClick();
-		click(picker, R.id.fragment_back);
-		try { waitFor(() -> fragment(diet, DietListFragment.class) == null); } catch (AssertionError e) {
-			throw new AssertionError(e.getMessage() + " frags=" + diet.getFragmentManager().getFragments() + " bs=" + diet.getFragmentManager().getBackStackEntryCount() + " fin=" + diet.isFinishing());
-		}
+		back(diet, picker);
 		((EditText) view(breakfast, R.id.diet_info_water_edit)).setText("300");
 		click(breakfast, R.id.fragment_save);
 		waitFor(() -> ((ListView) view(breakfast, R.id.do_listview)).getCount() == 1);
@@ -139,8 +152,7 @@ public class HealthRecordJobsTest {
 		View walk = exercises.getAdapter().getView(0, null, exercises);
 		assertEquals("快走", ((TextView) walk).getText().toString());
 		walk.performClick();
-		click(picker, R.id.fragment_back);
-		waitFor(() -> fragment(sports, SportsListFragment.class) == null);
+		back(sports, picker);
 		((EditText) view(log, R.id.diet_info_water_edit)).setText("70");
 		((EditText) view(log, R.id.diet_info_consumption_edit)).setText("110");
 		click(log, R.id.fragment_save);
@@ -253,5 +265,57 @@ public class HealthRecordJobsTest {
 			Intent next = shadowOf(hub).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void lifestyleAssessmentGivesAdviceThatBecomesAReminder() {
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HealthRecordGuide.class);
+		open.putExtra("category", "生活习惯");
+		HealthRecordGuide guide = Robolectric.buildActivity(HealthRecordGuide.class, open).setup().get();
+		// "生活习惯" is none of the two topic groups the request names, so every topic is listed
+		waitFor(() -> fragment(guide, HealthRecordAssessmentTopicFragment.class) != null
+				&& ((XListView) view(fragment(guide, HealthRecordAssessmentTopicFragment.class), R.id.list))
+						.getAdapter().getCount() == StubServer.list("hrHabitTopics").size());
+		XListView topics = (XListView) view(fragment(guide, HealthRecordAssessmentTopicFragment.class), R.id.list);
+		// the second topic ("健康的饮食") asks no conditions: its questions open directly
+		android.view.ViewGroup column = (android.view.ViewGroup) topics.getChildAt(0);
+		assertTrue(column.getChildAt(1).performClick());
+		waitFor(() -> fragment(guide, HealthRecordAssessmentHealthIllnessQuestionFragment.class) != null
+				&& ((android.widget.ExpandableListView) view(fragment(guide,
+						HealthRecordAssessmentHealthIllnessQuestionFragment.class), R.id.question_listview)).getExpandableListAdapter() != null);
+		Fragment questions = fragment(guide, HealthRecordAssessmentHealthIllnessQuestionFragment.class);
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) view(questions, R.id.question_listview);
+		android.widget.ExpandableListAdapter answers = list.getExpandableListAdapter();
+		// groups: 饮食, 早餐?, 口味咸?, 运动, 每周运动?  -- skip breakfast (bad habit), eat lightly (good)
+		assertEquals(5, answers.getGroupCount());
+		((TextView) answers.getChildView(1, 0, false, null, list).findViewById(R.id.tv2)).performClick();
+		((TextView) answers.getChildView(2, 0, false, null, list).findViewById(R.id.tv1)).performClick();
+		click(questions, R.id.submit_answer);
+		waitFor(() -> fragment(guide, HealthRecordAssessmentResultListFragment.class) != null
+				&& "1".equals(((TextView) view(fragment(guide, HealthRecordAssessmentResultListFragment.class),
+						R.id.badhabit_tv)).getText().toString()));
+		Fragment result = fragment(guide, HealthRecordAssessmentResultListFragment.class);
+		assertEquals("1", ((TextView) view(result, R.id.goodhabit_tv)).getText().toString());
+		click(result, R.id.badhabit_ll);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent detail = shadowOf(guide).getNextStartedActivity();
+		assertEquals("a10212", detail.getStringExtra("ids"));
+
+		HealthRecordAssessmentResultDetailActivity advice =
+				Robolectric.buildActivity(HealthRecordAssessmentResultDetailActivity.class, detail).setup().get();
+		android.widget.LinearLayout rows = advice.findViewById(R.id.template_result_Layout);
+		waitFor(() -> rows.getChildCount() == 1);
+		assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.advice_id_tv)).getText().toString().contains("早餐"));
+		((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.choose_addAdvice)).setChecked(true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.DialogFragment dialog = (android.app.DialogFragment) advice.getFragmentManager().findFragmentByTag("AdviceDialog");
+		// remind on Mondays
+		assertTrue(dialog.getDialog().findViewById(R.id.user_zhouqi_Monday_tv).performClick());
+		assertTrue(dialog.getDialog().findViewById(R.id.user_advice_OK).performClick());
+		waitFor(() -> StubServer.find("reminders", "itemId", "a10212") != null);
+		JsonObject reminder = StubServer.find("reminders", "itemId", "a10212");
+		assertEquals("13800000000", reminder.get("userId").getAsString());
+		assertEquals("每天吃早餐", reminder.get("itemName").getAsString());
+		assertEquals("8", reminder.get("templateType").getAsString());
 	}
 }

@@ -81,6 +81,7 @@ public class TimelineJobsTest {
 		WebView text = content.findViewById(R.id.timescale_content_tv);
 		assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("孕15-20周做唐氏筛查"));
 		text.performClick();
+		content.getFragmentManager().executePendingTransactions();
 		DialogFragment reminder = (DialogFragment) content.getFragmentManager().findFragmentByTag("AdviceDialog");
 		TestSupport.waitUntil(() -> reminder.getDialog() != null && reminder.getDialog().isShowing());
 		reminder.getDialog().findViewById(R.id.user_advice_OK).performClick();

@@ -1,0 +1,189 @@
+package com.rendatia.pathfinder.activity.healtheducation;
+
+import static com.rendatia.pathfinder.activity.forum.P8.follow;
+import static com.rendatia.pathfinder.activity.forum.P8.open;
+import static com.rendatia.pathfinder.activity.forum.P8.texts;
+import static com.rendatia.pathfinder.activity.forum.P8.waitText;
+import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.bh.sydey.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.activity.forum.P8;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Job 13: the health channel - tabs, followed categories, search, an article, its comments, topic lists. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthChannelJobsTest {
+
+	@Before
+	public void setUp() {
+		P8.start();
+	}
+
+	private static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	private static boolean follows(String subType) {
+		for (JsonElement e : StubServer.list("hcAttentions")) {
+			JsonObject a = e.getAsJsonObject();
+			if (a.get("uid").getAsString().equals("13800000000") && a.get("subType").getAsString().equals(subType)) return true;
+		}
+		return false;
+	}
+
+	/** The row view of `list` whose texts hold `text` (built from the adapter). */
+	private static View row(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (P8.rowsText(wrap(v)).contains(text)) return v;
+		}
+		throw new AssertionError("no row with " + text);
+	}
+
+	private static AdapterView<?> wrap(View v) {
+		android.widget.ListView l = new android.widget.ListView(v.getContext());
+		l.setAdapter(new android.widget.BaseAdapter() {
+			public int getCount() {
+				return 1;
+			}
+
+			public Object getItem(int p) {
+				return v;
+			}
+
+			public long getItemId(int p) {
+				return p;
+			}
+
+			public View getView(int p, View c, android.view.ViewGroup g) {
+				return v;
+			}
+		});
+		return l;
+	}
+
+	@Test
+	public void job13_channelShowsNewestFollowedAndFavouriteTabs() {
+		HealthChannelActivity channel = open(HealthChannelActivity.class);
+		waitText(channel, "孕早期");
+		assertTrue(texts(channel).contains("收藏"));
+		P8.listWith(channel, "孕早期的饮食建议");
+		assertTrue(texts(channel).contains("孕期营养专题"));
+	}
+
+	@Test
+	public void job13_followAndUnfollowCategories() {
+		HealthChannelActivity channel = open(HealthChannelActivity.class);
+		waitText(channel, "孕早期");
+		channel.findViewById(R.id.add_classify).performClick();
+		AdapterView<?> child = (AdapterView<?>) channel.findViewById(R.id.child_grid_view);
+		TestSupport.waitUntil(() -> child.getAdapter() != null && child.getAdapter().getCount() > 0);
+		View newborn = row(child, "新生儿");
+		((CompoundButton) newborn.findViewById(R.id.checkbox_classify)).setChecked(true);
+		waitToast("关注成功");
+		assertTrue(follows("5301"));
+
+		com.rendatia.pathfinder.model.healthchannel.HealthChannelEntity pregnancy =
+				new com.rendatia.pathfinder.model.healthchannel.HealthChannelEntity();
+		pregnancy.setType("preganancy");
+		pregnancy.setName("孕产");
+		java.util.List<com.rendatia.pathfinder.model.healthchannel.HealthChannelSubEntity> subs = new java.util.ArrayList<>();
+		for (String[] s : new String[][] {{"5201", "孕早期", "1"}, {"5202", "孕晚期", "0"}}) {
+			com.rendatia.pathfinder.model.healthchannel.HealthChannelSubEntity sub =
+					new com.rendatia.pathfinder.model.healthchannel.HealthChannelSubEntity();
+			sub.setSubType(Long.valueOf(s[0]));
+			sub.setName(s[1]);
+			sub.setSelected(Long.parseLong(s[2]));
+			subs.add(sub);
+		}
+		pregnancy.setSubTypes(subs);
+		java.util.ArrayList<com.rendatia.pathfinder.model.healthchannel.HealthChannelEntity> types = new java.util.ArrayList<>();
+		types.add(pregnancy);
+		HealthTopicClassfiy classify = open(HealthTopicClassfiy.class,
+				intent(HealthTopicClassfiy.class).putExtra(HealthTopicClassfiy.DATA, types));
+		AdapterView<?> grid = (AdapterView<?>) classify.findViewById(R.id.topic_classfiy_gridview);
+		((CompoundButton) row(grid, "孕早期").findViewById(R.id.checkbox_classify)).setChecked(false);
+		TestSupport.waitUntil(() -> !follows("5201"));
+		((CompoundButton) row(grid, "孕晚期").findViewById(R.id.checkbox_classify)).setChecked(true);
+		TestSupport.waitUntil(() -> follows("5202"));
+	}
+
+	@Test
+	public void job13_searchAndReadAnArticleLikeAndFavouriteIt() {
+		HealthChannelSearchActivity search = open(HealthChannelSearchActivity.class,
+				intent(HealthChannelSearchActivity.class).putExtra("keywords", "黄疸"));
+		AdapterView<?> list = P8.listWith(search, "新生儿黄疸怎么护理");
+		assertFalse(P8.rowsText(list).contains("孕早期的饮食建议"));
+		row(list, "新生儿黄疸怎么护理").findViewById(R.id.converview_ll).performClick();
+		HealthChannelDetailActivity detail = follow(search, HealthChannelDetailActivity.class);
+		WebView web = (WebView) detail.findViewById(R.id.education_content_text);
+		TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains("多晒太阳"));
+
+		detail.findViewById(R.id.click_more).performClick();
+		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		more.getContentView().findViewById(R.id.zan).performClick();
+		waitToast("点赞成功！");
+		assertNotNull(StubServer.find("hcUps", "id", "803"));
+		more.getContentView().findViewById(R.id.shoucang).performClick();
+		waitToast("收藏成功!");
+		assertNotNull(StubServer.find("hcCollections", "templateId", "803"));
+	}
+
+	@Test
+	public void job13_commentsListAndLike() {
+		JsonObject c = new JsonObject();
+		c.addProperty("id", "9901");
+		c.addProperty("newsId", "801");
+		c.addProperty("type", "3");
+		c.addProperty("uid", "user_zhang");
+		c.addProperty("fullName", "张三");
+		c.addProperty("content", "很实用的建议");
+		c.addProperty("createTime", "2026-12-10 10:00");
+		c.addProperty("upCount", "0");
+		StubServer.list("newsReviews").add(c);
+		com.rendatia.pathfinder.utilities.GlobalParams.getInstance().setNewsID("801");
+		HealthChannelCommentContentActivity comments = open(HealthChannelCommentContentActivity.class,
+				intent(HealthChannelCommentContentActivity.class).putExtra("title", "孕早期的饮食建议").putExtra("id", "801"));
+		AdapterView<?> list = P8.listWith(comments, "很实用的建议");
+		row(list, "很实用的建议").findViewById(R.id.support_imageview).performClick();
+		TestSupport.waitUntil(() -> "1".equals(StubServer.find("newsReviews", "id", "9901").get("upCount").getAsString()));
+	}
+
+	@Test
+	public void job13_topicAndSubCategoryLists() {
+		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
+				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
+		AdapterView<?> list = P8.listWith(topic, "孕晚期如何准备分娩");
+		assertTrue(P8.rowsText(list).contains("孕早期的饮食建议"));
+
+		HealthChannelSubEssayListActivity sub = open(HealthChannelSubEssayListActivity.class,
+				intent(HealthChannelSubEssayListActivity.class).putExtra("subtype", 5202).putExtra("collection", ""));
+		AdapterView<?> subList = P8.listWith(sub, "孕晚期如何准备分娩");
+		assertFalse(P8.rowsText(subList).contains("孕早期的饮食建议"));
+	}
+}
