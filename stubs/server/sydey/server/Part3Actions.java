@@ -465,8 +465,10 @@ final class Part3Actions {
 			String newsId = r.str("newsId", ""), content = r.str("content", "").trim();
 			String user = r.str("userId", "");
 			if (user.isEmpty()) return error("请先登录");
+			// lectures, news and the health channel's articles (type "3", part 8's "hcArticles")
 			if (newsId.isEmpty() || StubServer.find("eduArticles", "id", newsId) == null
-					&& StubServer.find("news", "id", newsId) == null) return error("文章不存在");
+					&& StubServer.find("news", "id", newsId) == null
+					&& StubServer.find("hcArticles", "id", newsId) == null) return error("文章不存在");
 			if (content.isEmpty()) return error("评论内容不能为空");
 			JsonObject account = StubServer.find("accounts", "account", user);
 			JsonObject c = new JsonObject();

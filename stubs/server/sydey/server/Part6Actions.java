@@ -584,6 +584,8 @@ final class Part6Actions {
 			if (o == null) {
 				o = new JsonObject();
 				o.addProperty("depart", d);
+				o.addProperty("departName", d);
+				o.addProperty("templateType", type);
 				o.addProperty("imagepath", "");
 				o.addProperty("count", 0);
 				byName.put(d, o);

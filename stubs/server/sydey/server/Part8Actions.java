@@ -710,7 +710,7 @@ final class Part8Actions {
 		int reviews = 0;
 		for (JsonObject c : where("newsReviews", "newsId", s(a, "id"))) if ("3".equals(s(c, "type"))) reviews++;
 		o.addProperty("reviewCount", String.valueOf(reviews));
-		o.addProperty("pointValue", s(a, "provenance"));
+		o.addProperty("pointValue", o.get("readCount").getAsString());
 		return o;
 	}
 

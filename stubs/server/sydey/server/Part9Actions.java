@@ -42,6 +42,7 @@ final class Part9Actions {
 		registerDiabetes();
 		registerDailyRecords();
 		Part9Im.register();
+		registerMeals();
 	}
 
 	// ---- diabetes (actionType/actionCode; envelope flag/mainData) ---------------------------
@@ -178,19 +179,25 @@ final class Part9Actions {
 			if (value <= 0 || value > 33.3) return StubServer.error("血糖值超出范围");
 			if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return StubServer.error("日期格式不正确");
 			daily(r.str("userId"), date, true).addProperty("bloodSugar_" + period, value);
-			boolean afterMeal = period == 2 || period == 4 || period == 6 || period == 7 || period == 10;
+			int status = bloodStatus(period, value);
 			JsonObject m = new JsonObject();
-			if (value < 3.9) {
-				m.addProperty("bloodStatus", "1");
-				m.addProperty("advice", "血糖偏低，请及时补充含糖食物，15分钟后复测。");
-			} else if (value > (afterMeal ? 10.0 : 7.0)) {
-				m.addProperty("bloodStatus", "2");
-				m.addProperty("advice", "血糖偏高，请控制饮食、适量运动，并按时用药。");
-			} else {
-				m.addProperty("bloodStatus", "0");
-				m.addProperty("advice", "血糖控制良好，请继续保持。");
-			}
+			m.addProperty("bloodStatus", String.valueOf(status));
+			m.addProperty("advice", ADVICE[status]);
 			return StubServer.ok(m);
+		});
+		// the day's advice for each point measured (before breakfast .. before sleep)
+		StubServer.action("bloodSugar", "getBloodSugarAdviceByDate", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject rec = daily(r.str("userId"), r.str("recordDate", ""), false);
+			String[] keys = {"beforeBreakfast", "afterBreakfast", "beforeLunch", "afterLunch", "beforeDinner",
+					"afterDinner", "beforeSleep"};
+			JsonObject out = new JsonObject();
+			for (int p = 1; p <= 7; p++) {
+				if (rec != null && rec.has("bloodSugar_" + p)) {
+					out.addProperty(keys[p - 1], ADVICE[bloodStatus(p, rec.get("bloodSugar_" + p).getAsDouble())]);
+				}
+			}
+			return StubServer.ok(out);
 		});
 		// one entry a day from startDate to endDate, values of the first seven points (null where
 		// none was recorded)
@@ -218,6 +225,95 @@ final class Part9Actions {
 			}
 			return StubServer.ok(out);
 		});
+	}
+
+	/** Meals: dmFoods (per 100 g), dmDiets (userId, type 1 breakfast .. 4 extra, date, totals). */
+	static void registerMeals() {
+		StubServer.action("dailyRecord", "getDiabetesFoodList", r -> {
+			String kw = r.str("keywords", "").trim();
+			JsonArray out = new JsonArray();
+			for (JsonElement e : StubServer.list("dmFoods")) {
+				JsonObject f = e.getAsJsonObject();
+				if (kw.isEmpty() || (s(f, "name") + s(f, "type")).contains(kw)) out.add(f);
+			}
+			return StubServer.ok(out);
+		});
+		// the day's standard from the diabetes profile: (height - 105) kg x 25/30/35/40 kcal by
+		// activity level; breakfast 25 %, lunch 35 %, dinner 30 %, extra 10 %
+		StubServer.action("dailyRecord", "getStandardCalori", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject p = StubServer.find("dmProfiles", "userId", r.str("userId"));
+			if (p == null || p.get("height").getAsDouble() <= 105) return StubServer.error("请先填写个人信息");
+			String work = s(p, "workingStrength");
+			int perKg = work.startsWith("休息") ? 25 : work.startsWith("轻") ? 30 : work.startsWith("中") ? 35 : 40;
+			double total = (p.get("height").getAsDouble() - 105) * perKg;
+			return StubServer.ok(meals(total * 0.25, total * 0.35, total * 0.30, total * 0.10));
+		});
+		StubServer.action("dailyRecord", "getCaloriInfoByDate", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			String date = r.str("recordDate", "");
+			double[] m = new double[5];
+			for (JsonElement e : StubServer.list("dmDiets")) {
+				JsonObject d = e.getAsJsonObject();
+				int t = Part9Im.num(s(d, "type"));
+				if (s(d, "userId").equals(r.str("userId")) && s(d, "date").equals(date) && t >= 1 && t <= 4) {
+					m[t] += d.get("calori").getAsDouble();
+				}
+			}
+			return StubServer.ok(meals(m[1], m[2], m[3], m[4]));
+		});
+		StubServer.action("dailyRecord", "getDiabetesDietDetail", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject d = diet(r.str("userId"), r.str("type", ""), r.str("recordDate", ""));
+			return d == null ? StubServer.ok("") : StubServer.ok(d);
+		});
+		StubServer.action("dailyRecord", "addOrUpdateDiabetesDiet", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			String type = r.str("type", ""), time = r.str("createTime", "");
+			int t = Part9Im.num(type);
+			if (t < 1 || t > 4) return StubServer.error("餐次不正确");
+			if (time.length() < 10) return StubServer.error("时间不正确");
+			JsonObject d = diet(r.str("userId"), type, time.substring(0, 10));
+			if (d == null) {
+				d = new JsonObject();
+				d.addProperty("userId", r.str("userId"));
+				d.addProperty("type", type);
+				d.addProperty("date", time.substring(0, 10));
+				StubServer.list("dmDiets").add(d);
+			}
+			d.addProperty("createTime", time);
+			for (String k : new String[] {"calori", "fat", "CHO", "protein"}) {
+				d.addProperty(k, parse(r.str(k, "0")));
+			}
+			return StubServer.ok("保存成功");
+		});
+	}
+
+	static JsonObject meals(double breakfast, double lunch, double dinner, double extra) {
+		JsonObject o = new JsonObject();
+		o.addProperty("breakfast", String.valueOf(Math.round(breakfast)));
+		o.addProperty("lunch", String.valueOf(Math.round(lunch)));
+		o.addProperty("dinner", String.valueOf(Math.round(dinner)));
+		o.addProperty("extra", String.valueOf(Math.round(extra)));
+		o.addProperty("totalCalori", String.valueOf(Math.round(breakfast + lunch + dinner + extra)));
+		return o;
+	}
+
+	static JsonObject diet(String userId, String type, String date) {
+		for (JsonElement e : StubServer.list("dmDiets")) {
+			JsonObject d = e.getAsJsonObject();
+			if (s(d, "userId").equals(userId) && s(d, "type").equals(type) && s(d, "date").equals(date)) return d;
+		}
+		return null;
+	}
+
+	static final String[] ADVICE = {"血糖控制良好，请继续保持。", "血糖偏低，请及时补充含糖食物，15分钟后复测。",
+			"血糖偏高，请控制饮食、适量运动，并按时用药。"};
+
+	/** 0 normal, 1 low (< 3.9), 2 high (> 7.0 fasting / before meals, > 10.0 after meals). */
+	static int bloodStatus(int period, double value) {
+		boolean afterMeal = period == 2 || period == 4 || period == 6 || period == 7 || period == 10;
+		return value < 3.9 ? 1 : value > (afterMeal ? 10.0 : 7.0) ? 2 : 0;
 	}
 
 	static JsonObject daily(String userId, String date, boolean create) {

@@ -183,21 +183,21 @@ final class Part9Im {
 			StubServer.map("imFiles").addProperty(name, data.length());
 			return StubServer.ok(name);
 		});
-		// phone slots of a doctor on a day (yyyyMMdd), those no consultation holds
+		// a doctor's weekly phone hours for a weekday ("week_0" Sunday .. "week_6"); whether a slot
+		// is still free on the chosen date is checked when the consultation is submitted
 		StubServer.action(T, "findPhoneTime", r -> {
 			JsonObject d = StubServer.find("imDoctors", "uid", r.str("doctorId"));
-			String date = r.str("date", "");
+			String week = r.str("date", "");
 			if (d == null) return StubServer.error("医生不存在");
-			if (!date.matches("\\d{8}")) return StubServer.error("日期格式不正确");
+			if (!week.matches("week_[0-6]")) return StubServer.error("日期格式不正确");
 			JsonArray out = new JsonArray();
 			for (JsonElement e : d.getAsJsonArray("phoneSlots")) {
 				String[] se = e.getAsString().split("-");
-				if (phoneTaken(s(d, "uid"), date, se[0])) continue;
 				JsonObject t = new JsonObject();
-				t.addProperty("id", s(d, "uid") + date + se[0]);
+				t.addProperty("id", s(d, "uid") + week + se[0]);
 				t.addProperty("doctorId", s(d, "uid"));
 				t.addProperty("doctorName", s(d, "uname"));
-				t.addProperty("consultRealtionDate", date);
+				t.addProperty("consultRealtionDate", week);
 				t.addProperty("startConsultTime", se[0]);
 				t.addProperty("endConsultTime", se[1]);
 				t.addProperty("isPeriod", "0");
@@ -216,6 +216,9 @@ final class Part9Im {
 			if (!"3".equals(s(q, "askStatus"))) return StubServer.error("该咨询不能评价");
 			JsonObject a = new JsonObject();
 			for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) a.add(e.getKey(), e.getValue());
+			for (String k : new String[] {"inquiryEffect", "serviceAndttitude", "regenerationRate", "synthesizeAssess"}) {
+				a.addProperty(k, String.valueOf(Math.round(Part9Actions.parse(s(in, k))))); // whole points, as stored
+			}
 			a.addProperty("id", StubServer.newId());
 			a.addProperty("assessItemType", s(q, "askType"));
 			a.addProperty("relationItemId", s(q, "id"));

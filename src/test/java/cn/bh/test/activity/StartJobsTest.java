@@ -243,6 +243,18 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void startOffersANewerVersionFromTheServer() {
+		TestSupport.signIn();
+		StubServer.data().getAsJsonObject("appVersion").addProperty("version", "2");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals(StubServer.data().getAsJsonObject("appVersion").get("url").getAsString(),
+				download.getDataString());
+	}
+
+	@Test
 	public void backTwiceLeavesTheApp() {
 		TestSupport.signIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

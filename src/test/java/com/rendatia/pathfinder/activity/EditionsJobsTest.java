@@ -124,6 +124,12 @@ public class EditionsJobsTest {
 		assertEquals(6, ((ListView) Robolectric.buildActivity(EmrMainActivity.class).setup().get()
 				.findViewById(R.id.emr_main_listview)).getAdapter().getCount());
 		Robolectric.buildActivity(ManagerMainActivity.class).setup();
+		Robolectric.buildActivity(com.rendatia.pathfinder.activity.usercenter.UserHealthCareActivity.class).setup();
+
+		Activity terms = Robolectric.buildActivity(cn.bh.test.activity.login.LowServiceActivity.class).setup().get();
+		assertEquals("服务条款", ((android.widget.TextView) terms.findViewById(R.id.prj_top_text)).getText().toString());
+		terms.findViewById(R.id.service_rule_back).performClick();
+		assertTrue(terms.isFinishing());
 	}
 
 	/** Job 11: UserAnswersActivity posts a topic to a group the user belongs to. */

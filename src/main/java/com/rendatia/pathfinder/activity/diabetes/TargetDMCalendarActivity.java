@@ -1,5 +1,9 @@
 package com.rendatia.pathfinder.activity.diabetes;
 
+import android.content.Intent;
+
+import com.rendatia.pathfinder.fragments.diabetes.Dbt_Jktj_Fragment;
+import com.rendatia.pathfinder.fragments.diabetes.Dbt_Rl_Fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +36,7 @@ public class TargetDMCalendarActivity extends BaseActivity implements View.OnCli
 		setContainer(R.layout.diabetes_calendar_activity);
 		findViews();
 		initTitleDiabetes();
+		showTab(1);
 	}
 
 	private void findViews() {
@@ -95,11 +100,27 @@ public class TargetDMCalendarActivity extends BaseActivity implements View.OnCli
 		// Tab numbers 1 to 3 must match the branches in setTextColor.
 		if (v == calendar) {
 			setTextColor(1);
+			showTab(1);
 		} else if (v == healthStatistics) {
 			setTextColor(2);
+			showTab(2);
 		} else if (v == healthCure) {
 			setTextColor(3);
+			showTab(3);
 		}
+	}
+
+	/**
+	 * The tab's page: the blood-sugar calendar with the day's advice, the health statistics, or
+	 * the disease cure screen.
+	 */
+	private void showTab(int i) {
+		if (i == 3) {
+			startActivity(new Intent(this, TargetDMDiseaseCureActivity.class));
+			return;
+		}
+		getFragmentManager().beginTransaction().replace(R.id.diabetes_calendar_content,
+				i == 1 ? new Dbt_Rl_Fragment() : new Dbt_Jktj_Fragment()).commit();
 	}
 	
 	/**

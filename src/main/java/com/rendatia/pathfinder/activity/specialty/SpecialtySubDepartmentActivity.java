@@ -126,23 +126,25 @@ public class SpecialtySubDepartmentActivity extends BaseFragmentActivity{
 	}
 	
 	/**
-	 * This inner class reads the activity's departments and name fields directly.
+	 * Reads the activity's departments and name fields through getActivity() (a framework fragment
+	 * must be a public static class).
 	 */
 	@SuppressLint("ValidFragment")
-	private class SpecialtyClassifyFragment extends BaseFragment{
+	public static class SpecialtyClassifyFragment extends BaseFragment{
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.activity_specialty_subdepartment,
+			final SpecialtySubDepartmentActivity activity = (SpecialtySubDepartmentActivity) getActivity();
+			View v = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.activity_specialty_subdepartment,
 					null);
 			final ListView lv = (ListView) v.findViewById(R.id.specialty_subdepartment_listview);
 			final ArrayList<String> titles = new ArrayList<String>();
-			for(final DepartmentInfo entity : departments){
+			for(final DepartmentInfo entity : activity.departments){
 				titles.add(entity.getDepartName());
 			}
 			BigModuleListviewAdapter adapter = new BigModuleListviewAdapter(
-					getApplicationContext(),titles);
+					activity.getApplicationContext(),titles);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
@@ -151,14 +153,14 @@ public class SpecialtySubDepartmentActivity extends BaseFragmentActivity{
 						int position, long arg3) {
 					// The position matches the index in departments because titles were copied
 					// from the same sorted list in the same order.
-					final DepartmentInfo entity = departments.get(position);
-					final Intent intent = new Intent(SpecialtySubDepartmentActivity.this,SpecialtyMainActivity.class);
+					final DepartmentInfo entity = activity.departments.get(position);
+					final Intent intent = new Intent(activity,SpecialtyMainActivity.class);
 					String departName = entity.getDepartName();
 					Long id = entity.getId();
 					intent.putExtra("depart_id_key", id);
 					intent.putExtra("depart_name_issue", departName);
 					intent.putExtra("differentiate_key", 1);
-					intent.putExtra("depart_name_key", name);
+					intent.putExtra("depart_name_key", activity.name);
 					startActivity(intent);
 				}});
 			return v;
@@ -167,14 +169,15 @@ public class SpecialtySubDepartmentActivity extends BaseFragmentActivity{
 	}
 
 	@SuppressLint("ValidFragment")
-	private class SpecialtyIntroductionFragment extends BaseFragment{
+	public static class SpecialtyIntroductionFragment extends BaseFragment{
 		private RelativeLayout loading;
 		private WebView intro;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
-			View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.specialty_introduction, null);
+			final SpecialtySubDepartmentActivity activity = (SpecialtySubDepartmentActivity) getActivity();
+			View v = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.specialty_introduction, null);
 			intro = (WebView) ButterKnife.findById(v, R.id.specialty_intro_content);
 			loading = (RelativeLayout) ButterKnife.findById(v, R.id.loading_view);
 			
@@ -184,7 +187,7 @@ public class SpecialtySubDepartmentActivity extends BaseFragmentActivity{
 			ws.setDisplayZoomControls(false); // 隐藏webview缩放按钮
 			
             intro.loadDataWithBaseURL(null, 
-            		Utils.getHtmlContent(introduction, false), "text/html", "utf-8", null);
+            		Utils.getHtmlContent(activity.introduction, false), "text/html", "utf-8", null);
 			return v;
 		}
 		

@@ -84,11 +84,13 @@ public class CureJobsTest {
 
 	@Test
 	public void runCareTemplateReadAdviceGoBackAndCollectIt() {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), CureTemplateListActivity.class);
-		open.putExtra(CureTemplateListActivity.DEPARTNAME, "呼吸内科");
-		open.putExtra(CureTemplateListActivity.TITLE_KEY,
-				RuntimeEnvironment.getApplication().getString(R.string.healthCenter));
-		CureTemplateListActivity list = Robolectric.buildActivity(CureTemplateListActivity.class, open).setup().get();
+		// the care home lists the departments that hold care templates
+		HealthCareHomeActivity home = Robolectric.buildActivity(HealthCareHomeActivity.class).setup().get();
+		android.widget.GridView departs = ((com.rendatia.pathfinder.component.pullrefreshGridview.PullToRefreshGridView) home
+				.findViewById(R.id.departView)).getRefreshableView();
+		TestSupport.waitUntil(() -> departs.getAdapter() != null && departs.getAdapter().getCount() == 3);
+		departs.performItemClick(null, 0, 0);
+		CureTemplateListActivity list = next(home, CureTemplateListActivity.class);
 		ListView lv = templateList(list);
 		assertEquals(1, lv.getAdapter().getCount() - 1);
 
@@ -121,6 +123,8 @@ public class CureJobsTest {
 
 		// collect the template from the list and find it among the favourites
 		View row = lv.getAdapter().getView(1, null, lv);
+		row.findViewById(R.id.cure_good_button).performClick();
+		TestSupport.waitUntil(() -> "6".equals(StubServer.find("cureTemplates", "id", "7001").get("upCount").getAsString()));
 		row.findViewById(R.id.cure_favorite_button).performClick();
 		TestSupport.waitUntil(() -> StubServer.list("templateCollects").size() == 1);
 		JsonObject collect = StubServer.list("templateCollects").get(0).getAsJsonObject();

@@ -219,4 +219,130 @@ public class DiabetesJobsTest {
 		assertEquals(today, ((TextView) first.getChildAt(0)).getText().toString());
 		assertEquals("7.8", ((TextView) first.getChildAt(1)).getText().toString());
 	}
+	/** Saves an edit screen and hands its result back to the list that opened it. */
+	static void saveAndReturn(Activity list, Activity edit, int saveId) {
+		edit.findViewById(saveId).performClick();
+		TestSupport.waitUntil(edit::isFinishing);
+		shadowOf(list).receiveResult(new Intent(list, edit.getClass()), shadowOf(edit).getResultCode(),
+				shadowOf(edit).getResultIntent());
+	}
+
+	static JsonObject today() {
+		return StubServer.list("dmDaily").get(0).getAsJsonObject();
+	}
+
+	@Test
+	public void bloodPressureAndHbA1cLogsAreAddedEditedAndDeleted() {
+		TargetDMBloodPressureActivity bp = Robolectric.buildActivity(TargetDMBloodPressureActivity.class).setup().get();
+		final ListView bl = (ListView) bp.findViewById(R.id.pull_refresh_listview);
+		bp.findViewById(R.id.iv_wenhao).performClick();
+		TargetDMBloodPressureEditActivity add = follow(bp, TargetDMBloodPressureEditActivity.class);
+		((EditText) add.findViewById(R.id.hight_content_ed)).setText("80");
+		((EditText) add.findViewById(R.id.low_content_ed)).setText("120");
+		add.findViewById(R.id.ok_btn).performClick();
+		assertEquals("低血压高于高血压，请重新输入~", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.hight_content_ed)).setText("135");
+		((EditText) add.findViewById(R.id.low_content_ed)).setText("85");
+		((EditText) add.findViewById(R.id.memo_edit)).setText("晨起");
+		saveAndReturn(bp, add, R.id.ok_btn);
+		TestSupport.waitUntil(() -> rows(bl) == 1);
+		assertEquals("135/85mmHg", ((TextView) bl.getAdapter().getView(0, null, bl).findViewById(R.id.content_tv)).getText().toString());
+
+		bl.performItemClick(bl.getAdapter().getView(0, null, bl), 0, 0);
+		TargetDMBloodPressureEditActivity edit = follow(bp, TargetDMBloodPressureEditActivity.class);
+		((EditText) edit.findViewById(R.id.hight_content_ed)).setText("128");
+		saveAndReturn(bp, edit, R.id.ok_btn);
+		TestSupport.waitUntil(() -> today().get("bloodPressureHigh").getAsInt() == 128);
+		TestSupport.waitUntil(() -> "128/85mmHg".equals(((TextView) bl.getAdapter().getView(0, null, bl)
+				.findViewById(R.id.content_tv)).getText().toString()));
+
+		// HbA1c on the same day
+		TargetDMAICActivity aic = Robolectric.buildActivity(TargetDMAICActivity.class).setup().get();
+		final ListView al = (ListView) aic.findViewById(R.id.a_one_c_listview);
+		aic.findViewById(R.id.iv_wenhao).performClick();
+		TargetDMAICEditActivity addA = follow(aic, TargetDMAICEditActivity.class);
+		((EditText) addA.findViewById(R.id.content_ed)).setText("7");
+		((EditText) addA.findViewById(R.id.remark_edit)).setText("复查");
+		saveAndReturn(aic, addA, R.id.save_btn);
+		TestSupport.waitUntil(() -> rows(al) == 1);
+		assertEquals("7%", ((TextView) al.getAdapter().getView(0, null, al).findViewById(R.id.content)).getText().toString());
+
+		// deleting the blood pressure keeps the HbA1c of that day
+		bl.getAdapter().getView(0, null, bl).findViewById(R.id.delete).performClick();
+		TestSupport.waitUntil(() -> rows(bl) == 0);
+		assertEquals("7", today().get("AIC").getAsString());
+		al.getAdapter().getView(0, null, al).findViewById(R.id.delete).performClick();
+		TestSupport.waitUntil(() -> rows(al) == 0);
+	}
+	@Test
+	public void recordAMealAgainstTheDailyStandard() {
+		// the diabetes profile was saved before (diabetesProfileWithItsWeightLog)
+		JsonObject profile = new JsonObject();
+		profile.addProperty("userId", "13800000000");
+		profile.addProperty("diabetaType", "II型糖尿病");
+		profile.addProperty("workingStrength", "轻体力活动(如坐式工作)");
+		profile.addProperty("height", 165);
+		profile.addProperty("gender", 1);
+		StubServer.list("dmProfiles").add(profile);
+
+		DbtFoodActivity food = Robolectric.buildActivity(DbtFoodActivity.class).setup().get();
+		final com.rendatia.pathfinder.view.ArcProgress arc =
+				(com.rendatia.pathfinder.view.ArcProgress) food.findViewById(R.id.arc_progress);
+		TestSupport.waitUntil(() -> "1800kcal".equals(arc.getBottomText())); // (165 - 105) kg x 30
+		assertEquals("0kcal", arc.getText());
+
+		food.findViewById(R.id.dbt_recordFood_tv).performClick();
+		DbtRecordFoodPageActivity page = follow(food, DbtRecordFoodPageActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		page.findViewById(R.id.dbt_recordfood_add_btn).performClick();
+		DbtRecordFoodEditActivity edit = follow(page, DbtRecordFoodEditActivity.class);
+		final ListView foods = (ListView) edit.findViewById(R.id.dbt_food_List);
+		TestSupport.waitUntil(() -> rows(foods) == 5);
+		((EditText) edit.findViewById(R.id.prj_search_keyword)).setText("鸡蛋");
+		edit.findViewById(R.id.prj_search_button).performClick();
+		TestSupport.waitUntil(() -> rows(foods) == 1);
+
+		foods.getAdapter().getView(0, null, foods).findViewById(R.id.dbt_foodList_item_check).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.DialogFragment amount = (android.app.DialogFragment) edit.getFragmentManager()
+				.findFragmentByTag("SelectedDialog");
+		android.app.Dialog d = amount.getDialog();
+		d.findViewById(R.id.dbt_foodlist_dialog_et_tv).performClick();
+		((EditText) d.findViewById(R.id.dbt_foodlist_dialog_et)).setText("150");
+		d.findViewById(R.id.dbt_foodlist_dialog_ok_btn).performClick();
+		assertEquals("216.0", text(edit, R.id.dbt_recordfood_calori_tv)); // 1.5 x 144
+		edit.findViewById(R.id.dbt_recordfood_complete_btn).performClick();
+		TestSupport.waitUntil(edit::isFinishing);
+		JsonObject diet = StubServer.list("dmDiets").get(0).getAsJsonObject();
+		assertEquals(216.0, diet.get("calori").getAsDouble(), 0.001);
+
+		DbtFoodActivity again = Robolectric.buildActivity(DbtFoodActivity.class).setup().get();
+		final com.rendatia.pathfinder.view.ArcProgress arc2 =
+				(com.rendatia.pathfinder.view.ArcProgress) again.findViewById(R.id.arc_progress);
+		TestSupport.waitUntil(() -> "216kcal".equals(arc2.getText()));
+	}
+	@Test
+	public void bloodSugarCalendarShowsTheDaysAdviceAndLeadsToTheCarePages() {
+		// a value recorded today before breakfast (recordABloodSugarValue...)
+		JsonObject day = new JsonObject();
+		day.addProperty("userId", "13800000000");
+		day.addProperty("recordDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		day.addProperty("bloodSugar_1", 8.5);
+		StubServer.list("dmDaily").add(day);
+
+		TargetDMCalendarActivity calendar = Robolectric.buildActivity(TargetDMCalendarActivity.class).setup().get();
+		TestSupport.waitUntil(() -> calendar.findViewById(R.id.fragment_targetpaper_yjrl_zjzd_text) != null
+				&& text(calendar, R.id.fragment_targetpaper_yjrl_zjzd_text).startsWith("早餐前建议：血糖偏高"));
+
+		calendar.findViewById(R.id.health_statistics_linear).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView stats = (ListView) calendar.findViewById(R.id.jktj_listview);
+		assertEquals(3, rows(stats));
+		stats.performItemClick(stats.getAdapter().getView(0, null, stats), 0, 0);
+		assertEquals(DbtChartActivity.class.getName(),
+				shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+
+		calendar.findViewById(R.id.health_cure_linear).performClick();
+		follow(calendar, TargetDMDiseaseCureActivity.class);
+	}
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.ListView;
@@ -89,6 +90,28 @@ public class EncyclopediaJobsTest {
 
 		EncyclopediaDetailActivity entry = follow(search, EncyclopediaDetailActivity.class);
 		TestSupport.waitUntil(() -> text(entry, R.id.disease_detail_instroduce).equals("感冒是上呼吸道的常见感染。"));
+	}
+
+	@Test
+	public void childrensIllnessByKeyword() {
+		BodyActivity2 body = open(BodyActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
+		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(2); // 儿童
+		((EditText) body.findViewById(R.id.prj_search_keyword)).setText("感冒");
+		body.findViewById(R.id.prj_search_button).performClick();
+
+		SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+		ListView found = (ListView) search.findViewById(R.id.result_list);
+		TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		assertEquals("小儿感冒", ((ResultData) found.getAdapter().getItem(0)).name);
+		tap(found, 0);
+
+		ChildDetailActivity entry = follow(search, ChildDetailActivity.class);
+		ExpandableListView sections = (ExpandableListView) entry.findViewById(R.id.listview);
+		TestSupport.waitUntil(() -> sections.getExpandableListAdapter() != null);
+		assertEquals("小儿感冒", text(entry, R.id.prj_top_text_marquee));
+		// description, the two sections (病因, 护理), then the source
+		assertEquals(4, sections.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -106,7 +107,7 @@ public class ExpertJobsTest {
 
 		// search by name
 		EditText name = (EditText) page.findViewById(R.id.prj_search_keyword);
-		name.requestFocus();
+		shadowOf(page).setCurrentFocus(name);
 		name.setText("王");
 		page.findViewById(R.id.prj_search_button).performClick();
 		ExpertListActivity found = follow(page, ExpertListActivity.class);

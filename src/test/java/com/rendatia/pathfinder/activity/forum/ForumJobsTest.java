@@ -59,6 +59,16 @@ public class ForumJobsTest {
 		return follow(list, ForumExpertGroupMainActivity.class);
 	}
 
+	/** Waits until a people's group page has shown its creator and its members. */
+	private static void loaded(ForumExpertGroupMainActivity page, String creator) {
+		TestSupport.waitUntil(() -> {
+			android.widget.TextView name = (android.widget.TextView) page.findViewById(R.id.forum_expertpublicgroup_createName_Tv);
+			android.support.v4.view.ViewPager members =
+					(android.support.v4.view.ViewPager) page.findViewById(R.id.forum_main_expertgroup_data_groupMembers);
+			return name != null && creator.contentEquals(name.getText()) && members.getAdapter() != null;
+		});
+	}
+
 	private static boolean member(String groupId, String uid) {
 		for (com.google.gson.JsonElement e : StubServer.list("forumMembers")) {
 			JsonObject m = e.getAsJsonObject();
@@ -126,7 +136,7 @@ public class ForumJobsTest {
 	@Test
 	public void job5_followAndUnfollowTheGroupsDoctor() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
-		waitText(page, "李医生");
+		loaded(page, "李医生");
 		page.findViewById(R.id.forum_expert_publicgroup_zan).performClick();
 		waitToast("关注成功");
 		TestSupport.waitUntil(() -> StubServer.find("personalFollows", "attentionUid", "doc_li") != null);
@@ -138,7 +148,7 @@ public class ForumJobsTest {
 	@Test
 	public void job6_reviewAGroupAndReadAllReviews() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
-		waitText(page, "李医生");
+		loaded(page, "李医生");
 		page.findViewById(R.id.forum_expert_publicgroup_addComment).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.message_content)).setText("圈子氛围很好");
@@ -154,6 +164,7 @@ public class ForumJobsTest {
 	@Test
 	public void job7_readAThreadReplyAndPostANewTopic() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
+		loaded(page, "李医生");
 		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
 		waitText(page, "宝宝夜里哭闹怎么办");
 		ListView topics = (ListView) page.findViewById(R.id.forum_expertgroup_new_listview);
@@ -207,6 +218,13 @@ public class ForumJobsTest {
 		ForumNotificationActivity inbox = open(ForumNotificationActivity.class);
 		waitText(inbox, "您好，宝宝最近情况如何？");
 		waitText(inbox, "可以试试建立规律的作息。");
+		android.widget.AdapterView<?> chat = (android.widget.AdapterView<?>) inbox.findViewById(R.id.nestedListView_chat);
+		chat.getAdapter().getView(0, null, chat).findViewById(R.id.button).performClick();
+		Dialog reply = ShadowDialog.getLatestDialog();
+		((EditText) reply.findViewById(R.id.message_content)).setText("宝宝好多了，谢谢");
+		reply.findViewById(R.id.message_send).performClick();
+		TestSupport.waitUntil(() -> StubServer.find("forumMessages", "content", "宝宝好多了，谢谢") != null);
+		assertEquals("doc_li", StubServer.find("forumMessages", "content", "宝宝好多了，谢谢").get("acceptUid").getAsString());
 		inbox.findViewById(R.id.emit_rb).performClick();
 		TestSupport.waitUntil(() -> !texts(inbox).contains("您好，宝宝最近情况如何？"));
 	}

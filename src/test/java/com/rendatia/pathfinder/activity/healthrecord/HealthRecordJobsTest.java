@@ -99,6 +99,10 @@ public class HealthRecordJobsTest {
 
 	@Test
 	public void logBreakfastPickFoodsAndSeeItsNutrition() {
+		com.rendatia.pathfinder.activity.usercenter.UserCenterHealthRecord entry = Robolectric
+				.buildActivity(com.rendatia.pathfinder.activity.usercenter.UserCenterHealthRecord.class).setup().get();
+		shadowOf((ListView) entry.findViewById(R.id.hospital_listview)).performItemClick(0);
+		assertEquals(HealthRecordDiet.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 		HealthRecordDiet diet = Robolectric.buildActivity(HealthRecordDiet.class).setup().get();
 		waitFor(() -> fragment(diet, DietFragment1.class) != null
 				&& view(fragment(diet, DietFragment1.class), R.id.search_result_none).getVisibility() == View.GONE);
@@ -317,5 +321,30 @@ public class HealthRecordJobsTest {
 		assertEquals("13800000000", reminder.get("userId").getAsString());
 		assertEquals("每天吃早餐", reminder.get("itemName").getAsString());
 		assertEquals("8", reminder.get("templateType").getAsString());
+	}
+
+	@Test
+	public void aMealWithoutFoodIsNotSent() {
+		HealthRecordDiet diet = Robolectric.buildActivity(HealthRecordDiet.class).setup().get();
+		waitFor(() -> fragment(diet, DietFragment1.class) != null
+				&& view(fragment(diet, DietFragment1.class), R.id.search_result_none).getVisibility() == View.GONE);
+		click(fragment(diet, DietFragment1.class), R.id.fragment_save);
+		assertEquals("请先选食物", ShadowToast.getTextOfLatestToast());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, mine("dietRecords").size());
+	}
+
+	@Test
+	public void aQuestionnaireWithoutAnswersIsNotSubmitted() {
+		HealthRecordAssessment assessment = Robolectric.buildActivity(HealthRecordAssessment.class).setup().get();
+		waitFor(() -> fragment(assessment, com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAccessmentFragment.class) != null
+				&& ((android.widget.ExpandableListView) view(fragment(assessment,
+						com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAccessmentFragment.class), R.id.question_listview))
+						.getExpandableListAdapter() != null);
+		Fragment questions = fragment(assessment, com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAccessmentFragment.class);
+		assertTrue(((android.widget.ExpandableListView) view(questions, R.id.question_listview)).getExpandableListAdapter().getGroupCount() > 0);
+		click(questions, R.id.submit_answer);
+		assertEquals("请回答问题", ShadowToast.getTextOfLatestToast());
+		assertTrue(fragment(assessment, HealthRecordAssessmentResultListFragment.class) == null);
 	}
 }

@@ -259,8 +259,15 @@ public class UserCenterJobsTest {
 		assertTrue(rows.getChildCount() > 0);
 		String advice = ((TextView) rows.getChildAt(0).findViewById(R.id.advice_id_tv)).getText().toString();
 		((CheckBox) rows.getChildAt(0).findViewById(R.id.choose_addAdvice)).setChecked(true);
-		dialog(result, "AdviceDialog").getView().findViewById(R.id.user_advice_OK).performClick();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		View settings = dialog(result, "AdviceDialog").getView();
+		settings.findViewById(R.id.user_advice_OK).performClick(); // no days chosen yet
+		assertEquals("请先选择周期", ShadowToast.getTextOfLatestToast());
+		int[] days = {R.id.user_zhouqi_sunday_tv, R.id.user_zhouqi_Monday_tv, R.id.user_zhouqi_Tuesday_tv,
+				R.id.user_zhouqi_Wednesday_tv, R.id.user_zhouqi_Thursday_tv, R.id.user_zhouqi_Friday_tv,
+				R.id.user_zhouqi_Saturday_tv};
+		settings.findViewById(days[LocalDate.now().getDayOfWeek().getValue() % 7]).performClick(); // today's weekday
+		settings.findViewById(R.id.user_advice_OK).performClick();
+		until(() -> !"请先选择周期".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("提醒添加成功", ShadowToast.getTextOfLatestToast());
 
 		UserCenter again = openUserCenter(2);

@@ -2,6 +2,7 @@ package com.rendatia.pathfinder.model.observation.entity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -12,37 +13,47 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 观察日志
+ * 观察日志。observationID holds the record's id on the server once uploaded.
  */
 @DatabaseTable(tableName = "bh_health_log")
 public class TEMPHealthLog implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	@Expose
 	@DatabaseField(columnName = "id", useGetSet = true, generatedId = true)
 	private Long id;
-	@DatabaseField(columnName = "server_id", useGetSet = true)
-	private String serverID;
+	@Expose
 	@DatabaseField(columnName = "uid", useGetSet = true)
 	private String uid;
+	@Expose
 	@DatabaseField(columnName = "type", useGetSet = true)
 	private String type;
+	@Expose
 	@DatabaseField(columnName = "name", useGetSet = true)
 	private String name;
+	@Expose
 	@DatabaseField(columnName = "record_date", useGetSet = true, dataType = DataType.DATE_STRING)
 	private Date recordDate;
+	@Expose
 	@DatabaseField(columnName = "record_time", useGetSet = true, dataType = DataType.DATE_STRING)
 	private Date recordTime;
+	@Expose
 	@DatabaseField(columnName = "value", useGetSet = true)
 	private String value;
+	@Expose
 	@DatabaseField(columnName = "unit", useGetSet = true)
 	private String unit;
+	@Expose
 	@DatabaseField(columnName = "note", useGetSet = true)
 	private String note;
+	@Expose
 	@DatabaseField(columnName = "observation_id", useGetSet = true)
 	private String observationID;
+	@Expose
 	@DatabaseField(columnName = "is_upload", useGetSet = true)
 	private String isUpload;
+	@Expose
 	@DatabaseField(columnName = "update_time", useGetSet = true)
 	private String updateTime;
 
@@ -52,14 +63,6 @@ public class TEMPHealthLog implements java.io.Serializable {
 
 	public void setId(Long id) {
 		this.id = id;
-	}
-
-	public String getServerID() {
-		return serverID;
-	}
-
-	public void setServerID(String serverID) {
-		this.serverID = serverID;
 	}
 
 	public String getUid() {

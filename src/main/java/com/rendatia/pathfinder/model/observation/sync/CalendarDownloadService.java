@@ -11,7 +11,8 @@ import android.os.IBinder;
 import cn.bh.test.activity.MainActivity;
 import cn.bh.test.data.net.DataRequest;
 import cn.bh.test.data.net.ReturnInfo;
-import cn.bh.test.observation.dao.ObservationOperator;
+import com.rendatia.pathfinder.db.BHOpenHelper;
+import com.rendatia.pathfinder.model.observation.dao.ObservationOperator;
 
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.utilities.DateUtil;
@@ -33,7 +34,7 @@ public class CalendarDownloadService extends Service {
 	/**
 	 * Created together with the service object, before onStartCommand runs.
 	 */
-	private ObservationOperator operator = new ObservationOperator(this);
+	private ObservationOperator operator = new ObservationOperator(BHOpenHelper.getInstance(), this);
 	private double progress;
 	
 	private NotificationManager notificationMgr;

@@ -32,6 +32,13 @@ import sydey.test.TestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ImPtJobsTest {
 
+	private final java.util.Locale locale = java.util.Locale.getDefault();
+
+	@org.junit.After
+	public void tearDown() {
+		java.util.Locale.setDefault(locale);
+	}
+
 	@Before
 	public void setUp() {
 		TestSupport.server();
@@ -144,27 +151,153 @@ public class ImPtJobsTest {
 		((EditText) ask.findViewById(R.id.im_pt_basic_name)).setText("张三");
 		((TextView) ask.findViewById(R.id.im_pt_basic_brithtime)).setText("1970-01-01");
 		((RadioButton) ask.findViewById(R.id.im_pt_basic_rbtn_nan)).setChecked(true);
-		((EditText) ask.findViewById(R.id.im_pt_basic_illnessname)).setText("糖尿病");
+		((EditText) ask.findViewById(R.id.im_pt_basic_illnessname)).setText("妊娠糖尿病");
 		((EditText) ask.findViewById(R.id.im_pt_basic_illness_describe)).setText("餐后血糖偏高怎么办");
 		ask.findViewById(R.id.im_pt_commit_btn).performClick();
 		TestSupport.waitUntil(ask::isFinishing);
-		JsonObject q = StubServer.find("imConsults", "consultIll", "糖尿病");
+		JsonObject q = StubServer.find("imConsults", "consultIll", "妊娠糖尿病");
 		assertEquals("imdoc1", q.get("asktoRelationId").getAsString());
 		assertEquals("13800000000", q.get("createUid").getAsString());
 
 		ImPtAccount account = follow(ask, ImPtAccount.class);
 		final ListView ql = (ListView) account.findViewById(R.id.Refresh_im_pt_listview);
-		TestSupport.waitUntil(() -> rows(ql) == 1);
+		TestSupport.waitUntil(() -> rows(ql) == 3); // two asked before, and this one first
+		assertEquals(q.get("id").getAsString(), ((com.rendatia.pathfinder.model.im.patient.ImPtAccountAskToListModel)
+				ql.getAdapter().getItem(ql.getHeaderViewsCount())).getId());
 
 		// the same list under 我的问题
 		main.findViewById(R.id.im_pt_main_question_tv).performClick();
 		ImPtMeAskQuestionActivity mine = follow(main, ImPtMeAskQuestionActivity.class);
 		final ListView ml = (ListView) mine.findViewById(R.id.Refresh_im_pt_listview);
-		TestSupport.waitUntil(() -> rows(ml) == 1);
+		TestSupport.waitUntil(() -> rows(ml) == 3);
 		mine.findViewById(R.id.impt_me_question_phone_tv).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		final ListView pl = (ListView) mine.findViewById(R.id.Refresh_im_pt_listview);
 		TestSupport.waitUntil(() -> rows(pl) == 0);
-		assertTrue(true);
+	}
+	static int messages(String consultId, String newsType) {
+		int n = 0;
+		for (com.google.gson.JsonElement e : StubServer.list("imMessages")) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("relationConsultId").getAsString().equals(consultId)
+					&& m.get("newsType").getAsString().equals(newsType)) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void continueAConsultationWithTextPhotoAndVoice() throws Exception {
+		ImPtMessage_new chat = Robolectric.buildActivity(ImPtMessage_new.class, new Intent()
+				.putExtra("IMPT_CONSULTID", "imc3").putExtra("ASKSTATUS", "1")).setup().get();
+		final ListView l = (ListView) chat.findViewById(R.id.chat_listview);
+		TestSupport.waitUntil(() -> rows(l) == 2);
+
+		((EditText) chat.findViewById(R.id.chat_sendmessage_edt)).setText("三天的记录已整理好");
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		TestSupport.waitUntil(() -> rows(l) == 3);
+		assertEquals(3, messages("imc3", "text")); // the question, the doctor's answer, mine
+
+		// a photo from the album
+		chat.findViewById(R.id.impt_camera_btn).performClick();
+		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.photo_album).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		java.io.File png = new java.io.File(chat.getCacheDir(), "meal.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+		TestSupport.waitUntil(() -> messages("imc3", "image") == 1 && rows(l) == 4);
+
+		// a voice note held for more than a second (Robolectric's recorder writes no file: the
+		// test puts the recording in its place)
+		chat.findViewById(R.id.impt_chat_msg_voice_PopUp).performClick();
+		View talk = chat.findViewById(R.id.chat_voice_playing_imgbtn);
+		long t = android.os.SystemClock.uptimeMillis();
+		talk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		java.lang.reflect.Field f = ImPtMessage_new.class.getDeclaredField("mFileName");
+		f.setAccessible(true);
+		java.io.File voice = new java.io.File((String) f.get(chat));
+		voice.getParentFile().mkdirs();
+		java.nio.file.Files.write(voice.toPath(), "#!AMR\n0123456789".getBytes("ISO-8859-1"));
+		Thread.sleep(1100);
+		talk.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		TestSupport.waitUntil(() -> messages("imc3", "voice") == 1 && rows(l) == 5);
+		JsonObject v = null;
+		for (com.google.gson.JsonElement e : StubServer.list("imMessages")) {
+			if (e.getAsJsonObject().get("newsType").getAsString().equals("voice")) v = e.getAsJsonObject();
+		}
+		assertTrue(v.get("consultOtherInfo").getAsString().endsWith("/1.0"));
+	}
+
+	@Test
+	public void rateAFinishedConsultation() {
+		ImPtAccount account = Robolectric.buildActivity(ImPtAccount.class,
+				new Intent().putExtra("ListType", "imagetext")).setup().get();
+		final ListView ql = (ListView) account.findViewById(R.id.Refresh_im_pt_listview);
+		TestSupport.waitUntil(() -> rows(ql) == 2); // imc3 (in progress), imc2 (finished)
+		clickRow(ql, 1);
+		ImPtCompleteAskToActivity done = follow(account, ImPtCompleteAskToActivity.class);
+		assertEquals(View.VISIBLE, done.findViewById(R.id.add_assess_btn).getVisibility());
+		done.findViewById(R.id.add_assess_btn).performClick();
+		ImPtPhoneWaitRateServeEvaluateActivity rate = follow(done, ImPtPhoneWaitRateServeEvaluateActivity.class);
+		((android.widget.RatingBar) rate.findViewById(R.id.user_ratingBar2)).setRating(4);
+		((android.widget.RatingBar) rate.findViewById(R.id.user_ratingBar3)).setRating(5);
+		((android.widget.RatingBar) rate.findViewById(R.id.user_ratingBar4)).setRating(3);
+		((EditText) rate.findViewById(R.id.im_pt_et)).setText("解答很及时");
+		rate.findViewById(R.id.btn_commit).performClick();
+		TestSupport.waitUntil(rate::isFinishing);
+		JsonObject q = StubServer.find("imConsults", "id", "imc2");
+		assertEquals("4", q.get("askStatus").getAsString());
+		JsonObject a = StubServer.find("doctorAssessments", "relationItemId", "imc2");
+		assertEquals("解答很及时", a.get("assessInfo").getAsString());
+		assertEquals("8", a.get("inquiryEffect").getAsString());
+
+		// the doctor's page lists the assessment
+		ImPtDoctorAssessListActivity assessed = Robolectric.buildActivity(ImPtDoctorAssessListActivity.class,
+				new Intent().putExtra("ImPtMain_doctorId", "imdoc2").putExtra("IMPT_DOCTOR_NAME", "钱进")).setup().get();
+		final ListView al = (ListView) assessed.findViewById(R.id.Refresh_im_pt_listview);
+		TestSupport.waitUntil(() -> rows(al) == 1);
+	}
+	@Test
+	public void bookAPhoneConsultationInAFreeSlot() {
+		java.util.Locale.setDefault(java.util.Locale.CHINA); // the weekday is read in Chinese (周一 ..)
+		ImPtMain main = doctorList();
+		clickRow((ListView) main.findViewById(R.id.Refresh_im_pt_listview), 0);
+		ImPtDoctorDetailActivity doctor = follow(main, ImPtDoctorDetailActivity.class);
+		doctor.findViewById(R.id.impt_specific_doctor_dhwz_btn).performClick();
+		ImPtBasicInformationActivity info = follow(doctor, ImPtBasicInformationActivity.class);
+		((EditText) info.findViewById(R.id.im_pt_basic_name)).setText("张三");
+		((TextView) info.findViewById(R.id.im_pt_basic_brithtime)).setText("1970-01-01");
+		((RadioButton) info.findViewById(R.id.im_pt_basic_rbtn_nan)).setChecked(true);
+		((EditText) info.findViewById(R.id.im_pt_basic_illnessname)).setText("高血糖");
+		((EditText) info.findViewById(R.id.im_pt_basic_illness_describe)).setText("想电话咨询用药");
+		((EditText) info.findViewById(R.id.im_pt_basic_phonenum)).setText("13900001111");
+		info.findViewById(R.id.im_pt_commit_btn).performClick();
+
+		// the doctor's phone hours of today's weekday
+		ImPtPhoneWaitRateSelectTimeActivity slots = follow(info, ImPtPhoneWaitRateSelectTimeActivity.class);
+		final ListView times = (ListView) slots.findViewById(R.id.impt_select_time_list);
+		TestSupport.waitUntil(() -> rows(times) == 3);
+		clickRow(times, 1);
+		slots.findViewById(R.id.select_time_btn_commit).performClick();
+
+		ImPtPhoneWaitRateAffirmPayActivity confirm = follow(slots, ImPtPhoneWaitRateAffirmPayActivity.class);
+		confirm.findViewById(R.id.im_pt_phone_rate_mfyy_btn).performClick();
+		TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+		ImPtPhoneWaitRatePhoneConsultActivity booked = follow(confirm, ImPtPhoneWaitRatePhoneConsultActivity.class);
+		assertNotNull(booked);
+		JsonObject q = StubServer.find("imConsults", "consultIll", "高血糖");
+		assertEquals("phone", q.get("askType").getAsString());
+		assertEquals("0930", q.get("startConsultTime").getAsString());
+		assertEquals("13900001111", q.get("consulterPhone").getAsString());
+
+		// the same slot on the same day cannot be booked twice
+		int before = StubServer.list("imConsults").size();
+		confirm.findViewById(R.id.im_pt_phone_rate_mfyy_btn).performClick();
+		TestSupport.waitUntil(() -> "保存不成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+				|| StubServer.list("imConsults").size() != before);
+		assertEquals(before, StubServer.list("imConsults").size());
 	}
 }

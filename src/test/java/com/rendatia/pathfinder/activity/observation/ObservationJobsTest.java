@@ -1,0 +1,153 @@
+package com.rendatia.pathfinder.activity.observation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bh.sydey.R;
+import com.rendatia.pathfinder.component.pullrefreshGridview.PullToRefreshGridView;
+import com.rendatia.pathfinder.db.BHOpenHelper;
+import com.rendatia.pathfinder.model.observation.entity.ItemRecordVo;
+import com.rendatia.pathfinder.model.observation.entity.TEMPHealthLog;
+import com.rendatia.pathfinder.model.observation.entity.TEMPItemRecordInfo;
+import com.rendatia.pathfinder.model.observation.service.DailyObservationService;
+import com.rendatia.pathfinder.model.observation.service.ObservationService;
+import com.rendatia.pathfinder.model.observation.sync.CalendarDownloadService;
+import com.rendatia.pathfinder.model.observation.sync.CalendarUploadService;
+import com.rendatia.pathfinder.model.observation.sync.LogDownloadService;
+import com.rendatia.pathfinder.model.observation.sync.LogUploadService;
+import com.rendatia.pathfinder.utilities.GlobalParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import sydey.server.StubServer;
+import sydey.test.TestSupport;
+
+/** Jobs of the observation plans. */
+@RunWith(RobolectricTestRunner.class)
+public class ObservationJobsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.server();
+		StubServer.reset();
+		GlobalParams.setInstance(null);
+		TestSupport.signIn();
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier condition) {
+		try {
+			TestSupport.waitUntil(condition);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + "; last toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	static void clickRow(AdapterView<?> list, int position) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+	}
+
+	@Test
+	public void followAPlanAndRecordAValue() throws Exception {
+		SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class).setup().get();
+		GridView departments = ((PullToRefreshGridView) select.findViewById(R.id.departView)).getRefreshableView();
+		// two departments, padded to a full row of three
+		waitFor(() -> departments.getAdapter() != null && departments.getAdapter().getCount() == 3);
+		clickRow(departments, 0);
+		Intent toList = shadowOf(select).getNextStartedActivity();
+		assertEquals("心内科", toList.getStringExtra("departmentName"));
+
+		ObservationExpertListActivity plans = Robolectric.buildActivity(ObservationExpertListActivity.class, toList).setup().get();
+		ListView planList = plans.findViewById(R.id.departListview);
+		waitFor(() -> planList.getAdapter() != null && planList.getAdapter().getCount() > planList.getHeaderViewsCount());
+		clickRow(planList, planList.getHeaderViewsCount());
+		Intent toPlan = shadowOf(plans).getNextStartedActivity();
+		assertEquals("7001", toPlan.getStringExtra("templateId"));
+
+		DailyObserveActivity plan = Robolectric.buildActivity(DailyObserveActivity.class, toPlan).setup().get();
+		ListView today = plan.findViewById(R.id.daily_observe2_rczd_leap_listview);
+		waitFor(() -> today.getAdapter() != null && today.getAdapter().getCount() == 1);
+		// the stored plan lets the day's item be recorded
+		waitFor(() -> {
+			clickRow(today, 0);
+			return shadowOf(plan).peekNextStartedActivity() != null;
+		});
+		Intent toRecord = shadowOf(plan).getNextStartedActivity();
+		assertEquals(RecordValueActivity.class.getName(), toRecord.getComponent().getClassName());
+
+		RecordValueActivity record = Robolectric.buildActivity(RecordValueActivity.class, toRecord).setup().get();
+		ListView values = record.findViewById(R.id.observation2_select_record_value_listview);
+		assertEquals(2, values.getAdapter().getCount());
+		clickRow(values, 1);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		List<TEMPItemRecordInfo> saved = BHOpenHelper.getInstance().getDao(TEMPItemRecordInfo.class).queryForAll();
+		assertEquals(1, saved.size());
+		assertTrue(saved.get(0).getValue().startsWith("偏高"));
+		// a high value leads to the item's guidance
+		Intent toGuide = shadowOf(record).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+		assertEquals("712", toGuide.getStringExtra("itemAnswerId"));
+	}
+
+	@Test
+	public void recordsAndLogsUploadedComeBackOnAFreshInstall() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		ItemRecordVo vo = new ItemRecordVo();
+		vo.setItemId(71L);
+		vo.setRecordDate(today);
+		vo.setRecordTime("08:00");
+		vo.setRecordValue("正常 (低于140/90)");
+		vo.setUnit("mmHg");
+		vo.setUid("13800000000");
+		assertTrue(ObservationService.saveItemRecord(app, vo));
+		assertTrue(DailyObservationService.saveHealthLog(app, new TEMPHealthLog("13800000000", "血压", "晨起血压",
+				new java.util.Date(), new java.util.Date(), "128/82", "mmHg", "服药后", null)));
+
+		Robolectric.buildService(CalendarUploadService.class).create().startCommand(0, 1);
+		Robolectric.buildService(LogUploadService.class).create().startCommand(0, 2);
+		waitFor(() -> StubServer.find("obsItemRecords", "uid", "13800000000") != null
+				&& StubServer.find("obsHealthLogs", "uid", "13800000000") != null);
+		assertEquals("正常 (低于140/90)", StubServer.find("obsItemRecords", "uid", "13800000000").get("value").getAsString());
+		// the device keeps the server's ids, so a second upload changes nothing on the server
+		com.j256.ormlite.dao.Dao<TEMPItemRecordInfo, Integer> records = BHOpenHelper.getInstance().getDao(TEMPItemRecordInfo.class);
+		com.j256.ormlite.dao.Dao<TEMPHealthLog, Integer> logs = BHOpenHelper.getInstance().getDao(TEMPHealthLog.class);
+		waitFor(() -> {
+			try {
+				return records.queryForAll().get(0).getServerID() != null && logs.queryForAll().get(0).getObservationID() != null;
+			} catch (java.sql.SQLException e) {
+				throw new RuntimeException(e);
+			}
+		});
+
+		// a fresh install: nothing on the device until the downloads run
+		records.deleteBuilder().delete();
+		logs.deleteBuilder().delete();
+		Robolectric.buildService(CalendarDownloadService.class).create().startCommand(0, 3);
+		Robolectric.buildService(LogDownloadService.class).create().startCommand(0, 4);
+		waitFor(() -> {
+			try {
+				return records.queryForAll().size() == 1 && logs.queryForAll().size() == 1;
+			} catch (java.sql.SQLException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals("正常 (低于140/90)", records.queryForAll().get(0).getValue());
+		assertEquals(Long.valueOf(71), records.queryForAll().get(0).getItemId());
+		assertEquals("128/82", logs.queryForAll().get(0).getValue());
+		assertEquals(1, StubServer.list("obsItemRecords").size());
+	}
+}
