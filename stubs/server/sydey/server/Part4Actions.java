@@ -18,11 +18,11 @@ import static sydey.server.StubServer.ok;
 /**
  * Stub server actions of part 4 (registered by StubServer.start()): hospital doctors and their
  * duty tables (appointment, DoctorInfo), following doctors and the followed/collected lists
- * (attention, forum_2 personal follows), an expert's works (expert), featured departments
+ * (attention), an expert's works and reviews (expert, dPExchangeManage), featured departments
  * (DepartmentDoctor), their articles and the check-up centre's (HealthEducation getTitle with
  * departName/subDepartment/subtype, getSubType, getHealthEducationType; HealthAdvisory
  * getNewsType) and the visit guide's check lists (CommonTest).
- * Store keys: hospitalDoctors, appointmentDepartments, doctorFollows, personalFollows,
+ * Store keys: hospitalDoctors, appointmentDepartments, doctorFollows,
  * doctorAssessments, specialtyDepartments, specialtyArticles, pregnancyPeriods, marryTests,
  * childChecks, vaccines; read: cureTemplates, assessTemplates, templateCollects (part 6),
  * eduArticles, news (part 3).
@@ -91,11 +91,12 @@ final class Part4Actions {
 		return false;
 	}
 
-	static List<JsonObject> templatesOf(JsonObject d) {
+	/** The templates the doctor with this uid wrote. */
+	static List<JsonObject> templatesOf(String uid) {
 		List<JsonObject> out = new ArrayList<>();
 		for (String store : new String[] {"cureTemplates", "assessTemplates"}) {
 			for (JsonObject t : objects(store)) {
-				if (s(t, "doctorId").equals(s(d, "uid"))) out.add(t);
+				if (s(t, "doctorId").equals(uid)) out.add(t);
 			}
 		}
 		return out;
@@ -243,9 +244,10 @@ final class Part4Actions {
 		// the works of a doctor (by uid, or by numeric id), most used first when orderBy is given
 		action("expert", "getTemplateList", r -> {
 			JsonObject d = doctor(r.str("doctorId", ""), r.str("doctorUid", ""));
-			if (d == null) return error("医生不存在");
+			String uid = d != null ? s(d, "uid") : r.str("doctorUid", "");
+			if (uid.isEmpty()) return error("医生不存在");
 			String userId = r.str("userId", "");
-			List<JsonObject> ts = templatesOf(d);
+			List<JsonObject> ts = templatesOf(uid);
 			if (!r.str("orderBy", "").isEmpty()) ts.sort((a, b) -> num(s(b, "useCount")) - num(s(a, "useCount")));
 			JsonArray out = new JsonArray();
 			for (JsonObject t : ts) out.add(work(t, userId));
@@ -301,7 +303,7 @@ final class Part4Actions {
 				if (!s(f, "userId").equals(userId)) continue;
 				JsonObject d = doctor(s(f, "doctorInfoId"), null);
 				if (d == null) continue;
-				for (JsonObject t : templatesOf(d)) out.add(workWithDoctor(t, d, userId));
+				for (JsonObject t : templatesOf(s(d, "uid"))) out.add(workWithDoctor(t, d, userId));
 			}
 			return ok(out);
 		});
@@ -318,72 +320,6 @@ final class Part4Actions {
 			}
 			return ok(out);
 		});
-		action("forum_2", "addAttentionPersonal", r -> personalFollow(r, true));
-		action("forum_2", "cancelAttentionPersonal", r -> personalFollow(r, false));
-		// a doctor's community profile (ForumExpertActivityEntry), by uid
-		action("forum_2", "getPersonalInfo", r -> {
-			JsonObject d = find("hospitalDoctors", "uid", r.str("personalUid", ""));
-			if (d == null) return error("用户不存在");
-			String userId = r.str("userId", "");
-			JsonObject o = new JsonObject();
-			o.addProperty("uid", s(d, "uid"));
-			o.addProperty("fullName", s(d, "fullname"));
-			o.addProperty("title", s(d, "title"));
-			o.addProperty("department", s(d, "department"));
-			o.addProperty("hospital", s(d, "hospitalName"));
-			o.addProperty("field", s(d, "field"));
-			o.addProperty("imagePath", s(d, "imagepath"));
-			o.addProperty("imagePaths", "");
-			o.addProperty("introduce", s(d, "introduction"));
-			o.addProperty("userType", "doctor");
-			// type 1: following, type 2: an upvote
-			int fans = 0, ups = 0;
-			boolean follows = false, upped = false;
-			for (JsonObject f : objects("personalFollows")) {
-				if (!s(f, "attentionUid").equals(s(d, "uid"))) continue;
-				boolean me = s(f, "userId").equals(userId);
-				if (s(f, "type").equals("2")) {
-					ups++;
-					upped |= me;
-				} else {
-					fans++;
-					follows |= me;
-				}
-			}
-			o.addProperty("hasUp", upped ? "1" : "0");
-			o.addProperty("hasAttention", follows ? "1" : "0");
-			o.addProperty("fansNumber", fans);
-			o.addProperty("experienceLevel", 1);
-			o.addProperty("experienceValue", 0);
-			o.addProperty("medalNumber", 0);
-			o.addProperty("replyNumber", 0);
-			o.addProperty("topicNumber", 0);
-			o.addProperty("upCount", ups);
-			return ok(o);
-		});
-	}
-
-	static StubServer.Reply personalFollow(StubServer.Req r, boolean add) {
-		String userId = r.str("userId", ""), uid = r.str("attentionUid", "");
-		if (!loggedIn(userId)) return error("请先登录");
-		if (uid.isEmpty()) return error("缺少关注对象");
-		JsonArray all = list("personalFollows");
-		String type = r.str("type", "");
-		for (int i = 0; i < all.size(); i++) {
-			JsonObject f = all.get(i).getAsJsonObject();
-			if (s(f, "userId").equals(userId) && s(f, "attentionUid").equals(uid) && s(f, "type").equals(type)) {
-				if (add) return error("您已经关注过了");
-				all.remove(i);
-				return ok("");
-			}
-		}
-		if (!add) return error("您没有关注过");
-		JsonObject f = new JsonObject();
-		f.addProperty("userId", userId);
-		f.addProperty("attentionUid", uid);
-		f.addProperty("type", type);
-		all.add(f);
-		return ok("");
 	}
 
 	// ---- featured departments, their articles, check-up centre, health education -------------

@@ -28,7 +28,7 @@ final class Part6Actions {
 		action("Cure2", "getCureTemplates", req -> ok(summaries("cureTemplates", req.str("templateType"),
 				req.str("keyWords"), req.str("departName"), null, req.str("userId"))));
 		action("Cure2", "getTemplate", req -> template("cureTemplates", req.str("templateId"), req.str("userId")));
-		action("Cure2", "getTemplatesByDoctor", req -> ok(summaries("cureTemplates", null, null, null,
+		action("Cure2", "getTemplatesByDoctor", req -> ok(summaries("cureTemplates", req.str("flag"), null, null,
 				req.str("doctorUid"), req.str("userId"))));
 		action("Cure2", "getCollectTemplates", req -> ok(collected("cureTemplates", req.str("templateType"),
 				req.str("userId"))));

@@ -17,11 +17,6 @@ public class TagView extends TextView {
 		super(context, attrs);
 	}
 
-	public void setTag(Tag tag) {
-		super.setTag(tag);
-		setText(tag.getTitle());
-	}
-
 	/** A tag: its id and the text shown. */
 	public static class Tag {
 		private int id;

@@ -2,12 +2,14 @@ package com.rendatia.pathfinder.component.pullrefreshGridview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
 /**
  * A layout that holds one refreshable view and tells its listener when the user asks for a
- * refresh; onRefreshComplete() ends the refresh.
+ * refresh (pulls down while the view shows its first row); onRefreshComplete() ends the refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -44,18 +46,33 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnRefreshListener = listener;
 	}
 
-	/** Starts a refresh as a pull down does: the listener's onRefresh() runs. */
-	public void setRefreshing() {
-		mRefreshing = true;
-		if (mOnRefreshListener != null) {
-			mOnRefreshListener.onRefresh();
+	private float mDownY;
+
+	/** At the top of its content: a pull down there asks for a refresh. */
+	private boolean atTop() {
+		if (!(mRefreshableView instanceof AbsListView)) {
+			return mRefreshableView.getScrollY() == 0;
 		}
+		AbsListView list = (AbsListView) mRefreshableView;
+		return list.getChildCount() == 0
+				|| list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			mDownY = event.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE && !mRefreshing && atTop()
+				&& event.getY() - mDownY > getResources().getDisplayMetrics().density * 60) {
+			mRefreshing = true;
+			if (mOnRefreshListener != null) {
+				mOnRefreshListener.onRefresh();
+			}
+		}
+		return false;
 	}
 
+	/** Ends the refresh the listener was told about. */
 	public void onRefreshComplete() {
 		mRefreshing = false;
 	}

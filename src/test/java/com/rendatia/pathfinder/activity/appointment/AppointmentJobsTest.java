@@ -124,4 +124,38 @@ public class AppointmentJobsTest {
 		AppointmentExpertDetailActivity again = open(AppointmentExpertDetailActivity.class, intent);
 		assertEquals("呼吸内科", text(again, R.id.tv_expert_department));
 	}
+
+	@Test
+	public void doctorsOfADepartmentSearchedByName() {
+		Intent intent = new Intent().putExtra("depart_name_key", "呼吸内科").putExtra("differentiate_key", 0);
+		AppointmentExpertsActivity experts = open(AppointmentExpertsActivity.class, intent);
+		ListView doctors = (ListView) experts.findViewById(R.id.exlistview);
+		TestSupport.waitUntil(() -> names(doctors).size() == 2);
+		((android.widget.EditText) experts.findViewById(R.id.prj_search_edittext)).setText("李");
+		experts.findViewById(R.id.prj_search_button).performClick();
+		TestSupport.waitUntil(() -> names(doctors).size() == 1);
+		assertEquals("李敏", names(doctors).get(0).trim());
+
+		// another department's doctors are not listed
+		experts.findViewById(R.id.rb_appointment_am).performClick();
+		experts.findViewById(R.id.tv_thursday).performClick();
+		assertTrue(names(doctors).isEmpty());
+	}
+
+	@Test
+	public void pullingTheDepartmentGridReloadsIt() {
+		AppointmentMainActivity main = open(AppointmentMainActivity.class);
+		PullToRefreshGridView pull = (PullToRefreshGridView) main.findViewById(R.id.departView);
+		TestSupport.waitUntil(() -> items(pull.getRefreshableView(), Department.class).size() == 6);
+		com.google.gson.JsonObject added = new com.google.gson.JsonObject();
+		added.addProperty("departName", "口腔科");
+		added.addProperty("imagepath", "");
+		StubServer.list("appointmentDepartments").add(added);
+
+		long now = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 50, 400, 0));
+		TestSupport.waitUntil(() -> items(pull.getRefreshableView(), Department.class).size() == 6
+				&& "口腔科".equals(items(pull.getRefreshableView(), Department.class).get(4).getDepartName()));
+	}
 }

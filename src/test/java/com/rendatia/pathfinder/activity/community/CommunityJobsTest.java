@@ -37,6 +37,11 @@ public class CommunityJobsTest {
 		P8.start();
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		P8.settle();
+	}
+
 	private static boolean member(String groupId, String uid) {
 		for (JsonElement e : StubServer.list("forumMembers")) {
 			JsonObject m = e.getAsJsonObject();
@@ -65,7 +70,7 @@ public class CommunityJobsTest {
 		CommunityReplyTopicActivity reply = follow(topic, CommunityReplyTopicActivity.class);
 		((EditText) reply.findViewById(R.id.replytopic_content_edt)).setText("我家也是这样");
 		reply.findViewById(R.id.community_TopBar_rightBtn).performClick();
-		TestSupport.waitUntil(() -> StubServer.find("forumReplies", "content", "我家也是这样") != null);
+		P8.waitAlert("回复成功！");
 		assertEquals("202", StubServer.find("forumReplies", "content", "我家也是这样").get("topicId").getAsString());
 	}
 
@@ -98,13 +103,15 @@ public class CommunityJobsTest {
 		waitText(topics, "孕早期需要注意什么");
 		assertFalse(member("101", "13800000000"));
 		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
-		TestSupport.waitUntil(() -> member("101", "13800000000"));
+		waitToast("成功加入该圈子");
+		assertTrue(member("101", "13800000000"));
 
 		topics = open(CommunityTopicListActivity.class, intent);
 		waitText(topics, "孕早期需要注意什么");
 		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
 				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.waitUntil(() -> !member("101", "13800000000"));
+		waitToast("成功退出该圈子");
+		assertFalse(member("101", "13800000000"));
 	}
 }

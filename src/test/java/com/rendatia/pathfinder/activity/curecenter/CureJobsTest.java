@@ -167,6 +167,22 @@ public class CureJobsTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
 	}
 
+	@Test
+	public void aDoctorsModuleListsOnlyHisTemplatesOfTheChosenKind() {
+		GlobalParams.getInstance().setDoctorUid("d1001");
+		GlobalParams.getInstance().setTemplateType("202");
+		ModuleActivity module = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+		ListView lv = module.findViewById(R.id.forecast_listview);
+		TestSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+		assertEquals(2, lv.getAdapter().getCount());
+
+		GlobalParams.getInstance().setTemplateType("201");
+		ModuleActivity cure = Robolectric.buildActivity(ModuleActivity.class).setup().get();
+		ListView none = cure.findViewById(R.id.forecast_listview);
+		TestSupport.waitUntil(() -> cure.mProgressDialog == null);
+		assertEquals(1, none.getAdapter().getCount());
+	}
+
 	// ---- the rules the questionnaire rests on ----
 
 	private static ItemInfo item(long id, String type, int order) {

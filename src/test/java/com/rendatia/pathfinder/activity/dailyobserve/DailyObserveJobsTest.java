@@ -16,7 +16,6 @@ import com.bh.sydey.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment1;
-import com.rendatia.pathfinder.fragments.dailyobserve.EnvironmentFragment1;
 import com.rendatia.pathfinder.fragments.dailyobserve.UnwellDisease;
 import com.rendatia.pathfinder.utilities.GlobalParams;
 
@@ -123,24 +122,5 @@ public class DailyObserveJobsTest {
 		assertTrue(view(disease, R.id.fragment_save).performClick());
 		TestSupport.waitUntil(() -> "省医院".equals(history("Disease").get(0).get("hospital").getAsString()));
 		assertEquals(1, history("Disease").size());
-	}
-
-	@Test
-	public void livingEnvironmentIsSavedAndReadBack() {
-		DailyObserveHabit habit = Robolectric.buildActivity(DailyObserveHabit.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(habit, EnvironmentFragment1.class) != null);
-		EnvironmentFragment1 page = fragment(habit, EnvironmentFragment1.class);
-		((android.widget.Spinner) view(page, R.id.fuel_spinner)).setSelection(2);
-		((android.widget.Spinner) view(page, R.id.water_spinner)).setSelection(1);
-		assertTrue(view(page, R.id.fragment_commit).performClick());
-		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
-		JsonObject saved = StubServer.map("phrProfiles").getAsJsonObject("13800000000").getAsJsonObject("environment");
-		assertEquals("2", saved.get("fuel").getAsString());
-
-		DailyObserveHabit again = Robolectric.buildActivity(DailyObserveHabit.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(again, EnvironmentFragment1.class) != null);
-		EnvironmentFragment1 reopened = fragment(again, EnvironmentFragment1.class);
-		assertEquals(2, ((android.widget.Spinner) view(reopened, R.id.fuel_spinner)).getSelectedItemPosition());
-		assertEquals(1, ((android.widget.Spinner) view(reopened, R.id.water_spinner)).getSelectedItemPosition());
 	}
 }

@@ -345,4 +345,27 @@ public class DiabetesJobsTest {
 		calendar.findViewById(R.id.health_cure_linear).performClick();
 		follow(calendar, TargetDMDiseaseCureActivity.class);
 	}
+	@Test
+	public void bloodSugarAndReminderInputIsCheckedBeforeSending() {
+		// no diabetes profile saved yet: nothing is sent
+		DbtBloodSugarActivity record = Robolectric.buildActivity(DbtBloodSugarActivity.class).setup().get();
+		record.findViewById(R.id.save).performClick();
+		assertEquals("为录入个人信息，请跳至个人信息页面进行录入~", ShadowToast.getTextOfLatestToast());
+
+		// a future day is refused
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("issaveinfor", Context.MODE_PRIVATE)
+				.edit().putString("saveinfor", "hadsave").commit();
+		((TextView) record.findViewById(R.id.dbt_recordFood_tv)).setText("6.0");
+		((TextView) record.findViewById(R.id.dbt_record_time)).setText("2099-01-01");
+		record.findViewById(R.id.save).performClick();
+		assertEquals("请勿输入未来的日期", ShadowToast.getTextOfLatestToast());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, StubServer.list("dmDaily").size());
+
+		// a reminder needs at least one day
+		TargetDMMedicineRemindEditActivity add = Robolectric.buildActivity(TargetDMMedicineRemindEditActivity.class).setup().get();
+		add.findViewById(R.id.iv_wenhao).performClick();
+		assertEquals("请选择周期~", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, StubServer.list("dmReminders").size());
+	}
 }

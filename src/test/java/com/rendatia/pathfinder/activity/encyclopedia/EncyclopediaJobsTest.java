@@ -115,6 +115,52 @@ public class EncyclopediaJobsTest {
 	}
 
 	@Test
+	public void childrensIllnessNarrowedByAdvancedSearch() {
+		BodyActivity2 body = open(BodyActivity2.class,
+				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
+		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(2); // 儿童
+		body.findViewById(R.id.prj_search_button).performClick(); // no keyword: every illness
+
+		SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+		ListView found = (ListView) search.findViewById(R.id.result_list);
+		TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+
+		search.findViewById(R.id.prj_top_adv_search).performClick();
+		Intent started = org.robolectric.Shadows.shadowOf(search).peekNextStartedActivity();
+		AdvancedSearchActivity advanced = follow(search, AdvancedSearchActivity.class);
+		ListView groups = (ListView) advanced.findViewById(R.id.menu_listview);
+		TestSupport.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+		assertEquals("性别", groups.getAdapter().getItem(0)); // ordered by their first code: 1200 before 1228
+		tap(groups, 1); // 按部位
+		ListView choices = (ListView) advanced.findViewById(R.id.selector_listview);
+		tap(choices, 0); // 头颈部 (1228)
+		advanced.findViewById(R.id.accept_button).performClick();
+		assertEquals("1228", org.robolectric.Shadows.shadowOf(advanced).getResultIntent().getStringExtra("searchkeys"));
+
+		org.robolectric.Shadows.shadowOf(search).receiveResult(started, android.app.Activity.RESULT_OK,
+				org.robolectric.Shadows.shadowOf(advanced).getResultIntent());
+		TestSupport.waitUntil(() -> found.getAdapter().getCount() == 1);
+		assertEquals("小儿感冒", ((ResultData) found.getAdapter().getItem(0)).name);
+	}
+
+	@Test
+	public void aBodyPartsDiseasesByLetter() {
+		BodyDetailActivity part = open(BodyDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				BodyDetailActivity.class).putExtra("name", "腹部").putExtra("ID", "4"));
+		ListView diseases = (ListView) part.findViewById(R.id.result_list);
+		TestSupport.waitUntil(() -> diseases.getAdapter() != null && diseases.getAdapter().getCount() == 2);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			ResultData d = (ResultData) diseases.getAdapter().getItem(i);
+			names.add(d.sortLetter + d.name);
+		}
+		assertEquals(Arrays.asList("J急性胃炎", "X小儿腹泻"), names);
+		tap(diseases, 0);
+		EncyclopediaDetailActivity entry = follow(part, EncyclopediaDetailActivity.class);
+		TestSupport.waitUntil(() -> text(entry, R.id.disease_detail_instroduce).equals("胃黏膜的急性炎症。"));
+	}
+
+	@Test
 	public void whatALabTestMeans() {
 		CheckSelectActivity classes = open(CheckSelectActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CheckSelectActivity.class));

@@ -180,4 +180,70 @@ public class ExpertJobsTest {
 		TestSupport.waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, StubServer.list("templateCollects").size());
 	}
+
+	@Test
+	public void collectingAnExpertsWorkPutsItInMyFavourites() {
+		ExpertDetailPageActivity doctor = open(ExpertDetailPageActivity.class,
+				new Intent().putExtra("doctorDetaiId", "1001").putExtra("doctorName", "王建国"));
+		TestSupport.waitUntil(() -> "主任医师".equals(text(doctor, R.id.expert_detail_doctor_level)));
+		doctor.findViewById(R.id.bar_expert_works_tv).performClick();
+		TestSupport.waitUntil(() -> doctor.findViewById(R.id.bh_XPullToRefreshListView) != null
+				&& !rowViews((ListView) doctor.findViewById(R.id.bh_XPullToRefreshListView)).isEmpty());
+		ListView works = (ListView) doctor.findViewById(R.id.bh_XPullToRefreshListView);
+		assertEquals("3", text(rowViews(works).get(0), R.id.works_item_collect_num));
+		rowViews(works).get(0).findViewById(R.id.works_item_collect).performClick();
+		TestSupport.waitUntil(() -> StubServer.list("templateCollects").size() == 1);
+		TestSupport.waitUntil(() -> "4".equals(text(rowViews(works).get(0), R.id.works_item_collect_num)));
+
+		MyCollectViewPageActivity mine = open(MyCollectViewPageActivity.class);
+		TestSupport.waitUntil(() -> mine.findViewById(R.id.bh_XPullToRefreshListView) != null
+				&& !rowViews((ListView) mine.findViewById(R.id.bh_XPullToRefreshListView)).isEmpty());
+		assertEquals(Arrays.asList("感冒居家护理"),
+				rowTexts((ListView) mine.findViewById(R.id.bh_XPullToRefreshListView), R.id.works_item_title));
+	}
+
+	@Test
+	public void aSecondFollowIsRefusedAndAnUnknownDoctorCannotBeFollowed() {
+		ExpertDetailPageActivity doctor = open(ExpertDetailPageActivity.class,
+				new Intent().putExtra("doctorDetaiId", "1002").putExtra("doctorName", "李敏"));
+		TestSupport.waitUntil(() -> "+关注".equals(text(doctor, R.id.expert_detail_doctor_collect)));
+		// the follow was made elsewhere meanwhile: the server keeps one follow and refuses
+		JsonObject earlier = new JsonObject();
+		earlier.addProperty("userId", "13800000000");
+		earlier.addProperty("doctorInfoId", "1002");
+		StubServer.list("doctorFollows").add(earlier);
+		doctor.findViewById(R.id.expert_detail_doctor_collect).performClick();
+		TestSupport.waitUntil(() -> doctor.mProgressDialog == null || !doctor.mProgressDialog.isShowing());
+		TestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("+关注", text(doctor, R.id.expert_detail_doctor_collect));
+		assertEquals(1, StubServer.list("doctorFollows").size());
+
+		ExpertDetailPageActivity nobody = open(ExpertDetailPageActivity.class,
+				new Intent().putExtra("doctorDetaiId", "9").putExtra("doctorName", "无此人"));
+		nobody.findViewById(R.id.expert_detail_doctor_collect).performClick();
+		assertEquals("暂无此医生信息，无法添加关注！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void expertDepartmentsAndAllExpertsToTheDutyTable() {
+		DepartmentActivity departs = open(DepartmentActivity.class);
+		GridView grid = ((PullToRefreshGridView) departs.findViewById(R.id.departView)).getRefreshableView();
+		TestSupport.waitUntil(() -> !items(grid, DepartmentEntity.class).isEmpty());
+		assertEquals("妇产科", items(grid, DepartmentEntity.class).get(1).getDepartment());
+		tap(grid, 1);
+		ExpertListActivity gyn = follow(departs, ExpertListActivity.class);
+		ListView gynDoctors = (ListView) gyn.findViewById(R.id.departListview);
+		TestSupport.waitUntil(() -> !experts(gynDoctors).isEmpty());
+		assertEquals(Arrays.asList("张丽华", "陈晓"), trimmed(experts(gynDoctors)));
+
+		departs.findViewById(R.id.prj_expert_tab).performClick();
+		ListView all = (ListView) departs.findViewById(R.id.expertView);
+		TestSupport.waitUntil(() -> experts(all).size() == 5);
+		assertEquals("陈晓", trimmed(experts(all)).get(0));
+		tap(all, all.getHeaderViewsCount());
+		com.rendatia.pathfinder.activity.appointment.AppointmentExpertDetailActivity duty =
+				follow(departs, com.rendatia.pathfinder.activity.appointment.AppointmentExpertDetailActivity.class);
+		TestSupport.waitUntil(() -> "妇产科".equals(text(duty, R.id.tv_expert_department)));
+		assertEquals("主治医师", text(duty, R.id.tv_expert_level));
+	}
 }

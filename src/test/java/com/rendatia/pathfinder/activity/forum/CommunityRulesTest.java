@@ -38,6 +38,11 @@ public class CommunityRulesTest {
 		P8.start();
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		P8.settle();
+	}
+
 	private static ForumExpertGroupMainActivity groupPage(Long id, String name, String type, String amIIn) {
 		ForumGroupListEntry g = new ForumGroupListEntry();
 		g.setGroupId(id);

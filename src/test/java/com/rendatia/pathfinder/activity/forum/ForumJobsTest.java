@@ -40,6 +40,11 @@ public class ForumJobsTest {
 		P8.start();
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		P8.settle();
+	}
+
 	private static Intent intent(Class<?> screen) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
@@ -100,6 +105,8 @@ public class ForumJobsTest {
 		P8.tap((ListView) experts.findViewById(R.id.forum_perhaps_expert_list), 0);
 		Intent expert = P8.started(experts, ForumExpertActivity.class);
 		assertEquals("doc_li", expert.getStringExtra("uid"));
+		ForumExpertActivity profile = open(ForumExpertActivity.class, expert);
+		waitText(profile, "副主任医师");
 	}
 
 	@Test
@@ -181,7 +188,7 @@ public class ForumJobsTest {
 		((EditText) create.findViewById(R.id.createtopic_title_edt)).setText("辅食什么时候加");
 		((EditText) create.findViewById(R.id.createtopic_content_edt)).setText("宝宝五个月了");
 		create.findViewById(R.id.community_TopBar_rightBtn).performClick();
-		TestSupport.waitUntil(() -> StubServer.find("forumTopics", "title", "辅食什么时候加") != null);
+		P8.waitAlert("发帖成功！");
 		assertEquals("102", StubServer.find("forumTopics", "title", "辅食什么时候加").get("groupId").getAsString());
 	}
 
@@ -223,7 +230,7 @@ public class ForumJobsTest {
 		Dialog reply = ShadowDialog.getLatestDialog();
 		((EditText) reply.findViewById(R.id.message_content)).setText("宝宝好多了，谢谢");
 		reply.findViewById(R.id.message_send).performClick();
-		TestSupport.waitUntil(() -> StubServer.find("forumMessages", "content", "宝宝好多了，谢谢") != null);
+		waitToast("发送成功");
 		assertEquals("doc_li", StubServer.find("forumMessages", "content", "宝宝好多了，谢谢").get("acceptUid").getAsString());
 		inbox.findViewById(R.id.emit_rb).performClick();
 		TestSupport.waitUntil(() -> !texts(inbox).contains("您好，宝宝最近情况如何？"));

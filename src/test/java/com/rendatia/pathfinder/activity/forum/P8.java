@@ -134,4 +134,26 @@ public final class P8 {
 		});
 		return found[0];
 	}
+
+	/** Waits until the latest alert dialog says `message`. */
+	public static void waitAlert(String message) {
+		TestSupport.waitUntil(() -> {
+			android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && message.equals(String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage()));
+		});
+	}
+
+	/** Lets answers still on their way reach the screens of this test (idles the main looper ~0.3 s). */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
 }

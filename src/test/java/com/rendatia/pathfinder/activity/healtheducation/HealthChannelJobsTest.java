@@ -43,6 +43,11 @@ public class HealthChannelJobsTest {
 		P8.start();
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		P8.settle();
+	}
+
 	private static Intent intent(Class<?> screen) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
@@ -127,9 +132,11 @@ public class HealthChannelJobsTest {
 				intent(HealthTopicClassfiy.class).putExtra(HealthTopicClassfiy.DATA, types));
 		AdapterView<?> grid = (AdapterView<?>) classify.findViewById(R.id.topic_classfiy_gridview);
 		((CompoundButton) row(grid, "孕早期").findViewById(R.id.checkbox_classify)).setChecked(false);
-		TestSupport.waitUntil(() -> !follows("5201"));
+		waitToast("取消关注成功");
+		assertFalse(follows("5201"));
 		((CompoundButton) row(grid, "孕晚期").findViewById(R.id.checkbox_classify)).setChecked(true);
-		TestSupport.waitUntil(() -> follows("5202"));
+		waitToast("关注成功");
+		assertTrue(follows("5202"));
 	}
 
 	@Test
@@ -171,7 +178,8 @@ public class HealthChannelJobsTest {
 				intent(HealthChannelCommentContentActivity.class).putExtra("title", "孕早期的饮食建议").putExtra("id", "801"));
 		AdapterView<?> list = P8.listWith(comments, "很实用的建议");
 		row(list, "很实用的建议").findViewById(R.id.support_imageview).performClick();
-		TestSupport.waitUntil(() -> "1".equals(StubServer.find("newsReviews", "id", "9901").get("upCount").getAsString()));
+		waitToast("点赞成功");
+		assertEquals("1", StubServer.find("newsReviews", "id", "9901").get("upCount").getAsString());
 	}
 
 	@Test

@@ -100,6 +100,36 @@ public class ObservationJobsTest {
 		Intent toGuide = shadowOf(record).getNextStartedActivity();
 		assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
 		assertEquals("712", toGuide.getStringExtra("itemAnswerId"));
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+		assertTrue(shadowOf((android.webkit.WebView) guide.findViewById(R.id.observation2_item_guide_webview))
+				.getLastLoadDataWithBaseURL().data.contains("请休息15分钟后复测"));
+
+		// the plan's expert tips: what to do about its adverse effects
+		((android.widget.RadioButton) plan.findViewById(R.id.daily_observe2_other_radio)).setChecked(true);
+		clickRow((ListView) plan.findViewById(R.id.daily_observe2_other_listview), 0);
+		Intent toTips = shadowOf(plan).getNextStartedActivity();
+		OtherActivity tips = Robolectric.buildActivity(OtherActivity.class, toTips).setup().get();
+		ListView effects = tips.findViewById(R.id.lv_observation2_other_detail);
+		waitFor(() -> effects.getAdapter() != null && effects.getAdapter().getCount() == 1);
+		assertEquals("头晕", ((android.widget.TextView) effects.getAdapter().getView(0, null, effects)
+				.findViewById(R.id.tv_title)).getText().toString());
+
+		// the plan's health log: add one
+		((android.widget.RadioButton) plan.findViewById(R.id.daily_observe2_jkrz_radio)).setChecked(true);
+		assertTrue(plan.findViewById(R.id.prj_top_favorite).performClick());
+		Intent toLog = shadowOf(plan).getNextStartedActivity();
+		assertEquals("-1", toLog.getStringExtra("id"));
+		DailyObserveHealthLogActivity log = Robolectric.buildActivity(DailyObserveHealthLogActivity.class, toLog).setup().get();
+		((android.widget.EditText) log.findViewById(R.id.observe_health_log_name)).setText("晨起血压");
+		((android.widget.EditText) log.findViewById(R.id.observe_health_log_value)).setText("150/95");
+		((android.widget.TextView) log.findViewById(R.id.observe_health_log_type)).setText("血压");
+		((android.widget.TextView) log.findViewById(R.id.observe_health_log_unit)).setText("mmHg");
+		assertTrue(log.findViewById(R.id.prj_top_requestion).performClick());
+		assertTrue(log.isFinishing());
+		List<com.rendatia.pathfinder.model.observation.entity.TEMPHealthLog> logs =
+				BHOpenHelper.getInstance().getDao(com.rendatia.pathfinder.model.observation.entity.TEMPHealthLog.class).queryForAll();
+		assertEquals(1, logs.size());
+		assertEquals("150/95", logs.get(0).getValue());
 	}
 
 	@Test

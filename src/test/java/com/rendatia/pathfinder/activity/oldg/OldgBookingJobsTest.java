@@ -208,4 +208,58 @@ public class OldgBookingJobsTest {
 		assertEquals("很耐心", ev.getAsJsonObject().get("textContent").getAsString());
 		assertEquals("4.0", ev.getAsJsonObject().get("comprehensiveEvalute").getAsString());
 	}
+	@Test
+	public void ordersFollowTheAccountSignedInNow() {
+		book();
+		// a new sign-in gets a new token; the requests carry the new one, not the first
+		signIn("tok-p9-second");
+		OldgMyRecordListActivity records = Robolectric.buildActivity(OldgMyRecordListActivity.class).setup().get();
+		final ListView l = list(records, R.id.oldg_myrecord_list);
+		TestSupport.waitUntil(() -> rows(l) == 1);
+
+		// signed out on the server (an unknown token): the list is refused
+		StubServer.find("accounts", "account", "13800000000").addProperty("token", "other");
+		OldgMyRecordListActivity refused = Robolectric.buildActivity(OldgMyRecordListActivity.class).setup().get();
+		TestSupport.waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list(refused, R.id.oldg_myrecord_list)));
+	}
+	@Test
+	public void patientDetailsAreCheckedAndATakenSlotIsRefused() {
+		OldgAddPersonalInfoActivity info = Robolectric.buildActivity(OldgAddPersonalInfoActivity.class,
+				new Intent().putExtra("OLDG_DOCTOR_USERID", "9021").putExtra("OLDG_DOCTOR_NAME", "李秀英")
+						.putExtra("OLDG_DOCTOR_DEPART", "内分泌科")).setup().get();
+		((EditText) info.findViewById(R.id.im_pt_basic_name)).setText("张三");
+		((TextView) info.findViewById(R.id.im_pt_basic_brithtime)).setText("1960-05-01");
+		((RadioButton) info.findViewById(R.id.im_pt_basic_rbtn_nv)).setChecked(true);
+		((EditText) info.findViewById(R.id.im_pt_basic_illnessname)).setText("糖尿病");
+		((EditText) info.findViewById(R.id.im_pt_basic_illness_describe)).setText("血糖偏高");
+		((EditText) info.findViewById(R.id.im_pt_basic_phonenum)).setText("12345");
+		info.findViewById(R.id.im_pt_commit_btn).performClick();
+		assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(0, StubServer.list("oldgSubscribeData").size());
+
+		// two patients on the same slot: the second booking is refused and makes no order
+		book();
+		JsonObject first = lastOrder();
+		JsonObject data = new JsonObject();
+		data.addProperty("dataId", 42L);
+		data.addProperty("owner", "13800000000");
+		data.addProperty("patientName", "李四");
+		StubServer.list("oldgSubscribeData").add(data);
+		OldgPhoneSelectTimeActivity second = Robolectric.buildActivity(OldgPhoneSelectTimeActivity.class,
+				new Intent().putExtra("OLDG_DOCTOR_USERID", "9021").putExtra("OLDG_ORDER_DATAID", "42")).setup().get();
+		final ListView times = list(second, R.id.oldg_select_time_list);
+		TestSupport.waitUntil(() -> rows(times) == 1);
+		first.addProperty("cancelled", false);
+		JsonObject taken = first.deepCopy(); // the free 10:00 slot is taken meanwhile by another booking
+		taken.addProperty("orderId", "x1");
+		taken.addProperty("startTime", first.get("startTime").getAsString().substring(0, 11) + "10:00");
+		StubServer.list("oldgOrders").add(taken);
+		clickRow(times, 0);
+		second.findViewById(R.id.oldg_select_time_ok_btn).performClick();
+		TestSupport.waitUntil(() -> "该时间已被预约".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, StubServer.list("oldgOrders").size());
+		assertFalse(second.isFinishing());
+	}
 }

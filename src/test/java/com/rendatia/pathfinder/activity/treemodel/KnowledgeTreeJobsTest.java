@@ -85,6 +85,11 @@ public class KnowledgeTreeJobsTest {
 		TestSupport.waitUntil(() -> StubServer.list("templateCollects").size() == 1);
 		TestSupport.waitUntil(() -> "4".equals(StubServer.find("knowledgeTemplates", "id", "9201").get("upCount").getAsString()));
 
+		row.findViewById(R.id.imageview).performClick(); // the author
+		Intent doctor = shadowOf(templates).getNextStartedActivity();
+		assertEquals("com.rendatia.pathfinder.activity.expert.ExpertDetailPageActivity", doctor.getComponent().getClassName());
+		assertEquals("d1001", doctor.getStringExtra("doctorUid"));
+
 		row.findViewById(R.id.top_info).performClick();
 		Intent tree = shadowOf(templates).getNextStartedActivity();
 		assertEquals(TargetTreatActivity.class.getName(), tree.getComponent().getClassName());

@@ -159,4 +159,21 @@ public class UserCenterRulesTest {
 		assertNull(StubServer.find("reminderRecords", "reminderId", "101"));
 		assertEquals(0, questions.getChildCount());
 	}
+
+	/** The calendar toggles between its week and month views, and the choice is kept for the next visit. */
+	@Test
+	public void weekMonthChoiceIsKept() {
+		UserCenter uc = openUserCenter(2);
+		android.view.View box = uc.findViewById(R.id.usercenter_calendar);
+		int week = (int) uc.getResources().getDimension(R.dimen.calendar_item_height);
+		int month = (int) uc.getResources().getDimension(R.dimen.calendar_month_height_min);
+		until(() -> box.getLayoutParams().height == week);
+		uc.findViewById(R.id.tv_controller).performClick();
+		assertEquals(month, box.getLayoutParams().height);
+		assertTrue(com.rendatia.pathfinder.utilities.SharedPreferencesUtils.getWeek_Month(uc));
+
+		UserCenter again = openUserCenter(2);
+		android.view.View box2 = again.findViewById(R.id.usercenter_calendar);
+		until(() -> box2.getLayoutParams().height == month);
+	}
 }

@@ -285,9 +285,10 @@ public class ImPtJobsTest {
 
 		ImPtPhoneWaitRateAffirmPayActivity confirm = follow(slots, ImPtPhoneWaitRateAffirmPayActivity.class);
 		confirm.findViewById(R.id.im_pt_phone_rate_mfyy_btn).performClick();
-		TestSupport.waitUntil(() -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-		ImPtPhoneWaitRatePhoneConsultActivity booked = follow(confirm, ImPtPhoneWaitRatePhoneConsultActivity.class);
-		assertNotNull(booked);
+		final Intent[] next = new Intent[1];
+		TestSupport.waitUntil(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
+		assertEquals(ImPtPhoneWaitRatePhoneConsultActivity.class.getName(), next[0].getComponent().getClassName());
+		Robolectric.buildActivity(ImPtPhoneWaitRatePhoneConsultActivity.class, next[0]).setup();
 		JsonObject q = StubServer.find("imConsults", "consultIll", "高血糖");
 		assertEquals("phone", q.get("askType").getAsString());
 		assertEquals("0930", q.get("startConsultTime").getAsString());
@@ -299,5 +300,29 @@ public class ImPtJobsTest {
 		TestSupport.waitUntil(() -> "保存不成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
 				|| StubServer.list("imConsults").size() != before);
 		assertEquals(before, StubServer.list("imConsults").size());
+	}
+	@Test
+	public void aQuestionNeedsItsDetailsAndAnUnansweredOneCannotBeContinued() {
+		ImPtBasicInformationActivity ask = Robolectric.buildActivity(ImPtBasicInformationActivity.class, new Intent()
+				.putExtra("ListType", "phone").putExtra("ASKTOTYOE_KEY", "doctor").putExtra("ImPtMain_doctorId", "imdoc1")
+				.putExtra("ImPtMain_doctor_name", "赵敏").putExtra("CHARGES", "30").putExtra("DEPTART", "内分泌科"))
+				.setup().get();
+		ask.findViewById(R.id.im_pt_commit_btn).performClick();
+		assertEquals("请填写疾病名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((EditText) ask.findViewById(R.id.im_pt_basic_name)).setText("张三");
+		((TextView) ask.findViewById(R.id.im_pt_basic_brithtime)).setText("1970-01-01");
+		((RadioButton) ask.findViewById(R.id.im_pt_basic_rbtn_nv)).setChecked(true);
+		((EditText) ask.findViewById(R.id.im_pt_basic_illnessname)).setText("糖尿病");
+		((EditText) ask.findViewById(R.id.im_pt_basic_illness_describe)).setText("想电话咨询");
+		ask.findViewById(R.id.im_pt_commit_btn).performClick();
+		assertEquals("请填写手机号码", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(ask).getNextStartedActivity());
+
+		// a question not yet taken up by the doctor shows no message bar
+		JsonObject q = StubServer.find("imConsults", "id", "imc3");
+		q.addProperty("askStatus", "0");
+		ImPtMessage_new chat = Robolectric.buildActivity(ImPtMessage_new.class, new Intent()
+				.putExtra("IMPT_CONSULTID", "imc3").putExtra("ASKSTATUS", "0")).setup().get();
+		assertEquals(View.INVISIBLE, chat.findViewById(R.id.send_bottom_Layout).getVisibility());
 	}
 }
