@@ -17,8 +17,13 @@ import sydey.server.StubServer.Req;
  * Store: oldgDoctors (doctorId, userId, fullname, department, title, hospital, introduction, fee,
  * slots ["HH:mm-HH:mm"] offered every day), oldgSubscribeData (patient details sent before
  * booking), oldgOrders (orderId, owner, doctor, startTime/endTime, payStatus, dealStatus,
- * refundStatus, evaluate, cancelled), oldgEvaluations. A booked slot is no longer free; an order
- * is created unpaid and nothing here pays it.
+ * refundStatus, evaluate, cancelled), oldgEvaluations, oldgSettings (tips, service phone). A booked
+ * slot is no longer free; an order is created unpaid and nothing here pays it.
+ *
+ * Diabetes care (actionType/actionCode, envelope flag/mainData): dmReminders (medication
+ * reminders), dmProfiles (diabetes profile), dmDaily (one record a user and day: weight, blood
+ * pressure, HbA1c, bloodSugar_1..10 by measuring point), dmFoods and dmDiets (meals). The
+ * consultation actions are in Part9Im.
  */
 final class Part9Actions {
 
@@ -26,9 +31,9 @@ final class Part9Actions {
 		StubServer.path("/oldg/app/doctor/getDepartList", Part9Actions::departList);
 		StubServer.path("/oldg/app/doctor/getDoctorInfoList", Part9Actions::doctorList);
 		StubServer.path("/oldg/app/doctor/getDoctorInfo", Part9Actions::doctorInfo);
-		StubServer.path("/oldg/app/doctor/getTip", r -> ok(obj("tips",
-				"请如实填写患者资料，医生将在预约时间内与您联系。")));
-		StubServer.path("/oldg/app/doctor/getServicePhone", r -> ok(obj("phone", "400-000-0000")));
+		StubServer.path("/oldg/app/doctor/getTip", r -> ok(obj("tips", s(StubServer.map("oldgSettings"), "tips"))));
+		StubServer.path("/oldg/app/doctor/getServicePhone",
+				r -> ok(obj("phone", s(StubServer.map("oldgSettings"), "servicePhone"))));
 		StubServer.path("/oldg/common/file", Part9Actions::upload);
 		StubServer.path("/oldg/app/doctor/findDocScheduling", Part9Actions::scheduling);
 		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeData", Part9Actions::subscribeData);

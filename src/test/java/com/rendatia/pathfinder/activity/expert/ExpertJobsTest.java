@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import com.bh.sydey.R;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.activity.community.CommunityActivity;
+import com.rendatia.pathfinder.activity.forum.ForumExpertActivity;
 import com.rendatia.pathfinder.component.pullrefreshGridview.PullToRefreshGridView;
 import com.rendatia.pathfinder.model.Expert.entity.DepartmentEntity;
 import com.rendatia.pathfinder.model.Expert.entity.ExpertEntity;
@@ -74,6 +75,17 @@ public class ExpertJobsTest {
 		Field f = ExpertListActivity.class.getDeclaredField("mPopupWindow");
 		f.setAccessible(true);
 		return (PopupWindow) f.get(screen);
+	}
+
+	/** The signed-in user's follow of `uid` in the server's store, or null. */
+	private static JsonObject myFollowOf(String uid) {
+		for (com.google.gson.JsonElement e : StubServer.list("personalFollows")) {
+			JsonObject f = e.getAsJsonObject();
+			if ("13800000000".equals(f.get("userId").getAsString()) && uid.equals(f.get("attentionUid").getAsString())) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	private static void confirm() {
@@ -245,5 +257,20 @@ public class ExpertJobsTest {
 				follow(departs, com.rendatia.pathfinder.activity.appointment.AppointmentExpertDetailActivity.class);
 		TestSupport.waitUntil(() -> "妇产科".equals(text(duty, R.id.tv_expert_department)));
 		assertEquals("主治医师", text(duty, R.id.tv_expert_level));
+	}
+
+	@Test
+	public void followADoctorsCommunityProfile() {
+		ForumExpertActivity profile = open(ForumExpertActivity.class,
+				new Intent().putExtra(ForumExpertActivity.UID, "doc_wang").putExtra(ForumExpertActivity.NAME, "王医生"));
+		TestSupport.waitUntil(() -> "王医生".equals(text(profile, R.id.forum_expertgroup_expertName)));
+		profile.findViewById(R.id.expert_attention).performClick();
+		TestSupport.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject follow = myFollowOf("doc_wang");
+		assertEquals("1", follow.get("type").getAsString());
+
+		profile.findViewById(R.id.expert_attention).performClick();
+		TestSupport.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(myFollowOf("doc_wang"));
 	}
 }

@@ -159,6 +159,12 @@ public class HealthChannelJobsTest {
 		more.getContentView().findViewById(R.id.shoucang).performClick();
 		waitToast("收藏成功!");
 		assertNotNull(StubServer.find("hcCollections", "templateId", "803"));
+		int size = com.rendatia.pathfinder.utilities.SharedPreferencesUtils.getEducationFontSize(detail);
+		more.getContentView().findViewById(R.id.btn_add).performClick();
+		assertEquals(Math.min(4, size + 1), com.rendatia.pathfinder.utilities.SharedPreferencesUtils.getEducationFontSize(detail));
+
+		detail.findViewById(R.id.health_channel_share_icon).performClick();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.rendatia.pathfinder.utilities.ShareDialog);
 	}
 
 	@Test

@@ -102,6 +102,8 @@ public class OldgBookingJobsTest {
 		detail.findViewById(R.id.oldg_specific_doctor_dhwz_btn).performClick();
 
 		OldgAddPersonalInfoActivity info = follow(detail, OldgAddPersonalInfoActivity.class);
+		final TextView tips = (TextView) info.findViewById(R.id.oldg_add_tips_tv);
+		TestSupport.waitUntil(() -> tips.getText().toString().startsWith("请如实填写患者资料"));
 		((EditText) info.findViewById(R.id.im_pt_basic_name)).setText("张三");
 		((TextView) info.findViewById(R.id.im_pt_basic_brithtime)).setText("1960-05-01");
 		((RadioButton) info.findViewById(R.id.im_pt_basic_rbtn_nan)).setChecked(true);
