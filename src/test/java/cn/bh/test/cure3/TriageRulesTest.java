@@ -36,14 +36,12 @@ public class TriageRulesTest {
 
 	@Before
 	public void setUp() {
-		System.out.println("T before-start " + System.nanoTime()/1000000);
 		TestSupport.server();
 		StubServer.reset();
 		TestSupport.signIn();
 		GuidePatientParams.guideInfo = null;
 		GuidePatientParams.attachedKeys.clear();
 		GuidePatientParams.inputKeys.clear();
-		System.out.println("T before-end " + System.nanoTime()/1000000);
 	}
 
 	@Test
@@ -74,11 +72,5 @@ public class TriageRulesTest {
 		TestSupport.waitUntil(() -> dialog() != feedback && !dialog().isShowing());
 		assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, StubServer.list("p5Feedbacks").size());
-		System.out.println("T test-end " + System.nanoTime()/1000000);
-	}
-
-	@org.junit.After
-	public void after() {
-		System.out.println("T after " + System.nanoTime()/1000000);
 	}
 }
