@@ -347,4 +347,34 @@ public class HealthRecordJobsTest {
 		assertEquals("请回答问题", ShadowToast.getTextOfLatestToast());
 		assertTrue(fragment(assessment, HealthRecordAssessmentResultListFragment.class) == null);
 	}
+
+	@Test
+	public void healthAssessmentShowsTheAdviceForABadHabit() {
+		HealthRecordAssessment assessment = Robolectric.buildActivity(HealthRecordAssessment.class).setup().get();
+		Class<com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAccessmentFragment> page =
+				com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAccessmentFragment.class;
+		waitFor(() -> fragment(assessment, page) != null && ((android.widget.ExpandableListView)
+				view(fragment(assessment, page), R.id.question_listview)).getExpandableListAdapter() != null);
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) view(fragment(assessment, page), R.id.question_listview);
+		android.widget.ExpandableListAdapter questions = list.getExpandableListAdapter();
+		// answer the first question with its bad habit (the questions start at a random place)
+		String question = ((com.rendatia.pathfinder.model.UserCenter.Healthrecord.AssessmentQuestions) questions.getGroup(0)).getQuestion();
+		JsonObject seeded = StubServer.find("hrHabitQuestions", "question", question);
+		int bad = seeded.getAsJsonArray("answers").get(0).getAsJsonObject().get("good").getAsBoolean() ? 1 : 0;
+		View answers = questions.getChildView(0, 0, false, null, list);
+		answers.findViewById(bad == 0 ? R.id.tv1 : R.id.tv2).performClick();
+		click(fragment(assessment, page), R.id.submit_answer);
+		waitFor(() -> fragment(assessment, HealthRecordAssessmentResultListFragment.class) != null
+				&& "1".equals(((TextView) view(fragment(assessment, HealthRecordAssessmentResultListFragment.class),
+						R.id.badhabit_tv)).getText().toString()));
+		click(fragment(assessment, HealthRecordAssessmentResultListFragment.class), R.id.badhabit_ll);
+		Class<com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAssessmentResultDetailFragment> detail =
+				com.rendatia.pathfinder.fragments.healthrecord.HealthRecordAssessmentResultDetailFragment.class;
+		waitFor(() -> fragment(assessment, detail) != null && ((android.widget.ExpandableListView)
+				view(fragment(assessment, detail), R.id.result_detail_list)).getExpandableListAdapter() != null);
+		android.widget.ExpandableListView advice = (android.widget.ExpandableListView) view(fragment(assessment, detail), R.id.result_detail_list);
+		assertEquals(1, advice.getExpandableListAdapter().getGroupCount());
+		TextView title = advice.getExpandableListAdapter().getGroupView(0, false, null, advice).findViewById(R.id.textview);
+		assertTrue(title.getText().toString().startsWith("1. " + question));
+	}
 }
