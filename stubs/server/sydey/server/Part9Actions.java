@@ -48,6 +48,85 @@ final class Part9Actions {
 		registerDailyRecords();
 		Part9Im.register();
 		registerMeals();
+		registerDiabetesHome();
+	}
+
+	/**
+	 * Diabetes home (DbtMainFragment): the day's highest/lowest blood sugar and its blood pressure
+	 * from dmDaily; recommended articles from ebookArticles (id, title, ebookType, type, subType,
+	 * pointValue, imagePath, content) by ebookType, most read first; recent reads from ebookReads
+	 * (userId, articleId, time), recorded when an ebookArticles article is opened.
+	 */
+	static void registerDiabetesHome() {
+		StubServer.action("womenDailyRecord", "getHighAndLowBloodSugar", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject rec = daily(r.str("userId"), r.str("recordDate", ""), false);
+			JsonObject out = new JsonObject();
+			for (int p = 1; rec != null && p <= 10; p++) {
+				if (!rec.has("bloodSugar_" + p)) continue;
+				double v = rec.get("bloodSugar_" + p).getAsDouble();
+				if (!out.has("high") || v > Double.parseDouble(s(out, "high"))) out.addProperty("high", String.valueOf(v));
+				if (!out.has("low") || v < Double.parseDouble(s(out, "low"))) out.addProperty("low", String.valueOf(v));
+			}
+			return StubServer.ok(out);
+		});
+		// the day's record of a kind (type 6: blood pressure), as a list
+		StubServer.action("womenDailyRecord", "getDailyRecord", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			JsonObject rec = daily(r.str("userId"), r.str("recordDate", ""), false);
+			JsonArray out = new JsonArray();
+			if (rec != null && (!"6".equals(r.str("type")) || rec.has("bloodPressureHigh"))) {
+				JsonObject o = rec.deepCopy();
+				o.remove("userId");
+				out.add(o);
+			}
+			return StubServer.ok(out);
+		});
+		StubServer.action("ebookHistory", "getRecommendList2", r -> {
+			java.util.List<JsonObject> found = new java.util.ArrayList<>();
+			for (JsonElement e : StubServer.list("ebookArticles")) {
+				if (s(e.getAsJsonObject(), "ebookType").equals(r.str("ebookType", ""))) found.add(e.getAsJsonObject());
+			}
+			found.sort((a, b) -> Long.compare(b.get("pointValue").getAsLong(), a.get("pointValue").getAsLong()));
+			return StubServer.ok(page(found, r));
+		});
+		StubServer.action("ebookHistory", "getBrowerHistory2", r -> {
+			if (account(r) == null) return StubServer.error("请先登录");
+			java.util.List<JsonObject> found = new java.util.ArrayList<>();
+			JsonArray reads = StubServer.list("ebookReads");
+			for (int i = reads.size() - 1; i >= 0; i--) { // newest first, each article once
+				JsonObject read = reads.get(i).getAsJsonObject();
+				JsonObject a = StubServer.find("ebookArticles", "id", s(read, "articleId"));
+				if (a != null && s(read, "userId").equals(r.str("userId")) && !found.contains(a)
+						&& s(a, "ebookType").equals(r.str("ebookType", ""))) found.add(a);
+			}
+			return StubServer.ok(page(found, r));
+		});
+		final StubServer.Action detail = StubServer.handler("ebookHistory", "getArticleDetail2");
+		StubServer.action("ebookHistory", "getArticleDetail2", r -> {
+			JsonObject a = StubServer.find("ebookArticles", "id", r.str("id"));
+			if (a == null) return detail == null ? StubServer.error("文章不存在") : detail.handle(r);
+			a.addProperty("pointValue", a.get("pointValue").getAsLong() + 1);
+			if (account(r) != null) {
+				JsonObject read = obj("userId", r.str("userId"));
+				read.addProperty("articleId", s(a, "id"));
+				read.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				StubServer.list("ebookReads").add(read);
+			}
+			return StubServer.ok(a);
+		});
+	}
+
+	/** startIndex/length of the list, without the article text. */
+	static JsonArray page(java.util.List<JsonObject> all, Req r) {
+		JsonArray out = new JsonArray();
+		int from = Math.max(0, r.num("startIndex", 0));
+		for (int i = from; i < all.size() && i < from + r.num("length", 20); i++) {
+			JsonObject o = all.get(i).deepCopy();
+			o.remove("content");
+			out.add(o);
+		}
+		return out;
 	}
 
 	// ---- diabetes (actionType/actionCode; envelope flag/mainData) ---------------------------

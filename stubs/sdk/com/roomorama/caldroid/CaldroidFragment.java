@@ -32,8 +32,9 @@ import hirondelle.date4j.DateTime;
  * Stand-in for the modified calendar library's fragment (a framework Fragment): a month title
  * with arrows, a weekday row and a 7-column grid of the month's days from
  * getNewDatesGridAdapter(month, year). showWeekCalendar() shows only the grid row of the week
- * holding `day`, showMonthCalendar() the whole grid. Arguments: "month" (1-12), "year",
- * "enableSwipe" (a horizontal fling changes the month), "sixWeeksInCalendar",
+ * holding `day`, without the title/arrows and weekday row (so the row fits the small height the
+ * hosts give a week); showMonthCalendar() shows them and the whole grid. Arguments: "month"
+ * (1-12), "year", "enableSwipe" (a horizontal fling changes the month), "sixWeeksInCalendar",
  * "showNavigationArrows", "startDayOfWeek". The listener hears onCaldroidViewCreated once the
  * view is built, onSelectDate / onLongClickDate for a tapped day, and onChangeMonth when the
  * shown month changes (arrows, fling, prevMonth/nextMonth, moveToDate to another month).
@@ -79,6 +80,7 @@ public class CaldroidFragment extends Fragment {
 	private Button rightArrowButton;
 	private GridView weekdayGridView;
 	private GridView dateGridView;
+	private LinearLayout headerLayout;
 	private RowFrame rowFrame;
 	private CaldroidGridAdapter adapter;
 	private boolean weekMode;
@@ -178,7 +180,9 @@ public class CaldroidFragment extends Fragment {
 				nextMonth();
 			}
 		});
-		root.addView(header);
+		headerLayout = new LinearLayout(context);
+		headerLayout.setOrientation(LinearLayout.VERTICAL);
+		headerLayout.addView(header);
 
 		weekdayGridView = new NestedGridview(context);
 		weekdayGridView.setNumColumns(7);
@@ -196,7 +200,8 @@ public class CaldroidFragment extends Fragment {
 				return tv;
 			}
 		});
-		root.addView(weekdayGridView);
+		headerLayout.addView(weekdayGridView);
+		root.addView(headerLayout);
 
 		dateGridView = new NestedGridview(context);
 		dateGridView.setNumColumns(7);
@@ -346,6 +351,7 @@ public class CaldroidFragment extends Fragment {
 			int index = adapter.getDatetimeList().indexOf(DateTime.forDateOnly(year, month, day));
 			row = Math.max(0, index) / 7;
 		}
+		headerLayout.setVisibility(weekMode ? View.GONE : View.VISIBLE);
 		rowFrame.setRow(row, (adapter.getCount() + 6) / 7);
 	}
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -106,9 +107,12 @@ public class CommunityJobsTest {
 		waitToast("成功加入该圈子");
 		assertTrue(member("101", "13800000000"));
 
-		topics = open(CommunityTopicListActivity.class, intent);
-		waitText(topics, "孕早期需要注意什么");
-		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
+		CommunityTopicListActivity again = open(CommunityTopicListActivity.class, intent);
+		View leave = again.findViewById(R.id.community_TopBar_rightBtn);
+		// the button turns into "leave" once the page has found the group among the account's groups
+		TestSupport.waitUntil(() -> leave.getBackground() != null
+				&& org.robolectric.Shadows.shadowOf(leave.getBackground()).getCreatedFromResId() == R.drawable.community_top_delete_btn);
+		leave.performClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
 				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		waitToast("成功退出该圈子");
