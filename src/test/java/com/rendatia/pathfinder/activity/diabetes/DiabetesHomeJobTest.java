@@ -1,7 +1,6 @@
 package com.rendatia.pathfinder.activity.diabetes;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +56,9 @@ public class DiabetesHomeJobTest {
 		bloodSugar(record, "5.2", 2, day);
 		TestSupport.waitUntil(() -> StubServer.find("dmDaily", "recordDate", day) != null
 				&& StubServer.find("dmDaily", "recordDate", day).has("bloodSugar_3"));
-		TargetDMBloodPressureEditActivity bp = Robolectric.buildActivity(TargetDMBloodPressureEditActivity.class).setup().get();
+		TargetDMBloodPressureActivity list = Robolectric.buildActivity(TargetDMBloodPressureActivity.class).setup().get();
+		list.findViewById(R.id.iv_wenhao).performClick();
+		TargetDMBloodPressureEditActivity bp = DiabetesJobsTest.follow(list, TargetDMBloodPressureEditActivity.class);
 		((EditText) bp.findViewById(R.id.hight_content_ed)).setText("135");
 		((EditText) bp.findViewById(R.id.low_content_ed)).setText("85");
 		((TextView) bp.findViewById(R.id.time_tv)).setText(day);
@@ -68,11 +69,18 @@ public class DiabetesHomeJobTest {
 		TestSupport.waitUntil(() -> "7.8mmol/L".equals(text(home, R.id.xt_rise))
 				&& "5.2mmol/L".equals(text(home, R.id.xt_decline)) && "135mmHg".equals(text(home, R.id.xy_rise)));
 		assertEquals("85mmHg", text(home, R.id.xy_decline));
-		ListView list = (ListView) home.findViewById(R.id.target_woman_listview);
-		Adapter articles = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		ListView reads = (ListView) home.findViewById(R.id.target_woman_listview);
+		Adapter articles = ((HeaderViewListAdapter) reads.getAdapter()).getWrappedAdapter();
 		TestSupport.waitUntil(() -> articles.getCount() == 3);
-		assertEquals("运动降糖的注意事项", ((TextView) articles.getView(0, null, list)
-				.findViewById(R.id.target_woman_jqll_adapter_title)).getText().toString());
+		android.view.View first = articles.getView(0, null, reads);
+		assertEquals("运动降糖的注意事项", ((TextView) first.findViewById(R.id.target_woman_jqll_adapter_title)).getText().toString());
+
+		// an article read shows under recent reads
+		first.performClick();
+		DiabetesJobsTest.follow(home, com.rendatia.pathfinder.activity.target.Target_WomanDetailActivity.class);
+		TestSupport.waitUntil(() -> StubServer.list("ebookReads").size() == 1);
+		home.findViewById(R.id.target_dm_tab_jqll).performClick();
+		TestSupport.waitUntil(() -> articles.getCount() == 1);
 	}
 
 	static String text(Activity a, int id) {
