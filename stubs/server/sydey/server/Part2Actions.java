@@ -4,6 +4,7 @@ import static sydey.server.StubServer.error;
 import static sydey.server.StubServer.find;
 import static sydey.server.StubServer.list;
 import static sydey.server.StubServer.ok;
+import static sydey.server.StubServer.str;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -236,10 +237,5 @@ final class Part2Actions {
 			}
 		}
 		return false;
-	}
-
-	private static String str(JsonObject o, String key) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 }

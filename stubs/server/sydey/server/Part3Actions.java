@@ -2,6 +2,7 @@ package sydey.server;
 
 import static sydey.server.StubServer.error;
 import static sydey.server.StubServer.list;
+import static sydey.server.StubServer.needUser;
 import static sydey.server.StubServer.ok;
 
 import com.google.gson.JsonArray;
@@ -105,10 +106,6 @@ final class Part3Actions {
 		} catch (RuntimeException e) {
 			return "";
 		}
-	}
-
-	private static StubServer.Reply needUser(StubServer.Req r) {
-		return r.str("userId", "").isEmpty() ? error("请先登录") : null;
 	}
 
 	// ---- healthReminder: the reminder calendar --------------------------------------------

@@ -14,6 +14,7 @@ import static sydey.server.StubServer.error;
 import static sydey.server.StubServer.find;
 import static sydey.server.StubServer.list;
 import static sydey.server.StubServer.ok;
+import static sydey.server.StubServer.s;
 
 /**
  * Stub server actions of part 4 (registered by StubServer.start()): hospital doctors and their
@@ -40,11 +41,6 @@ final class Part4Actions {
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------
-
-	static String s(JsonObject o, String k) {
-		JsonElement e = o == null ? null : o.get(k);
-		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-	}
 
 	static List<JsonObject> objects(String key) {
 		List<JsonObject> out = new ArrayList<>();

@@ -425,11 +425,6 @@ final class Part5Actions {
 		return out;
 	}
 
-	private static String str(JsonObject o, String field) {
-		JsonElement e = o.get(field);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
 	private static JsonArray pair(String a, String b) {
 		JsonArray p = new JsonArray();
 		p.add(a);

@@ -2,7 +2,9 @@ package sydey.server;
 
 import static sydey.server.StubServer.error;
 import static sydey.server.StubServer.list;
+import static sydey.server.StubServer.needUser;
 import static sydey.server.StubServer.ok;
+import static sydey.server.StubServer.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,21 +53,12 @@ final class Part7Actions {
 
 	// ---- helpers ---------------------------------------------------------------------------
 
-	static String s(JsonObject o, String k) {
-		JsonElement e = o == null ? null : o.get(k);
-		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-	}
-
 	static double d(JsonObject o, String k) {
 		try {
 			return Double.parseDouble(s(o, k));
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	static StubServer.Reply needUser(StubServer.Req r) {
-		return r.str("userId", "").isEmpty() ? error("请先登录") : null;
 	}
 
 	/** The user's records under key, newest first by the given date field. */

@@ -1,10 +1,10 @@
 package sydey.server;
 
-import static sydey.server.Part7Actions.needUser;
-import static sydey.server.Part7Actions.s;
 import static sydey.server.StubServer.error;
 import static sydey.server.StubServer.list;
+import static sydey.server.StubServer.needUser;
 import static sydey.server.StubServer.ok;
+import static sydey.server.StubServer.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

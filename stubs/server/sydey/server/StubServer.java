@@ -250,6 +250,23 @@ public final class StubServer {
 		return null;
 	}
 
+	/** The field as text; "" when it is missing or JSON null. */
+	public static String str(JsonObject o, String key) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** The field as text (objects and arrays as JSON text); "" when o or the field is missing or JSON null. */
+	public static String s(JsonObject o, String k) {
+		JsonElement e = o == null ? null : o.get(k);
+		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** The error the app shows when a request carries no userId; null when it does. */
+	public static Reply needUser(Req r) {
+		return r.str("userId", "").isEmpty() ? error("请先登录") : null;
+	}
+
 	/** A new unique numeric id (as text) for a saved record. */
 	public static String newId() {
 		return String.valueOf(IDS.incrementAndGet());

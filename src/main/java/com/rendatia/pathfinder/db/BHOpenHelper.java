@@ -85,6 +85,7 @@ public class BHOpenHelper extends BaseOpenHelper {
 		com.rendatia.pathfinder.model.observation.entity.TEMPHealthLog.class,
 		com.rendatia.pathfinder.model.observation.entity.TEMPOfflineAdDepartmentTemplateInfo.class,
 		com.rendatia.pathfinder.model.observation.entity.TEMPOfflineDepartment.class,
+		com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveInfoEntity.class,
 	};
 
 	private static BHOpenHelper instance;

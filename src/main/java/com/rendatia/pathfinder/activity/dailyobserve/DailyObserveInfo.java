@@ -23,7 +23,9 @@ import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment2;
 import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment3;
 import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment4;
 import com.rendatia.pathfinder.helper.RequestParamsHelper;
+import com.rendatia.pathfinder.model.UserCenter.DailyObserve.dao.DailyObserveOperator;
 import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveInfoEntity;
+import com.rendatia.pathfinder.utilities.GlobalParams;
 import com.rendatia.pathfinder.utilities.Utils;
 import com.rendatia.pathfinder.view.NonSwipeableViewPager;
 import com.rendatia.pathfinder.view.OnSwipeTouchListener;
@@ -56,6 +58,7 @@ public class DailyObserveInfo extends BaseActivity {
 
     private AsyncHttpClient mAsyncHttpClient;
     private int mSelectedItem;
+    private DailyObserveOperator operator = new DailyObserveOperator(getHelper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,14 +169,15 @@ public class DailyObserveInfo extends BaseActivity {
                 @Override
                 protected void onSuccess(int statusCode, ReturnInfo response) {
                     super.onSuccess(statusCode, response);
-                    // A failed flag or an empty mainData yields a blank entity. The four pages
-                    // still open with empty fields.
+                    // A failed flag or an empty mainData yields the copy saved locally, else a blank
+                    // entity. The four pages still open.
                     if (response.flag == 0 && !response.mainData.equals("")) {
                         Gson gson = new Gson();
                         mInfoEntity = gson.fromJson(response.mainData, DailyObserveInfoEntity.class);
                     }
                     else {
-                        mInfoEntity = new DailyObserveInfoEntity();
+                        mInfoEntity = DailyObserveOperator.getBasicInfo(GlobalParams.getInstance().getUser().getName());
+                        if (mInfoEntity == null) mInfoEntity = new DailyObserveInfoEntity();
                     }
                     // Only this path builds the pager. The error callbacks below leave it unbuilt
                     // and just close the dialog.
@@ -217,6 +221,7 @@ public class DailyObserveInfo extends BaseActivity {
                     if (response.flag == 0) {
                         Toast.makeText(getApplicationContext(), "数据保存成功", Toast.LENGTH_SHORT)
                         .show();
+                        DailyObserveOperator.saveBasicInfo(mInfoEntity);
                         // The activity closes only on flag 0. Otherwise it stays open so the save
                         // can be retried.
                         finish();

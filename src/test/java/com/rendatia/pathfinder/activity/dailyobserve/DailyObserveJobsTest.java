@@ -80,7 +80,7 @@ public class DailyObserveJobsTest {
 				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
 		BasicinformationFragment1 page = openBasicInfo();
-		((EditText) view(page, R.id.basic_info_name)).setText("张三");
+		((EditText) view(page, R.id.basic_info_name)).setText("测试用户");
 		((RadioButton) view(page, R.id.basic_info_sex1)).setChecked(true);
 		((EditText) view(page, R.id.basic_info_hight_edit)).setText("172");
 		((EditText) view(page, R.id.basic_info_weight_edit)).setText("65");
@@ -88,13 +88,18 @@ public class DailyObserveJobsTest {
 		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(page.getActivity().isFinishing());
 		JsonObject saved = StubServer.map("phrProfiles").getAsJsonObject("13800000000").getAsJsonObject("baseInfo");
-		assertEquals("张三", saved.get("name").getAsString());
+		assertEquals("测试用户", saved.get("name").getAsString());
 		assertEquals(172f, saved.get("height").getAsFloat(), 0.01);
 
 		BasicinformationFragment1 again = openBasicInfo();
-		TestSupport.waitUntil(() -> "张三".equals(((EditText) view(again, R.id.basic_info_name)).getText().toString()));
+		TestSupport.waitUntil(() -> "测试用户".equals(((EditText) view(again, R.id.basic_info_name)).getText().toString()));
 		assertEquals("172.0", ((EditText) view(again, R.id.basic_info_hight_edit)).getText().toString());
 		assertTrue(((RadioButton) view(again, R.id.basic_info_sex1)).isChecked());
+
+		// the server's copy gone: the copy saved locally is read back
+		StubServer.map("phrProfiles").remove("13800000000");
+		BasicinformationFragment1 local = openBasicInfo();
+		assertEquals("172.0", ((EditText) view(local, R.id.basic_info_hight_edit)).getText().toString());
 	}
 
 	@Test

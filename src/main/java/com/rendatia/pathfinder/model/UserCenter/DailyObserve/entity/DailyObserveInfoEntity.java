@@ -1,33 +1,59 @@
 package com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
 import java.io.Serializable;
 
 /**
  * The user's basic information of the daily observation: person, body measures and blood values.
+ * Kept in the local database too, one row per name (DailyObserveOperator.saveBasicInfo/getBasicInfo).
  */
+@DatabaseTable(tableName = "bh_daily_observation_basic_info")
 public class DailyObserveInfoEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	@DatabaseField(columnName = "name", id = true, useGetSet = true)
 	private String name;
+	@DatabaseField(columnName = "gender", useGetSet = true)
 	private Integer gender;
+	@DatabaseField(columnName = "birthday", useGetSet = true)
 	private String birthday;
+	@DatabaseField(columnName = "nationality", useGetSet = true)
 	private String nationality;
+	@DatabaseField(columnName = "educationStatus", useGetSet = true)
 	private String educationStatus;
+	@DatabaseField(columnName = "occupation", useGetSet = true)
 	private String occupation;
+	@DatabaseField(columnName = "getMarriedOrNot", useGetSet = true)
 	private String getMarriedOrNot;
+	@DatabaseField(columnName = "medicalCostType", useGetSet = true)
 	private String medicalCostType;
+	@DatabaseField(columnName = "disability", useGetSet = true)
 	private String disability;
+	@DatabaseField(columnName = "email", useGetSet = true)
 	private String email;
+	@DatabaseField(columnName = "bloodType", useGetSet = true)
 	private String bloodType;
+	@DatabaseField(columnName = "height", useGetSet = true)
 	private Float height;
+	@DatabaseField(columnName = "weight", useGetSet = true)
 	private Float weight;
+	@DatabaseField(columnName = "waistline", useGetSet = true)
 	private Float waistline;
+	@DatabaseField(columnName = "bloodPressureRightUp", useGetSet = true)
 	private Float bloodPressureRightUp;
+	@DatabaseField(columnName = "bloodPressureRightLow", useGetSet = true)
 	private Float bloodPressureRightLow;
+	@DatabaseField(columnName = "bloodSugar", useGetSet = true)
 	private Float bloodSugar;
+	@DatabaseField(columnName = "cholesterolSum", useGetSet = true)
 	private Float cholesterolSum;
+	@DatabaseField(columnName = "triglyceride", useGetSet = true)
 	private Float triglyceride;
+	@DatabaseField(columnName = "HDL_C", useGetSet = true)
 	private Float HDL_C;
+	@DatabaseField(columnName = "LDL_C", useGetSet = true)
 	private Float LDL_C;
 
 	public String getName() {
