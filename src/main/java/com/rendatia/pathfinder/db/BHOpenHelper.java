@@ -86,6 +86,7 @@ public class BHOpenHelper extends BaseOpenHelper {
 		com.rendatia.pathfinder.model.observation.entity.TEMPOfflineAdDepartmentTemplateInfo.class,
 		com.rendatia.pathfinder.model.observation.entity.TEMPOfflineDepartment.class,
 		com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveInfoEntity.class,
+		com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveHabitEntity.class,
 	};
 
 	private static BHOpenHelper instance;

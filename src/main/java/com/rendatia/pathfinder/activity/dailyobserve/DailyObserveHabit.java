@@ -17,6 +17,7 @@ import com.rendatia.pathfinder.activity.BaseActivity;
 import com.rendatia.pathfinder.constant.NetLayerConfigParams;
 import com.rendatia.pathfinder.fragments.dailyobserve.EnvironmentFragment1;
 import com.rendatia.pathfinder.helper.RequestParamsHelper;
+import com.rendatia.pathfinder.model.UserCenter.DailyObserve.dao.DailyObserveOperator;
 import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveHabitEntity;
 import com.rendatia.pathfinder.utilities.Utils;
 import com.rendatia.pathfinder.view.NonSwipeableViewPager;
@@ -57,6 +58,7 @@ public class DailyObserveHabit extends BaseActivity {
     private ImageView next, prev;
 
     private int mSelectedItem;
+    private DailyObserveOperator operator = new DailyObserveOperator(getHelper());
 
     /**
      * Static so the static PageAdapter can pass it to the fragment. Each successful load replaces
@@ -155,13 +157,14 @@ public class DailyObserveHabit extends BaseActivity {
                     @Override
                     protected void onSuccess(int statusCode, ReturnInfo response) {
                         super.onSuccess(statusCode, response);
-                        // A non-zero flag or empty payload falls back to a fresh entity, so the
-                        // page still builds and an upload has an object to send.
+                        // A non-zero flag or empty payload falls back to the copy saved locally, else
+                        // a fresh entity, so the page still builds and an upload has an object to send.
                         if (response.flag == 0 && !response.mainData.equals("")) {
                             Gson gson = new Gson();
                             mEntity = gson.fromJson(response.mainData, DailyObserveHabitEntity.class);
                         } else {
-                            mEntity = new DailyObserveHabitEntity();
+                            mEntity = DailyObserveOperator.getHabitInfo();
+                            if (mEntity == null) mEntity = new DailyObserveHabitEntity();
                         }
                         // Pager building goes through initHandler only after mEntity has been
                         // assigned.
@@ -201,6 +204,7 @@ public class DailyObserveHabit extends BaseActivity {
                         super.onSuccess(statusCode, response);
                         if (response.flag == 0) {
                             Toast.makeText(getApplicationContext(), "数据保存成功", Toast.LENGTH_SHORT).show();
+                            DailyObserveOperator.saveHabitInfo(mEntity);
                         } else {
                             Toast.makeText(getApplicationContext(), "数据保存不成功", Toast.LENGTH_SHORT).show();
                         }

@@ -20,7 +20,10 @@ import com.rendatia.pathfinder.fragments.dailyobserve.LifeStyleFragment1;
 import com.rendatia.pathfinder.fragments.dailyobserve.LifeStyleFragment2;
 import com.rendatia.pathfinder.fragments.dailyobserve.LifeStyleFragment3;
 import com.rendatia.pathfinder.helper.RequestParamsHelper;
+import com.rendatia.pathfinder.model.UserCenter.DailyObserve.dao.DailyObserveOperator;
+import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DOLifestyleEntity;
 import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DOLifestyleGSON;
+import com.rendatia.pathfinder.utilities.GlobalParams;
 import com.rendatia.pathfinder.utilities.Utils;
 import com.rendatia.pathfinder.view.NonSwipeableViewPager;
 import com.rendatia.pathfinder.view.OnSwipeTouchListener;
@@ -42,6 +45,7 @@ public class DailyObserveLifeStyle extends BaseActivity {
     private ImageView prev;
     private ImageView next;
     private AsyncHttpClient mAsyncHttpClient;
+    private DailyObserveOperator operator = new DailyObserveOperator(getHelper());
 
     /**
      * Static so the static PageAdapter can hand it to the fragments. All three pages share this
@@ -153,13 +157,15 @@ public class DailyObserveLifeStyle extends BaseActivity {
                     @Override
                     protected void onSuccess(int statusCode, ReturnInfo response) {
                         super.onSuccess(statusCode, response);
-                        // An empty or null mainData becomes an empty entity, so the fragments
-                        // never receive null.
+                        // An empty or null mainData becomes the copy saved locally, else an empty
+                        // entity, so the fragments never receive null.
                         if (response.getMainData() != null && !response.getMainData().equals("")) {
                             Gson gson = new Gson();
                             mDataGSON = gson.fromJson(response.mainData, DOLifestyleGSON.class);
                         } else {
-                            mDataGSON = new DOLifestyleGSON();
+                            DOLifestyleEntity local = DailyObserveOperator.getLifestyleInfo();
+                            mDataGSON = local == null ? new DOLifestyleGSON()
+                                    : new Gson().fromJson(local.getJSONData(), DOLifestyleGSON.class);
                         }
 
                         // Posted rather than called directly. The Handler is created on the main
@@ -211,6 +217,10 @@ public class DailyObserveLifeStyle extends BaseActivity {
                         if (response.flag == 0) {
                             Toast.makeText(getApplicationContext(), "数据保存成功", Toast.LENGTH_SHORT)
                                     .show();
+                            DOLifestyleEntity local = new DOLifestyleEntity();
+                            local.setUserName(GlobalParams.getInstance().getUser().getName());
+                            local.setJSONData(data);
+                            DailyObserveOperator.saveLifestyleInfo(local);
                             DailyObserveLifeStyle.this.finish();
                         } else {
                             Toast.makeText(getApplicationContext(), "数据保存不成功",

@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bh.sydey.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment1;
+import com.rendatia.pathfinder.fragments.dailyobserve.EnvironmentFragment1;
 import com.rendatia.pathfinder.fragments.dailyobserve.UnwellDisease;
 import com.rendatia.pathfinder.utilities.GlobalParams;
 
@@ -100,6 +102,33 @@ public class DailyObserveJobsTest {
 		StubServer.map("phrProfiles").remove("13800000000");
 		BasicinformationFragment1 local = openBasicInfo();
 		assertEquals("172.0", ((EditText) view(local, R.id.basic_info_hight_edit)).getText().toString());
+	}
+
+	static EnvironmentFragment1 openEnvironment() {
+		DailyObserveHabit habit = Robolectric.buildActivity(DailyObserveHabit.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(habit, EnvironmentFragment1.class) != null);
+		return fragment(habit, EnvironmentFragment1.class);
+	}
+
+	@Test
+	public void livingEnvironmentIsReadBackLocallyWhenTheServerHasNoCopy() {
+		EnvironmentFragment1 page = openEnvironment();
+		((Spinner) view(page, R.id.kitchen_spinner)).setSelection(2);
+		assertTrue(view(page, R.id.fragment_commit).performClick());
+		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", StubServer.map("phrProfiles").getAsJsonObject("13800000000")
+				.getAsJsonObject("environment").get("kitchenFacilities").getAsString());
+
+		// the server's copy gone: the copy saved locally is read back
+		StubServer.map("phrProfiles").remove("13800000000");
+		// a real spinner reports a selection made before layout only after layout (Robolectric's
+		// default reports it at once, before the page has its commit button)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			assertEquals(2, ((Spinner) view(openEnvironment(), R.id.kitchen_spinner)).getSelectedItemPosition());
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 
 	@Test
