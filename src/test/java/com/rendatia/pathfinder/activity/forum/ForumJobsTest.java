@@ -58,6 +58,9 @@ public class ForumJobsTest {
 	/** Opens the group page of `name` from the group list of its category (doctors' groups: the expert tab). */
 	private static ForumExpertGroupMainActivity groupPage(String category, String name, boolean doctors) {
 		ForumGroupListActivity list = groups(category);
+		ListView rows = (ListView) list.findViewById(R.id.forum_perhaps_expert_list);
+		// the first list's reply comes before the tab is switched, so it can't overwrite the second's
+		TestSupport.waitUntil(() -> rows.getAdapter() != null);
 		if (doctors) list.findViewById(R.id.expert_circle).performClick();
 		waitText(list, name);
 		P8.tap((ListView) list.findViewById(R.id.forum_perhaps_expert_list), 0);
