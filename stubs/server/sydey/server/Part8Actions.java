@@ -3,6 +3,7 @@ package sydey.server;
 import static sydey.server.StubServer.error;
 import static sydey.server.StubServer.list;
 import static sydey.server.StubServer.ok;
+import static sydey.server.StubServer.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -44,11 +45,6 @@ final class Part8Actions {
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------
-
-	static String s(JsonObject o, String key) {
-		JsonElement e = o == null ? null : o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-	}
 
 	private static List<JsonObject> all(String key) {
 		List<JsonObject> out = new ArrayList<>();

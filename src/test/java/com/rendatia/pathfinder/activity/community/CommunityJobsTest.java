@@ -92,6 +92,8 @@ public class CommunityJobsTest {
 
 		CommunityGroupTypeActivity types = open(CommunityGroupTypeActivity.class);
 		waitText(types, "育儿");
+		// the first type's groups come before the tap, so their reply can't overwrite the tapped type's
+		waitText(types, "孕期交流圈");
 		P8.tap((AdapterView<?>) types.findViewById(R.id.Community_groupType_List), 1);
 		waitText(types, "宝宝成长圈");
 	}
