@@ -111,6 +111,7 @@ public class HospitalGuideJobsTest {
 	public void hospitalPictureOpensTheTouchedBuilding() {
 		HospitalActivity hospital = open(HospitalActivity.class);
 		ImageView picture = (ImageView) hospital.findViewById(R.id.hospital_map_image);
+		assertTrue(picture.getDrawable() != null); // the map shows a picture
 		picture.layout(0, 0, 540, 881);
 		long now = SystemClock.uptimeMillis();
 		// inside 科技楼's area (150,691)-(401,752)
@@ -132,7 +133,11 @@ public class HospitalGuideJobsTest {
 		GridView kinds = (GridView) shops.findViewById(R.id.nearby_shop_grid);
 		assertEquals(Arrays.asList(NearByShopActivity.KINDS), rows(kinds, "title"));
 		Screens.tap(kinds, 4);
-		TestSupport.waitUntil(() -> "抱歉，未找到结果".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.VISIBLE, shops.findViewById(R.id.nearby_shop_empty).getVisibility());
+		// 药店 lists the stand-in's pharmacies of the hospital's city
+		ListView list = (ListView) shops.findViewById(R.id.nearby_shop_list);
+		TestSupport.waitUntil(() -> list.getAdapter() != null);
+		assertEquals(Arrays.asList("同仁大药房", "百姓平价药店"), rows(list, "name"));
+		assertEquals("示例市健康路3号", rows(list, "address").get(0));
+		assertEquals(View.GONE, shops.findViewById(R.id.nearby_shop_empty).getVisibility());
 	}
 }

@@ -79,13 +79,14 @@ public class CAppointmentExpertsActivity extends BaseActivity {
     }
 
     /**
-     * Builds six identical experts from fixed department and title strings; nothing is loaded from
-     * the network here.
+     * Builds six identical experts from fixed name, department and title strings; nothing is loaded
+     * from the network here.
      */
     private ArrayList<Expert> getData() {
         ArrayList<Expert> experts = new ArrayList<Expert>();
         for (int i = 0; i < 6; i++) {
             Expert tExpert = new Expert();
+            tExpert.setName("李慧");
             tExpert.setDepartment("消化内科");
             tExpert.setTitle("副主任医师");
             experts.add(tExpert);

@@ -166,7 +166,7 @@ public class UserGuideWeb extends BaseActivity{
 				break;
 			case 6:
 				// Code 6 sets the type and from extras, while code 7 opens the same activity with
-				// no extras.
+				// the type only.
 				Intent i2 = new Intent(getApplicationContext(),ErYuanJkjyActivity.class);
 				i2.putExtra("type", "sbnk_jkjy");
 				i2.putExtra("from", 16);
@@ -175,7 +175,7 @@ public class UserGuideWeb extends BaseActivity{
 			case 7:
 
 				startActivity(new Intent(getApplicationContext(),
-						ErYuanJkjyActivity.class));
+						ErYuanJkjyActivity.class).putExtra("type", "sbnk_jkjy"));
 				break;
 			case 8:
 				startActivity(new Intent(getApplicationContext(),

@@ -23,6 +23,7 @@ public  class Data{
         for (int i = 0; i < k; i++) {  
             Map<String,Object> map=new HashMap<String, Object>();            
             map.put("id", String.valueOf(i+1));  
+            map.put("name", data.get(i).getName());
             map.put("title", data.get(i).getTitle());
             map.put("department", data.get(i).getDepartment());
             groupList.add(map);  

@@ -3,14 +3,23 @@ package com.rendatia.pathfinder.model.appointment;
 import java.io.Serializable;
 
 /**
- * 预约专家列表的一组: 科室与职称.
+ * 预约专家列表的一组: 姓名、科室与职称.
  */
 public class Expert implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String name;
 	private String department;
 	private String title;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 
 	public String getDepartment() {
 		return department;

@@ -143,6 +143,16 @@ public class AppointmentJobsTest {
 	}
 
 	@Test
+	public void prototypeExpertListOpensWithItsNames() {
+		CAppointmentExpertsActivity experts = open(CAppointmentExpertsActivity.class);
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) experts.findViewById(R.id.exlistview);
+		assertEquals(6, list.getExpandableListAdapter().getGroupCount());
+		View row = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+		assertEquals("李慧", ((android.widget.TextView) row.findViewById(R.id.tv_expert_name)).getText().toString());
+		assertEquals("消化内科", ((android.widget.TextView) row.findViewById(R.id.cure_expert_depart)).getText().toString());
+	}
+
+	@Test
 	public void pullingTheDepartmentGridReloadsIt() {
 		AppointmentMainActivity main = open(AppointmentMainActivity.class);
 		PullToRefreshGridView pull = (PullToRefreshGridView) main.findViewById(R.id.departView);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.activity.WebViewActivity;
+import com.rendatia.pathfinder.activity.shanxineryuan.ErYuanJkjyActivity;
 import com.rendatia.pathfinder.utilities.Config;
 
 import org.junit.Before;
@@ -91,6 +92,9 @@ public class SettingsJobsTest {
 		Object bridge = shadowOf((WebView) guide.findViewById(R.id.webview)).getJavascriptInterface("Android");
 		((UserGuideWeb.WebAppInterface) bridge).bridgeCall("id=4");
 		assertEquals(HospitalInfoActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		((UserGuideWeb.WebAppInterface) bridge).bridgeCall("id=7"); // 健康教育 opens with its type
+		ErYuanJkjyActivity education = Robolectric.buildActivity(ErYuanJkjyActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+		assertEquals("请输入搜索内容", ((TextView) education.findViewById(R.id.prj_search_keyword)).getHint().toString());
 
 		// about us / disclaimer pages
 		Intent about = click(page, R.id.about_our);
