@@ -112,8 +112,8 @@ final class Part5Actions {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", b.get("id").getAsString());
 			o.addProperty("name", b.get("name").getAsString());
-			o.addProperty("depart", "儿科");
-			o.addProperty("description", b.get("name").getAsString());
+			o.addProperty("depart", str(b, "depart"));
+			o.addProperty("description", str(b, "description"));
 			o.addProperty("map", "");
 			JsonArray items = new JsonArray();
 			for (JsonObject s : objects(b, "sections")) {
@@ -122,7 +122,7 @@ final class Part5Actions {
 				items.add(i);
 			}
 			o.add("ebookItems", items);
-			o.addProperty("provenance", "儿童保健电子书");
+			o.addProperty("provenance", str(b, "provenance"));
 			return ok(o);
 		});
 		Action text = req -> {
@@ -131,7 +131,7 @@ final class Part5Actions {
 			JsonObject o = new JsonObject();
 			o.addProperty("title", b.get("name").getAsString());
 			o.addProperty("content", b.get("content").getAsString());
-			o.addProperty("provenance", "儿童保健电子书");
+			o.addProperty("provenance", str(b, "provenance"));
 			return ok(o);
 		};
 		action("eBookManage", "getEBookHealthcare", text);

@@ -112,14 +112,15 @@ final class Part7Actions {
 		return out;
 	}
 
-	/** Saves an add (new id) or an update (the user's record idField) of a daily record. */
+	/**
+	 * Saves a daily record: a request naming one of the user's records (idField) replaces it, whether
+	 * it says "add" or "update"; an "add" naming none gets a new id.
+	 */
 	static StubServer.Reply save(StubServer.Req r, String key, String idField, JsonObject values) {
 		String how = r.str("addOrUpdate", "add");
-		JsonObject rec;
-		if ("update".equals(how)) {
-			rec = record(key, r.str("userId"), r.str(idField, ""));
-			if (rec == null) return error("记录不存在");
-		} else {
+		JsonObject rec = record(key, r.str("userId"), r.str(idField, ""));
+		if (rec == null && "update".equals(how)) return error("记录不存在");
+		if (rec == null) {
 			rec = new JsonObject();
 			rec.addProperty("id", Long.parseLong(StubServer.newId()));
 			rec.addProperty("userId", r.str("userId"));

@@ -153,6 +153,7 @@ final class Part7Observation {
 				o.addProperty("execute_time", s(rec, "executeTime").isEmpty() ? s(rec, "updateTime") : s(rec, "executeTime"));
 				o.addProperty("update_time", s(rec, "updateTime"));
 				o.addProperty("recordvalue", s(rec, "value"));
+				o.addProperty("unit", s(rec, "unit"));
 				o.addProperty("record_date", day(s(rec, "recordDate")));
 				o.addProperty("record_time", s(rec, "recordTime"));
 				out.add(o);

@@ -19,7 +19,7 @@ import java.util.List;
  * healthchannel_v2, attention/addType|cancelType, NewsReview/newsReviewUp).
  *
  * Store keys: forumPersons [{uid, fullName, userType "1" user | "2" doctor, title, department, hospital,
- * field, imagePath, introduce, experienceLevel, medalList{...}}] (hospitalDoctors of part 4 count as doctor members),
+ * field, imagePath, introduce, experienceLevel, medalList{hospitalGrade, articleAmount}}] (hospitalDoctors of part 4 count as doctor members),
  * personalFollows [{userId, attentionUid, type}] (shared with part 4),
  * forumGroupTypes [{id, name, imagePath}], forumGroups [{groupId, groupName, type "doctor" | "people", groupType
  * (a category name), createUid, imagePath,
@@ -36,7 +36,7 @@ import java.util.List;
  */
 final class Part8Actions {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register() {
 		forum();
@@ -168,6 +168,15 @@ final class Part8Actions {
 			if (!o.has(k)) o.addProperty(k, 0);
 		}
 		if (!o.has("imagePaths")) o.addProperty("imagePaths", "");
+		// the medals ExpertInforFragment shows: grade and articles as stored, the rest counted
+		JsonObject medals = o.has("medalList") ? o.getAsJsonObject("medalList") : new JsonObject();
+		medals.addProperty("title", s(p, "title"));
+		if (!medals.has("hospitalGrade")) medals.addProperty("hospitalGrade", "");
+		if (!medals.has("articleAmount")) medals.addProperty("articleAmount", 0);
+		medals.addProperty("templateAmount", where("cureTemplates", "doctorId", uid).size()
+				+ where("knowledgeTemplates", "createUserId", uid).size());
+		medals.addProperty("fansNumber", fans(uid));
+		o.add("medalList", medals);
 		return o;
 	}
 
@@ -358,11 +367,19 @@ final class Part8Actions {
 			}
 			return error("帖子不存在");
 		});
-		// [topic as floor 1, replies...] paged
+		// [header, topic as floor 1, replies...] paged; the header as TopicDetailAdapter reads it: the title in
+		// replyTime, the group's name in creatorFullName, the reply count in content, replyUid "other", the group's id in creatorUid
 		StubServer.action("forum", "getTopicDetail", r -> {
 			JsonObject t = StubServer.find("forumTopics", "id", r.str("topicId", ""));
 			if (t == null) return error("帖子不存在");
 			JsonArray out = new JsonArray();
+			JsonObject head = new JsonObject();
+			head.addProperty("replyTime", s(t, "title"));
+			head.addProperty("creatorFullName", s(group(s(t, "groupId")), "groupName"));
+			head.addProperty("content", String.valueOf(where("forumReplies", "topicId", s(t, "id")).size()));
+			head.addProperty("replyUid", "other");
+			head.addProperty("creatorUid", s(t, "groupId"));
+			out.add(head);
 			for (JsonObject f : page(floors(t), r)) out.add(f);
 			return ok(out);
 		});
@@ -438,6 +455,7 @@ final class Part8Actions {
 		JsonObject g = group(s(t, "groupId"));
 		o.addProperty("groupName", s(g, "groupName"));
 		o.addProperty("AmIIn", isMember(s(t, "groupId"), me) ? "yes" : "no");
+		o.addProperty("lastReply", s(t, "createTime"));
 		if (!replies.isEmpty()) {
 			JsonObject last = replies.get(replies.size() - 1);
 			o.addProperty("lastReply", s(last, "replyTime"));
@@ -563,7 +581,23 @@ final class Part8Actions {
 			}
 			return ok(out);
 		});
-		StubServer.action("forum_2", "getMyAttentionHasUpgrade", r -> ok("0"));
+		// how many topics of followed people (userType: their kinds) and of the user's groups (groupType: their
+		// kinds) are newer than startTime
+		StubServer.action("forum_2", "getMyAttentionHasUpgrade", r -> {
+			String since = r.str("startTime", "");
+			String userTypes = "," + r.str("userType", "") + ",", groupTypes = "," + r.str("groupType", "") + ",";
+			int n = 0;
+			for (JsonObject t : all("forumTopics")) {
+				if (!empty(since) && s(t, "createTime").compareTo(since) <= 0) continue;
+				String uid = s(t, "createUid");
+				boolean person = follows(me(r), uid)
+						&& (empty(r.str("userType")) || userTypes.contains("," + s(person(uid), "userType") + ","));
+				boolean group = isMember(s(t, "groupId"), me(r))
+						&& (empty(r.str("groupType")) || groupTypes.contains("," + s(group(s(t, "groupId")), "type") + ","));
+				if (person || group) n++;
+			}
+			return ok(String.valueOf(n));
+		});
 		// reviews of a group: {total, data}; orderBy "1" = newest first
 		StubServer.action("forum_2", "getGroupReviewList", r -> {
 			String groupId = r.str("groupId", "");

@@ -311,7 +311,8 @@ final class Part9Actions {
 		});
 	}
 
-	/** Meals: dmFoods (per 100 g), dmDiets (userId, type 1 breakfast .. 4 extra, date, totals). */
+	/** Meals: dmFoods (per 100 g), dmDiets (userId, type as the app's six meal tabs: 1 早餐, 2 早加餐,
+	 * 3 午餐, 4 午加餐, 5 晚餐, 6 晚加餐; date, totals). */
 	static void registerMeals() {
 		StubServer.action("dailyRecord", "getDiabetesFoodList", r -> {
 			String kw = r.str("keywords", "").trim();
@@ -336,15 +337,15 @@ final class Part9Actions {
 		StubServer.action("dailyRecord", "getCaloriInfoByDate", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
 			String date = r.str("recordDate", "");
-			double[] m = new double[5];
+			double[] m = new double[7];
 			for (JsonElement e : StubServer.list("dmDiets")) {
 				JsonObject d = e.getAsJsonObject();
 				int t = Part9Im.num(s(d, "type"));
-				if (s(d, "userId").equals(r.str("userId")) && s(d, "date").equals(date) && t >= 1 && t <= 4) {
+				if (s(d, "userId").equals(r.str("userId")) && s(d, "date").equals(date) && t >= 1 && t <= 6) {
 					m[t] += d.get("calori").getAsDouble();
 				}
 			}
-			return StubServer.ok(meals(m[1], m[2], m[3], m[4]));
+			return StubServer.ok(meals(m[1], m[3], m[5], m[2] + m[4] + m[6]));
 		});
 		StubServer.action("dailyRecord", "getDiabetesDietDetail", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
@@ -355,7 +356,7 @@ final class Part9Actions {
 			if (account(r) == null) return StubServer.error("请先登录");
 			String type = r.str("type", ""), time = r.str("createTime", "");
 			int t = Part9Im.num(type);
-			if (t < 1 || t > 4) return StubServer.error("餐次不正确");
+			if (t < 1 || t > 6) return StubServer.error("餐次不正确");
 			if (time.length() < 10) return StubServer.error("时间不正确");
 			JsonObject d = diet(r.str("userId"), type, time.substring(0, 10));
 			if (d == null) {
@@ -662,6 +663,7 @@ final class Part9Actions {
 			return fail("已申请退款");
 		}
 		if (r.str("reason", "").trim().isEmpty()) return fail("请填写退款原因");
+		o.addProperty("dealStatus", "REFUND"); // the record list reads refundStatus only under a dealStatus
 		o.addProperty("refundStatus", "APPLYING");
 		o.addProperty("refundReason", r.str("reason"));
 		return ok(new JsonObject());

@@ -22,7 +22,7 @@ import sydey.server.StubServer.Req;
  * 4 rated; createUid the asker), imMessages (the chat of a consult, relationConsultId),
  * imCollects (userId, collectItemType doctor|imagetext, relationItemId), doctorAssessments
  * (shared with the forum's expert page: assessItemType + relationItemId; ours also carry
- * doctorId), imFiles (uploaded pictures and voice notes).
+ * doctorId and the rated consultation's consulter and charges), imFiles (uploaded pictures and voice notes).
  */
 final class Part9Im {
 
@@ -218,6 +218,10 @@ final class Part9Im {
 			for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) a.add(e.getKey(), e.getValue());
 			for (String k : new String[] {"inquiryEffect", "serviceAndttitude", "regenerationRate", "synthesizeAssess"}) {
 				a.addProperty(k, String.valueOf(Math.round(Part9Actions.parse(s(in, k))))); // whole points, as stored
+			}
+			// the consulter and the charge, as the rating screens show them, from the consultation rated
+			for (String k : new String[] {"consulterName", "consulterSex", "consulterAge", "charges", "symptomsDescribed"}) {
+				a.addProperty(k, s(q, k));
 			}
 			a.addProperty("id", StubServer.newId());
 			a.addProperty("assessItemType", s(q, "askType"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +41,17 @@ public final class TestSupport {
 				fail("interrupted");
 			}
 		}
+	}
+
+	/** Taps a view as a finger does: the nearest view from it upwards that has a click listener takes the click. */
+	public static void tap(View v) {
+		for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+			if (at.hasOnClickListeners()) {
+				at.performClick();
+				return;
+			}
+		}
+		fail("nothing takes a tap on " + v);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.sql.SQLException;
  */
 public class BHOpenHelper extends BaseOpenHelper {
 	public static final String DATABASE_NAME = "sydey.db";
-	public static final int DATABASE_VERSION = 1;
+	public static final int DATABASE_VERSION = 2;
 
 	/** The @DatabaseTable entities kept in this database. */
 	static final Class<?>[] TABLES = {
@@ -87,6 +87,7 @@ public class BHOpenHelper extends BaseOpenHelper {
 		com.rendatia.pathfinder.model.observation.entity.TEMPOfflineDepartment.class,
 		com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveInfoEntity.class,
 		com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveHabitEntity.class,
+		com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DOLifestyleEntity.class,
 	};
 
 	private static BHOpenHelper instance;

@@ -158,10 +158,20 @@ public class Utils {
 		return html.replaceAll("(?i)<img", "<img style=\"max-width:100%;height:auto;\"");
 	}
 
-	/** The inside of the body element when the text is a whole HTML page, else the text. */
+	/**
+	 * The inside of the body element when the text is a whole HTML page, else the text. An item's
+	 * JSON text (such as an article's context object) gives its "body" field first.
+	 */
 	public static String getItemBody(String html) {
 		if (html == null) {
 			return "";
+		}
+		if (html.trim().startsWith("{")) {
+			try {
+				html = new org.json.JSONObject(html).optString("body", html);
+			} catch (org.json.JSONException e) {
+				// not JSON after all: the text itself
+			}
 		}
 		Matcher m = Pattern.compile("(?is)<body[^>]*>(.*)</body>").matcher(html);
 		if (m.find()) {

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.activity.BaseActivity;
 import com.rendatia.pathfinder.fragments.forum.ForumMainFragment;
+import com.rendatia.pathfinder.utilities.CommunityUtil;
+import com.rendatia.pathfinder.utilities.SharedPreferencesUtils;
 
 /**
  * The community tab of MainActivity: hosts ForumMainFragment, which is the whole screen.
@@ -23,6 +25,14 @@ public class ForumMainActivity extends BaseActivity {
 					.add(R.id.forum_main_container, new ForumMainFragment(), FRAGMENT_TAG)
 					.commit();
 		}
+	}
+
+	/** As CommunityActivity: the tab shown marks "forum" and "attention" read, for MainActivity's badge. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferencesUtils.setHasUpgradeEndTime(this, "forum", CommunityUtil.getCurDateTime());
+		SharedPreferencesUtils.setHasUpgradeEndTime(this, "attention", CommunityUtil.getCurDateTime());
 	}
 
 	@Override

@@ -55,7 +55,13 @@ public class CommunityJobsTest {
 	public void job12_myGroupOpensItsTopicsATopicAndAReply() {
 		CommunityActivity home = open(CommunityActivity.class);
 		home.findViewById(R.id.community_bar_newtopic_tv).performClick();
-		P8.listWith(home, "孕早期需要注意什么");
+		// the newest topic: its own text under the header, and the header's group link opens its group
+		P8.tap(P8.listWith(home, "孕早期需要注意什么"), 1);
+		CommunityTopicDetailActivity newest = follow(home, CommunityTopicDetailActivity.class);
+		waitText(newest, "明天第一次产检，需要空腹吗？");
+		AdapterView<?> rows = (AdapterView<?>) newest.findViewById(R.id.reply_topicXListView);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.group_name_layout).performClick();
+		assertEquals("101", P8.started(newest, CommunityTopicListActivity.class).getStringExtra("GROUPID"));
 		home.findViewById(R.id.community_bar_mygroup_tv).performClick();
 		waitText(home, "宝宝成长圈");
 		P8.tap((AdapterView<?>) home.findViewById(R.id.community_myGroup_gridview), 0);
@@ -67,6 +73,7 @@ public class CommunityJobsTest {
 		P8.tap(list, 1);
 		CommunityTopicDetailActivity topic = follow(topics, CommunityTopicDetailActivity.class);
 		waitText(topic, "可以试试建立规律的作息。");
+		assertTrue(texts(topic).contains("宝宝两个月，夜里总是哭闹。"));
 		topic.findViewById(R.id.community_TopBar_rightBtn).performClick();
 		CommunityReplyTopicActivity reply = follow(topic, CommunityReplyTopicActivity.class);
 		((EditText) reply.findViewById(R.id.replytopic_content_edt)).setText("我家也是这样");

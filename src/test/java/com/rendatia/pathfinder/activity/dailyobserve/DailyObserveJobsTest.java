@@ -18,6 +18,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.fragments.dailyobserve.BasicinformationFragment1;
 import com.rendatia.pathfinder.fragments.dailyobserve.EnvironmentFragment1;
+import com.rendatia.pathfinder.fragments.dailyobserve.HistoryFragment2;
+import com.rendatia.pathfinder.fragments.dailyobserve.LifeStyleFragment1;
 import com.rendatia.pathfinder.fragments.dailyobserve.UnwellDisease;
 import com.rendatia.pathfinder.utilities.GlobalParams;
 
@@ -156,5 +158,35 @@ public class DailyObserveJobsTest {
 		assertTrue(view(disease, R.id.fragment_save).performClick());
 		TestSupport.waitUntil(() -> "省医院".equals(history("Disease").get(0).get("hospital").getAsString()));
 		assertEquals(1, history("Disease").size());
+	}
+
+	static LifeStyleFragment1 openLifestyle() {
+		DailyObserveLifeStyle a = Robolectric.buildActivity(DailyObserveLifeStyle.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(a, LifeStyleFragment1.class) != null);
+		return fragment(a, LifeStyleFragment1.class);
+	}
+
+	@Test
+	public void lifestyleIsReadBackLocallyWhenTheServerHasNoCopy() {
+		LifeStyleFragment1 page = openLifestyle();
+		((TextView) view(page, R.id.lifestyle_foodhabit_text)).setText("素食");
+		assertTrue(view(page, R.id.fragment_commit).performClick());
+		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.map("phrProfiles").getAsJsonObject("13800000000").remove("modeOfWay");
+		assertEquals("素食", ((TextView) view(openLifestyle(), R.id.lifestyle_foodhabit_text)).getText().toString());
+	}
+
+	@Test
+	public void pastHistoryQuestionnaireIsCommitted() {
+		DailyObserveHistory a = Robolectric.buildActivity(DailyObserveHistory.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(a, HistoryFragment2.class) != null);
+		HistoryFragment2 page = fragment(a, HistoryFragment2.class);
+		((RadioButton) view(page, R.id.history_info_eye_abnormal)).setChecked(true);
+		assertTrue(view(page, R.id.fragment_commit).performClick());
+		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		JsonObject eye = StubServer.map("phrProfiles").getAsJsonObject("13800000000").getAsJsonObject("healthRecord")
+				.getAsJsonArray("checkup").get(0).getAsJsonObject();
+		assertEquals("historyInfoEye", eye.get("itemName").getAsString());
+		assertEquals("1", eye.get("itemValue").getAsString());
 	}
 }

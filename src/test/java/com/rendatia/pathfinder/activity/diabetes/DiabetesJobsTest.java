@@ -261,7 +261,11 @@ public class DiabetesJobsTest {
 		final ListView al = (ListView) aic.findViewById(R.id.a_one_c_listview);
 		aic.findViewById(R.id.iv_wenhao).performClick();
 		TargetDMAICEditActivity addA = follow(aic, TargetDMAICEditActivity.class);
-		((EditText) addA.findViewById(R.id.content_ed)).setText("7");
+		EditText aicValue = (EditText) addA.findViewById(R.id.content_ed);
+		// the value is read as a whole number: the field drops a typed point
+		assertEquals("72", String.valueOf(((android.text.InputFilter) aicValue.getKeyListener())
+				.filter("7.2", 0, 3, aicValue.getText(), 0, 0)));
+		aicValue.setText("7");
 		((EditText) addA.findViewById(R.id.remark_edit)).setText("复查");
 		saveAndReturn(aic, addA, R.id.save_btn);
 		TestSupport.waitUntil(() -> rows(al) == 1);
@@ -294,7 +298,12 @@ public class DiabetesJobsTest {
 		food.findViewById(R.id.dbt_recordFood_tv).performClick();
 		DbtRecordFoodPageActivity page = follow(food, DbtRecordFoodPageActivity.class);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		page.findViewById(R.id.dbt_recordfood_add_btn).performClick();
+		for (android.app.Fragment tab : page.getFragmentManager().getFragments()) { // 晚餐, the fifth tab
+			if (tab instanceof com.rendatia.pathfinder.fragments.diabetes.DbtRecordFoodFragment
+					&& tab.getArguments().getInt(DbtFoodActivity.DBT_CURRENTITEMTYPE) == 5) {
+				tab.getView().findViewById(R.id.dbt_recordfood_add_btn).performClick();
+			}
+		}
 		DbtRecordFoodEditActivity edit = follow(page, DbtRecordFoodEditActivity.class);
 		final ListView foods = (ListView) edit.findViewById(R.id.dbt_food_List);
 		TestSupport.waitUntil(() -> rows(foods) == 5);
@@ -302,7 +311,7 @@ public class DiabetesJobsTest {
 		edit.findViewById(R.id.prj_search_button).performClick();
 		TestSupport.waitUntil(() -> rows(foods) == 1);
 
-		foods.getAdapter().getView(0, null, foods).findViewById(R.id.dbt_foodList_item_check).performClick();
+		TestSupport.tap(foods.getAdapter().getView(0, null, foods).findViewById(R.id.dbt_foodList_item_name_tv));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		android.app.DialogFragment amount = (android.app.DialogFragment) edit.getFragmentManager()
 				.findFragmentByTag("SelectedDialog");
@@ -315,11 +324,13 @@ public class DiabetesJobsTest {
 		TestSupport.waitUntil(edit::isFinishing);
 		JsonObject diet = StubServer.list("dmDiets").get(0).getAsJsonObject();
 		assertEquals(216.0, diet.get("calori").getAsDouble(), 0.001);
+		assertEquals("5", diet.get("type").getAsString());
 
 		DbtFoodActivity again = Robolectric.buildActivity(DbtFoodActivity.class).setup().get();
 		final com.rendatia.pathfinder.view.ArcProgress arc2 =
 				(com.rendatia.pathfinder.view.ArcProgress) again.findViewById(R.id.arc_progress);
 		TestSupport.waitUntil(() -> "216kcal".equals(arc2.getText()));
+		assertEquals("216/540 kcal", text(again, R.id.dbt_food_dinner_tv)); // 30 % of 1800
 	}
 	@Test
 	public void bloodSugarCalendarShowsTheDaysAdviceAndLeadsToTheCarePages() {

@@ -112,6 +112,10 @@ public class EncyclopediaJobsTest {
 		assertEquals("小儿感冒", text(entry, R.id.prj_top_text_marquee));
 		// description, the two sections (病因, 护理), then the source
 		assertEquals(4, sections.getExpandableListAdapter().getGroupCount());
+		assertEquals("小儿感冒是儿童最常见的上呼吸道感染。", ((com.rendatia.pathfinder.model.encyclopedia.EncyclopediaDetailSubModel)
+				sections.getExpandableListAdapter().getChild(0, 0)).getContent());
+		assertEquals("儿童保健电子书·呼吸系统疾病", ((com.rendatia.pathfinder.model.encyclopedia.EncyclopediaDetailSubModel)
+				sections.getExpandableListAdapter().getChild(3, 0)).getContent());
 	}
 
 	@Test

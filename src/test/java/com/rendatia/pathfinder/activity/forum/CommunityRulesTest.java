@@ -110,6 +110,28 @@ public class CommunityRulesTest {
 	}
 
 	@Test
+	public void upgradeCountsNewTopicsOfFollowedPeopleAndMyGroupsSinceTheTimeSent() {
+		JsonObject follow = new JsonObject();
+		follow.addProperty("userId", "13800000000");
+		follow.addProperty("attentionUid", "user_zhang");
+		StubServer.list("personalFollows").add(follow);
+		String[] count = new String[1];
+		new com.loopj.android.http.AsyncHttpClient().post(RuntimeEnvironment.getApplication(),
+				com.rendatia.pathfinder.constant.NetLayerConfigParams.BASE_URL, null,
+				com.rendatia.pathfinder.helper.RequestParamsHelper.getMyAttentionHasUpgrade("2026-12-01 12:00:00", "", ""),
+				com.rendatia.pathfinder.constant.NetLayerConfigParams.CONTENT_TYPE,
+				new com.rendatia.pathfinder.model.BHResponseHandler(cn.bh.test.data.net.ReturnInfo.class) {
+					@Override
+					protected void onSuccess(int statusCode, cn.bh.test.data.net.ReturnInfo r) {
+						count[0] = r.mainData;
+					}
+				});
+		TestSupport.waitUntil(() -> count[0] != null);
+		// 202 in the account's group 102 and 203 by the followed user_zhang; 201 is older
+		assertEquals("2", count[0]);
+	}
+
+	@Test
 	public void aReviewsLoadMoreOpensTheReviewedExpertsReviews() {
 		android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		java.util.List<com.rendatia.pathfinder.model.forum.ForumExpertAssessEntry> reviews = new java.util.ArrayList<>();

@@ -93,6 +93,15 @@ public class ForumJobsTest {
 		assertTrue(texts(home).contains("孕产"));
 		home.findViewById(R.id.forum_main_hotexpert_tab_tv).performClick();
 		waitText(home, "妇产科");
+		// the tab shown marks the community read; a topic of the account's group after that shows MainActivity's badge
+		assertFalse(SharedPreferencesUtils.getHasUpgardeEndTime(home, "attention").isEmpty());
+		JsonObject topic = new JsonObject();
+		topic.addProperty("groupId", 102);
+		topic.addProperty("createTime", "2099-01-01 00:00:00");
+		StubServer.list("forumTopics").add(topic);
+		cn.bh.test.activity.MainActivity main = open(cn.bh.test.activity.MainActivity.class);
+		TestSupport.waitUntil(() -> "1".equals(SharedPreferencesUtils.getIsUpdateHasUpgrade(main, "forum")));
+		assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.main_community_hint_img).getVisibility());
 	}
 
 	@Test
@@ -110,6 +119,10 @@ public class ForumJobsTest {
 		assertEquals("doc_li", expert.getStringExtra("uid"));
 		ForumExpertActivity profile = open(ForumExpertActivity.class, expert);
 		waitText(profile, "副主任医师");
+		// a hospital doctor's page: his title and his templates (in the store) are his two medals
+		ForumExpertActivity doctor = open(ForumExpertActivity.class, intent(ForumExpertActivity.class).putExtra("uid", "d1001"));
+		TestSupport.waitUntil(() -> "2".contentEquals(((android.widget.TextView) doctor.findViewById(R.id.medal_number)).getText()));
+		waitText(doctor, "王建国");
 	}
 
 	@Test
@@ -125,6 +138,9 @@ public class ForumJobsTest {
 
 	@Test
 	public void job4_groupPageShowsItsDataAndTopicsAndJoinsAndLeaves() {
+		// the topic with no reply, put years back in the stored format: its row counts the time, not 刚刚
+		JsonObject noReply = StubServer.find("forumTopics", "id", "203");
+		noReply.addProperty("createTime", noReply.get("createTime").getAsString().replaceFirst("^2026", "2020"));
 		ForumExpertGroupMainActivity page = groupPage("孕产", "孕期交流圈", true);
 		waitText(page, "孕期问题交流与答疑");
 		waitText(page, "医生回答很专业");
@@ -141,6 +157,8 @@ public class ForumJobsTest {
 
 		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
 		waitText(page, "孕早期需要注意什么");
+		waitText(page, "产检前需要空腹吗");
+		waitText(page, "年前");
 	}
 
 	@Test

@@ -145,11 +145,12 @@ public class HealthChannelJobsTest {
 				intent(HealthChannelSearchActivity.class).putExtra("keywords", "黄疸"));
 		AdapterView<?> list = P8.listWith(search, "新生儿黄疸怎么护理");
 		assertFalse(P8.rowsText(list).contains("孕早期的饮食建议"));
-		row(list, "新生儿黄疸怎么护理").findViewById(R.id.converview_ll).performClick();
+		TestSupport.tap(row(list, "新生儿黄疸怎么护理").findViewById(R.id.title));
 		HealthChannelDetailActivity detail = follow(search, HealthChannelDetailActivity.class);
 		WebView web = (WebView) detail.findViewById(R.id.education_content_text);
 		TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
 				&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains("多晒太阳"));
+		assertFalse(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("\"body\""));
 
 		detail.findViewById(R.id.click_more).performClick();
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -210,6 +210,12 @@ public class HealthRecordJobsTest {
 		waitFor(() -> "阿司匹林".equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
 		assertEquals("100mg", ((EditText) view(f, R.id.diet_pharmacy_dosage)).getText().toString());
 		assertTrue(((android.widget.RadioButton) view(f, R.id.diet_pharmacy_compliance_gap)).isChecked());
+
+		// the opened record, edited and saved, is replaced
+		((EditText) view(f, R.id.diet_pharmacy_dosage)).setText("50mg");
+		click(f, R.id.fragment_save);
+		waitFor(() -> "50mg".equals(mine("medicineRecords").get(0).get("amount").getAsString()));
+		assertEquals(1, mine("medicineRecords").size());
 	}
 
 	@Test
@@ -230,6 +236,12 @@ public class HealthRecordJobsTest {
 		waitFor(() -> "下午开始，休息后缓解".equals(
 				((EditText) view(f, R.id.diet_info_detail_edit)).getText().toString()));
 		assertEquals("头痛", ((EditText) view(f, R.id.diet_info_water_edit)).getText().toString());
+
+		// the opened record, edited and saved, is replaced
+		((EditText) view(f, R.id.diet_info_detail_edit)).setText("晚上加重");
+		click(f, R.id.fragment_save);
+		waitFor(() -> "晚上加重".equals(mine("symptomRecords").get(0).get("detail").getAsString()));
+		assertEquals(1, mine("symptomRecords").size());
 	}
 
 	@Test

@@ -92,6 +92,7 @@ public class OldgBookingJobsTest {
 		ListView departs = list(doctors, R.id.oldg_ks_px_list);
 		assertEquals(2, departs.getAdapter().getCount());
 		clickRow(departs, 1);
+		assertFalse(departs.isShown()); // the dropdown closes with its list
 		assertEquals("内分泌科", ((TextView) doctors.findViewById(R.id.im_pt_main_xzks_bar_tv)).getText().toString());
 		TestSupport.waitUntil(() -> rows(doctorList) == 1);
 		clickRow(doctorList, doctorList.getHeaderViewsCount());
@@ -154,7 +155,7 @@ public class OldgBookingJobsTest {
 		assertEquals("李秀英（内分泌科）",
 				((TextView) row.findViewById(R.id.item_record_doctor_info_tv)).getText().toString());
 
-		row.findViewById(R.id.item_record_layout).performClick();
+		TestSupport.tap(row.findViewById(R.id.item_record_doctor_info_tv));
 		OldgOrderDetailActivity detail = follow(records, OldgOrderDetailActivity.class);
 		final TextView patient = (TextView) detail.findViewById(R.id.oldg_order_detail_patient_tv);
 		TestSupport.waitUntil(() -> "张三".equals(patient.getText().toString()));
@@ -196,6 +197,11 @@ public class OldgBookingJobsTest {
 		TestSupport.waitUntil(r::isFinishing);
 		assertEquals("APPLYING", order.get("refundStatus").getAsString());
 		assertEquals("想换医生 时间冲突", order.get("refundReason").getAsString());
+		OldgMyRecordListActivity after = Robolectric.buildActivity(OldgMyRecordListActivity.class).setup().get();
+		final ListView l2 = list(after, R.id.oldg_myrecord_list);
+		TestSupport.waitUntil(() -> rows(l2) == 1);
+		assertEquals("退款中", ((TextView) l2.getAdapter().getView(0, null, l2)
+				.findViewById(R.id.item_record_state_tv)).getText().toString());
 
 		// a finished consultation is evaluated on the order's page; the doctor's page counts it
 		order.addProperty("refundStatus", "");

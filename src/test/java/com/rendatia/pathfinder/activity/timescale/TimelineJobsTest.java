@@ -109,9 +109,16 @@ public class TimelineJobsTest {
 	}
 
 	@Test
-	public void unknownTimelineIsReported() {
+	public void theDefaultTimelineIsTheChildrensVaccinesAndAnUnknownOneIsReported() {
+		// opened with no name, as MyPage opens it
+		TimeScaleMainActivity vaccines = Robolectric.buildActivity(TimeScaleMainActivity.class).setup().get();
+		LinearLayout stages = vaccines.findViewById(R.id.main_timescale_Layout);
+		TestSupport.waitUntil(() -> stages.getChildCount() == 3);
+		assertEquals("1月龄", ((android.widget.TextView) stages.getChildAt(1).findViewById(R.id.timescale_title_tv))
+				.getText().toString());
+
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), TimeScaleMainActivity.class);
-		open.putExtra(TimeScaleMainActivity.TIMESCALETYPE, TimeScaleMainActivity.TIMESCALE_CHILD);
+		open.putExtra(TimeScaleMainActivity.TIMESCALETYPE, "成人体检");
 		TimeScaleMainActivity main = Robolectric.buildActivity(TimeScaleMainActivity.class, open).setup().get();
 		TestSupport.waitUntil(() -> "没有找到时间轴".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((LinearLayout) main.findViewById(R.id.main_timescale_Layout)).getChildCount());

@@ -105,5 +105,12 @@ public class KnowledgeTreeJobsTest {
 		TemplateListActivity templates = templatesOf(10);
 		AdapterView<?> list = loaded(templates, R.id.template_listview);
 		assertEquals(2, rows(list).getCount());
+
+		// a care template opens on its tree
+		rows(list).getView(0, null, list).findViewById(R.id.top_info).performClick();
+		TargetTreatActivity tree = next(templates, TargetTreatActivity.class);
+		android.support.v4.view.ViewPager pager = tree.findViewById(R.id.target_treat_pager);
+		TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+		assertEquals("饮食原则", pager.getAdapter().getPageTitle(0).toString());
 	}
 }

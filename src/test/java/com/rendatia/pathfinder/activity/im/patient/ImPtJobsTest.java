@@ -259,6 +259,9 @@ public class ImPtJobsTest {
 				new Intent().putExtra("ImPtMain_doctorId", "imdoc2").putExtra("IMPT_DOCTOR_NAME", "钱进")).setup().get();
 		final ListView al = (ListView) assessed.findViewById(R.id.Refresh_im_pt_listview);
 		TestSupport.waitUntil(() -> rows(al) == 1);
+		View row = al.getAdapter().getView(al.getHeaderViewsCount(), null, al);
+		assertEquals("测试用户  男   60岁", ((TextView) row.findViewById(R.id.impt_account_list_ks_docter)).getText().toString());
+		assertEquals("￥0元", ((TextView) row.findViewById(R.id.impt_account_list_type)).getText().toString());
 	}
 	@Test
 	public void bookAPhoneConsultationInAFreeSlot() {
