@@ -179,12 +179,6 @@ public class ObservationJobsTest {
 		assertEquals(Long.valueOf(71), records.queryForAll().get(0).getItemId());
 		assertEquals("128/82", logs.queryForAll().get(0).getValue());
 		assertEquals(1, StubServer.list("obsItemRecords").size());
-		// the calendar download's answer carries the stored unit (TEMPItemRecordInfo.initWithJson does not read it)
-		List<org.apache.http.message.BasicNameValuePair> ask = new java.util.ArrayList<>(java.util.Arrays.asList(
-				new org.apache.http.message.BasicNameValuePair("actionType", "Observation"),
-				new org.apache.http.message.BasicNameValuePair("actionCode", "downloadObservationItemRecord"),
-				new org.apache.http.message.BasicNameValuePair("userId", "13800000000")));
-		String answer = new cn.bh.test.data.net.DataRequest(app).getData(ask).mainData;
-		assertTrue(answer, answer.contains("\"unit\":\"mmHg\""));
+		assertEquals("mmHg", records.queryForAll().get(0).getUnit());
 	}
 }

@@ -219,6 +219,7 @@ public class TEMPItemRecordInfo implements Serializable {
 		info.setUid(obj.getString("uid"));
 		info.setUpdateTime(obj.getString("update_time"));
 		info.setValue(obj.getString("recordvalue"));
+		info.setUnit(obj.optString("unit"));
 		info.setRecordDate(DateUtil.str2Date(obj.getString("record_date"), "yyyy-MM-dd"));
 		info.setRecordTime(obj.getString("record_time"));
 		return info;
