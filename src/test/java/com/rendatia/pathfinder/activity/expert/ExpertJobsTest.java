@@ -106,7 +106,7 @@ public class ExpertJobsTest {
 		assertEquals(Arrays.asList("王建国", "李敏"), trimmed(experts(doctors)));
 
 		// sort by initial letter, then jump with the letter bar
-		list.findViewById(R.id.depart_order_rule).performClick();
+		TestSupport.tap(list.findViewById(R.id.depart_order_rule_text));
 		ListView orders = (ListView) popup(list).getContentView().findViewById(R.id.order_pop_list);
 		tap(orders, 1);
 		assertEquals(Arrays.asList("李敏", "王建国"), trimmed(experts(doctors)));

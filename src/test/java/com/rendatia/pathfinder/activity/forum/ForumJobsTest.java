@@ -236,7 +236,7 @@ public class ForumJobsTest {
 
 		ForumExpertGroupMainActivity group = groupPage("孕产", "孕期交流圈", true);
 		waitText(group, "主任医师");
-		group.findViewById(R.id.doctor_level_rela).performClick();
+		TestSupport.tap(group.findViewById(R.id.doctor_level_tv));
 		ForumMedalDetailActivity medal = follow(group, ForumMedalDetailActivity.class);
 		assertTrue(texts(medal).contains("医生级别勋章"));
 	}
@@ -277,7 +277,7 @@ public class ForumJobsTest {
 	public void job11_createAGroup() {
 		com.rendatia.pathfinder.activity.community.CommunityActivity community =
 				open(com.rendatia.pathfinder.activity.community.CommunityActivity.class);
-		community.findViewById(R.id.community_add_myGroup_Layout).performClick();
+		TestSupport.tap(((android.view.ViewGroup) community.findViewById(R.id.community_add_myGroup_Layout)).getChildAt(0));
 		com.rendatia.pathfinder.activity.community.CommunityCreateGroupActivity create =
 				follow(community, com.rendatia.pathfinder.activity.community.CommunityCreateGroupActivity.class);
 		((EditText) create.findViewById(R.id.create_group_name_edt)).setText("二胎妈妈圈");

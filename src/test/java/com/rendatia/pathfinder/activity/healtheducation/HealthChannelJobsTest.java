@@ -104,7 +104,7 @@ public class HealthChannelJobsTest {
 	public void job13_followAndUnfollowCategories() {
 		HealthChannelActivity channel = open(HealthChannelActivity.class);
 		waitText(channel, "孕早期");
-		channel.findViewById(R.id.add_classify).performClick();
+		TestSupport.tap(((android.view.ViewGroup) channel.findViewById(R.id.add_classify)).getChildAt(0));
 		AdapterView<?> child = (AdapterView<?>) channel.findViewById(R.id.child_grid_view);
 		TestSupport.waitUntil(() -> child.getAdapter() != null && child.getAdapter().getCount() > 0);
 		View newborn = row(child, "新生儿");

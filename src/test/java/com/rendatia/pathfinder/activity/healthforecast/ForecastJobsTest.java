@@ -75,7 +75,7 @@ public class ForecastJobsTest {
 		lv.performItemClick(null, 2, 0);
 		lv.performItemClick(null, 5, 0);
 		lv.performItemClick(null, 8, 0);
-		q.findViewById(R.id.prj_top_next).performClick();
+		TestSupport.tap(q.findViewById(R.id.tv_prj_top_next));
 
 		AdviceActivity advice = next(q, AdviceActivity.class);
 		ListView levels = advice.findViewById(R.id.health_resultLs);
@@ -94,7 +94,7 @@ public class ForecastJobsTest {
 		lv.performItemClick(null, 2, 0); // over 40
 		lv.performItemClick(null, 4, 0); // normal weight
 		lv.performItemClick(null, 7, 0); // no family history
-		q.findViewById(R.id.prj_top_next).performClick();
+		TestSupport.tap(q.findViewById(R.id.tv_prj_top_next));
 		List<String> levels = new ArrayList<>();
 		for (HFProgramInfo p : AssessService.getAdvicesByAnswers()) levels.add(p.getLevel());
 		assertFalse(levels.contains("高"));

@@ -252,7 +252,7 @@ public class UserCenterJobsTest {
 		answers.performItemClick(null, 2, 0); // over 40
 		answers.performItemClick(null, 5, 0); // overweight
 		answers.performItemClick(null, 8, 0); // family history
-		q.findViewById(R.id.prj_top_next).performClick();
+		TestSupport.tap(q.findViewById(R.id.tv_prj_top_next));
 
 		JkycResultDetailActivity result = next(q, JkycResultDetailActivity.class);
 		ViewGroup rows = result.findViewById(R.id.template_result_Layout);
