@@ -106,6 +106,8 @@ public class HealthChannelJobsTest {
 		waitText(channel, "孕早期");
 		TestSupport.tap(((android.view.ViewGroup) channel.findViewById(R.id.add_classify)).getChildAt(0));
 		AdapterView<?> child = (AdapterView<?>) channel.findViewById(R.id.child_grid_view);
+		assertTrue(child.isShown());
+		assertFalse(channel.findViewById(R.id.target_treat_pager).isShown());
 		TestSupport.waitUntil(() -> child.getAdapter() != null && child.getAdapter().getCount() > 0);
 		View newborn = row(child, "新生儿");
 		((CompoundButton) newborn.findViewById(R.id.checkbox_classify)).setChecked(true);
