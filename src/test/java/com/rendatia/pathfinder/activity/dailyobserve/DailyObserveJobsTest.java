@@ -69,10 +69,11 @@ public class DailyObserveJobsTest {
 		return out;
 	}
 
-	static BasicinformationFragment1 openBasicInfo() {
-		DailyObserveInfo info = Robolectric.buildActivity(DailyObserveInfo.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(info, BasicinformationFragment1.class) != null);
-		return fragment(info, BasicinformationFragment1.class);
+	/** Builds the screen and returns its page once the page has its view. */
+	static <T extends Fragment> T open(Class<? extends Activity> screen, Class<T> page) {
+		Activity a = Robolectric.buildActivity(screen).setup().get();
+		TestSupport.waitUntil(() -> fragment(a, page) != null);
+		return fragment(a, page);
 	}
 
 	@Test
@@ -83,7 +84,7 @@ public class DailyObserveJobsTest {
 		assertEquals(DailyObserveInfo.class.getName(),
 				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
 
-		BasicinformationFragment1 page = openBasicInfo();
+		BasicinformationFragment1 page = open(DailyObserveInfo.class, BasicinformationFragment1.class);
 		((EditText) view(page, R.id.basic_info_name)).setText("测试用户");
 		((RadioButton) view(page, R.id.basic_info_sex1)).setChecked(true);
 		((EditText) view(page, R.id.basic_info_hight_edit)).setText("172");
@@ -95,26 +96,20 @@ public class DailyObserveJobsTest {
 		assertEquals("测试用户", saved.get("name").getAsString());
 		assertEquals(172f, saved.get("height").getAsFloat(), 0.01);
 
-		BasicinformationFragment1 again = openBasicInfo();
+		BasicinformationFragment1 again = open(DailyObserveInfo.class, BasicinformationFragment1.class);
 		TestSupport.waitUntil(() -> "测试用户".equals(((EditText) view(again, R.id.basic_info_name)).getText().toString()));
 		assertEquals("172.0", ((EditText) view(again, R.id.basic_info_hight_edit)).getText().toString());
 		assertTrue(((RadioButton) view(again, R.id.basic_info_sex1)).isChecked());
 
 		// the server's copy gone: the copy saved locally is read back
 		StubServer.map("phrProfiles").remove("13800000000");
-		BasicinformationFragment1 local = openBasicInfo();
+		BasicinformationFragment1 local = open(DailyObserveInfo.class, BasicinformationFragment1.class);
 		assertEquals("172.0", ((EditText) view(local, R.id.basic_info_hight_edit)).getText().toString());
-	}
-
-	static EnvironmentFragment1 openEnvironment() {
-		DailyObserveHabit habit = Robolectric.buildActivity(DailyObserveHabit.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(habit, EnvironmentFragment1.class) != null);
-		return fragment(habit, EnvironmentFragment1.class);
 	}
 
 	@Test
 	public void livingEnvironmentIsReadBackLocallyWhenTheServerHasNoCopy() {
-		EnvironmentFragment1 page = openEnvironment();
+		EnvironmentFragment1 page = open(DailyObserveHabit.class, EnvironmentFragment1.class);
 		((Spinner) view(page, R.id.kitchen_spinner)).setSelection(2);
 		assertTrue(view(page, R.id.fragment_commit).performClick());
 		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -127,7 +122,7 @@ public class DailyObserveJobsTest {
 		// default reports it at once, before the page has its commit button)
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		try {
-			assertEquals(2, ((Spinner) view(openEnvironment(), R.id.kitchen_spinner)).getSelectedItemPosition());
+			assertEquals(2, ((Spinner) view(open(DailyObserveHabit.class, EnvironmentFragment1.class), R.id.kitchen_spinner)).getSelectedItemPosition());
 		} finally {
 			System.clearProperty("robolectric.useRealSpinnerSelection");
 		}
@@ -160,27 +155,19 @@ public class DailyObserveJobsTest {
 		assertEquals(1, history("Disease").size());
 	}
 
-	static LifeStyleFragment1 openLifestyle() {
-		DailyObserveLifeStyle a = Robolectric.buildActivity(DailyObserveLifeStyle.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(a, LifeStyleFragment1.class) != null);
-		return fragment(a, LifeStyleFragment1.class);
-	}
-
 	@Test
 	public void lifestyleIsReadBackLocallyWhenTheServerHasNoCopy() {
-		LifeStyleFragment1 page = openLifestyle();
+		LifeStyleFragment1 page = open(DailyObserveLifeStyle.class, LifeStyleFragment1.class);
 		((TextView) view(page, R.id.lifestyle_foodhabit_text)).setText("素食");
 		assertTrue(view(page, R.id.fragment_commit).performClick());
 		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		StubServer.map("phrProfiles").getAsJsonObject("13800000000").remove("modeOfWay");
-		assertEquals("素食", ((TextView) view(openLifestyle(), R.id.lifestyle_foodhabit_text)).getText().toString());
+		assertEquals("素食", ((TextView) view(open(DailyObserveLifeStyle.class, LifeStyleFragment1.class), R.id.lifestyle_foodhabit_text)).getText().toString());
 	}
 
 	@Test
 	public void pastHistoryQuestionnaireIsCommitted() {
-		DailyObserveHistory a = Robolectric.buildActivity(DailyObserveHistory.class).setup().get();
-		TestSupport.waitUntil(() -> fragment(a, HistoryFragment2.class) != null);
-		HistoryFragment2 page = fragment(a, HistoryFragment2.class);
+		HistoryFragment2 page = open(DailyObserveHistory.class, HistoryFragment2.class);
 		((RadioButton) view(page, R.id.history_info_eye_abnormal)).setChecked(true);
 		assertTrue(view(page, R.id.fragment_commit).performClick());
 		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
