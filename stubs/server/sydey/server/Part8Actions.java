@@ -598,7 +598,7 @@ final class Part8Actions {
 			}
 			return ok(String.valueOf(n));
 		});
-		// reviews of a group: {total, data}; orderBy "1" = newest first
+		// reviews of a group: {total, data}; orderBy "1" = oldest first (the screens reverse it to show the newest first)
 		StubServer.action("forum_2", "getGroupReviewList", r -> {
 			String groupId = r.str("groupId", "");
 			if (group(groupId) == null) return error("圈子不存在");
@@ -607,7 +607,7 @@ final class Part8Actions {
 				if (!empty(r.str("reviewUid")) && !s(v, "createUid").equals(r.str("reviewUid"))) continue;
 				rows.add(reviewView(v));
 			}
-			rows.sort((a, b) -> s(b, "createTime").compareTo(s(a, "createTime")));
+			rows.sort((a, b) -> s(a, "createTime").compareTo(s(b, "createTime")));
 			return ok(totalData(rows.size(), page(rows, r)));
 		});
 		StubServer.action("forum_2", "addGroupReview", r -> {

@@ -177,16 +177,21 @@ public class ForumJobsTest {
 	public void job6_reviewAGroupAndReadAllReviews() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		loaded(page, "李医生");
-		page.findViewById(R.id.forum_expert_publicgroup_addComment).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.message_content)).setText("圈子氛围很好");
-		dialog.findViewById(R.id.message_send).performClick();
-		TestSupport.waitUntil(() -> StubServer.find("forumGroupReviews", "content", "圈子氛围很好") != null);
-		waitText(page, "圈子氛围很好");
+		for (String review : new String[] {"圈子氛围很好", "第二条评价", "第三条评价", "最新的评价"}) {
+			page.findViewById(R.id.forum_expert_publicgroup_addComment).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.message_content)).setText(review);
+			dialog.findViewById(R.id.message_send).performClick();
+			TestSupport.waitUntil(() -> StubServer.find("forumGroupReviews", "content", review) != null);
+			waitText(page, review);
+		}
+		// three shown inline, the newest among them; the first one only under 更多
+		assertFalse(texts(page).contains("圈子氛围很好"));
 
 		page.findViewById(R.id.forum_expertpublicgroup_data_comment_more_tv).performClick();
 		ForumUserReviewListActivity all = follow(page, ForumUserReviewListActivity.class);
 		waitText(all, "圈子氛围很好");
+		assertTrue(texts(all).indexOf("最新的评价") < texts(all).indexOf("圈子氛围很好"));
 	}
 
 	@Test
