@@ -90,6 +90,7 @@ public class GuessResultActivity extends BaseActivity implements
 						R.id.checkself_result_name,
 						R.id.checkself_result_rate, R.id.checkself_result_type });
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 	}
 
 	private void configFrom() {
@@ -166,6 +167,7 @@ public class GuessResultActivity extends BaseActivity implements
 					EmptyViewer.setEmptyView(getApplicationContext(), listView);
 				} catch (Exception e) {
 					e.printStackTrace();
+					EmptyViewer.setEmptyView(getApplicationContext(), listView);
 				}
 			}
 
