@@ -490,6 +490,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mHealthHintTv != null && mHealthHintTv.getContext() == this) {
+			mHealthHintTv = null;
+		}
 	}
 
 	/**
