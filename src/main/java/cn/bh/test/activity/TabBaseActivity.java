@@ -34,7 +34,7 @@ public abstract class TabBaseActivity extends BaseActivity {
 	 */
 	protected boolean validateLogin(Intent intent, String channel) {
 		boolean flag = false;
-		if (!validateUserState()) {
+		if (!GlobalParams.getInstance().isLoggedIn()) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.login_before_use), Toast.LENGTH_SHORT)
 					.show();
