@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity {
             if (service.localLogin(accountView.getText()
                     .toString().replace("@", "#"), pwdView.getText()
                     .toString())) {
+                isOfflineLogin = true;
                 afterLoginSuccess();
             } else {
                 afterLoginFailure("当前网络环境较差!");
