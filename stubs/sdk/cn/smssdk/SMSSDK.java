@@ -34,6 +34,10 @@ public class SMSSDK {
 		HANDLERS.clear();
 	}
 
+	public static synchronized void unregisterEventHandler(EventHandler handler) {
+		HANDLERS.remove(handler);
+	}
+
 	public static void getVerificationCode(String country, String phone) {
 		afterEvent(EVENT_GET_VERIFICATION_CODE, null);
 	}

@@ -84,6 +84,8 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 
 	private Button register_ok;
 
+	private EventHandler eh;
+
 	private String tvCountry;
 	private String currentCode;// 当前手机所在国家号码
 
@@ -222,7 +224,7 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 		// and toasts are touched there.
 		final Handler handler = new Handler(this);
 		// 给调用短信sdk注册短信回调接口
-		EventHandler eh = new EventHandler() {
+		eh = new EventHandler() {
 			@Override
 			public void afterEvent(int event, int result, Object data) {
 				// Event goes in arg1, result in arg2 and payload in obj; handleMessage reads them
@@ -253,6 +255,10 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 		// moves focus; a bad length does not.
 		if (password.length() < 6 || password.length() > 14) {
 			return "密码位数不是6~14位";
+		}
+
+		if (!password.equals(confirm_password)) {
+			return "两次输入的密码不一致";
 		}
 
 		return null;
@@ -623,6 +629,9 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 
 	@Override
 	protected void onDestroy() {
+		if (eh != null) {
+			SMSSDK.unregisterEventHandler(eh);
+		}
 		super.onDestroy();
 	}
 	
