@@ -134,9 +134,9 @@ public class ExpertAdapter extends BaseAdapter {
 	}
 
 	public int getSectionForPosition(int position) {
-		// Returns the character code of the first sort letter, so the sort letters must be
-		// non-empty.
-		return dataExpert.get(position).getSortLetters().charAt(0);
+		// Returns the character code of the upper-cased first sort letter, so the sort letters
+		// must be non-empty.
+		return dataExpert.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	/**
