@@ -32,6 +32,8 @@ public class BaseDao<T>{
 			t=dao.queryBuilder().where().eq(key, value.trim()).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return t;
 	}
@@ -44,6 +46,8 @@ public class BaseDao<T>{
 			dao.create(t);
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 	}
 	
@@ -56,6 +60,8 @@ public class BaseDao<T>{
 			list = qb.query();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return list;
 	}
@@ -70,6 +76,8 @@ public class BaseDao<T>{
 			list = dao.queryForFieldValues(map);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return list;
 	}
@@ -83,6 +91,8 @@ public class BaseDao<T>{
 				count = dao.countOf();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				helper.close();
 			}
 		 return count;
 	 }
