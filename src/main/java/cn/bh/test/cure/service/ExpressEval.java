@@ -72,7 +72,7 @@ public class ExpressEval {
 					String value = values.get(j);
 					value = changeChsCharToEng(value);
 					// Only the text before ':' is compared, as a prefix of the value.
-					if(value.startsWith(item.split(":")[0])){
+					if(value.startsWith(item.split(":")[0]+":")){
 						is_found = "0";
 						break;
 					}
@@ -125,7 +125,9 @@ public class ExpressEval {
 	private String BaseLogicCalculate(String exp) {
 		// Double negation needs two passes: "!!1" becomes "!0", then "1". "!x" stays "x".
 		while(exp.indexOf("!")>=0){//先算非表达式
+			String before = exp;
 			exp = exp.replace("!0","1").replace("!1","0").replace("!x", "x");
+			if(exp.equals(before)){break;}
 		}
 		
 		// Reduces the leftmost three characters each pass, with no precedence between and and or.
@@ -170,6 +172,7 @@ public class ExpressEval {
 				s_str = "0";
 			}
 			exp = s_str+exp.substring(3);
+			if(s_str.length()==3){break;}
 		}
 		return exp;
 	}
@@ -305,7 +308,7 @@ public class ExpressEval {
 						check_result.setErrorCode(5);
 						return check_result;
 					}
-					if(i==express_list.size()-2 && ("and".equals(next_value) || "or".equals(next_value) || "(".equals(next_value))){
+					if(i==express_list.size()-2 && ("and".equals(next_value) || "or".equals(next_value) || "(".equals(next_value) || "!".equals(next_value))){
 						check_result.setErrorMessage("并且/或者/左括号/非不应该出现在表达式的尾部，请检查！");
 						check_result.setErrorCode(5);
 						return check_result;
