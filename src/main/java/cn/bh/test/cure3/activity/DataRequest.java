@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -37,6 +38,7 @@ import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -52,7 +54,6 @@ import org.json.JSONTokener;
 public class DataRequest {
 
 	private Context mContext;
-	private HttpPost postMethod;
 	private String baseUrl = System.getProperty("sydey.server.url", "http://127.0.0.1/") + "smart/mobile/";
 	private HttpClient client = null;
 	private static DataRequest request;
@@ -69,20 +70,23 @@ public class DataRequest {
 	private List<BasicNameValuePair> getRequestParams(List<BasicNameValuePair> params){
 		BasicNameValuePair hosNamePair = new BasicNameValuePair("hospitalName",
 				SharedPreferencesUtils.getHospitalName(mContext));
-		params.add(hosNamePair);
+		List<BasicNameValuePair> reqParams = new ArrayList<BasicNameValuePair>(params);
+		reqParams.add(hosNamePair);
 
-		return params;
+		return reqParams;
 	}
 	
 	public ReturnInfo getData(List<BasicNameValuePair> params) {
 		ReturnInfo ret = new ReturnInfo();
 		if (NetworkCheckor.checkNetwork(mContext)) {
+			HttpPost postMethod = null;
 			try {
 				String respStr = "";
 				postMethod = new HttpPost(baseUrl);
 			
-				Log.v("mzc"," request: " + getRequestParams(params));
-				postMethod.setEntity(new UrlEncodedFormEntity(getRequestParams(params), HTTP.UTF_8));
+				List<BasicNameValuePair> reqParams = getRequestParams(params);
+				Log.v("mzc"," request: " + reqParams);
+				postMethod.setEntity(new UrlEncodedFormEntity(reqParams, HTTP.UTF_8));
 				HttpResponse rsp = getHttpClient().execute(postMethod);
 
 				if (rsp != null && rsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -108,8 +112,8 @@ public class DataRequest {
 					});
 
 					ret.setFlag(1);
-					System.out.println("error  ==> "+ret.errorInfo);
 					ret.setErrorInfo("服务器返回状态错误");
+					System.out.println("error  ==> "+ret.errorInfo);
 				}
 			} catch (ConnectTimeoutException e) {
 				handler.post(new Runnable() {
@@ -188,8 +192,11 @@ public class DataRequest {
 				saveFile.createNewFile();
 			}
 			FileOutputStream outStream = new FileOutputStream(saveFile);
-			outStream.write(toSaveString.getBytes());
-			outStream.close();
+			try {
+				outStream.write(toSaveString.getBytes());
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -234,8 +241,8 @@ public class DataRequest {
 			HttpConnectionParams.setSoTimeout(params, 10000);
 			SchemeRegistry schReg = new SchemeRegistry();
 			schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-			schReg.register(new Scheme("https", new EasySSLSocketFactory(), 443));
-			schReg.register(new Scheme("https", new EasySSLSocketFactory(), 8443));
+			schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 8443));
+			schReg.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 			ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg);
 
 			client = new DefaultHttpClient(conMgr, params);
@@ -246,13 +253,15 @@ public class DataRequest {
 	}
 	
 	public String getFileString(String url){
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			  
 	        URL imgUrl = new URL(url);  
-	        HttpURLConnection conn= (HttpURLConnection) imgUrl.openConnection();  
+	        conn= (HttpURLConnection) imgUrl.openConnection();  
 
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-	        InputStream inStream = conn.getInputStream();
+	        inStream = conn.getInputStream();
 
 	        byte[] buf = new byte[1024];
 	        int len = 0;
@@ -276,6 +285,18 @@ public class DataRequest {
 	          
 	    }
 	    
+	    finally {
+	        if (inStream != null) {
+	            try {
+	                inStream.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
+	        if (conn != null) {
+	            conn.disconnect();
+	        }
+	    }
 	    return null;
 		
 	}
