@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.OnClickListener {
     /**
-     * Unfiltered list, taken from data on the first filter call and null before that. Filtering
-     * copies references, so items in data and dataWhole are the same objects.
+     * Unfiltered list, taken from data by refresh or the first filter call, and null before
+     * either. Filtering copies references, so items in data and dataWhole are the same objects.
      */
     private List<DiagnoseInfo> dataWhole;
     private List<DiagnoseInfo> data;
@@ -151,12 +151,12 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
             matchingView = (TextView) convertView.findViewById(R.id.diagnose_listview_item_matching);
             
             // underline the clickable counts
-            allFactorView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
-            allFeatureView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
-            allHistoryView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
-            allItemView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
-            allProcessView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
-            allSymptomView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); 
+            allFactorView.getPaint().setFlags(allFactorView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
+            allFeatureView.getPaint().setFlags(allFeatureView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
+            allHistoryView.getPaint().setFlags(allHistoryView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
+            allItemView.getPaint().setFlags(allItemView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
+            allProcessView.getPaint().setFlags(allProcessView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
+            allSymptomView.getPaint().setFlags(allSymptomView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
             
             // onClick routes by the String tag each view carries; a view without a matching tag
             // does nothing when clicked.
@@ -168,6 +168,8 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
             allProcessView.setOnClickListener(this);
             allSymptomView.setOnClickListener(this);
             identifyButton.setOnClickListener(this);
+            requiredView.setOnClickListener(this);
+            goldStandardView.setOnClickListener(this);
             
             ViewHolder holder = new ViewHolder();
             holder.doctorNameView = doctorNameView;
@@ -267,7 +269,7 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
             linerlayout2.setVisibility(View.VISIBLE);
             goldStandardView.setVisibility(View.VISIBLE);
             goldStandardView.setText("金标准(" + info.getVddSymMustBeList().size() + ")");
-            goldStandardView.setTag(position);
+            goldStandardView.setTag("goldStandard");
         }
         else {
             linerlayout2.setVisibility(View.GONE);
@@ -278,7 +280,7 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
             linerlayout1.setVisibility(View.VISIBLE);
             requiredView.setVisibility(View.VISIBLE);
             requiredView.setText("必备项(" + info.getVddSymRequireList().size() + ")");
-            requiredView.setTag(position);
+            requiredView.setTag("required");
         }
         else {
             linerlayout1.setVisibility(View.GONE);
@@ -339,15 +341,18 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
     
     /**
      * An empty or null result still replaces data after the toast, so the old rows disappear.
-     * dataWhole is not touched, so a later filter still searches the list captured earlier.
+     * dataWhole is set to the new list, so a later filter searches these results.
      */
     public void refresh(List<DiagnoseInfo> data, boolean isPossible) {
         if (data == null || data.size() == 0) {
             Toast.makeText(mContext, R.string.prj_search_not_found, Toast.LENGTH_SHORT).show();
         }
         this.data = data;
+        dataWhole = data;
         mFlag = isPossible;
-        configMatchData();
+        if (data != null) {
+            configMatchData();
+        }
         notifyDataSetChanged();
     }
 
@@ -405,13 +410,13 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
             }
         }
         
-        // Appends matches for the items that passed; the matching lists are not cleared first.
+        // Rebuilds matches for the items that passed; the matching lists are cleared first.
         configMatchData();
         notifyDataSetChanged();
     }
     
     /**
-     * Searches dataWhole, which is null until filter has run once. Only the first item with this
+     * Searches dataWhole, which is null until refresh or filter has run. Only the first item with this
      * name is changed, and the adapter is not notified. Because the object is shared, the change
      * also shows in the filtered list on its next redraw.
      */
@@ -438,12 +443,18 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
     
     /**
      * For every item, each listed entry whose name is in attachedKeys is copied into the matching
-     * list of the same kind. Entries are appended and existing contents are kept, so a rebuild
-     * needs the matching lists cleared first, as the detail dialog's yes handler does.
+     * list of the same kind. Each item's matching lists are cleared first, so a rebuild does not
+     * add to old entries.
      */
     private void configMatchData() {
         for (int i=0; i<data.size(); i++) {
             DiagnoseInfo info = data.get(i);
+            info.getMatchingMainSymList().clear();
+            info.getMatchingSignList().clear();
+            info.getMatchingIllHisList().clear();
+            info.getMatchingIllTypeList().clear();
+            info.getMatchingInducementList().clear();
+            info.getMatchingConditionList().clear();
             List<SymptomInfo> mainSymList = info.getMainSymList();
             for (int j=0; j<mainSymList.size(); j++) {
                 String str = mainSymList.get(j).getName();
@@ -490,8 +501,8 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
     }
     
     /**
-     * Same matching as configMatchData, applied only to the item at index and with the same
-     * append-only rule.
+     * Same matching as configMatchData, applied only to the item at index, but appending without
+     * clearing first.
      */
     private void configMatchOneData(int index) {
         DiagnoseInfo info = data.get(index);
@@ -778,8 +789,8 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
         alert.setYesListener(new CheckBoxAlert.OnYesClickListener() {
             @Override
             public void click(CheckBoxAlert alert) {
-                // Possibility and every matching list are emptied before the reload. The
-                // configMatch methods only append, so this stops a later match pass from adding to
+                // Possibility and every matching list are emptied before the reload.
+                // configMatchOneData only appends, so this stops a later match pass from adding to
                 // old entries.
                 currentInfo.setPossibility("");
                 currentInfo.getMatchingConditionList().clear();
@@ -912,7 +923,14 @@ public class DiagnoseListProbabilityAdapter extends BaseAdapter implements View.
         for (int i=0; i<data.size(); i++) {
             if (data.get(i).getIllName().equals(diagnoseInfo.getIllName())
                     && data.get(i).getClassification().equals(diagnoseInfo.getClassification())) {
+                DiagnoseInfo old = data.get(i);
                 data.set(i, diagnoseInfo);
+                if (dataWhole != null && dataWhole != data) {
+                    int k = dataWhole.indexOf(old);
+                    if (k >= 0) {
+                        dataWhole.set(k, diagnoseInfo);
+                    }
+                }
                 configMatchOneData(i);
                 break;
             }
