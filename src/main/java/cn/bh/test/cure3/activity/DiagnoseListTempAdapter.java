@@ -297,7 +297,7 @@ public class DiagnoseListTempAdapter extends BaseAdapter implements View.OnClick
     	if (id == -1) {	id = R.drawable.ui_self_exam_no_bg; }
         holder.doctorDepartImg.setImageDrawable(mContext.getResources().getDrawable(id));
         
-        diseaseNameView.setText(info.getDoctorDepart());
+        diseaseNameView.setText(info.getIllName());
         // Only an exact empty string shows "无". A null classification is passed to setText as it
         // is.
         if(!"".equals(info.getClassification()))
@@ -338,7 +338,7 @@ public class DiagnoseListTempAdapter extends BaseAdapter implements View.OnClick
 		// presses save.
 		currentInfo = data.get(position);
 		FeedbackAlert alert = new FeedbackAlert(fragment, "反馈意见", 
-				"保存", "取消", info.getDoctorUid());
+				"保存", "取消", currentInfo.getDoctorUid());
 		alert.setOKListener(new FeedbackAlert.OnOKClickListener() {
 			@Override
 			public void click(FeedbackAlert alert) {
