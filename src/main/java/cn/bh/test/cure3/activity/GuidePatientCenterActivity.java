@@ -107,6 +107,9 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 					Type type = new TypeToken<List<String>>() {
 					}.getType();
 					searchData = gson.fromJson(result.mainData, type);
+					if (searchData == null) {
+						searchData = new ArrayList<String>();
+					}
 
 					for (String key : GuidePatientParams.inputKeys) {
 						if (key.indexOf(lastKey) >= 0) {
@@ -475,7 +478,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					mIVClear.setVisibility(View.VISIBLE);
 				} else {
 					mIVClear.setVisibility(View.GONE);
@@ -509,7 +512,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					seachedit_clear.setVisibility(View.VISIBLE);
 				} else {
 					seachedit_clear.setVisibility(View.GONE);
@@ -540,7 +543,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					doctor_clear.setVisibility(View.VISIBLE);
 				} else {
 					doctor_clear.setVisibility(View.GONE);
@@ -984,6 +987,9 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 
 	public List<HashMap<String, String>> getCityByProvinceCode(int code) {
 		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
+		if (GuidePatientParams.guideInfo == null) {
+			return data;
+		}
 		for (int i = 0; i < GuidePatientParams.guideInfo.getDistrictList()
 				.size(); i++) {
 			if (((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList().get(i))
@@ -1160,6 +1166,10 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 							new TypeToken<List<String>>() {
 							}.getType());
 
+				} else {
+					Toast.makeText(getApplicationContext(), "获取医院列表失败",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				PopGridViewer pop = new PopGridViewer(
 						GuidePatientCenterActivity.this,
