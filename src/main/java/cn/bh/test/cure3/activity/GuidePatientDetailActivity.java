@@ -129,9 +129,11 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		String intentFor = getIntent().getStringExtra("intentFor");
 		if (intentFor.equals(GuidePatientQueryActivity.GOLD_STANDARD)) {
 			showGoldStandard();
+			index = 3;
 		} else if (intentFor
 				.equals(GuidePatientQueryActivity.NECCESSARY_CONDITION)) {
 			showRequired();
+			index = 2;
 		}
 	}
 
@@ -391,6 +393,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 					&& data.get(i).getDoctorUid().equals(
 							diagnoseInfo.getDoctorUid())) {
 				data.set(i, diagnoseInfo);
+				currentInfo = diagnoseInfo;
 				setView(diagnoseInfo);
 				configMatchOneData(i);
 				hideProgressDialog();
@@ -744,7 +747,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		currentInfo.getMatchingIllTypeList().clear();
 		currentInfo.getMatchingInducementList().clear();
 		currentInfo.getMatchingMainSymList().clear();
-		currentInfo.getMatchingMainSymList().clear();
+		currentInfo.getMatchingSignList().clear();
 		symptomAdapter = new SymtomCheckSymptomAdapter(this, currentInfo);
 		itemAdapter = new SymtomCheckItemAdapter(this, currentInfo);
 		processAdapter = new SymtomCheckProcessAdapter(this, currentInfo);
@@ -900,7 +903,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 					Gson gson = new Gson();
 					Type type = new TypeToken<List<DiagnoseInfo>>() {
 					}.getType();
-					List<DiagnoseInfo> data = gson.fromJson(result.mainData,
+					data = gson.fromJson(result.mainData,
 							type);
 					if (data != null) {
 						for (DiagnoseInfo info : data) {// 遍历获取到的所有数据
