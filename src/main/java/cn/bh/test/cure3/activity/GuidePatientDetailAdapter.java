@@ -150,13 +150,14 @@ public class GuidePatientDetailAdapter extends BaseAdapter implements
 			identifyBtn = (Button) convertView
 					.findViewById(R.id.diagnose_identify_btn);
 
-			// setFlags replaces the paint's whole flag set rather than adding the underline to it.
-			allFactorView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			allFeatureView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			allHistoryView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			allItemView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			allProcessView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			allSymptomView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			// setFlags replaces the paint's whole flag set, so the existing flags are kept and the
+			// underline is added to them.
+			allFactorView.getPaint().setFlags(allFactorView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+			allFeatureView.getPaint().setFlags(allFeatureView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+			allHistoryView.getPaint().setFlags(allHistoryView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+			allItemView.getPaint().setFlags(allItemView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+			allProcessView.getPaint().setFlags(allProcessView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+			allSymptomView.getPaint().setFlags(allSymptomView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 			// Listeners are attached only when a row is inflated. They stay valid on reuse because
 			// each handler looks up the row position when it is clicked.
@@ -168,6 +169,8 @@ public class GuidePatientDetailAdapter extends BaseAdapter implements
 			allProcessView.setOnClickListener(this);
 			allSymptomView.setOnClickListener(this);
 			identifyBtn.setOnClickListener(this);
+			mustView.setOnClickListener(this);
+			goldStandardView.setOnClickListener(this);
 
 			ViewHolder holder = new ViewHolder();
 			holder.doctorNameView = doctorNameView;
@@ -670,7 +673,7 @@ public class GuidePatientDetailAdapter extends BaseAdapter implements
 				currentInfo.getMatchingIllTypeList().clear();
 				currentInfo.getMatchingInducementList().clear();
 				currentInfo.getMatchingMainSymList().clear();
-				currentInfo.getMatchingMainSymList().clear();
+				currentInfo.getMatchingSignList().clear();
 
 				String searchText = currentInfo.SearchKeySetToString();
 				fragment.loadData(searchText, currentInfo.getIllName(),
