@@ -259,8 +259,8 @@ public class GuidePatientQueryActivity extends BaseActivity implements View.OnCl
 				new BasicNameValuePair("templateName", templateName), // 模板名字
 				new BasicNameValuePair("authorUid", authorUid), // 医生id
 				new BasicNameValuePair("content", content), // 评论内容
-				new BasicNameValuePair("userId", "test.user@mail.example"),
-				new BasicNameValuePair("userPwd", "PASSWORD_PLACEHOLDER"));
+				new BasicNameValuePair("userId", GlobalParams.getInstance().getUser().account),
+				new BasicNameValuePair("userPwd", GlobalParams.getInstance().getUser().pwd));
 	}
 
 	/**
