@@ -121,7 +121,7 @@ public class GuidePatientQueryProbabilityActivity extends BaseActivity
 			@Override
 			public void onClick ( View arg0 ) {
 				if ( ( mEtSearchEditText.getText() == null )
-						|| ( mEtSearchEditText.getText().equals( "" ) ) ) {
+						|| ( mEtSearchEditText.getText().toString().equals( "" ) ) ) {
 					Toast.makeText( getApplicationContext(), "\u8bf7\u8f93\u5165\u7b5b\u9009\u5173\u952e\u8bcd",
 							Toast.LENGTH_SHORT ).show();
 				}
@@ -310,8 +310,10 @@ public class GuidePatientQueryProbabilityActivity extends BaseActivity
 				new BasicNameValuePair( "templateName", templateName ),
 				new BasicNameValuePair( "authorUid", authorUid ),
 				new BasicNameValuePair( "content", content ),
-				new BasicNameValuePair( "userId", "feedback.user@mail.example" ),
-				new BasicNameValuePair( "userPwd", "YOUR_PASSWORD" ) );
+				new BasicNameValuePair( "userId", GlobalParams.getInstance()
+						.getUser().account ),
+				new BasicNameValuePair( "userPwd", GlobalParams.getInstance()
+						.getUser().pwd ) );
 	}
 
 	private GuideInfo guideInfo;
