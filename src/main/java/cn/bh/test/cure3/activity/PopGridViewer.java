@@ -197,10 +197,12 @@ public class PopGridViewer implements AdapterView.OnItemClickListener {
 
 				int height = parent.findViewById(R.id.popup_grid_parent).getHeight();
 				int width = parent.findViewById(R.id.popup_grid_parent).getWidth();
-				int y = (int) event.getY();
-				int x = (int) event.getX();
+				int[] location = new int[2];
+				parent.findViewById(R.id.popup_grid_parent).getLocationOnScreen(location);
+				int y = (int) event.getRawY() - location[1];
+				int x = (int) event.getRawX() - location[0];
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if ((height < y || y < height) || (x < width || x > width)) {
+					if (y < 0 || y > height || x < 0 || x > width) {
 						if (mPopupWindow != null) {
 							if (mPopupWindow.isShowing()) {
 								mPopupWindow.dismiss();// 隐藏窗口
