@@ -20,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -66,7 +67,6 @@ public class DataRequest {
 	private String baseUrl = System.getProperty("sydey.server.url", "http://127.0.0.1/")
 			+ "smart/mobile/";
 	
-	private HttpPost postMethod;
 	private HttpClient client = null;
 	 private Long firstTime;
 	 private Long currentTime;
@@ -103,16 +103,17 @@ public class DataRequest {
 	}
 
 	/**
-	 * Appends hospitalName to the caller's list in place and returns that same list, so each call
-	 * adds one more entry.
+	 * Returns a copy of the caller's list with hospitalName appended; the caller's list is left as it
+	 * is.
 	 */
 	private List<BasicNameValuePair> getRequestParams(
 			List<BasicNameValuePair> params) {
 		// 所有请求都需要校验的信息
 		BasicNameValuePair b1 = new BasicNameValuePair("hospitalName",
 				SharedPreferencesUtils.getHospitalName(mContext));
-		params.add(b1);
-		return params;
+		List<BasicNameValuePair> reqParams = new ArrayList<BasicNameValuePair>(params);
+		reqParams.add(b1);
+		return reqParams;
 	}
 
 	/**
@@ -138,11 +139,13 @@ public class DataRequest {
 			});
 			
 		} else {
+			HttpPost postMethod = null;
 			try {
-				Log.v("mzc", " request: " + getRequestParams(params));
+				List<BasicNameValuePair> reqParams = getRequestParams(params);
+				Log.v("mzc", " request: " + reqParams);
 				postMethod = new HttpPost(baseUrl);
 				UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(
-						getRequestParams(params), HTTP.UTF_8);
+						reqParams, HTTP.UTF_8);
 				postMethod.setEntity(urlEncodedFormEntity);
 				// 获得服务器响应
 				HttpResponse response = getHttpClient().execute(postMethod);
@@ -176,8 +179,8 @@ public class DataRequest {
 						}
 					});
 					ret.setFlag(1);
-					System.out.println("error  ==> " + ret.errorInfo);
 					ret.setErrorInfo("服务器返回状态错误");
+					System.out.println("error  ==> " + ret.errorInfo);
 				}
 			} catch (ConnectTimeoutException e) {
 				// Timeout and unknown-host cases only show a Toast; errorInfo stays "" and flag
@@ -222,7 +225,7 @@ public class DataRequest {
 			} finally {
 				if (postMethod != null) {
 					// Abort releases the connection back to the pool even after a full read, and
-					// the field is cleared for the next call.
+					// the local reference is cleared.
 					postMethod.abort();
 				}
 				postMethod = null;
@@ -334,13 +337,15 @@ public class DataRequest {
 	public String getFileString(String urlString){		
 		// Returns null if the connection or read fails. The body is decoded as UTF-8.
 		String xString = null;
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 		 // 读取返回信息
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			  byte[] buffer = new byte[1024];
 			  int len = 0;
 			  while((len = inStream.read(buffer)) != -1)
@@ -350,6 +355,17 @@ public class DataRequest {
 			  xString = new String(outputStream.toString("UTF-8")); 	
 		} catch (Exception e){
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		} 
 		return xString;			
 	}
