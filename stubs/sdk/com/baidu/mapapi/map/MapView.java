@@ -39,4 +39,8 @@ public class MapView extends View {
 	public void refresh() {
 		invalidate();
 	}
+
+	public void destroy() {
+		overlays.clear();
+	}
 }

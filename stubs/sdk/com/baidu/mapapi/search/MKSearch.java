@@ -39,6 +39,10 @@ public class MKSearch {
 		return true;
 	}
 
+	/** Releases the search (the SDK spells it so); this stand-in holds nothing to release. */
+	public void destory() {
+	}
+
 	public int poiSearchInCity(String city, String key) {
 		final MKPoiResult result = new MKPoiResult();
 		for (String[] place : PLACES) {

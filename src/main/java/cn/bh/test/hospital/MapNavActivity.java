@@ -316,8 +316,23 @@ public class MapNavActivity extends BaseActivity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Stops the periodic fixes. The client is started only in onCreate.
+		// Stops the periodic fixes. onRestart starts the client again.
 		mLocClient.stop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		mLocClient.unRegisterLocationListener(myListener);
+		mSearch.destory();
+		mMapView.destroy();
+		super.onDestroy();
 	}
 
 	
