@@ -127,8 +127,11 @@ public class ObservationOperator
             values.put("unit", healthlogHashMap.get("unit"));
             values.put("note", healthlogHashMap.get("note"));
             // SQLiteDatabase.insert returns -1 on failure instead of throwing, so that outcome
-            // still commits and returns true.
-            db.insert("health_log", null, values);
+            // returns false without committing.
+            if (db.insert("health_log", null, values) == -1)
+            {
+                return false;
+            }
 
 
             db.setTransactionSuccessful();  //设置事务成功并提交事务
@@ -157,6 +160,7 @@ public class ObservationOperator
         System.out.println("mainData -----------------> " + mainData);
         Debugger.writeToSDCard(mainData);
 
+        SQLiteDatabase db = null;
         try
         {
             ObservationOpenHelper obhelper = new ObservationOpenHelper(context,
@@ -170,17 +174,6 @@ public class ObservationOperator
             Dao<OBRuleRelationshipInfo, Integer> daorulere = obhelper.getDao(OBRuleRelationshipInfo.class);
             Dao<OBRestrictionInfo, Integer> dataiction = obhelper.getDao(OBRestrictionInfo.class);
             Dao<OBItemRecordInfo, Integer> singleDao = obhelper.getDao(OBItemRecordInfo.class);
-
-            // All observation tables are emptied before the payload is checked, so a short payload
-            // returns false with them already empty. The OBItemRecordInfo table is not cleared, so
-            // its rows survive and are matched further down.
-            obdao.deleteBuilder().delete();
-            diaoitem.deleteBuilder().delete();
-            dataiction.deleteBuilder().delete();
-            daorulere.deleteBuilder().delete();
-            daoquestion.deleteBuilder().delete();
-            daorule.deleteBuilder().delete();
-            diaoitem.deleteBuilder().delete();
 
             // A null or empty mainData skips this check and goes on to parsing. A non-empty
             // payload under 15 characters counts as no data.
@@ -198,6 +191,19 @@ public class ObservationOperator
                     {
                     }.getType());
 
+            db = obhelper.getWritableDatabase();
+            db.beginTransaction();
+
+            // All observation tables are emptied after the payload is checked and parsed, inside
+            // the transaction. The OBItemRecordInfo table is not cleared, so
+            // its rows survive and are matched further down.
+            obdao.deleteBuilder().delete();
+            diaoitem.deleteBuilder().delete();
+            dataiction.deleteBuilder().delete();
+            daorulere.deleteBuilder().delete();
+            daoquestion.deleteBuilder().delete();
+            daorule.deleteBuilder().delete();
+            diaoitem.deleteBuilder().delete();
 
             int sum = observationInfos.size();
             for (int i = 0; i < sum; i++)
@@ -282,12 +288,19 @@ public class ObservationOperator
                     }
                 }
             }
+            db.setTransactionSuccessful();
         } catch (Exception e)
         {
-            // Any exception, including one from a null parse result, is only printed and the
-            // method still returns true. Rows written before it stay, because nothing here runs in
-            // one transaction.
+            // Any exception, including one from a null parse result, is printed and the method
+            // returns false; the transaction is rolled back, so earlier rows are kept.
             e.printStackTrace();
+            return false;
+        } finally
+        {
+            if (db != null && db.inTransaction())
+            {
+                db.endTransaction();
+            }
         }
 
         return true;
@@ -352,7 +365,7 @@ public class ObservationOperator
                 }
 
             }
-
+            cursor.close();
         }
         db.close();
 
@@ -431,6 +444,7 @@ public class ObservationOperator
             {
                 ids += cursor.getString(cursor.getColumnIndex("id")) + ",";
             }
+            cursor.close();
         }
 
         // Only items of valid observations with function_type 1 are returned. timearea is built in
@@ -520,9 +534,9 @@ public class ObservationOperator
                     3);
             Dao<OBHealthLog, Integer> healthLogDao = ob.getDao(OBHealthLog.class);
 
-            // "hh" is the 12-hour clock with no AM/PM marker, so 15:30 and 03:30 give the same
+            // "HH" is the 24-hour clock, so 15:30 and 03:30 give different
             // text.
-            String updatetime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+            String updatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             healthLog.setUpdateTime(updatetime);
             // is_upload "0" marks the log as pending, which getHealthLogListForRange selects.
             healthLog.setIsUpload("0");
@@ -551,7 +565,7 @@ public class ObservationOperator
                     3);
             Dao<OBHealthLog, Integer> healthLogDao = ob.getDao(OBHealthLog.class);
 
-            String updatetime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+            String updatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             healthLog.setUpdateTime(updatetime);
             healthLog.setIsUpload("0");
             int temp = healthLogDao.update(healthLog);
@@ -672,10 +686,11 @@ public class ObservationOperator
         {
             Dao<OBHealthLog, Integer> healthLogDao = ob.getDao(OBHealthLog.class);
             Date date = new Date();
-            String startDate = DateUtil.formatDate(DateUtil.minusMonths(date, 3), "yyyy/MM/dd");
-            // Covers the last three months up to now for every account, since no uid filter
-            // applies. Returns null if the query fails.
-            healthLogs = healthLogDao.queryBuilder().where().between("record_date", startDate, date).query();
+            Date startDate = DateUtil.minusMonths(date, 3);
+            // Covers the last three months up to now for the current account. Returns null if the
+            // query fails.
+            healthLogs = healthLogDao.queryBuilder().where().between("record_date", startDate, date).and()
+                    .eq("uid", GlobalParams.getInstance().getUser().account).query();
         } catch (Exception e)
         {
             e.printStackTrace();
