@@ -220,7 +220,7 @@ public class OBItemRecordInfo implements Serializable{
 		// These keys must match the incoming JSON, not the column constants. Only ITEM_ID,
 		// RECORD_DATE and RECORD_TIME reuse a constant; "isExecuted" and "recordvalue" differ from
 		// their columns.
-		model.setExecuteTime(DateUtil.str2Date(obj.getString("execute_time"), "yyyy-MM-dd hh:mm:ss"));
+		model.setExecuteTime(DateUtil.str2Date(obj.getString("execute_time"), "yyyy-MM-dd HH:mm:ss"));
 		model.setIsExecuted(obj.getString("isExecuted"));
 		// Every record parsed here gets isUpload "1", whatever the JSON holds.
 		model.setIsUpload("1");
