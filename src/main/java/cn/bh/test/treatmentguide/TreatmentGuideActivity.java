@@ -64,7 +64,7 @@ public class TreatmentGuideActivity extends BaseActivity implements AdapterView.
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					// Followed links load in this same WebView.
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 			});
 			WebSettings webSettings = webView.getSettings();
