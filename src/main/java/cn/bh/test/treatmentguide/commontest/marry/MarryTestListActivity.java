@@ -54,8 +54,8 @@ public class MarryTestListActivity extends BaseActivity implements AdapterView.O
 	};
 	private AssessDao assessOperator = new AssessDao(getHelper());
 	/**
-	 * Only the network load assigns this field. loadExpertforLocal builds its own local list, so
-	 * after a cache load this stays null and clicks read mEntities instead.
+	 * Both the network load and loadExpertforLocal assign this field, so after either load
+	 * clicks read the rows that are shown.
 	 */
 	List<HashMap<String, Object>> data;
 	@Override
@@ -85,7 +85,7 @@ public class MarryTestListActivity extends BaseActivity implements AdapterView.O
 	 * @param entity
 	 */
 	private void loadExpertforLocal(List<MarryEntity> entity){
-		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		data = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < entity.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			Long id = entity.get(i).getId();
@@ -203,10 +203,10 @@ public class MarryTestListActivity extends BaseActivity implements AdapterView.O
 						data.add(map);
 					}
 					adapter.refresh(data);
-					// Sent after the adapter refresh, so the indicator closes over the new rows.
-					mHandler.sendEmptyMessage(0);
 					assessOperator.saveMarryEntitywithJson(MarryTestListActivity.this, ret);
 				} 
+				// Sent whatever the flag, after any adapter refresh, so the indicator always closes.
+				mHandler.sendEmptyMessage(0);
 				// The dialog is closed whatever the flag, but only when the task was not
 				// cancelled.
 				if (mProgressDialog != null) {
