@@ -114,7 +114,7 @@ public class PregnancyTestInfoActivity extends BaseActivity implements PullToRef
 		listView = (PullToRefreshListView) findViewById(R.id.marry_listview);
 		listView.setOnRefreshListener(this);
 		textView = (TextView) findViewById(R.id.prj_top_text);
-		textView.setText(name);
+		textView.setText(title);
 	}
 
 	@Override
@@ -176,6 +176,8 @@ public class PregnancyTestInfoActivity extends BaseActivity implements PullToRef
 					// Saved under the same yjid and yqid pair that loadData reads, so the next
 					// open of this detail uses the cache.
 					assessOperator.savePregnancyDetailContent(PregnancyTestInfoActivity.this, list, yjid, yqid);
+				} else {
+					mHandler.sendEmptyMessage(0);
 				}
 				// Closed whatever the flag, but only when the task was not cancelled.
 				if (mProgressDialog != null) {
