@@ -53,8 +53,8 @@ public class PregnancyTestListActivity extends BaseActivity implements AdapterVi
 	};
 	private AssessDao assessOperator = new AssessDao(getHelper());
 	/**
-	 * Only the network load assigns this field. loadSubPregnancyLocal fills a local list, so after
-	 * a cache load this stays null and clicks read mEntities.
+	 * Both the network load and loadSubPregnancyLocal assign this field, so clicks read the rows
+	 * that are shown.
 	 */
 	List<HashMap<String, Object>> data;
 
@@ -87,7 +87,7 @@ public class PregnancyTestListActivity extends BaseActivity implements AdapterVi
 	 * @param entity
 	 */
 	private void loadSubPregnancyLocal(List<SubPregnancyEntity> entity) {
-		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		data = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < entity.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			Long id = entity.get(i).getId();
@@ -203,6 +203,8 @@ public class PregnancyTestListActivity extends BaseActivity implements AdapterVi
 					mHandler.sendEmptyMessage(0);
 					assessOperator.saveSubPregnancyEntitywithJson(PregnancyTestListActivity.this,
 							ret);
+				} else {
+					mHandler.sendEmptyMessage(0);
 				}
 				// Closed whatever the flag, but only when the task was not cancelled.
 				if (mProgressDialog != null) {
