@@ -50,7 +50,7 @@ public class SubPregnancyTestListActivity extends BaseActivity implements
 	private AssessDao assessOperator = new AssessDao(getHelper());
 	/**
 	 * Runs on the main thread; a message here ends the pull-to-refresh animation after a
-	 * successful network load.
+	 * network load.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -112,9 +112,9 @@ public class SubPregnancyTestListActivity extends BaseActivity implements
 	 * @param mEntities
 	 */
 	private void loadPregnancyLocal(List<PregnancyEntity> mEntities) {
-		// This list is local, so the data field keeps the last network result; onItemClick uses
-		// data when it is non-empty and mEntities otherwise.
-		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		// The shown rows are kept in the data field; onItemClick uses data when it is non-empty
+		// and mEntities otherwise.
+		data = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < mEntities.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			Long id = mEntities.get(i).getId();
@@ -230,6 +230,8 @@ public class SubPregnancyTestListActivity extends BaseActivity implements
 				// Saved under the current yqid after the list is shown.
 				assessOperator.savePregnancyEntitywithJson(
 						SubPregnancyTestListActivity.this, mList, yqid);
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 			// The dialog is dismissed whatever flag the server returned.
 			if (mProgressDialog != null) {
