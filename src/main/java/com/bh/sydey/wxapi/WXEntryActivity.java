@@ -72,6 +72,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 					} catch (final JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "授权失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -119,6 +121,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				} catch (final JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "授权失败",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
