@@ -360,8 +360,8 @@ public abstract class BaseActivity extends Activity implements ShakeDetector.Lis
 	}
 
 	public String stringFromCurrentTime() {
-		// "hh" is the 12-hour clock without AM/PM, so 14:05 reads "02:05".
-		return DateUtil.date2Str(new Date(),"hh:mm");
+		// 24-hour clock, as the time picker writes and DailyObserveHealthLogActivity reads it back.
+		return DateUtil.date2Str(new Date(),"HH:mm");
 	}
 
 	public String stringFromFirstDayOfThisMonth() {
@@ -431,7 +431,7 @@ public abstract class BaseActivity extends Activity implements ShakeDetector.Lis
 		@Override
 		public void onFailure(Throwable t, String errorResponse) {
 			super.onFailure(t, errorResponse);
-			Log.v("http_error", errorResponse);
+			Log.v("http_error", String.valueOf(errorResponse));
 			hideProgressDialog();
 		}
 
@@ -508,6 +508,7 @@ public abstract class BaseActivity extends Activity implements ShakeDetector.Lis
 		try {
 			// A dialog on a finishing activity cannot be shown; the application context is tried
 			// only if this throws.
+			hideProgressDialog();
 			if(!this.isFinishing())
 			{
 				mProgressDialog = Utils.showProgressDialog(this);
