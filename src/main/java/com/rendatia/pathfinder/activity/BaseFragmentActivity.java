@@ -225,7 +225,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ShakeDetec
 
     public String stringFromCurrentTime(){
         return DateUtil.date2Str(new Date(),
-                "hh:mm");
+                "HH:mm");
     }
     
     /**
