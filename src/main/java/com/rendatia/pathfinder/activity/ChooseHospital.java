@@ -29,7 +29,7 @@ public class ChooseHospital extends BaseActivity {
                 MyApplication.getInstance().initEngineManager(this);
             }
         } catch (Exception ex) {
-            Log.i(getClass().getSimpleName(), ex.getMessage());
+            Log.i(getClass().getSimpleName(), String.valueOf(ex.getMessage()), ex);
         }
 
         if(Constant.DEBUG_MODE){
