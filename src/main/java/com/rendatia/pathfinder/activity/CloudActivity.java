@@ -73,7 +73,7 @@ public class CloudActivity extends TabBaseActivity implements
 	Runnable mRunnable = new Runnable() {
 		public void run() {
 			int temp = mPager.getCurrentItem();
-			if (temp != currentPage) {
+			if (currentPage != 0 ? temp != currentPage - 1 : temp != 0) {
 				currentPage = temp + 1;
 			}
 			// When the index reaches NUM_PAGES (400), it goes back to page 0 instead of moving
@@ -118,6 +118,10 @@ public class CloudActivity extends TabBaseActivity implements
 	protected void onRestart()
 	{
 		super.onRestart();
+		if (mPager != null)
+		{
+			mHandler.postDelayed(mRunnable, DELAY);
+		}
 	}
 
 	int[] icons = { R.drawable.wise_yydh, R.drawable.wise_zjjs,
@@ -239,6 +243,7 @@ public class CloudActivity extends TabBaseActivity implements
 	protected void onStop()
 	{
 		super.onStop();
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	private RelativeLayout daozhenzhongxin;
