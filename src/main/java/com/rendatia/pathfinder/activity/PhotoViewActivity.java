@@ -147,6 +147,7 @@ public class PhotoViewActivity extends BaseActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
