@@ -469,15 +469,21 @@ public class SYDEYWiseCloudActivity extends TabBaseActivity implements
 		@Override
 		public void run() {
 			int temp = mPager.getCurrentItem();
-			if (temp != currentPage) currentPage = temp + 1;
+			if (currentPage != 0 ? temp != currentPage - 1 : temp != 0) currentPage = temp + 1;
 			if (currentPage == NUM_PAGES) {
 				currentPage = 0;
 			}
 			indicator.setCurrentItem(currentPage++);
-			// Reposts itself. The loop stops only when the touch listener clears the handler.
+			// Reposts itself. The loop stops when the touch listener clears the handler or the screen is destroyed.
 			mHandler.postDelayed(mRunnable, DELAY);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	/** 获取数据更新时候提示信息 */
 	private void LoadHasUpgrade(final String actionType) {
