@@ -61,7 +61,7 @@ public class WiseActivity extends TabBaseActivity implements View.OnClickListene
 	 * Assigned only in the second branch of initView. The upgrade callback and the
 	 * jiankangdajiangtan click reach it only through that same branch.
 	 */
-	private static TextView jiankangdajiangtan_hint_tv;
+	private TextView jiankangdajiangtan_hint_tv;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +83,7 @@ public class WiseActivity extends TabBaseActivity implements View.OnClickListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		mHandler.postDelayed(mRunnable, DELAY);
 	}
 
 	private int currentPage = 0;
@@ -135,6 +136,7 @@ public class WiseActivity extends TabBaseActivity implements View.OnClickListene
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	private Handler mHandler = new Handler();
@@ -143,10 +145,10 @@ public class WiseActivity extends TabBaseActivity implements View.OnClickListene
 		@Override
 		public void run() {
 			int temp = mPager.getCurrentItem();
-			// If the shown item differs from the tracked one, for example after a swipe, the next
-			// target follows the shown item. Showing 4 with currentPage 2 gives target 5, then
-			// currentPage 6.
-			if (temp != currentPage) {
+			// If the shown item is not the last one set (currentPage - 1), for example after a
+			// swipe, the next target follows the shown item. Showing 4 with currentPage 2 gives
+			// target 5, then currentPage 6.
+			if (currentPage != 0 ? temp != currentPage - 1 : temp != 0) {
 				currentPage = temp + 1;
 			}
 			// Reaching 300 restarts from position 0.
