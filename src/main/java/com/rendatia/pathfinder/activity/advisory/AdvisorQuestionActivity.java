@@ -308,6 +308,10 @@ public class AdvisorQuestionActivity extends BaseActivity {
 					Message msg=new Message();
 					msg.setData(bundle);
 					mHandler.sendMessage(msg);
+					if (mProgressDialog != null) {
+						mProgressDialog.dismiss();
+						mProgressDialog = null;
+					}
 					return;
 				}
 				else{
