@@ -45,13 +45,13 @@ public class AdvisorQuestionAdapter extends BaseExpandableListAdapter implements
 	}
 	
 	private String concatQA(QuestionList question, AnswerList answer){
-		// The key is the question number followed by the answer number; question "1" with answer
-		// "2" gives "12".
-		return question.getQuestionNo() + answer.getAnswerNo();
+		// The key is the question number, a "#" separator and the answer number; question "1" with
+		// answer "2" gives "1#2".
+		return question.getQuestionNo() + "#" + answer.getAnswerNo();
 	}
 	
 	private String concatQA(AnswerList answer){
-		return currentQuestion.getQuestionNo() + answer.getAnswerNo();
+		return concatQA(currentQuestion, answer);
 	}
 	
 	public void init(AnswerDetail answerDetail){
@@ -86,7 +86,7 @@ public class AdvisorQuestionAdapter extends BaseExpandableListAdapter implements
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((List<?>) getGroup(groupPosition))
+		return currentQuestion.getAnswerList()
 				.get(childPosition);
 	}
 
