@@ -173,7 +173,7 @@ public class AdvisoryActivity extends BaseActivity implements AdapterView.OnItem
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 根据输入内容判断清除按钮是否显示
-				if (0 < count) {
+				if (0 < s.length()) {
 					mIVClear.setVisibility(View.VISIBLE);
 				} else {
 					mIVClear.setVisibility(View.GONE);
@@ -532,7 +532,7 @@ public class AdvisoryActivity extends BaseActivity implements AdapterView.OnItem
 				msg.setData(bundle);
 				AdvisoryActivity.this.mHandler.sendMessage(msg);
 			} else {
-				AdvisoryActivity.this.findViewById(R.id.search_result_none).setVisibility(View.GONE);
+				AdvisoryActivity.this.findViewById(R.id.search_result_none).setVisibility(View.VISIBLE);
 				return;
 			}
 
