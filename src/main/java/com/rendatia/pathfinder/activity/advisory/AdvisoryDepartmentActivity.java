@@ -212,10 +212,8 @@ public class AdvisoryDepartmentActivity extends BaseActivity
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // count is the number of characters inserted by this edit, not the field length.
-                // Any deletion therefore hides the clear icon even when text remains, and any
-                // insertion shows it.
-                if (count > 0) {
+                // The clear icon follows the current length of the field.
+                if (s.length() > 0) {
                     mIVClear.setVisibility(View.VISIBLE);
                 } else {
                     mIVClear.setVisibility(View.GONE);
@@ -486,7 +484,7 @@ public class AdvisoryDepartmentActivity extends BaseActivity
 
         /**
          * The constructor runs on the thread that creates the task. The dialog is therefore shown
-         * before the request starts, and idHandler dismisses it.
+         * before the request starts, and idHandler or the failure path of onPostExecute dismisses it.
          */
         GetTemplateDataTask() {
             mProgressDialog = Utils.showProgressDialog(AdvisoryDepartmentActivity.this);
@@ -496,12 +494,14 @@ public class AdvisoryDepartmentActivity extends BaseActivity
         protected ReturnInfo doInBackground(BasicNameValuePair... params) {
             List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
             Collections.addAll(args, params);
-            // The template is saved whatever the returned flag is. onPostExecute shows a failure
-            // toast on a non-zero flag but still sends the message that opens SelectTypeActivity.
+            // The template is saved only when the returned flag is 0. onPostExecute shows a failure
+            // toast on a non-zero flag and does not open SelectTypeActivity.
             ReturnInfo info = request.getData(args);
             // stores the downloaded template locally for the current doctor
-            operator.saveCureTemplateWithJSON(getApplicationContext(), info.mainData,
-                    GlobalParams.getInstance().getDoctorUid());
+            if (info.flag == 0) {
+                operator.saveCureTemplateWithJSON(getApplicationContext(), info.mainData,
+                        GlobalParams.getInstance().getDoctorUid());
+            }
             return info;
         }
 
@@ -509,6 +509,11 @@ public class AdvisoryDepartmentActivity extends BaseActivity
         protected void onPostExecute(ReturnInfo result) {
             if (result.flag != 0) {
                 Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
+                }
+                return;
             }
             idHandler.sendEmptyMessage(0);
         }
@@ -530,7 +535,9 @@ public class AdvisoryDepartmentActivity extends BaseActivity
                 Log.i("mzc", e.getMessage());
 
             }
-            refreshData(ret, title, adapter);
+            if (ret != null) {
+                refreshData(ret, title, adapter);
+            }
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
