@@ -87,6 +87,7 @@ public class AppointmentExpertsActivity extends BaseActivity implements ActionLi
 			List tableDuty = operator.getTableDutyEntity(this, departmentName,
 					SharedPreferencesUtils.getHospitalName(getApplicationContext()));
 			if (tableDuty != null && tableDuty.size() > 0) {
+				tableDuties = tableDuty;
 				appointmentExpertsAdapter.refresh(tableDuty);
 			} else {
 				this.expertDutyTime(departmentName, "");
@@ -169,9 +170,8 @@ public class AppointmentExpertsActivity extends BaseActivity implements ActionLi
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters inserted by this edit, not the total length.
-				// Deleting characters hides the clear icon even if some text remains.
-				if(count > 0){
+				// The clear icon follows the total length of the text, not the size of this edit.
+				if(s.length() > 0){
 					mIVClear.setVisibility(View.VISIBLE);
 				}else{
 					mIVClear.setVisibility(View.GONE);
@@ -381,8 +381,7 @@ public class AppointmentExpertsActivity extends BaseActivity implements ActionLi
 		// half-day on any day of the week.
 		String key = time + ":" + week;
 		ArrayList<TableDuty> tmp = new ArrayList<TableDuty>();
-		// Only rows from the last successful server response are searched, because tableDuties is
-		// assigned only in onPostExecute.
+		// Only the rows last loaded, from the local cache or the server response, are searched.
 		for(TableDuty tableDuty:tableDuties){
 			String Scheduling = tableDuty.getScheduling();
 			if(Scheduling.contains(key)){
