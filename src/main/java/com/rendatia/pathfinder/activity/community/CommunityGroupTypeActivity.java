@@ -40,6 +40,7 @@ public class CommunityGroupTypeActivity extends BaseActivity {
     private ListView mGroupTypeList;
     private ListView mGroupByTypeList;
     public AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
+    private ArrayList<GroupListByTypeModel> mCurrentByTypeList;
 
     /**
      * Order matters: findView must run before InitData, which attaches listeners to those views,
@@ -101,6 +102,7 @@ public class CommunityGroupTypeActivity extends BaseActivity {
         // chosen category disappear while loading. The same list object is filled on success and
         // passed in again.
         final ArrayList<GroupListByTypeModel> dataList = new ArrayList<GroupListByTypeModel>();
+        mCurrentByTypeList = dataList;
         mByTypeAdapter.setDataList(dataList);
         mAsyncHttpClient.post(this, NetLayerConfigParams.BASE_URL
                 , null
@@ -129,7 +131,9 @@ public class CommunityGroupTypeActivity extends BaseActivity {
                                         dataList.add(mEntity);
                                     }
                                 }
-                                mByTypeAdapter.setDataList(dataList);
+                                if (dataList == mCurrentByTypeList) {
+                                    mByTypeAdapter.setDataList(dataList);
+                                }
 
                             } catch (JSONException e1) {
                                 // A parse failure is only logged. No toast is shown.
@@ -199,6 +203,7 @@ public class CommunityGroupTypeActivity extends BaseActivity {
                                     // Loads groups for the first category, for example the name at
                                     // index 0 of a three-item list.
                                     loadGroupListByType(mData.get(0).getName());
+                                    return;
                                 }
 
                             }catch (JSONException e){
