@@ -76,6 +76,17 @@ public abstract class BaseAssessmentActivity extends BaseFragmentActivity{
         setTopBarColor(getTopBarColors());
     }
 
+    @Override
+    protected void onDestroy() {
+        mAsyncHttpClient.cancelRequests(this, true);
+        pagerHandler.removeCallbacksAndMessages(null);
+        if(mProgressDialog != null){
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void loadPagers() {
         adapter = new FragmentAdapter(getFragmentManager());
