@@ -75,6 +75,8 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 	private Handler initHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (mData.getQuestionList().size() == 0)
+				return;
 			adapter = new ChildQuestionExpandableListAdapter(mData);
 			selectedAnswers = new HashMap<>();
 			nls.setGroupIndicator(null);
