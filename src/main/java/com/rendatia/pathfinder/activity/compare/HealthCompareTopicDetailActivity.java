@@ -254,8 +254,8 @@ public class HealthCompareTopicDetailActivity extends BaseFragmentActivity{
 		 * New data also resets the fragment cache, so every page is rebuilt from the new list.
 		 */
 		public void setData(List<TopicModel> data){
-			mData = data;
-			frgs = new Fragment[mData.size()];
+			mData = data != null ? data : new ArrayList<TopicModel>();
+			frgs = new Fragment[getCount()];
 			notifyDataSetChanged();
 		}
 		
