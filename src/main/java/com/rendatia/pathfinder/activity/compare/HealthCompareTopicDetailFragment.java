@@ -129,7 +129,7 @@ public class HealthCompareTopicDetailFragment extends BaseFragment{
 		
 		@Override
 		public int getCount() {
-			return mModel.getList().size();
+			return mModel == null ? 0 : mModel.getList().size();
 		}
 
 		@Override
@@ -176,6 +176,7 @@ public class HealthCompareTopicDetailFragment extends BaseFragment{
 			else if(mDetail.getType().equals("2")) mHolder.type.setText("模板");
 			else if(mDetail.getType().equals("3")) mHolder.type.setText("脑图模板");
 			else if(mDetail.getType().equals("9")) mHolder.type.setText("圈子");
+			else mHolder.type.setText("");
 			
 			// The image is set on every bind because a recycled row still holds its previous
 			// picture.
