@@ -160,9 +160,9 @@ public class CureCareHomeActivity extends BaseShareActivity implements
                 mProgressDialog.dismiss();
                 mProgressDialog = null;
             }
-            ArrayList<ItemInfo> itemInfos = (ArrayList<ItemInfo>) msg.obj;
+            ArrayList<ItemInfo> itemInfos = msg.obj instanceof ArrayList ? (ArrayList<ItemInfo>) msg.obj : null;
             releseRefresh();
-            Intent intent = new Intent(getApplicationContext(),
+            Intent intent = msg.obj instanceof Intent ? (Intent) msg.obj : new Intent(getApplicationContext(),
                     SelectTypeActivity.class);
             intent.putExtra("itemInfos", itemInfos);
             startActivity(intent);
@@ -439,6 +439,9 @@ public class CureCareHomeActivity extends BaseShareActivity implements
         if (entities != null && entities.size() > 0)
         {
             setExpertData(entities, listViewExpert);
+        } else if (GlobalParams.getInstance().isOffline())
+        {
+            freshData(listViewExpert, new ArrayList<HashMap<String, Object>>());
         } else
         {
             setWebData(listViewExpert);
@@ -979,6 +982,8 @@ public class CureCareHomeActivity extends BaseShareActivity implements
             if (result.flag != 0) {
                 Toast.makeText(getApplicationContext(), "获取数据失败",
                         Toast.LENGTH_SHORT).show();
+                hideLoading();
+                return;
             }
 
             new Thread(new Runnable() {
@@ -1000,14 +1005,14 @@ public class CureCareHomeActivity extends BaseShareActivity implements
                 }
             }).start();
 
-            idHandler.sendEmptyMessage(0);
+            idHandler.obtainMessage(0, intent).sendToTarget();
         }
     }
 
     private class KeyWordSearch implements OnClickListener {
         @Override
         public void onClick(View v) {
-            inputManager.hideSoftInputFromWindow(getCurrentFocus()
+            inputManager.hideSoftInputFromWindow(mEtSearchContext
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             keyword = mEtSearchContext.getText().toString();
@@ -1137,6 +1142,14 @@ public class CureCareHomeActivity extends BaseShareActivity implements
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -1171,8 +1184,8 @@ public class CureCareHomeActivity extends BaseShareActivity implements
                                     de.setTemplateType(templateType);
                                     departments.add(de);
                                 }
-                                setAdDepartments(departments);
                                 mDao.saveCureDepart(departments);
+                                setAdDepartments(departments);
                             }
                             catch (Exception e)
                             {
@@ -1187,6 +1200,7 @@ public class CureCareHomeActivity extends BaseShareActivity implements
                         {
                             Log.v("json-error", ret.flag + "------"
                                     + ret.errorInfo);
+                            mPullRefreshGridView.onRefreshComplete();
                         }
                         hideLoading();
                     }
@@ -1195,6 +1209,7 @@ public class CureCareHomeActivity extends BaseShareActivity implements
                     public void onErrorCodeError(int errorCode, String msg)
                     {
                         super.onErrorCodeError(errorCode, msg);
+                        mPullRefreshGridView.onRefreshComplete();
                         hideLoading();
                     }
 
@@ -1202,6 +1217,7 @@ public class CureCareHomeActivity extends BaseShareActivity implements
                     public void onHttpError(int errorNo, String strMsg)
                     {
                         super.onHttpError(errorNo, strMsg);
+                        mPullRefreshGridView.onRefreshComplete();
                         hideLoading();
                     }
                 });
