@@ -126,10 +126,11 @@ public class CureCareHomeTempActivity extends
 				mProgressDialog = null;
 			}
 			@SuppressWarnings("unchecked")
-			ArrayList<ItemInfo> itemInfos = (ArrayList<ItemInfo>) msg.obj;
+			ArrayList<ItemInfo> itemInfos = msg.obj instanceof ArrayList
+					? (ArrayList<ItemInfo>) msg.obj : null;
 			releseRefresh();
-			Intent intent = new Intent(getApplicationContext(),
-					SelectTypeActivity.class);
+			Intent intent = msg.obj instanceof Intent ? (Intent) msg.obj
+					: new Intent(getApplicationContext(), SelectTypeActivity.class);
 			intent.putExtra("itemInfos", itemInfos);
 			startActivity(intent);
 		}
@@ -178,6 +179,7 @@ public class CureCareHomeTempActivity extends
 		titleView.setText("治疗中心");
 		
 		favoriteButton = (ImageView) findViewById(R.id.prj_top_favorite);
+		favoriteButton.setOnClickListener(new AddFavorite());
 
 
 		mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.departView);
@@ -345,6 +347,7 @@ public class CureCareHomeTempActivity extends
 						{
 							Log.v("json-error", response.flag + "------"
 									+ response.errorInfo);
+							mPullRefreshGridView.onRefreshComplete();
 						}
 						hideLoading();
 					}
@@ -353,6 +356,7 @@ public class CureCareHomeTempActivity extends
 					public void onErrorCodeError(int errorCode, String errorMsg)
 					{
 						super.onErrorCodeError(errorCode, errorMsg);
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 
@@ -360,6 +364,7 @@ public class CureCareHomeTempActivity extends
 					public void onHttpError(int errorCode, String errorMsg)
 					{
 						super.onHttpError(errorCode, errorMsg);
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 				});
@@ -1152,6 +1157,8 @@ public class CureCareHomeTempActivity extends
 			if (result.flag != 0)
 			{
 				Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+				hideLoading();
+				return;
 			}
 			
 			new Thread(new Runnable()
@@ -1177,7 +1184,7 @@ public class CureCareHomeTempActivity extends
 				}
 
 			}).start();
-			idHandler.sendEmptyMessage(0);
+			idHandler.obtainMessage(0, intent).sendToTarget();
 			
 		}
 	}
