@@ -394,9 +394,9 @@ public class CureFavoriteListActivity extends BaseActivity implements
 					entity.setCreateDate(new Date());
 					// The row id must parse as an int, or parseInt throws NumberFormatException.
 					entity.setTemplateId(Integer.parseInt(data.get(i).get("id").toString()));
-					// The entity's username is filled with the row's "cureUseAccount" value. The
+					// The entity's username is filled with the logged-in account. The
 					// comparison below uses that same value.
-					entity.setUsername(data.get(i).get("cureUseAccount").toString());
+					entity.setUsername(GlobalParams.getInstance().getUser().account);
 					entity.setTemplateType(templateType);
 					favoriteService.save(entity);
 					
@@ -406,24 +406,23 @@ public class CureFavoriteListActivity extends BaseActivity implements
 						CHCureFavoriteEntity _entity=new CHCureFavoriteEntity();
 						_entity.setCreateDate(new Date());
 						_entity.setTemplateId(Integer.parseInt(data.get(i).get("id").toString()));
-						_entity.setUsername(data.get(i).get("cureUseAccount").toString());
+						_entity.setUsername(GlobalParams.getInstance().getUser().account);
 						_entity.setTemplateType(templateType);
 						favoriteService.save(_entity);
 					}else{
-						// A stored entity whose username differs from the row gets a second entity
-						// saved next to it. The first one is kept.
-						if(!entity.getUsername().equals(data.get(i).get("cureUseAccount").toString())){
+						// A stored entity whose username differs from the logged-in account gets a
+						// second entity saved next to it. The first one is kept.
+						if(!GlobalParams.getInstance().getUser().account.equals(entity.getUsername())){
 							CHCureFavoriteEntity _entity=new CHCureFavoriteEntity();
 							_entity.setCreateDate(new Date());
 							_entity.setTemplateId(Integer.parseInt(data.get(i).get("id").toString()));
-							_entity.setUsername(data.get(i).get("cureUseAccount").toString());
+							_entity.setUsername(GlobalParams.getInstance().getUser().account);
 							_entity.setTemplateType(templateType);
 							favoriteService.save(_entity);
 						}else{
-							// The first row that is already stored with the same value ends the
-							// whole loop. Rows after it are not checked. For example, with rows 5,
-							// 7, 9 and row 7 stored unchanged, row 9 is never looked at.
-							break;
+							// A row that is already stored with the same value is skipped, and
+							// the loop goes on with the next row.
+							continue;
 						}
 					}
 				}
@@ -559,8 +558,11 @@ public class CureFavoriteListActivity extends BaseActivity implements
 				Message msg = new Message();
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
+			} else if (mProgressDialog != null) {
+				// 失败情况只关闭进度框
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
 			}
-			// 失败情况暂时不做操作
 		}
 	}
 }
