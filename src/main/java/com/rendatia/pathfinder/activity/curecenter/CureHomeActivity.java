@@ -115,7 +115,7 @@ public class CureHomeActivity extends BaseActivity implements OnClickListener, O
 		case R.id.search_button:
 			// Hides the keyboard before the reload so the progress dialog and list are not
 			// covered.
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			inputManager.hideSoftInputFromWindow(keywordEditText.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			keyword = keywordEditText.getText().toString();
 			initAdapter();
@@ -264,7 +264,7 @@ public class CureHomeActivity extends BaseActivity implements OnClickListener, O
 					} catch (JsonSyntaxException e) {
 						Log.i(tag, e.getMessage());
 					}
-					for (int i = 0; i < temp.size(); i++) {
+					for (int i = 0; temp != null && i < temp.size(); i++) {
 						// Counts are stored as strings here. uploadToServer later replaces one
 						// with an Integer, which its toString-then-parse handles.
 						HashMap<String, Object> item = new HashMap<String, Object>();
@@ -307,9 +307,11 @@ public class CureHomeActivity extends BaseActivity implements OnClickListener, O
 			List<BasicNameValuePair> pars = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(pars, params);
 			ReturnInfo returnInfo = request.getData(pars);
-			// Stores the fetched template JSON on the background thread, before onPostExecute
-			// opens the next screen.
-			operator.saveCureTemplateWithJSON(getApplicationContext(), returnInfo.mainData, GlobalParams.getInstance().getDoctorUid());
+			// On success, stores the fetched template JSON on the background thread, before
+			// onPostExecute opens the next screen.
+			if (returnInfo.flag == 0) {
+				operator.saveCureTemplateWithJSON(getApplicationContext(), returnInfo.mainData, GlobalParams.getInstance().getDoctorUid());
+			}
 			return returnInfo;
 		}
 
