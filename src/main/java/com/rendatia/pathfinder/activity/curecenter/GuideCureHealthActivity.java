@@ -25,21 +25,21 @@ public class GuideCureHealthActivity extends GuideBaseActivity {
 
 	@Override
 	protected void setOnButtonClick() {
-		Toast.makeText(GuideCureHealthActivity.this, "setOnButtonClick",3000).show();
+		Toast.makeText(GuideCureHealthActivity.this, "setOnButtonClick",Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	protected void setOnLeftClick() {
-		Toast.makeText(GuideCureHealthActivity.this, "setOnLeftClick",3000).show();
+		Toast.makeText(GuideCureHealthActivity.this, "setOnLeftClick",Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	protected void setOnMiddleClick() {
-		Toast.makeText(GuideCureHealthActivity.this, "setOnMiddleClick",3000).show();
+		Toast.makeText(GuideCureHealthActivity.this, "setOnMiddleClick",Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	protected void setOnRightClick() {
-		Toast.makeText(GuideCureHealthActivity.this, "setOnRightClick",3000).show();
+		Toast.makeText(GuideCureHealthActivity.this, "setOnRightClick",Toast.LENGTH_LONG).show();
 	}
 }
