@@ -855,8 +855,10 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 			List<BasicNameValuePair> ps = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(ps, params);
 			ReturnInfo ret = request.getData(ps);
-			operator.saveCureTemplateWithJSON(getApplicationContext(), ret.mainData,
-					GlobalParams.getInstance().getDoctorUid());
+			if (ret.flag == 0) {
+				operator.saveCureTemplateWithJSON(getApplicationContext(), ret.mainData,
+						GlobalParams.getInstance().getDoctorUid());
+			}
 			return ret;
 		}
 
@@ -864,6 +866,8 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 		protected void onPostExecute(ReturnInfo ret) {
 			if (ret.flag != 0) {
 				Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+				hideLoading();
+				return;
 			}
 			new Thread(new Runnable() {
 				public void run() {
@@ -878,7 +882,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 					operator.saveOfflineHealthCureCenterInfor(getApplicationContext(), entity);
 				}
 			}).start();
-			idHandler.sendEmptyMessage(0);
+			idHandler.sendMessage(idHandler.obtainMessage(0, intent));
 		}
 	}
 
@@ -891,7 +895,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			Intent intent = new Intent(getApplicationContext(), SelectTypeActivity.class);
+			Intent intent = (Intent) msg.obj;
 			startActivity(intent);
 		}
 	};
@@ -1029,7 +1033,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 	private class KeyWordSearch implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			inputManager.hideSoftInputFromWindow(mEtSearchContext.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			keyword = mEtSearchContext.getText().toString();
 			searchLocalDatabase();
@@ -1085,8 +1089,8 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 									depart.setTemplateType(templateType);
 									departments.add(depart);
 								}
-								setAdDepartments(departments);
 								mDao.saveCureDepart(departments);
+								setAdDepartments(departments);
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1095,6 +1099,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 							}
 						} else {
 							Log.v("json-error", response.flag + "------" + response.errorInfo);
+							mPullRefreshGridView.onRefreshComplete();
 						}
 						hideLoading();
 					}
@@ -1102,12 +1107,14 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 				});
