@@ -152,7 +152,10 @@ public class ModuleActivity extends BaseActivity implements AdapterView.OnItemCl
         // A cancelled AsyncTask runs onCancelled instead of onPostExecute, so a download
         // interrupted here never opens SelectTypeActivity.
         if (templateTask != null && !templateTask.isCancelled()) {
-            templateTask.cancel(true);
+            if (templateTask.cancel(true) && mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
         }
         super.onPause();
     }
