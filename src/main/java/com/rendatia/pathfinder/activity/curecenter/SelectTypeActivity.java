@@ -177,6 +177,9 @@ public class SelectTypeActivity extends BaseShareActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		if (arg0.getItemAtPosition(arg2) == null) {
+			return;
+		}
 		itemType = (String) arg0.getItemAtPosition(arg2);
 		List<ItemInfo> itemList = operator.getItemInfos(
 				getApplicationContext(),
