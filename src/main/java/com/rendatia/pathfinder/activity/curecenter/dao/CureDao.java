@@ -212,9 +212,10 @@ public class CureDao {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		if (db != null) {
+			Cursor c = null;
 			try {
 				if (db.isOpen() && !db.isReadOnly()) {
-					Cursor c = db.rawQuery(
+					c = db.rawQuery(
 							"select id, name, type from template where doctor_id=?",
 							new String[] { doctorUid });
 					if (c != null) {
@@ -231,8 +232,11 @@ public class CureDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				// The database is closed after every call, whether or not the query succeeded.
-				db.close();
+				// The cursor is closed after every call, whether or not the query succeeded. The
+				// shared database stays open.
+				if (c != null) {
+					c.close();
+				}
 			}
 		}
 
