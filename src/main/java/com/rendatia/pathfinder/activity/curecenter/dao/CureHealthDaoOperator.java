@@ -210,6 +210,7 @@ public class CureHealthDaoOperator {
 		            
 		            Cursor c = db.rawQuery(sql, null);
 		            if (c != null) {
+		            	try {
 		            	HealthCenterExpertsEntity entity = null;
 		                while (c.moveToNext()) {
 		                	entity = new HealthCenterExpertsEntity();
@@ -248,13 +249,13 @@ public class CureHealthDaoOperator {
 		                	
 		                	datas.add(entity);
 		                }
+		            	} finally {
+		            		c.close();
+		            	}
 		            }
 		        }
 		    } catch (Exception e) {
 		        e.printStackTrace();
-		    } finally {
-		        // The database is closed after every read, whether or not the query succeeded.
-		        db.close();
 		    }
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -280,6 +281,7 @@ public class CureHealthDaoOperator {
 		            
 		            Cursor c = db.rawQuery(sql, null);
 		            if (c != null) {
+		            	try {
 		            	CureDepartmentEntity entity = null;
 		            	while (c.moveToNext()) {
 		            		entity = new CureDepartmentEntity();
@@ -315,12 +317,13 @@ public class CureHealthDaoOperator {
 		                	
 		                	datas.add(entity);
 		                }
+		            	} finally {
+		            		c.close();
+		            	}
 		            }
 		        }
 		    } catch (Exception e) {
 		        e.printStackTrace();
-		    } finally {
-		        db.close();
 		    }
 		    Log.v("mzc", "size = " + datas.size());
 		} catch (SQLException e) {
@@ -346,6 +349,7 @@ public class CureHealthDaoOperator {
 		            
 		            Cursor c = db.rawQuery(sql, null);
 		            if (c != null) {
+		            	try {
 		            	CureExpertsEntity entity = null;
 		            	while (c.moveToNext()) {
 		            		entity = new CureExpertsEntity();
@@ -381,12 +385,13 @@ public class CureHealthDaoOperator {
 		                	
 		                	datas.add(entity);
 		                }
+		            	} finally {
+		            		c.close();
+		            	}
 		            }
 		        }
 		    } catch (Exception e) {
 		        e.printStackTrace();
-		    } finally {
-		        db.close();
 		    }
 		    Log.v("mzc", "size = " + datas.size());
 		} catch (SQLException e) {
@@ -413,6 +418,7 @@ public class CureHealthDaoOperator {
 		            
 		            Cursor c = db.rawQuery(sql, null);
 		            if (c != null) {
+		            	try {
 		            	HealthCenterDepartmentEntity entity = null;
 		            	while (c.moveToNext()) {
 		            		entity = new HealthCenterDepartmentEntity();
@@ -448,12 +454,13 @@ public class CureHealthDaoOperator {
 		                	
 		                	datas.add(entity);
 		                }
+		            	} finally {
+		            		c.close();
+		            	}
 		            }
 		        }
 		    } catch (Exception e) {
 		        e.printStackTrace();
-		    } finally {
-		        db.close();
 		    }
 		    Log.v("mzc", "size = " + datas.size());
 		} catch (SQLException e) {
@@ -667,6 +674,7 @@ public class CureHealthDaoOperator {
 	            
 	            Cursor c = db.rawQuery(sql, new String[]{doctorUid});
 	            if (c != null) {
+	            	try {
 	            	HashMap<String, String> map;
 	                while (c.moveToNext()) {
 	                	map = new HashMap<String, String>();
@@ -674,12 +682,13 @@ public class CureHealthDaoOperator {
 	                	map.put("name", c.getString(c.getColumnIndex("name")));
 	                	data.add(map);
 	                }
+	            	} finally {
+	            		c.close();
+	            	}
 	            }
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
-	    } finally {
-	        db.close();
 	    }
 
 		
