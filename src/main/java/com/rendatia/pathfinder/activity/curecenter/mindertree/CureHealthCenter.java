@@ -320,6 +320,7 @@ public class CureHealthCenter extends BaseActivity implements
 												.append("------")
 												.append(response.errorInfo)
 												.toString());
+								mPullRefreshGridView.onRefreshComplete();
 							}
 							// The dialog is hidden on every success-path outcome. Both error
 							// callbacks below hide it too.
@@ -330,12 +331,14 @@ public class CureHealthCenter extends BaseActivity implements
 						public void onErrorCodeError(int statusCode,
 								String errorMsg) {
 							super.onErrorCodeError(statusCode, errorMsg);
+							mPullRefreshGridView.onRefreshComplete();
 							hideProgressDialog();
 						}
 
 						@Override
 						public void onHttpError(int errorLevel, String errorMsg) {
 							super.onHttpError(errorLevel, errorMsg);
+							mPullRefreshGridView.onRefreshComplete();
 							hideProgressDialog();
 						}
 
