@@ -161,14 +161,15 @@ public class DailyObserveCenter extends BaseActivity implements AdapterView.OnIt
         }
 
         public void run(){
-            // wheelProgress and wheelRunning belong to the activity, not the thread, so all
-            // running ProgressThreads read and write the same counter.
+            // wheelRunning belongs to the activity, not the thread, but each running
+            // ProgressThread keeps its own step counter.
             wheelRunning = true;
+            int progress = 0;
 
             // Stops once the counter reaches 361. Each step sleeps 20 ms.
-            while (wheelProgress < 361){
+            while (progress < 361){
                 progressWheel.incrementProgress();
-                wheelProgress++;
+                progress++;
 
                 try {
                     Thread.sleep(20);
