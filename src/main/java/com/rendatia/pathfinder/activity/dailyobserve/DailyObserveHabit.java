@@ -106,6 +106,7 @@ public class DailyObserveHabit extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_SELECTED_CLASS, mSelectedItem);
         // The pager only exists once the data has loaded
         outState.putInt(KEY_SELECTED_PAGE, mPager != null ? mPager.getCurrentItem() : selectedPage);
