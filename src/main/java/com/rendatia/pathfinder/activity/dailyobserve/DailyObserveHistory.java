@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -283,8 +284,21 @@ public class DailyObserveHistory extends BaseActivity {
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0: frg1 = (HistoryFragment1) item; break;
+                case 1: frg2 = (HistoryFragment2) item; break;
+                case 2: frg3 = (HistoryFragment3) item; break;
+                case 3: frg4 = (HistoryFragment4) item; break;
+                case 4: frg5 = (HistoryFragment5) item; break;
+            }
+            return item;
+        }
+
         /**
-         * This needs all five fragments to have been created through getItem, or it throws
+         * This needs all five fragments to have been created or restored through instantiateItem, or it throws
          * NullPointerException. The offscreen limit set in initPagers ensures that.
          */
         public void populateEntity() {
