@@ -77,9 +77,10 @@ public class DailyObserveInfo extends BaseActivity {
     
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_SELECTED_CLASS, mSelectedItem);
-        // Reads the pager directly, which is only assigned after initPagers has run.
-        outState.putInt(KEY_SELECTED_PAGE, mPager.getCurrentItem());
+        // Reads the pager once initPagers has run, else keeps the page still waiting to open.
+        outState.putInt(KEY_SELECTED_PAGE, mPager != null ? mPager.getCurrentItem() : selectedPage);
     }
 
     private void loadData() {
@@ -304,8 +305,21 @@ public class DailyObserveInfo extends BaseActivity {
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0: frg1 = (BasicinformationFragment1) item; break;
+                case 1: frg2 = (BasicinformationFragment2) item; break;
+                case 2: frg3 = (BasicinformationFragment3) item; break;
+                case 3: frg4 = (BasicinformationFragment4) item; break;
+            }
+            return item;
+        }
+
         /**
-         * Throws NullPointerException unless getItem has created all four fragments.
+         * Throws NullPointerException unless all four fragments have been created or restored
+         * through instantiateItem.
          */
         public void populateEntity() {
             frg1.populateEntity();
