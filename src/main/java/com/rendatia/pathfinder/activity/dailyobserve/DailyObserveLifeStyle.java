@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -321,6 +322,27 @@ public class DailyObserveLifeStyle extends BaseActivity {
             }
             return frg1;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored pages skip getItem, so the cached fields are refreshed from whatever
+            // instance the pager actually shows.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    frg1 = (LifeStyleFragment1) item;
+                    break;
+                case 1:
+                    frg2 = (LifeStyleFragment2) item;
+                    break;
+                case 2:
+                    frg3 = (LifeStyleFragment3) item;
+                    break;
+                default:
+                    break;
+            }
+            return item;
         }
 
         public void populateEntity() {
