@@ -58,6 +58,7 @@ public class DailyObserveUnwell extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_SELECTED_CLASS, mSelectedItem);
 		// Read from the pager rather than from selectedPage, because selectedPage is not updated
 		// when the user moves between pages.
