@@ -84,9 +84,10 @@ public class DbtBloodSugarActivity extends BaseActivity {
 		dbt_recordFood_tv = (TextView) findViewById(R.id.dbt_recordFood_tv);
 		dbt_record_time = (TextView) findViewById(R.id.dbt_record_time);
 		dbt_record_Measure = (TextView) findViewById(R.id.dbt_record_Measure);
-		// Preselects the measuring point for the current hour, but mItemIndex stays empty until
+		// Preselects the measuring point for the current hour, and mItemIndex matches it until
 		// the wheel reports a selection.
 		dbt_record_Measure.setText(getDefaultTime());
+		mItemIndex = (getDefaultTimeIndex() + 1) + "";
 		save = (Button) findViewById(R.id.save);
 		findViewById(R.id.ll1).setOnClickListener(new View.OnClickListener() {
 
@@ -172,6 +173,7 @@ public class DbtBloodSugarActivity extends BaseActivity {
 		// Read before any scrolling so OK without touching the wheel still shows the preselected
 		// item.
 		mItem = wv.getSeletedItem();
+		mItemIndex = (getDefaultTimeIndex() + 1) + "";
 		wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
