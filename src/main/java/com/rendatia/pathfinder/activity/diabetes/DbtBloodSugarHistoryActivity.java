@@ -25,6 +25,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -172,6 +173,7 @@ public class DbtBloodSugarHistoryActivity extends BaseActivity implements
                     protected void onSuccess(int statusCode, ReturnInfo response) {
                         super.onSuccess(statusCode, response);
                         Log.i("XT", response.mainData);
+                        int rowsBefore = listdate.size();
                         try {
                             Gson gson = new Gson();
                             mData = gson
@@ -224,7 +226,14 @@ public class DbtBloodSugarHistoryActivity extends BaseActivity implements
 
                         } catch (Exception e) {
                             // Any parse or indexing exception ends up here. Rows appended before
-                            // the failure stay in the lists.
+                            // the failure are taken out of the lists again.
+                            for (List<String> l : Arrays.asList(listdate, list1, list2,
+                                    list3, list4, list5, list6, list7)) {
+                                l.subList(Math.min(rowsBefore, l.size()), l.size()).clear();
+                            }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             e.printStackTrace();
                         }
                     }
@@ -259,6 +268,9 @@ public class DbtBloodSugarHistoryActivity extends BaseActivity implements
                 list5.clear();
                 list6.clear();
                 list7.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 date();
                 // Called right after the request is sent, not when the response arrives.
                 onLoad();
@@ -272,7 +284,9 @@ public class DbtBloodSugarHistoryActivity extends BaseActivity implements
             @Override
             public void run() {
                 date2();
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 onLoad();
             }
         }, 2000);
