@@ -382,13 +382,14 @@ public class DbtChartActivity extends BaseActivity {
 							mData = gson.fromJson(response.mainData,
 									new TypeToken<List<DbtChartEntry>>() {
 									}.getType());
-							// Only the first entry's values are drawn. An empty list throws here,
-							// the catch swallows it, and the previous chart stays.
-							Double[] doubles = mData.get(0).getValues();
 							// The leading line breaks push every second meal label lower, so
 							// neighbouring labels do not overlap.
 							String[] xLabels = { "早餐前", "\n\n\n\n\n"+"早餐后", "午餐前", "\n\n\n\n\n"+"午餐后", "晚餐前",
 									"\n\n\n\n\n"+"晚餐后", "睡前" };
+							// Only the first entry's values are drawn. An empty list draws a chart
+							// with no visible points.
+							Double[] doubles = mData.isEmpty() ? new Double[xLabels.length]
+									: mData.get(0).getValues();
 							showChart(doubles, xLabels, null);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -468,9 +469,9 @@ public class DbtChartActivity extends BaseActivity {
 									if (entity.getRecord_date() != null) {
 										recordDate[i] = entity.getRecord_date();
 									}
-									// A null BMI throws here, so the whole response is dropped and
-									// no chart is drawn.
-									BMI[i] = Double.valueOf(entity.getBmi()
+									// A null BMI stays null here, and showChart later moves it off
+									// the visible range.
+									BMI[i] = entity.getBmi() == null ? null : Double.valueOf(entity.getBmi()
 											.toString());
 
 								}
@@ -539,7 +540,7 @@ public class DbtChartActivity extends BaseActivity {
 	private XYMultipleSeriesDataset getDataSet(Double[] values, Double[] secondValues) {
 		XYMultipleSeriesDataset seriesDataset = new XYMultipleSeriesDataset();
 		// 创建对象
-		XYSeries xySeries1 = new XYSeries("舒张压");
+		XYSeries xySeries1 = new XYSeries("收缩压");
 		for (int i = 0; i < values.length; i++) {
 			xySeries1.add(i, values[i]);
 		}
@@ -547,7 +548,7 @@ public class DbtChartActivity extends BaseActivity {
 		seriesDataset.addSeries(xySeries1);
 		if (type.equals(JKTJ_XY_TYPE)) {
 			// 创建对象
-			XYSeries xySeries2 = new XYSeries("收缩压");
+			XYSeries xySeries2 = new XYSeries("舒张压");
 			// This reads secondValues by values' index, so secondValues must be at least as long
 			// as values.
 			for (int i = 0; i < values.length; i++) {
