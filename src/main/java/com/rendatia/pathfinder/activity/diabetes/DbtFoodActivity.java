@@ -54,8 +54,7 @@ public class DbtFoodActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.dbt_food_activity);
         mAsyncHttpClient = new AsyncHttpClient();
         // Must run before any click, because currentItem compares against the boundaries set here.
-        // They are fixed to the day the activity was created. If the screen stays open past
-        // midnight, every later time compares as after that day's 20:00 and gets slot 5.
+        // onClick sets them again for the current day before each comparison.
         compareTimes();
         InitTitle();
         findView();
@@ -257,6 +256,7 @@ public class DbtFoodActivity extends BaseActivity implements View.OnClickListene
             case R.id.dbt_recordFood_tv:
                 // The same timestamp string picks the slot and goes out as an extra, so both
                 // describe the same moment.
+                compareTimes();
                 String currentTimeStr = CommunityUtil.getCurDateTime();
                 Intent intent = new Intent(this, DbtRecordFoodPageActivity.class);
                 intent.putExtra(DBT_CURRENTITEMTYPE,
@@ -298,7 +298,7 @@ public class DbtFoodActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void compareTimes() {
-        // Each boundary is the creation day's date plus a fixed clock time, in the same
+        // Each boundary is the current day's date plus a fixed clock time, in the same
         // "yyyy-MM-dd HH:mm:ss" form that DatetoLong parses.
         String otherYear = CommunityUtil.getCurDate();
         String s1 = otherYear + " 06:00:00";
