@@ -35,8 +35,10 @@ import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -146,7 +148,7 @@ public class DbtRecordFoodEditActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					mIVCliear.setVisibility(View.VISIBLE);
 				} else {
 					mIVCliear.setVisibility(View.GONE);
@@ -275,6 +277,9 @@ public class DbtRecordFoodEditActivity extends BaseActivity implements
 								Log.v("http_error", response.flag + "------"
 										+ response.errorInfo);
 							}
+							Toast.makeText(DbtRecordFoodEditActivity.this,
+									response.errorInfo, Toast.LENGTH_SHORT)
+									.show();
 						}
 					}
 
@@ -403,7 +408,7 @@ public class DbtRecordFoodEditActivity extends BaseActivity implements
 	public static Double changFormat(Double value) {
 		// Keeps at most one decimal and drops a trailing zero, using DecimalFormat's default
 		// half-even rounding: 12.34 becomes 12.3, 1.96 becomes 2.0, and 2.25 becomes 2.2.
-		DecimalFormat df = new DecimalFormat("0.#");
+		DecimalFormat df = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
 		String temp = df.format(value);
 		return Double.valueOf(temp);
 	}
