@@ -122,6 +122,7 @@ public class TargetDMAICActivity extends BaseActivity{
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
+			mlList=(List<TargetDMAICEntry>)msg.obj;
 			madaAdapter=new TargetDMAOneCAdapter(TargetDMAICActivity.this,deleteHandler);
 			mlListView.setAdapter(madaAdapter);
 		}
@@ -152,9 +153,10 @@ public class TargetDMAICActivity extends BaseActivity{
             protected void onSuccess(int statusCode, ReturnInfo content)
             {
                 super.onSuccess(statusCode, content);
-                // mlList is replaced before parsing. If getString throws on a missing key, the
-                // loop stops and only the entries parsed so far are shown.
-                mlList=new ArrayList<TargetDMAICEntry>();
+                // The new list is built here and handed over to mlList with the redraw. If
+                // getString throws on a missing key, the loop stops and only the entries parsed
+                // so far are shown.
+                List<TargetDMAICEntry> newList=new ArrayList<TargetDMAICEntry>();
                 try {
 					JSONArray array=new JSONArray(content.mainData);
 					for(int i=0;i<array.length();i++){
@@ -163,14 +165,14 @@ public class TargetDMAICActivity extends BaseActivity{
 						entry.setAIC(jsonObject.getString("AIC"));
 						entry.setAICMemo(jsonObject.getString("AICMemo"));
 						entry.setAICTime(jsonObject.getString("AICTime"));
-						mlList.add(entry);
+						newList.add(entry);
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-                // The redraw is posted only after mlList is fully built.
-                handler.sendEmptyMessage(0);
+                // The redraw is posted only after the new list is fully built.
+                handler.sendMessage(handler.obtainMessage(0, newList));
                 hideProgressDialog();
             }
             @Override
@@ -232,10 +234,14 @@ public class TargetDMAICActivity extends BaseActivity{
 
 		@Override
 		public View generateView(int position, ViewGroup parent) {
+			// A new view is inflated only when no recycled row is available. All binding happens
+			// in fillValues, which runs for new and recycled rows alike.
+			return LayoutInflater.from(context).inflate(R.layout.target_dm_aonec_adapter, null);
+		}
+
+		@Override
+		public void fillValues(int position, View converView) {
 			final TargetDMAICEntry mEntry=mlList.get(position);
-			// A new view is inflated for every row and fillValues is empty, so all binding happens
-			// here.
-			View converView=LayoutInflater.from(context).inflate(R.layout.target_dm_aonec_adapter, null);
 			RelativeLayout layout=(RelativeLayout)converView.findViewById(R.id.relative_go);
 			ImageView delete=(ImageView)converView.findViewById(R.id.delete);
 			TextView time=(TextView)converView.findViewById(R.id.time);
@@ -253,12 +259,6 @@ public class TargetDMAICActivity extends BaseActivity{
 					// is identified to the server by its time string.
 					deleteList(mEntry.getAICTime());
 				}});
-			return converView;
-		}
-
-		@Override
-		public void fillValues(int position, View convertView) {
-			
 		}
 		
 		private void deleteList(String creatTime){
