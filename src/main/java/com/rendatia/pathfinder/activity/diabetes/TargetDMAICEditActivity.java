@@ -145,7 +145,12 @@ public class TargetDMAICEditActivity extends BaseActivity implements View.OnClic
 			}else{
 				// Content must be a whole number; Integer.valueOf throws NumberFormatException for
 				// any other text.
-				int i=Integer.valueOf(content_ed.getEditableText().toString());
+				int i;
+				try {
+					i=Integer.valueOf(content_ed.getEditableText().toString());
+				} catch (NumberFormatException e) {
+					i=0;
+				}
 				// Only 1 to 100 inclusive is sent.
 				if(i>0&&i<=100){
 					// A true result means timeData has already rejected the date, and nothing is
