@@ -54,13 +54,14 @@ public class TargetDMBloodPressureActivity extends BaseActivity {
 	};
 	
 	/**
-	 * Runs after loadData has replaced mList. A new adapter is built each time so the list shows
-	 * the new mList. The Handler belongs to the thread that built the activity, so the adapter is
+	 * Makes the list loadData built (msg.obj) mList. A new adapter is built each time so the list
+	 * shows the new mList. The Handler belongs to the thread that built the activity, so the adapter is
 	 * set on that thread.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			mList = (List<TargetDMBloodPressureEntry>) msg.obj;
 			mAdapter = new TargetDMBloodPressureAdapter(TargetDMBloodPressureActivity.this,deleteHandler);
 			mListView.setAdapter(mAdapter);
 		};
@@ -152,8 +153,8 @@ public class TargetDMBloodPressureActivity extends BaseActivity {
 			protected void onSuccess(int statusCode,ReturnInfo retInfo){
 				super.onSuccess(statusCode, retInfo);
 				// getInt and getString throw JSONException when a key is missing. Entries parsed
-				// before a failure stay in the new list.
-				mList = new ArrayList<TargetDMBloodPressureActivity.TargetDMBloodPressureEntry>();
+				// before a failure stay in the new list, which replaces mList with the redraw.
+				List<TargetDMBloodPressureEntry> newList = new ArrayList<TargetDMBloodPressureActivity.TargetDMBloodPressureEntry>();
 				try {
 					JSONArray ja = new JSONArray(retInfo.mainData);
 					for (int i = 0; i < ja.length(); i++) {
@@ -163,13 +164,13 @@ public class TargetDMBloodPressureActivity extends BaseActivity {
 						mData.setBloodPressureLow(jb.getInt("bloodPressureLow"));
 						mData.setBloodPressureMemo(jb.getString("bloodPressureMemo"));
 						mData.setRecordDate(jb.getString("recordDate"));
-						mList.add(mData);
+						newList.add(mData);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// Sent even after a JSONException, so a partly parsed list is still shown.
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, newList));
 				hideProgressDialog();
 			}
 			
@@ -256,10 +257,15 @@ public class TargetDMBloodPressureActivity extends BaseActivity {
 
 		@Override
 		public View generateView(final int position, ViewGroup parent) {
-			// A new view is inflated for every row, and all binding happens here because
-			// fillValues is empty.
+			// A new view is inflated only when no recycled row is available. All binding happens
+			// in fillValues, which runs for new and recycled rows alike.
 			View converView = LayoutInflater.from(context).inflate(
 					R.layout.target_dm_bloodpressure_adapter, null);
+			return converView;
+		}
+		
+		@Override
+		public void fillValues(int position, View converView) {
 			final TargetDMBloodPressureEntry entry = mList.get(position);
 			TextView time_tv = (TextView) converView.findViewById(R.id.time_tv);
 			TextView content_tv = (TextView) converView.findViewById(R.id.content_tv);
@@ -279,11 +285,6 @@ public class TargetDMBloodPressureActivity extends BaseActivity {
 					deleteBloodPressure(entry.getRecordDate());
 				}
 			});
-			return converView;
-		}
-		
-		@Override
-		public void fillValues(int position, View convertView) {
 		}
 
 		private void deleteBloodPressure(String recorddate) {
