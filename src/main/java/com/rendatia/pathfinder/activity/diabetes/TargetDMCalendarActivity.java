@@ -29,6 +29,13 @@ public class TargetDMCalendarActivity extends BaseActivity implements View.OnCli
 	private TextView calendarUnline;
 	private TextView healthStatisticsUnline;
 	private TextView healthCureUnline;
+	private int currentTab = 1;
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		setTextColor(currentTab);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +126,7 @@ public class TargetDMCalendarActivity extends BaseActivity implements View.OnCli
 			startActivity(new Intent(this, TargetDMDiseaseCureActivity.class));
 			return;
 		}
+		currentTab = i;
 		getFragmentManager().beginTransaction().replace(R.id.diabetes_calendar_content,
 				i == 1 ? new Dbt_Rl_Fragment() : new Dbt_Jktj_Fragment()).commit();
 	}
