@@ -136,7 +136,9 @@ public class TargetDMMedicineRemindActivity extends BaseActivity implements View
 			loadData(true,false);
 			// Leave delete mode after returning, matching the reset done by the right button.
 			rightTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.mypage_chnage_name));
-			mAdapter.showOrHideDeleteIcon(false);
+			if (mAdapter != null) {
+				mAdapter.showOrHideDeleteIcon(false);
+			}
 			editMode = 1;
 		}
 	}
@@ -166,6 +168,9 @@ public class TargetDMMedicineRemindActivity extends BaseActivity implements View
 
 			@Override
 			public void onClick(View v) {
+				if (mAdapter == null) {
+					return;
+				}
 				if (editMode == 1) {
 					rightTextView.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.community_top_save_ok_btn));
