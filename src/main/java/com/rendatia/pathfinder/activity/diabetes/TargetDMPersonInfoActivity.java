@@ -227,8 +227,16 @@ public class TargetDMPersonInfoActivity extends BaseActivity implements
 					loadWeight();
 				}else{
 					// Height comes straight from the edit text and is parsed as a float.
+					float heightValue;
+					try {
+						heightValue = Float.valueOf(height_ed.getEditableText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(TargetDMPersonInfoActivity.this, "请输入身高",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					saveDiabetesStatureHeight(diabetes_tv.getText().toString(), sport_tv
-							.getText().toString(), Float.valueOf(height_ed.getEditableText().toString()), sexInt);
+							.getText().toString(), heightValue, sexInt);
 				}
 
 			}
@@ -468,16 +476,16 @@ public class TargetDMPersonInfoActivity extends BaseActivity implements
 							entry = new DiabetesPersonInfor();
 							entry.setDiabetesType(jsonObject.getString("diabetaType"));
 							entry.setGenter(jsonObject.getInt("gender"));
-							// Height is read as an int and widened to float, so a value like 170.5
-							// becomes 170.0.
-							entry.setHeight((float) jsonObject.getInt("height"));
+							// Height is read as a double and narrowed to float, so a value like
+							// 170.5 is kept.
+							entry.setHeight((float) jsonObject.getDouble("height"));
 							entry.setWorkingStrength(jsonObject.getString("workingStrength"));
+							// The form update runs through handler2's message queue instead of
+							// directly inside this callback.
+							handler2.sendEmptyMessage(0);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// The form update runs through handler2's message queue instead of
-						// directly inside this callback.
-						handler2.sendEmptyMessage(0);
 						hideProgressDialog();
 					}
 
