@@ -168,6 +168,9 @@ public class DepartmentActivity extends BaseActivity implements
 					public void onTouchAssortListener(String str) {
 						// indexOfKey returns -1 when the touched letter has no group. In that case
 						// the selection is left unchanged.
+						if (adapter == null) {
+							return;
+						}
 						int index = adapter.getAssort().getHashList()
 								.indexOfKey(str);
 						if (index != -1) {
