@@ -140,9 +140,8 @@ public class HealthEducationActivity extends BaseActivity implements
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// count is the number of characters inserted by this edit, not the total length.
-				// Typing or pasting shows the clear icon, and any deletion hides it.
-				if(count>0){
+				// The clear icon shows while the box holds text and hides when it is empty.
+				if(s.length()>0){
 					mIVClear.setVisibility(View.VISIBLE);
 				}else{
 					mIVClear.setVisibility(View.GONE);
@@ -183,6 +182,7 @@ public class HealthEducationActivity extends BaseActivity implements
 	}
 	private void loadWebData(String type,String keyword) {
 		GetDataTask getDataTask = new GetDataTask(type);
+		getDataTask.keyWords = keyword;
 		getDataTask.execute(new BasicNameValuePair("actionType",
 				"HealthEducation"),
 				new BasicNameValuePair("actionCode", "getTitle"),
@@ -193,6 +193,7 @@ public class HealthEducationActivity extends BaseActivity implements
 	private final class GetDataTask extends
 			AsyncTask<BasicNameValuePair, Integer, ReturnInfo> {
 		String type;
+		String keyWords = "";
 		public GetDataTask(String type) {
 			this.type = type;
 			// The constructor runs on the UI thread, so the progress dialog is shown before
@@ -234,10 +235,10 @@ public class HealthEducationActivity extends BaseActivity implements
 						newData2.add(healthEducation);
 						newData.add(xmlItem);
 					}
-					// Results are persisted off the UI thread so the next loadData for this
-					// category is served from the store. An empty response writes nothing, so that
-					// category keeps going to the network.
-					if (newData2.size() > 0) {
+					// Results of a load without keyword are persisted off the UI thread so the next
+					// loadData for this category is served from the store. An empty response writes
+					// nothing, so that category keeps going to the network.
+					if (newData2.size() > 0 && "".equals(keyWords)) {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -252,6 +253,8 @@ public class HealthEducationActivity extends BaseActivity implements
 				}finally{
 					listView.onRefreshComplete();
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 			// Runs whatever the result flag is, so the spinner never outlives the task. The field
 			// is shared, and a newer task overwrites it.
