@@ -193,6 +193,7 @@ public class HealthPulpitActivity extends BaseActivity implements
 	 */
 	private void loadWebData(String searchType, String searchWord) {
 		GetDataTask task = new GetDataTask(searchType);
+		task.keyWords = searchWord;
 		task.execute(new BasicNameValuePair("actionType", "HealthEducation"),
 				new BasicNameValuePair("actionCode", "getTitle"),
 				new BasicNameValuePair("type", searchType),
@@ -373,6 +374,7 @@ public class HealthPulpitActivity extends BaseActivity implements
 	private final class GetDataTask extends
 			AsyncTask<BasicNameValuePair, Integer, ReturnInfo> {
 		String type;
+		String keyWords = "";
 
 		/**
 		 * 
@@ -397,7 +399,7 @@ public class HealthPulpitActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(ReturnInfo result) {
-			// Only flag 0 updates the list or ends the pull-to-refresh animation. The progress
+			// Only flag 0 updates the list. The pull-to-refresh animation ends and the progress
 			// dialog is dismissed in every case.
 			if (result.flag == 0) {
 				System.out.print(result.mainData);
@@ -421,10 +423,10 @@ public class HealthPulpitActivity extends BaseActivity implements
 						education.setIconUrl(obj.getString("imagepath"));
 						healthEducations.add(education);
 					}
-					// Only a non-empty response is cached. The write runs on its own thread so
-					// database work stays off the UI thread, while the list refresh below does not
-					// wait for it.
-					if (healthEducations.size() > 0) {
+					// Only a non-empty response of a load without keyword is cached. The write runs
+					// on its own thread so database work stays off the UI thread, while the list
+					// refresh below does not wait for it.
+					if (healthEducations.size() > 0 && "".equals(keyWords)) {
 						final List<HealthEducation> newData = healthEducations;
 						new Thread(new Runnable() {
 							@Override
@@ -443,6 +445,8 @@ public class HealthPulpitActivity extends BaseActivity implements
 				} finally {
 					listView.onRefreshComplete();
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
