@@ -48,9 +48,9 @@ class mainListAdapter extends BaseCacheAdapter{
 		mTextView.setText(titles[position]);
 		
 		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		// This fixed height, in pixels, replaces the WRAP_CONTENT height passed to the constructor
+		// The height stays WRAP_CONTENT, the same as passed to the constructor
 		// just above.
-		mLayoutParams.height = 10;
+		mLayoutParams.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 		mTextView.setLayoutParams(mLayoutParams);
 		
 		return mTextView;
