@@ -80,6 +80,9 @@ public class AdvancedSearchActivity extends BaseActivity {
 			public void onClick(View v) {
 				// The extra "searchkeys" carries the checked IDs. The extra "searchkeysWords"
 				// carries the matching titles joined for display.
+				if (subAdapter == null) {
+					return;
+				}
 				String ret = subAdapter.getCheckedIDs();
 				Intent i = new Intent();
 
