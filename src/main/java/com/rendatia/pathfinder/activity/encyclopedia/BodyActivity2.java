@@ -180,9 +180,8 @@ public class BodyActivity2 extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters inserted by this edit. The clear icon
-				// therefore follows the latest change, not the total text length.
-				if (count > 0) {
+				// The clear icon follows the total text length, not the latest change.
+				if (s.length() > 0) {
 					clearIV.setVisibility(View.VISIBLE);
 				} else {
 					clearIV.setVisibility(View.GONE);
