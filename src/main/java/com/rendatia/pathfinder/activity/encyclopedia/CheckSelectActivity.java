@@ -51,9 +51,8 @@ public class CheckSelectActivity extends BaseActivity implements
     private final int HUAXUE = 0;
     private final int WULI = 1;
     /**
-     * Records which tab the most recent request was for. onPostExecute reads it when the result
-     * arrives to decide which list to fill, and pull-to-refresh reads it to decide which tab to
-     * reload.
+     * Records which tab the most recent request was for. Each GetDataTask copies it when created,
+     * so its result fills the list of the tab it was started for.
      */
     private int loadingFlag = 0;
 
@@ -82,10 +81,10 @@ public class CheckSelectActivity extends BaseActivity implements
      */
     private void checkForLoad(int flag) {
         if (flag == HUAXUE) {
-            huaxueData.clear();
+            huaxueData = null;
             loadHuaxueData();
         } else if (flag == WULI) {
-            wuliData.clear();
+            wuliData = null;
             loadWuliData();
         }
     }
@@ -138,9 +137,8 @@ public class CheckSelectActivity extends BaseActivity implements
                     Toast.makeText(CheckSelectActivity.this,
                             "是离线状态，不能刷新", Toast.LENGTH_LONG).show();
                 } else {
-                    // The pulled list is not passed in. The tab reloaded is the one loadingFlag
-                    // names, which is the last tab that started a fetch.
-                    checkForLoad(loadingFlag);
+                    // The tab reloaded is the one whose list was pulled.
+                    checkForLoad(listView == wuliListView ? WULI : HUAXUE);
                 }
             }
         });
@@ -172,6 +170,8 @@ public class CheckSelectActivity extends BaseActivity implements
     private final class GetDataTask extends
             AsyncTask<BasicNameValuePair, Integer, ReturnInfo> {
 
+        private final int taskFlag = loadingFlag;
+
         /**
          * The progress dialog is shown when the task is constructed, on the UI thread.
          * onPostExecute dismisses it.
@@ -192,7 +192,7 @@ public class CheckSelectActivity extends BaseActivity implements
             synchronized (this) {
                 List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
                 // Only flag 0 is handled as success. For any other value the lists stay as they
-                // were, and only the dialog is dismissed.
+                // were, the refresh indicator is stopped and the dialog is dismissed.
                 if (result.flag == 0) {
 
                     try {
@@ -208,16 +208,21 @@ public class CheckSelectActivity extends BaseActivity implements
                             data.add(map);
                         }
 
-                        if (loadingFlag == WULI) {
+                        if (taskFlag == WULI) {
                             wuliData = data;
                             freshWuliData(wuliData);
-                        } else if (loadingFlag == HUAXUE) {
+                        } else if (taskFlag == HUAXUE) {
                             huaxueData = data;
                             freshHuaxueData(huaxueData);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(CheckSelectActivity.this,
+                                "数据加载失败", Toast.LENGTH_SHORT).show();
+                        (taskFlag == WULI ? wuliListView : huaxueListView).onRefreshComplete();
                     }
+                } else {
+                    (taskFlag == WULI ? wuliListView : huaxueListView).onRefreshComplete();
                 }
                 // Reached on success, on a non-zero flag and after a parse error, so the dialog
                 // never stays open.
