@@ -144,6 +144,10 @@ public class ChildDetailActivity extends BaseActivity {
 						mProgressDialog=null;
 					}
 				}else {
+					if(mProgressDialog!=null){
+						mProgressDialog.dismiss();
+						mProgressDialog=null;
+					}
 					Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.messages_no_content), Toast.LENGTH_LONG).show();
 				}
 			}
