@@ -48,15 +48,20 @@ public class DepartmentQuestion extends BaseActivity {
 	private EditText mEditText;
 	private ImageView mIVClear;
 	/**
-	 * KeywordsTask sends a message only when flag is 0. A non-zero flag, sent from anywhere,
-	 * closes the screen.
+	 * KeywordsTask sends a message with data only when flag is 0. A non-zero flag, sent from
+	 * anywhere, closes the screen.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int flag = msg.getData().getInt("flag");
 			if (flag != 0) {
+				if(mProgressDialog!=null){
+					mProgressDialog.dismiss();
+					mProgressDialog=null;
+				}
 				finish();
+				return;
 			}
 			@SuppressWarnings("unchecked")
 			ListHolder<Keywords> temp = (ListHolder<Keywords>) msg.getData()
@@ -238,7 +243,7 @@ public class DepartmentQuestion extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ReturnInfo result) {
-			// Only a flag of 0 is parsed and forwarded.
+			// Only a flag of 0 is parsed; any other flag is forwarded alone.
 			if (result.flag == 0) {
 				Gson gson = new Gson();
 				List<Keywords> keywords = gson.fromJson(result.mainData,
@@ -249,6 +254,12 @@ public class DepartmentQuestion extends BaseActivity {
 				// The list is wrapped in ListHolder so it can go into a Bundle as a Serializable.
 				bundle.putSerializable("data", new ListHolder<Keywords>(
 						keywords));
+				Message msg = new Message();
+				msg.setData(bundle);
+				mHandler.sendMessage(msg);
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putInt("flag", result.flag);
 				Message msg = new Message();
 				msg.setData(bundle);
 				mHandler.sendMessage(msg);
