@@ -815,6 +815,7 @@ public class EncyclopediaDetailActivity extends BaseActivity {
 					String introduce = mainArray.getString(2);
 
 					Encyclopedia mEncyclopedia = null;
+					String detail = mainArray.getString(3);
 					try {
 						// This call throws when element 3 is not a JSON object, which sends that
 						// case to jsonFix.
@@ -822,9 +823,9 @@ public class EncyclopediaDetailActivity extends BaseActivity {
 					} catch (Exception e) {
 						// An exception thrown inside jsonFix is not caught by this inner catch; it
 						// reaches the outer catch below, which shows the no-data text.
-						jsonFix(mainArray.getString(3));
+						detail = jsonFix(mainArray.getString(3)).toString();
 					}
-					mEncyclopedia = gson.fromJson(mainArray.getString(3), Encyclopedia.class);
+					mEncyclopedia = gson.fromJson(detail, Encyclopedia.class);
 					mEncyclopedia.setDepartment(department);
 					mEncyclopedia.setRegion(region);
 					mEncyclopedia.setIntroduce(introduce);
