@@ -599,7 +599,7 @@ public class HealthDetailActivity extends BaseActivity
                     // performClick runs the header's click listener, which toggles the explain
                     // checkbox. From an unchecked state, this opens the first section once data
                     // has arrived.
-                    explainLayout.performClick();
+                    if (explain.trim().length() > 0) explainLayout.performClick();
                 }
 
             }
