@@ -121,7 +121,7 @@ public class ResultListActivity extends BaseActivity implements PikerSideBar.OnT
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     clearIV.setVisibility(View.VISIBLE);
                 } else {
                     clearIV.setVisibility(View.GONE);
@@ -171,8 +171,8 @@ public class ResultListActivity extends BaseActivity implements PikerSideBar.OnT
                                 String pinyin = characterParser.getSelling(ob.name.substring(0, 1)); // 获取name首字的汉语拼音。
                                 String sortString = pinyin.toUpperCase();//转换为大写的拼音。
                                 // 正则表达式，判断首字母是否是英文字母
-                                if (sortString.matches("[A-Z]")) {
-                                    ob.sortLetter = sortString.toUpperCase();
+                                if (sortString.matches("[A-Z].*")) {
+                                    ob.sortLetter = sortString.substring(0, 1);
                                 } else {
                                     ob.sortLetter = "#";
                                 }
@@ -323,8 +323,8 @@ public class ResultListActivity extends BaseActivity implements PikerSideBar.OnT
                             String pinyin = characterParser.getSelling(ob.name.substring(0, 1)); // 获取name首字的汉语拼音。
                             String sortString = pinyin.toUpperCase();//转换为大写的拼音。
                             // 正则表达式，判断首字母是否是英文字母
-                            if (sortString.matches("[A-Z]")) {
-                                ob.sortLetter = sortString.toUpperCase();
+                            if (sortString.matches("[A-Z].*")) {
+                                ob.sortLetter = sortString.substring(0, 1);
                             } else {
                                 ob.sortLetter = "#";
                             }
