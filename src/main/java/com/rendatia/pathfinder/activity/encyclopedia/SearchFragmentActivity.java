@@ -186,10 +186,8 @@ public class SearchFragmentActivity extends BaseActivity {
 		searchET.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters inserted by this edit, not the field length.
-				// Any insertion shows the clear icon and a pure deletion hides it, even if text
-				// remains.
-				if (count > 0)
+				// The clear icon shows whenever the field holds text and hides when it is empty.
+				if (s.length() > 0)
 					clearIV.setVisibility(View.VISIBLE);
 				else
 					clearIV.setVisibility(View.GONE);
