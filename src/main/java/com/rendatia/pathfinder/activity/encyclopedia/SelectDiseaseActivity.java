@@ -95,7 +95,7 @@ public class SelectDiseaseActivity extends BaseActivity implements AdapterView.O
 		titleView = (TextView) findViewById(R.id.prj_top_text);
 		switch (from) {
 		case 81:
-			titleView.setText(R.string.chooseSymptoms);
+			titleView.setText("选择疾病");
 			break;
 		case 82:
 			titleView.setText("选择手术");
