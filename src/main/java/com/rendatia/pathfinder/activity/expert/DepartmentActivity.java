@@ -322,7 +322,7 @@ public class DepartmentActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					mIVCliear.setVisibility(View.VISIBLE);
 				} else {
 					mIVCliear.setVisibility(View.GONE);
@@ -519,6 +519,12 @@ public class DepartmentActivity extends BaseActivity implements View.OnClickList
 					mProgressDialog = null;
 				}
 
+			} else {
+				mHandler.sendEmptyMessage(0);
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
+				}
 			}
 		}
 	}
