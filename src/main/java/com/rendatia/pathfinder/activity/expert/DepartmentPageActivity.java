@@ -67,9 +67,8 @@ public class DepartmentPageActivity extends BaseFragmentActivity implements View
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // count is the number of characters the latest edit inserted, so any edit that
-                // only deletes hides the clear icon.
-                if (count > 0) {
+                // The clear icon shows whenever the box still holds any text.
+                if (s.length() > 0) {
                     mIVCliear.setVisibility(View.VISIBLE);
                 } else {
                     mIVCliear.setVisibility(View.GONE);
