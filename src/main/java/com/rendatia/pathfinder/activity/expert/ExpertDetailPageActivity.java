@@ -108,6 +108,8 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 
 	private boolean isFirst = true;
 
+	private boolean detailTabShown = true;
+
 	private String doctorUid = "";
 
 	FragmentManager fragmentManager;
@@ -418,6 +420,7 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 		setUnSelectbgColor(bar_expert_works_line);
 		setSelectColor(mText);
 		setSelectbgColor(mline);
+		detailTabShown = mText == bar_expert_detail_tv;
 
 	}
 
@@ -534,8 +537,12 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 		}
 
 		// Runs after the header is filled so the fragment's arguments carry the loaded
-		// expertDetail.
-		initDetailFragment(isFirst);
+		// expertDetail. Skipped while the works tab is shown.
+		if (detailTabShown) {
+			initDetailFragment(isFirst);
+		} else {
+			isFirst = false;
+		}
 	}
 
 	private void loadExpertforWebList() {
@@ -609,6 +616,8 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ExpertDetailPageActivity.this, "医生信息解析失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			// Reached on every path, including flag != 0 and parse failure, so the progress dialog
@@ -619,12 +628,15 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 	}
 
 	private void openShareDialog() {
+		if (expertDetail == null) {
+			Toast.makeText(this, "暂无此医生信息，无法分享！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		url_picture = expertDetail.getImagepath();
 		if (url_picture != null && !url_picture.equals("")) {
 			ImageLoader imgLoader = ImageLoader.getInstance();// 载入缓存所需的图片
 			// The loader calls back asynchronously. The callbacks set bitmap, falling back to a
-			// bundled image on failure or cancel, while the dialog below reads bitmap when it is
-			// built.
+			// bundled image on failure or cancel, and then build the dialog with it.
 			imgLoader.displayImage(url_picture, new ImageView(
 					getApplicationContext()), null,
 					new PersistantImageLoadingListener(new ImageView(this)) {
@@ -642,6 +654,7 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 							//如果返回图片请求失败，则直接使用默认图片
 							bitmap = BitmapFactory.decodeResource(getResources(),
 									R.drawable.share_tacitly);
+							showShareDialog();
 						}
 
 						@Override
@@ -649,6 +662,7 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 								View view, Bitmap loadedBitmap) {
 							hideProgressDialog();
 							bitmap = loadedBitmap;
+							showShareDialog();
 						}
 
 						@Override
@@ -658,10 +672,16 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 							//如果图片请求被取消，则直接使用默认图片
 							bitmap = BitmapFactory.decodeResource(getResources(),
 									R.drawable.share_tacitly);
+							showShareDialog();
 						}
 					});
+		} else {
+			showShareDialog();
 		}
-		// This runs right after the load is started, so it does not wait for onLoadingStarted.
+	}
+
+	private void showShareDialog() {
+		// Runs once bitmap is set, or at once when there is no photo.
 		hideProgressDialog();
 		title = "为您推荐「" + experName + "」" + ",可轻松获取医生服务";
 		url = "https://share-host.example/smart/public/hospital/share/doctorInfo.jsf?id="
@@ -682,6 +702,14 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 		lp.width = display.getWidth();
 
 		mDialog.getWindow().setAttributes(lp);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (task != null) {
+			task.cancel(true);
+		}
+		super.onDestroy();
 	}
 
 	@Override
