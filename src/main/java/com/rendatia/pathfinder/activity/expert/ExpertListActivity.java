@@ -205,6 +205,9 @@ public class ExpertListActivity extends BaseActivity implements
 		if (data == null || data.size() <= 0) {
 			data = dataList;
 		}
+		if (data == null) {
+			return;
+		}
 		if (order != null && order.equals("Order")) {
 			Collections.sort(data, orderComparator);
 			sideBar.setVisibility(View.GONE);
@@ -319,7 +322,8 @@ public class ExpertListActivity extends BaseActivity implements
 	private List<? extends Map<String, ?>> getData() {
 		List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 
-		for (int i = 0; i < departList.size(); i++) {
+		// departList stays null when the department request failed: the popup is then empty.
+		for (int i = 0; departList != null && i < departList.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			if (!"null".equals(departList.get(i))) {
 				map.put("title", departList.get(i));
@@ -631,7 +635,9 @@ public class ExpertListActivity extends BaseActivity implements
 				}
 
 				// 得出科室数据
-				departList = (ArrayList<String>) getDepart(dataDepart);
+				if (dataDepart != null) {
+					departList = (ArrayList<String>) getDepart(dataDepart);
+				}
 
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
@@ -648,7 +654,9 @@ public class ExpertListActivity extends BaseActivity implements
 	private final class GetExpertDataTask extends
 			AsyncTask<BasicNameValuePair, Integer, ReturnInfo> {
 		public GetExpertDataTask() {
-			mProgressDialog = Utils.showProgressDialog(ExpertListActivity.this);
+			if (mProgressDialog == null) {
+				mProgressDialog = Utils.showProgressDialog(ExpertListActivity.this);
+			}
 		}
 
 		@Override
@@ -717,11 +725,11 @@ public class ExpertListActivity extends BaseActivity implements
 					// displayed order.
 					operator.saveExpertEntity(ExpertListActivity.this, dataList);
 
-					if (mProgressDialog != null) {
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
+				}
 
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
 				}
 
 			}
