@@ -113,6 +113,13 @@ public class ForumCreateGroupActivity extends BaseActivity implements View.OnCli
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				pop = null;
+				isPop = false;
+			}
+		});
 		final View parent = getWindow().getDecorView();
 		pop.showAtLocation(parent, Gravity.NO_GRAVITY, parent.getWidth(), 0);
 
