@@ -39,8 +39,8 @@ public class ForumNotificationActivity extends BaseActivity {
 	private String actionCode = "getMyAcceptMessageList";
 	FragmentManager fragmentManager;
 	/**
-	 * Nothing in this class writes this field after start. Tab clicks pass it rather than the box
-	 * text, so only the search button sends the typed keyword.
+	 * Nothing in this class writes this field after start. Tab clicks and the search button pass the
+	 * box text rather than this field.
 	 */
 	private String search_content="";
 
@@ -83,7 +83,7 @@ public class ForumNotificationActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				actionCode = "getMyAcceptMessageList";
-				initFragment(actionCode,search_content);
+				initFragment(actionCode,search_et.getText().toString());
 			}
 		});
 		emit_rb.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class ForumNotificationActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				actionCode = "getMySendMessageList";
-				initFragment(actionCode,search_content);
+				initFragment(actionCode,search_et.getText().toString());
 			}
 		});
 		//初始化Fragment
@@ -137,9 +137,8 @@ public class ForumNotificationActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				// count is how many characters this edit inserted, not the text length. Any
-				// deletion takes the else branch even when text remains.
-				if (count > 0) {
+				// The clear and search icons show whenever the box still holds any text.
+				if (s.length() > 0) {
 					iv_clear.setVisibility(View.VISIBLE);
 					search_yes.setVisibility(View.VISIBLE);
 					search_no.setVisibility(View.GONE);
@@ -182,7 +181,7 @@ public class ForumNotificationActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	private void saveTime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd kk:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new Date());
 		SharedPreferencesUtils.setInformationTime(getApplicationContext(), date);
 		
