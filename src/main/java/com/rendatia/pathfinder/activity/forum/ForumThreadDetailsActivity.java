@@ -179,6 +179,9 @@ public class ForumThreadDetailsActivity extends BaseActivity implements ForumThr
                 // Example: count 25, first page of 10 gives Data 9 items, so the next start is 10.
                 // Once Data.size() + 1 reaches the count, the footer is hidden and never shown
                 // again.
+                if (mData == null) {
+                    return;
+                }
                 if ((Data.size() + 1) < mData.getCount()) {
                     startIndex_ = Data.size() + 1;
                     list_location = Data.size() + 1;
@@ -242,7 +245,7 @@ public class ForumThreadDetailsActivity extends BaseActivity implements ForumThr
                     }
 
                     adapter.notifyDataSetChanged();
-                    int groupCount = expandablelist.getCount();
+                    int groupCount = adapter.getGroupCount();
 
                     // Every group is expanded, so nested replies show without a tap.
                     for (int i = 0; i < groupCount; i++) {
@@ -334,9 +337,9 @@ public class ForumThreadDetailsActivity extends BaseActivity implements ForumThr
                 // Start index for the new comment, one past the header offset (Data 9 gives 10).
                 // It also becomes the load-more page size.
                 length = Data.size() + 1;
+                hideProgressDialog();
                 loadData(1, length, 0);
                 Toast.makeText(ForumThreadDetailsActivity.this, "评论发送成功", Toast.LENGTH_SHORT).show();
-                hideProgressDialog();
             }
 
             @Override
@@ -388,8 +391,8 @@ public class ForumThreadDetailsActivity extends BaseActivity implements ForumThr
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                // This toggles, so it closes the keyboard if it is already open.
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                // Shows the keyboard for the reply editor, and leaves it open if it is already open.
+                inputManager.showSoftInput(content_edittext, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 0);
     }
