@@ -148,6 +148,9 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int flag = msg.getData().getInt("flag");
+			if (flag == 0) {
+				loadComment();
+			}
 
 		}
 	};
@@ -445,6 +448,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 			bundle.putInt("flag", result.flag);
 			Message msg = new Message();
 			msg.setData(bundle);
+			newCommentHandler.sendMessage(msg);
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
@@ -722,7 +726,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		// 显示位置
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		pop.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] - view.getHeight());
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0], location[1] - view.getHeight());
 		showDialogas();
 
 		view.setOnTouchListener(new OnTouchListener() {
@@ -846,11 +850,13 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						preferences.edit().remove(id).commit();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						preferences.edit().remove(id).commit();
 					}
 				});
 	}
@@ -920,7 +926,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 	 * 
 	 * 捕捉返回事件按钮
 	 * 
-	 * 输入框打开时先收起输入框，否则带着刷新标记退出页面。所有按键事件都在此消费。
+	 * 输入框打开时先收起输入框，否则带着刷新标记退出页面。其余按键交由系统处理。
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -946,8 +952,9 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 				
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	//分享弹窗口
 		private void openShareDialog() {
