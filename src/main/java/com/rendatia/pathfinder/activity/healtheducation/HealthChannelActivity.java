@@ -167,21 +167,21 @@ public class HealthChannelActivity extends BaseActivity implements OnClickListen
  			if(idStirng.equals("50"))
  			{
  				// publicAdapter and the other three category adapters exist only after loadData
- 				// has succeeded and initAdapter has run, so a deletion needs the classify page to
- 				// have loaded first.
- 				publicAdapter.addEntry(handlerEntery);
+ 				// has succeeded and initAdapter has run; before that a deletion only sends the
+ 				// cancel request.
+ 				if(publicAdapter != null) publicAdapter.addEntry(handlerEntery);
  				cancleType("public", String.valueOf(id));
  			}else if(idStirng.equals("51"))
  			{
- 				womenAdapter.addEntry(handlerEntery);
+ 				if(womenAdapter != null) womenAdapter.addEntry(handlerEntery);
  				cancleType("woman", String.valueOf(id));
  			}else if(idStirng.equals("52"))
  			{
- 				pregnantAdapter.addEntry(handlerEntery);
+ 				if(pregnantAdapter != null) pregnantAdapter.addEntry(handlerEntery);
  				cancleType("preganancy", String.valueOf(id));
  			}else if(idStirng.equals("53"))
  			{
- 				childAdapter.addEntry(handlerEntery);
+ 				if(childAdapter != null) childAdapter.addEntry(handlerEntery);
  				cancleType("child", String.valueOf(id));
  			}
  			
@@ -280,9 +280,9 @@ public class HealthChannelActivity extends BaseActivity implements OnClickListen
 	
 	private void initAdapter()
 	{
-		// mAdapter2 is created by handler3 when the interested list loads, so it must exist before
-		// this runs.
-		mAdapter2.notifyDataSetChanged();
+		// mAdapter2 is created by handler3 when the interested list loads, so it is null if that
+		// load failed.
+		if (mAdapter2 != null) mAdapter2.notifyDataSetChanged();
 		
 		// mList must hold at least four entries, in the order public, women, pregnant, child, to
 		// match the four grids.
@@ -564,9 +564,9 @@ public class HealthChannelActivity extends BaseActivity implements OnClickListen
 		backLayout.setOnKeyListener(new OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// The condition is an OR, so any key press-down closes the popup, not only back.
+				// Only a back key press-down closes the popup.
 				// Returning true consumes all keys.
-				if (keyCode == KeyEvent.KEYCODE_BACK || event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (pop.isShowing()) {
 						pop.dismiss();
 						pop = null;
