@@ -45,8 +45,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -88,6 +90,10 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 	private int numInt = 0;
 
 	private boolean addOne = false;
+
+	private int addOnePosition = -1;
+
+	private Map<String, String> pendingSupport = new HashMap<String, String>();
 
 	private InputMethodManager imm;
 
@@ -487,10 +493,11 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 				numInt = Integer.valueOf(commentsAdapter.get(position).getUpCount());
 				holder.supportImageview.setImageDrawable(getResources().getDrawable(
 						R.drawable.health_channel_essay_support_ok));
-				// addOne is one flag for the whole list. After a tap, the first row bound with a
-				// non-null count plays the +1 animation and clears the flag.
-				if (addOne) {
+				// addOne is one flag for the whole list. After a tap, the tapped row plays the +1
+				// animation when it is bound and clears the flag.
+				if (addOne && position == addOnePosition) {
 					holder.tvOne.setVisibility(View.VISIBLE);
+					holder.tvOne.setAlpha(1.0f);
 					animation.setAnimationListener(new HolderSupportAnimationListener(
 							holder.tvOne));
 					holder.tvOne.startAnimation(animation);
@@ -524,8 +531,12 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 				// sendSupport, so the count below is raised locally before the server has
 				// answered.
 				if (preferencesCommentSupport.getString(
-						commentsAdapter.get(position).getCreateTime(), "").equals("")) {
+						commentsAdapter.get(position).getCreateTime(), "").equals("")
+						&& !pendingSupport.containsKey(commentsAdapter.get(position).getCreateTime())) {
 					addOne = true;
+					addOnePosition = position;
+					pendingSupport.put(commentsAdapter.get(position).getCreateTime(),
+							commentsAdapter.get(position).getUpCount());
 					// A null up count counts as zero, so "4" becomes "5" and null becomes "1". A
 					// non-numeric count throws NumberFormatException.
 					int numCount = Integer.valueOf(commentsAdapter.get(position).getUpCount() == null ? "0"
@@ -607,20 +618,37 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 						// the comment again later.
 						preferencesCommentSupport.edit()
 								.putString(flagSupport, flagSupport).commit();
+						pendingSupport.remove(flagSupport);
 
 					}
 
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						revertSupport(flagSupport);
 
 					}
 
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						revertSupport(flagSupport);
 
 					}
 
 				});
+	}
+
+	private void revertSupport(String flagSupport) {
+		String previous = pendingSupport.remove(flagSupport);
+		if (comments != null) {
+			for (Comment c : comments) {
+				if (flagSupport.equals(c.getCreateTime())) {
+					c.setUpCount(previous);
+				}
+			}
+		}
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -659,8 +687,9 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 				imm.hideSoftInputFromWindow(showCommentBtn
 						.getWindowToken(), 0);
 			}
+			return true;
 		}
-		// Returns true for every key, not just back, so no key press reaches the default handling.
-		return true;
+		// Keys other than back go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
