@@ -203,6 +203,7 @@ public class HealthChannelSearchActivity extends BaseActivity {
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						if (pageNO > 0 && pageNo == pageNO) pageNo--;
 						hideProgressDialog();
 						pullListView.onRefreshComplete();
 						pullListView.onLoadMoreComplete();
@@ -211,6 +212,7 @@ public class HealthChannelSearchActivity extends BaseActivity {
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						if (pageNO > 0 && pageNo == pageNO) pageNo--;
 						hideProgressDialog();
 						pullListView.onRefreshComplete();
 						pullListView.onLoadMoreComplete();
@@ -356,9 +358,10 @@ public class HealthChannelSearchActivity extends BaseActivity {
 					HealthChannelActivity.class);
 			startActivity(intent);
 			HealthChannelSearchActivity.this.finish();
+			return true;
 		}
-		// True is returned for every key, so no key event reaches the default handling.
-		return true;
+		// Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
