@@ -195,7 +195,7 @@ public class AdviceActivity extends BaseShareActivity {
 				List<String> levelLs = null;
 				List<String> type = null;
 				// Row 0 shows the most severe level present. It is high if any high entry exists,
-				// mid if only mid exists, and low if only low exists. An absent level comes back
+				// mid if mid exists without high, and low if only low exists. An absent level comes back
 				// as null from containsResult because its key was never put into mList.
 				switch (position) {
 				case 0:
@@ -206,7 +206,7 @@ public class AdviceActivity extends BaseShareActivity {
 						level = "低风险等级因素";
 						levelLs = containsResult((List<HFProgramInfo>)mList.get("levellw"));
 						type = containsResult2((List<HFProgramInfo>)mList.get("levellw"));
-					} else if(tempLevelUp == null && tempLevelMd !=null && tempLevelLw == null){
+					} else if(tempLevelUp == null && tempLevelMd !=null){
 						level = "中风险等级因素";
 						levelLs = containsResult((List<HFProgramInfo>)mList.get("levelMd"));
 						type = containsResult2((List<HFProgramInfo>)mList.get("levelMd"));
