@@ -144,8 +144,8 @@ public class HealthForecastActivity extends BaseActivity implements
 	}
 
 	private void loadLocalData() {
-		cureDataAdapter.refresh(operator.getHealthForecastLocal(this,
-				leftOrRight));
+		LocalData = operator.getHealthForecastLocal(this, leftOrRight);
+		cureDataAdapter.refresh(LocalData);
 	}
 
 	// Pull-to-refresh and search call initAdapter directly, so they always reach the server
@@ -342,10 +342,12 @@ public class HealthForecastActivity extends BaseActivity implements
 						healthforecastList = new ArrayList<HFHealthforecast>();
 						JSONArray dataArray = new JSONArray(
 								result.mainData);
-						// An empty array returns here. The finally block still dismisses the
-						// dialog, but the list, the database and the refresh header are left
+						// An empty array shows an empty list, ends the refresh header and returns
+						// here. The finally block still dismisses the dialog; the database is left
 						// unchanged.
 						if (dataArray.length() < 1) {
+							freshData(listView, data);
+							new mHandler(listView).sendEmptyMessage(0);
 							return;
 						}
 						for (int i = 0; i < dataArray.length(); i++) {
@@ -362,8 +364,12 @@ public class HealthForecastActivity extends BaseActivity implements
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						new mHandler(listView).sendEmptyMessage(0);
+						return;
 					} catch (JSONException e) {
 						e.printStackTrace();
+						new mHandler(listView).sendEmptyMessage(0);
+						return;
 					} finally {
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
@@ -406,6 +412,7 @@ public class HealthForecastActivity extends BaseActivity implements
 							HealthForecastActivity.this,
 							healthforecastList, leftOrRight);
 					freshData(listView, data);
+					LocalData = data;
 					// The handler is created in onPostExecute on the main thread, so ending the
 					// refresh header happens there after the adapter is updated.
 					new mHandler(listView).sendEmptyMessage(0);
@@ -457,8 +464,7 @@ public class HealthForecastActivity extends BaseActivity implements
 				changeStyle();
 			}
 		} else if (id == R.id.prj_search_button) { // 搜索
-			// Needs a focused view, otherwise getCurrentFocus returns null.
-			inputManager.hideSoftInputFromWindow(getCurrentFocus()
+			inputManager.hideSoftInputFromWindow(keywordEditText
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			keyword = keywordEditText.getText().toString();
 			initAdapter(mListView);
@@ -609,7 +615,7 @@ public class HealthForecastActivity extends BaseActivity implements
 	// 更新本地缓存，封装方法
 	private void uploadToServer(String currentClickedID, USERCLICK userOp,
 			List<HashMap<String, Object>> mData) {
-		// LocalData is empty when the rows came from the server, so the fetched data list is used
+		// LocalData holds the displayed rows; when it is empty the fetched data list is used
 		// instead.
 		if (mData != null) {
 			if (mData.size() <= 0) {
@@ -757,10 +763,11 @@ public class HealthForecastActivity extends BaseActivity implements
 			List<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(list, params);
 			ReturnInfo info = request.getData(list);
-			// Runs on the worker thread before the flag is inspected, so the body is written
-			// whatever the outcome.
-			operator.saveTemplateWithJSON(getApplicationContext(),
-					info.mainData);
+			// Runs on the worker thread; only a successful body is written.
+			if (info.flag == 0) {
+				operator.saveTemplateWithJSON(getApplicationContext(),
+						info.mainData);
+			}
 			return info;
 		}
 
@@ -792,9 +799,8 @@ public class HealthForecastActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// count is the number of characters just inserted, not the text length. The button shows
-		// after typing and hides after any deletion.
-		if (count > 0) {
+		// The button shows while the box holds text.
+		if (s.length() > 0) {
 			mIVClear.setVisibility(View.VISIBLE);
 		} else {
 			mIVClear.setVisibility(View.GONE);
