@@ -146,6 +146,7 @@ public class ModuleActivity extends BaseActivity implements AdapterView.OnItemCl
 						adapter.refresh(adapterData);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				if (mProgressDialog != null) {
@@ -162,7 +163,9 @@ public class ModuleActivity extends BaseActivity implements AdapterView.OnItemCl
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
 			ReturnInfo mReturnInfo = request.getData(args);
-			operator.saveTemplateWithJSON(getApplicationContext(), mReturnInfo.mainData);
+			if (mReturnInfo.flag == 0) {
+				operator.saveTemplateWithJSON(getApplicationContext(), mReturnInfo.mainData);
+			}
 			return mReturnInfo;
 		}
 
