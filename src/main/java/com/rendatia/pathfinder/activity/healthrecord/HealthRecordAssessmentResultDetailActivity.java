@@ -133,6 +133,7 @@ public class HealthRecordAssessmentResultDetailActivity extends BaseActivity  im
 					}
 					// The listener keeps the data index i, not the row position, so the dialog and
 					// onFinishEditDialog look up the same Result.
+					choose_addAdvice.setTag(Integer.valueOf(i));
 					choose_addAdvice.setOnCheckedChangeListener(new EventCheckBoxListener("数据",false,i));
 					template_result_Layout.addView(tempView);
 					}else{
@@ -260,8 +261,8 @@ public class HealthRecordAssessmentResultDetailActivity extends BaseActivity  im
 			String templateType = "8";
 			loadGetSaveReminder(id,itemName,itemId,startDate,endDate,templateType,cycle,time,alarm,beforeAlarm,finish,data.get(Integer.parseInt(index)).getAdvice() , "" , "");
 		}else{
-			View tempView = template_result_Layout.getChildAt(Integer.parseInt(index));
-			CheckBox box = (CheckBox)tempView.findViewById(R.id.choose_addAdvice);
+			View tempView = template_result_Layout.findViewWithTag(Integer.valueOf(Integer.parseInt(index)));
+			CheckBox box = (CheckBox)tempView;
 			box.setChecked(false);
 		}
 		
