@@ -30,7 +30,7 @@ public class HealthRecordCenter extends BaseActivity implements View.OnClickList
 	private ProgressWheel healthRecordPrevention;
 	private ProgressWheel healthRecordAssessment;
 	/**
-	 * Shared by all seven ProgressThreads, which together count it up to 361.
+	 * Not advanced by the ProgressThreads, which each count their own steps up to 361.
 	 */
 	int wheelProgress = 0;
 	boolean wheelRunning;
@@ -163,7 +163,7 @@ public class HealthRecordCenter extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Animates one wheel off the main thread by calling incrementProgress every 20 ms, so that
-	 * method is called from a background thread. The loop stops when the shared wheelProgress
+	 * method is called from a background thread. The loop stops when this thread's own step count
 	 * reaches 361.
 	 */
 	private class ProgressThread extends Thread{
@@ -176,9 +176,10 @@ public class HealthRecordCenter extends BaseActivity implements View.OnClickList
 		@Override
 		public void run() {
 			HealthRecordCenter.this.wheelRunning = true;
-			while(HealthRecordCenter.this.wheelProgress < 361){
+			int steps = 0;
+			while(steps < 361){
 				this.progressWheel.incrementProgress();
-				HealthRecordCenter.this.wheelProgress++; 
+				steps++;
 				try {
 					Thread.sleep(20);
 				} catch (InterruptedException e) {
