@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -85,6 +86,7 @@ public class HealthRecordDiet extends BaseActivity {
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_SELECTED_CLASS, mSelectedItem);
 		// The pager's current page is saved rather than selectedPage, so a recreated activity
 		// reopens the page last shown.
@@ -403,6 +405,18 @@ public class HealthRecordDiet extends BaseActivity {
 		@Override
 		public int getCount() {
 			return 3;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Restored pages skip getItem, so the cached fields follow the instance the pager shows.
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0: frg1 = (DietFragment1) item; break;
+			case 1: frg2 = (DietFragment2) item; break;
+			case 2: frg3 = (DietFragment3) item; break;
+			}
+			return item;
 		}
 	}
 	@Override
