@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bh.sydey.R;
@@ -104,7 +105,7 @@ public class HealthRecordSports extends BaseActivity{
 		 private SportsFragment frg;
 		 
 		 public SportsFragment getFrg() {
-			// Returns frg as it is, which stays null until getItem(0) has run.
+			// Returns frg as it is, which stays null until page 0 has been instantiated.
 			return (frg != null) ? frg:null;
 		}
 
@@ -133,6 +134,14 @@ public class HealthRecordSports extends BaseActivity{
 			@Override
 			public int getCount() {
 				return 1;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Object item = super.instantiateItem(container, position);
+				if(position == 0)
+					frg = (SportsFragment) item;
+				return item;
 			}
 
 
@@ -184,7 +193,7 @@ public class HealthRecordSports extends BaseActivity{
 			parcelData.data = data;
 			data1.putSerializable("data",  parcelData);
  			msg1.setData(data1);
-			// getItem(0) must have run first. Before that, getFrg returns null.
+			// Page 0 must have been instantiated first. Before that, getFrg returns null.
 			mAdapter.getFrg().dataHandler.sendMessage(msg1);
 		}
 	};
