@@ -98,10 +98,10 @@ public class ImPtAccount extends BaseActivity implements View.OnClickListener{
 			setImage(1);
 			// The first fragment is added because the container is still empty; later switches
 			// replace it so only one stays shown.
-			initPicFragments(ImPtUtil.TYPE_KEY_IMAGETEXT, true);
+			initPicFragments(ImPtUtil.TYPE_KEY_IMAGETEXT, savedInstanceState == null);
 		}else{
 			setImage(0);
-			initPicFragments(ImPtUtil.TYPE_KEY_PHONE, true);
+			initPicFragments(ImPtUtil.TYPE_KEY_PHONE, savedInstanceState == null);
 		}
 	}
 
