@@ -141,9 +141,9 @@ public class ImPtBasicInformationActivity extends BaseActivity implements RadioG
 		take_picture.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// The popup opens only when neither pop nor isPop is set. Every close path resets
-				// both, so the next tap can open it again.
-				if (pop == null && isPop == false)
+				// The popup opens when there is none or it is no longer showing, so the next tap
+				// can open it again after any close, the Back key included.
+				if (pop == null || !pop.isShowing())
 					iniPopupWindow(v);
 				else if (pop.isShowing()) {
 					pop.dismiss();
@@ -154,7 +154,7 @@ public class ImPtBasicInformationActivity extends BaseActivity implements RadioG
 		});
 		take_picture_one.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (pop == null && isPop == false)
+				if (pop == null || !pop.isShowing())
 					iniPopupWindow(v);
 				else if (pop.isShowing()) {
 					pop.dismiss();
@@ -585,7 +585,7 @@ public class ImPtBasicInformationActivity extends BaseActivity implements RadioG
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK || requestCode == 200) {
 			if (resultCode != RESULT_CANCELED) {
 				switch (requestCode) {
 				// Album pick: the picture is resolved to a file path, loaded, compressed and
