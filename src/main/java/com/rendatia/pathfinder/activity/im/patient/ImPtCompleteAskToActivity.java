@@ -223,6 +223,7 @@ public class ImPtCompleteAskToActivity extends BaseShareActivity implements
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						if (response == null) {
+							refreshList.onRefreshComplete();
 							hideLoading();
 							Toast.makeText(ImPtCompleteAskToActivity.this, "暂无咨询数据",
 									Toast.LENGTH_SHORT).show();
@@ -281,12 +282,14 @@ public class ImPtCompleteAskToActivity extends BaseShareActivity implements
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 				});
