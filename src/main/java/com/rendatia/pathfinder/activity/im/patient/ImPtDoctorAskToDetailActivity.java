@@ -171,9 +171,8 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 				} else {
 					saveCollect();
 				}
-				// The flag flips as soon as the request is sent, but the icon changes only in the
-				// success branch of saveCollect or delCollect.
-				collect = !collect;
+				// The flag and the icon change only in the success branch of saveCollect or
+				// delCollect.
 			}
 		});
 
@@ -211,6 +210,7 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 						super.onSuccess(statusCode, response);
 						// A null response shows the "暂无咨询数据" toast and leaves the list as it was.
 						if (response == null) {
+							refreshList.onRefreshComplete();
 							hideLoading();
 							Toast.makeText(ImPtDoctorAskToDetailActivity.this,
 									"暂无咨询数据", Toast.LENGTH_SHORT).show();
@@ -266,12 +266,14 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
@@ -304,6 +306,7 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 												"收藏成功", 1).show();
 										prj_top_rigth_collect
 												.setBackgroundResource(R.drawable.impt_askto_collect_icon_selected);
+										collect = true;
 									} else {
 										Toast.makeText(
 												ImPtDoctorAskToDetailActivity.this,
@@ -358,6 +361,7 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 												"成功取消收藏", 1).show();
 										prj_top_rigth_collect
 												.setBackgroundResource(R.drawable.impt_askto_collect_icon_normal);
+										collect = false;
 									} else {
 										Toast.makeText(
 												ImPtDoctorAskToDetailActivity.this,
