@@ -115,6 +115,7 @@ public class ImPtDoctorAskToListActivity extends BaseActivity implements
 						super.onSuccess(statusCode, response);
 
 						if (response == null) {
+							refreshList.onRefreshComplete();
 							hideLoading();
 							Toast.makeText(ImPtDoctorAskToListActivity.this,
 									"暂无咨询数据", Toast.LENGTH_SHORT).show();
@@ -161,12 +162,14 @@ public class ImPtDoctorAskToListActivity extends BaseActivity implements
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 				}
