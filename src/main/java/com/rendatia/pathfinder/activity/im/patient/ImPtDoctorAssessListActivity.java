@@ -131,6 +131,7 @@ public class ImPtDoctorAssessListActivity extends BaseActivity implements Adapte
 						super.onSuccess(statusCode, response);
 						if (response == null)
 						{
+							refreshList.onRefreshComplete();
 							hideLoading();
 							Toast.makeText(ImPtDoctorAssessListActivity.this, "暂无咨询数据", Toast.LENGTH_SHORT).show();
 							return;
@@ -183,6 +184,7 @@ public class ImPtDoctorAssessListActivity extends BaseActivity implements Adapte
 					public void onErrorCodeError(int errorCode, String errorMsg)
 					{
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
@@ -190,6 +192,7 @@ public class ImPtDoctorAssessListActivity extends BaseActivity implements Adapte
 					public void onHttpError(int errorCode, String errorMsg)
 					{
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
