@@ -375,6 +375,8 @@ public class ImPtDoctorDetailActivity extends BaseShareActivity implements
                                 Toast.makeText(ImPtDoctorDetailActivity.this,
                                         "收藏成功", Toast.LENGTH_LONG).show();
                             } else {
+                                collect = false;
+                                impt_Specific_doctor_collect.setChecked(false);
                                 Toast.makeText(
                                         ImPtDoctorDetailActivity.this,
                                         response.errorInfo + "",
@@ -388,6 +390,8 @@ public class ImPtDoctorDetailActivity extends BaseShareActivity implements
                         super.onErrorCodeError(errorCode, errorMsg);
                         Log.e("ccc", "onErrorCodeError: " + errorMsg);
                         closeDialog();
+                        collect = false;
+                        impt_Specific_doctor_collect.setChecked(false);
                     }
 
                     @Override
@@ -395,6 +399,8 @@ public class ImPtDoctorDetailActivity extends BaseShareActivity implements
                         super.onHttpError(errorCode, errorMsg);
                         Log.e("ccc", "onHttpError: " + errorMsg);
                         closeDialog();
+                        collect = false;
+                        impt_Specific_doctor_collect.setChecked(false);
                     }
                 });
     }
@@ -416,6 +422,8 @@ public class ImPtDoctorDetailActivity extends BaseShareActivity implements
                                 Toast.makeText(ImPtDoctorDetailActivity.this,
                                         "成功取消收藏", Toast.LENGTH_LONG).show();
                             } else {
+                                collect = true;
+                                impt_Specific_doctor_collect.setChecked(true);
                                 Toast.makeText(
                                         ImPtDoctorDetailActivity.this,
                                         response.errorInfo + "",
@@ -428,12 +436,16 @@ public class ImPtDoctorDetailActivity extends BaseShareActivity implements
                     public void onErrorCodeError(int errorCode, String errorMsg) {
                         super.onErrorCodeError(errorCode, errorMsg);
                         Log.e("ccc", "onErrorCodeError: " + errorMsg);
+                        collect = true;
+                        impt_Specific_doctor_collect.setChecked(true);
                     }
 
                     @Override
                     public void onHttpError(int errorCode, String errorMsg) {
                         super.onHttpError(errorCode, errorMsg);
                         Log.e("ccc", "onHttpError: " + errorMsg);
+                        collect = true;
+                        impt_Specific_doctor_collect.setChecked(true);
                     }
                 });
     }
