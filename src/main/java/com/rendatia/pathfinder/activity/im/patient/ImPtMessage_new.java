@@ -89,6 +89,8 @@ public class ImPtMessage_new extends BaseActivity {
 	private String mFileName;
 	private long endVoiceT;
 	private long startVoiceT;
+	private Runnable pendingShortStop;// the delayed stop of a too-short recording
+	private final Handler voiceHandler = new Handler();
 	private MediaRecorderingtoAmrThread toAmr;
 	
 	private boolean btn_vocie = true;
@@ -298,6 +300,13 @@ public class ImPtMessage_new extends BaseActivity {
 		pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 		pop.setOutsideTouchable(true);
 		pop.setFocusable(true);
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				pop = null;
+				isPop = false;
+			}
+		});
 		
 		final View parent = getWindow().getDecorView();
 		// The popup is MATCH_PARENT, so it covers the window whatever offset is passed.
@@ -437,6 +446,7 @@ public class ImPtMessage_new extends BaseActivity {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(ImPtMessage_new.this,"图片无法打开", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -625,6 +635,12 @@ public class ImPtMessage_new extends BaseActivity {
 		});
 		
 		
+		// A short press whose recorder still waits for its delayed stop is stopped now, so the
+		// new recording gets its own recorder and file.
+		if (pendingShortStop != null) {
+			voiceHandler.removeCallbacks(pendingShortStop);
+			pendingShortStop.run();
+		}
 		startVoiceT = System.currentTimeMillis();		
 		FILENAME = ImPtUtil.getCurDateTime();
 		mFileName = PATH + FILENAME + FILEEND;			
@@ -664,17 +680,20 @@ public class ImPtMessage_new extends BaseActivity {
 		
 		if(time <= 0){
 			// For a press shorter than one second the recorder is stopped only after 1000 ms on
-			// this handler, while the file below is deleted straight away.
-			new Handler().postDelayed(new Runnable(){
+			// this handler, or at once when a new press comes first, and the file is deleted then.
+			final String shortFileName = mFileName;
+			pendingShortStop = new Runnable(){
 				public void run() {
+					pendingShortStop = null;
 					mSensor.stop();
+					File file = new File(shortFileName);
+					if (file.exists()) {
+						file.delete();
+					}
 				}
-			}, 1000);
+			};
+			voiceHandler.postDelayed(pendingShortStop, 1000);
 			Toast.makeText(ImPtMessage_new.this, "请长按录音", Toast.LENGTH_SHORT).show();
-			File file = new File(mFileName);
-			if (file.exists()) {
-				file.delete();
-			}
 		} else{
 			mSensor.stop();	
 			// The duration sent with a voice message is the file-name stem, a slash, then the
