@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -79,7 +80,7 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 	private WeekAdapterImPt weekAdapterImPt;
 
 	private static final SimpleDateFormat sdFormatweek = new SimpleDateFormat(
-			"E");
+			"E", Locale.CHINA);
 
 	private static final SimpleDateFormat sdFormat = new SimpleDateFormat(
 			" E MM月dd,yyyy");
@@ -300,10 +301,14 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 			@Override
 			public void onSelectDate(Date date, View view) {
 
-				// This compares against the current instant, not the start of today, so a date
-				// whose time part is earlier than now counts as past. A past date sends no slot
-				// request and blocks the commit.
-				if (date.before(Calendar.getInstance().getTime())) {
+				// This compares against the start of today, so today itself does not count as
+				// past. A past date sends no slot request and blocks the commit.
+				Calendar today = Calendar.getInstance();
+				today.set(Calendar.HOUR_OF_DAY, 0);
+				today.set(Calendar.MINUTE, 0);
+				today.set(Calendar.SECOND, 0);
+				today.set(Calendar.MILLISECOND, 0);
+				if (date.before(today.getTime())) {
 					Toast.makeText(
 							getApplicationContext(),
 							getResources()
@@ -324,7 +329,10 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 
 			@Override
 			public void onChangeMonth(int month, int year) {
-				setrltitleView();
+				caldroid.getMonthTitleTextView().setVisibility(View.GONE);
+				caldroid.getWeekdayGridView().setVisibility(View.GONE);
+				caldroid.getLeftArrowButton().setVisibility(View.GONE);
+				caldroid.getRightArrowButton().setVisibility(View.GONE);
 			}
 
 			@Override
@@ -400,7 +408,7 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 	// 显示头标题
 	private void setrltitleView() {
 		// Title, booking date and slot request always use today, whatever month the calendar
-		// shows. This also runs on every month change.
+		// shows. This runs when the calendar view is created.
 		caldroid.getMonthTitleTextView().setVisibility(View.GONE);
 		caldroid.getWeekdayGridView().setVisibility(View.GONE);
 		caldroid.getLeftArrowButton().setVisibility(View.GONE);
@@ -537,7 +545,7 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Maps the short weekday name from the default locale to the request key, Sunday "week_0"
+	 * Maps the short weekday name in the Chinese locale to the request key, Sunday "week_0"
 	 * through Saturday "week_6". Only the Chinese short names match; for any other text the field
 	 * week keeps its previous value, which is "" before the first match.
 	 */
