@@ -57,6 +57,7 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 	private String FLAG_ZZ = "FLAG_ZZ";
 
 	private String FLAGING = FLAG_ZZ; // 标志现在用的是哪一个
+	private String shownFlag = FLAG_ZZ; // rows currently in the list come from this tab
 
 	private String keyword = "";
 
@@ -178,10 +179,8 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters just inserted, so visibility follows the
-				// latest edit rather than whether the box is empty. Deleting a character hides the
-				// button even if text remains.
-				if (count > 0) {
+				// Visibility follows whether the box still holds any text.
+				if (s.length() > 0) {
 					iv_clear.setVisibility(View.VISIBLE);
 				} else {
 					iv_clear.setVisibility(View.GONE);
@@ -283,6 +282,7 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 
 								mSearchAdapter
 										.setAllAskToLists(allAskToDatas);
+								shownFlag = FLAG_ZZ;
 							}
 						} else {
 							Log.v("Search-error", response.flag + "");
@@ -297,12 +297,14 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 					@Override
 					public void onErrorCodeError(int arg0, String arg1) {
 						super.onErrorCodeError(arg0, arg1);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int arg0, String arg1) {
 						super.onHttpError(arg0, arg1);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
@@ -361,10 +363,15 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 							}
 
 						} else {
-							// On a failed flag allDoctorsData is not replaced, so the block below
-							// shows the previous results again if there were any.
+							// On a failed flag the list is left as it is and the block below is
+							// skipped.
 							Log.v("json-error", response.flag + "------"
 									+ response.errorInfo);
+							Toast.makeText(ImPtSearchActivity.this, "暂无该信息",
+									Toast.LENGTH_SHORT).show();
+							refreshList.onRefreshComplete();
+							hideLoading();
+							return;
 						}
 
 						if (allDoctorsData != null) {
@@ -375,6 +382,7 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 									true);
 
 							mDoctorAdapter.setAllDoctors(allDoctorsData);
+							shownFlag = FLAG_DOCTOR;
 						}
 						refreshList.onRefreshComplete();
 						hideLoading();
@@ -383,12 +391,14 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 					@Override
 					public void onErrorCodeError(int arg0, String arg1) {
 						super.onErrorCodeError(arg0, arg1);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int arg0, String arg1) {
 						super.onHttpError(arg0, arg1);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
@@ -419,16 +429,16 @@ public class ImPtSearchActivity extends BaseActivity implements AdapterView.OnIt
 			long id) {
 		Intent intent = null;
 		// Row positions are one ahead of the list index: position 1 opens the first entry of the
-		// list for the active tab. FLAGING must match the data currently shown, or the wrong list
-		// is indexed.
-		if (FLAGING.equals(FLAG_ZZ)) {
+		// list whose rows are shown. shownFlag records which list that is, whatever tab is
+		// active.
+		if (shownFlag.equals(FLAG_ZZ)) {
 			intent = new Intent(this,
 					ImPtDoctorAskToDetailActivity.class);
 			intent.putExtra("IMPT_CONSULTID",
 					allAskToDatas.get(position - 1).getId());
 			intent.putExtra("IMPt_ISCOLLECT",
 					allAskToDatas.get(position - 1).getIsCollect());
-		} else if (FLAGING.equals(FLAG_DOCTOR)) {
+		} else if (shownFlag.equals(FLAG_DOCTOR)) {
 			intent = new Intent(this,
 					ImPtDoctorDetailActivity.class);
 			intent.putExtra("ImPtMain_doctorId",
