@@ -47,8 +47,24 @@ public class BaseUserGuideActivity extends BaseActivity {
 		setContainer(R.layout.base_userguide);
 		
 		getIntentInfo();
+		if (savedInstanceState != null) {
+			targetIntent = savedInstanceState.getParcelable(TARGET_INTENT_STATE);
+		}
 		initTarget();
 		initView();
+	}
+	
+	private final static String TARGET_INTENT_STATE = "target_intent";
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(TARGET_INTENT_STATE, targetIntent);
+	}
+	
+	private String targetSimpleName() {
+		String name = targetIntent.getComponent().getClassName();
+		return name.substring(Math.max(name.lastIndexOf('.'), name.lastIndexOf('$')) + 1);
 	}
 	
 	@Override
@@ -70,9 +86,11 @@ public class BaseUserGuideActivity extends BaseActivity {
 	}
 	
 	private void initTarget() {
-		// Captures the target at creation time. If setTarget was never called, the Intent
-		// constructor throws on the null class.
-		targetIntent = new Intent(this, getTarget());
+		// Captures the target at creation time; a recreated instance keeps its saved intent.
+		// If setTarget was never called, the Intent constructor throws on the null class.
+		if (targetIntent == null) {
+			targetIntent = new Intent(this, getTarget());
+		}
 	}
 	
 	private void initView() {
@@ -141,9 +159,9 @@ public class BaseUserGuideActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View view) {
-			// The guide-seen flag is keyed by the current static target's simple name, read at
-			// click time rather than when targetIntent was built.
-			SharedPreferencesUtils.showGuideChecked(getApplicationContext(), target.getSimpleName());
+			// The guide-seen flag is keyed by the simple name of the class that targetIntent
+			// launches.
+			SharedPreferencesUtils.showGuideChecked(getApplicationContext(), targetSimpleName());
 			startActivity(targetIntent);
 		}
 	}
