@@ -383,7 +383,7 @@ public class MyPage extends BaseActivity implements View.OnClickListener{
 			// The descriptor is hidden when the account is empty or the login came through a third
 			// party.
 			if(!TextUtils.isEmpty(account) && !SharedPreferencesUtils.getThirdparty(getApplicationContext())){
-				profileDescriptor.setText(GlobalParams.getInstance().getUser().name);
+				profileDescriptor.setText(account);
 			}else{
 				profileDescriptor.setVisibility(View.GONE);
 			}
@@ -438,6 +438,7 @@ public class MyPage extends BaseActivity implements View.OnClickListener{
 			// From here msg.obj is the new name. It is shown at once and then sent through
 			// saveChangeName.
 			hideProgressDialog();
+			profileName.setVisibility(View.VISIBLE);
 			profileName.setText(msg.obj.toString());
 			saveChangeName(msg.obj.toString());
 		}
