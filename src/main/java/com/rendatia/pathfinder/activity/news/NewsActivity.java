@@ -153,9 +153,9 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
         mSearchKeyWords.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length. Any
-                // deletion, including setText(""), gives 0 and hides the clear icon.
-                if (count > 0) {
+                // The clear icon follows the total length of the text, so it hides only when the
+                // box is empty, including after setText("").
+                if (s.length() > 0) {
                     mIVClear.setVisibility(View.VISIBLE);
                 } else {
                     mIVClear.setVisibility(View.GONE);
@@ -497,10 +497,11 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
                     if (newData.size() > 0) {
                         // Saving happens on a separate thread so the database write stays off the
                         // main thread. It is skipped when the response has no rows.
+                        final List<News> toSave = new ArrayList<News>(newData);
                         new Thread(new Runnable() {
                             @Override
                             public synchronized void run() {
-                                operator.saveNewsInfos(getApplicationContext(),newData);
+                                operator.saveNewsInfos(getApplicationContext(),toSave);
                             }
                         }).start();
                     }
@@ -531,6 +532,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onErrorCodeError(int errorCode, String errorMsg) {
                 super.onErrorCodeError(errorCode, errorMsg);
+                listView.onRefreshComplete();
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
@@ -540,6 +542,7 @@ public class NewsActivity extends BaseActivity implements AdapterView.OnItemClic
             @Override
             public void onHttpError(int errorCode, String errorMsg) {
                 super.onHttpError(errorCode, errorMsg);
+                listView.onRefreshComplete();
                 if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
