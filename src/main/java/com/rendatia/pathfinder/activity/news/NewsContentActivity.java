@@ -167,7 +167,7 @@ public class NewsContentActivity extends BaseActivity{
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 boolean handled = false;
-                if (actionId == EditorInfo.IME_ACTION_DONE||actionId == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_DONE||(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     handled = true;
                     NewsContentActivity.this.sendNewComment(NewsContentActivity.this.newCommentText.getText().toString());
                 }
@@ -256,8 +256,8 @@ public class NewsContentActivity extends BaseActivity{
                 new BasicNameValuePair("actionCode", "getNewsReviewList"),
                 new BasicNameValuePair("newsId", GlobalParams.getInstance().getNewsID()),
                 new BasicNameValuePair("type", "1"),
-                new BasicNameValuePair("userId", "test.user@mail.example"),
-                new BasicNameValuePair("userPwd", "YOUR_PASSWORD")
+                new BasicNameValuePair("userId", GlobalParams.getInstance().getUser().account),
+                new BasicNameValuePair("userPwd", GlobalParams.getInstance().getUser().pwd)
         );
     }
 
