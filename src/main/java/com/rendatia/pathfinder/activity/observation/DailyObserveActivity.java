@@ -116,7 +116,9 @@ public class DailyObserveActivity extends BaseActivity implements OnItemClickLis
 	private Handler triggerClickHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (holder != null) {
-				onItemClick(holder.parent, holder.view, holder.position, holder.id);
+				Holder h = holder;
+				holder = null;
+				onItemClick(h.parent, h.view, h.position, h.id);
 			}
 		};
 	};
@@ -140,7 +142,7 @@ public class DailyObserveActivity extends BaseActivity implements OnItemClickLis
 	 */
 	private Handler finishLoadingHandler = new Handler(){
 		public void handleMessage(Message msg) {
-			if(saveDBFinished && loadDataFinished){
+			if(saveDBFinished && loadDataFinished && !isFinishLoad){
 				isFinishLoad = true;
 				triggerClickHandler.sendEmptyMessage(0);
 			}
@@ -1091,6 +1093,7 @@ public class DailyObserveActivity extends BaseActivity implements OnItemClickLis
 						isDownLoading = true;
 						operator.saveBaseDataWithJSON(getApplicationContext(), mainData);
 						service.loadItemRecord(getHelper(), getApplicationContext(),new Date(), new Date(), templateId);
+						isDownLoading = false;
 						saveDBFinished = true;
 						finishLoadingHandler.sendEmptyMessage(0);
 					}
@@ -1143,6 +1146,9 @@ public class DailyObserveActivity extends BaseActivity implements OnItemClickLis
 						finishLoadingHandler.sendEmptyMessage(0);
 					}
 				}).start();
+			} else {
+				dispatchData(result);
+				isFinishLoad = true;
 			}
 		}
 	}
