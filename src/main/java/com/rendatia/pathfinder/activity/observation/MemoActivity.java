@@ -27,7 +27,7 @@ public class MemoActivity extends BaseActivity {
 	}
 
 	private void loadData() {
-		String htmlContent = "<div background-color='#e4e4e4'>" + vo.getMemo()
+		String htmlContent = "<div style='background-color:#e4e4e4'>" + vo.getMemo()
 				+ "</div>";
 		// The memo inside vo is replaced by the wrapped HTML, so calling loadData twice wraps it
 		// twice.
