@@ -166,6 +166,8 @@ public class ObservationExpertListActivity extends BaseActivity implements
 	
 	List<TEMPOfflineAdDepartmentTemplateInfo> offlineAdDepartmentTemplateInfos;
 	List<TEMPAdDepartmentTemplateInfo> adDepartmentTemplateInfos;
+	// the list that last filled the rows, from the cache or the server
+	private List<? extends TEMPAdDepartmentTemplateInfo> shownTemplateInfos;
 
 	/**
 	 * 为ListView设置下拉刷新事件
@@ -278,6 +280,7 @@ public class ObservationExpertListActivity extends BaseActivity implements
 	 */
 	private void fillData(List<? extends TEMPAdDepartmentTemplateInfo> datas) {
 		data = new ArrayList<Template>();
+		shownTemplateInfos = datas;
 		
 		if(datas!=null&&datas.size()>0){
 			for (int i = 0; i < datas.size(); i++) {
@@ -404,12 +407,13 @@ public class ObservationExpertListActivity extends BaseActivity implements
 		String updateTime = data.get(position - 1).getUpdateTime();
 		
 		TEMPAdDepartmentTemplateInfo departmentTemplateInfo = null;
-		// Once any network load has filled the static list, it is used in preference to the list
-		// loaded from the local cache in loadData.
-		if(SQLConstants.adDepartmentTemplateInfos!=null){
-			departmentTemplateInfo = SQLConstants.adDepartmentTemplateInfos.get(position-1);
-		}else{
-			departmentTemplateInfo = adDepartmentTemplateInfos.get(position-1);
+		// The record is looked up by id in the list that filled the rows, because the rows are
+		// sorted and no longer follow that list's order.
+		for (TEMPAdDepartmentTemplateInfo info : shownTemplateInfos) {
+			if (info.getId().toString().equals(templateId)) {
+				departmentTemplateInfo = info;
+				break;
+			}
 		}
 		
 		if (!GlobalParams.getInstance().isOffline()) {
@@ -611,8 +615,8 @@ public class ObservationExpertListActivity extends BaseActivity implements
 					Log.i(tag, result.getMainData());
 					// Dates in the server JSON are expected in yyyy-MM-dd form.
 					final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
-					// The parsed list is kept in a static field so that onItemClick can hand the
-					// full server record for the tapped row to the next screen.
+					// The parsed list is kept in a static field; fillData records it so that
+					// onItemClick can hand the full server record for the tapped row to the next screen.
 					SQLConstants.adDepartmentTemplateInfos 
 						=  gson.fromJson(result.mainData,new TypeToken<List<TEMPAdDepartmentTemplateInfo>>() {}.getType());
 					fillData(SQLConstants.adDepartmentTemplateInfos);
@@ -643,7 +647,13 @@ public class ObservationExpertListActivity extends BaseActivity implements
 					mProgressDialog.dismiss();
 					mProgressDialog = null;
 				}
-			} 
+			} else {
+				listView.onRefreshComplete();
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
+				}
+			}
 		}
 	}
 }
