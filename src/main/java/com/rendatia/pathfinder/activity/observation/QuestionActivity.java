@@ -175,6 +175,7 @@ public class QuestionActivity extends BaseActivity {
 				new ArrayList<TEMPInquiryQuestionInfo>());
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(adapter);
+		listView.setOnGroupClickListener(adapter);
 	}
 
 	private void expandAll() {
