@@ -203,7 +203,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
     }
 
     private void fillData(List<? extends TEMPTemplateInfo> datas) {
-        data = new ArrayList<Template>();
+        final List<Template> templates = new ArrayList<Template>();
 
         if (datas != null && datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
@@ -244,11 +244,18 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
                     template.setSortLetters("#");
                 }
 
-                data.add(template);
+                templates.add(template);
             }
         }
-        Collections.sort(data, pinyinComparator);
-        runOnUiThread(finishDialog);
+        Collections.sort(templates, pinyinComparator);
+        runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                data = templates;
+                finishDialog.run();
+            }
+        });
     }
 
     private void initAdapter() {
@@ -375,7 +382,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count > 0) {
+                if (s.length() > 0) {
                     mIVCliear.setVisibility(View.VISIBLE);
                 } else {
                     mIVCliear.setVisibility(View.GONE);
