@@ -111,8 +111,8 @@ public class OldgAPPREFActivity extends BaseActivity {
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				try {
-					// A body without a boolean "success" key throws here, and the catch only logs
-					// it, so the user sees nothing.
+					// A body without a boolean "success" key throws here, and the catch shows a
+					// generic failure message.
 					JSONObject object = new JSONObject(content.toString());
 					boolean success = object.getBoolean("success");
 					if (success) {
@@ -121,8 +121,8 @@ public class OldgAPPREFActivity extends BaseActivity {
 						OldgAPPREFActivity.this.finish();
 						Toast.makeText(OldgAPPREFActivity.this, "申请退款成功", Toast.LENGTH_SHORT).show();
 					} else {
-						// If errorMsg is missing, getString throws and only the stack trace is
-						// printed. The fallback text applies only when the key exists but is
+						// If errorMsg is missing, getString throws and the catch shows the generic
+						// failure text. The fallback text applies only when the key exists but is
 						// empty.
 						String errorMsg = object.getString("errorMsg");
 						if (TextUtils.isEmpty(errorMsg)) {
@@ -132,6 +132,7 @@ public class OldgAPPREFActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(OldgAPPREFActivity.this, "申请退款失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
