@@ -281,6 +281,13 @@ public class OldgAddPersonalInfoActivity extends BaseActivity implements RadioGr
 		pop.setBackgroundDrawable(new BitmapDrawable());
 		pop.setOutsideTouchable(true);
 		pop.setFocusable(true);
+		pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				pop = null;
+				isPop = false;
+			}
+		});
 		final View parent = getWindow().getDecorView();
 		pop.showAtLocation(parent, Gravity.NO_GRAVITY, parent.getWidth(), 0);
 		photo_camera.setOnClickListener(new View.OnClickListener() {
@@ -654,6 +661,8 @@ public class OldgAddPersonalInfoActivity extends BaseActivity implements RadioGr
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
