@@ -199,7 +199,7 @@ public class OldgDoctorDetailActivity extends BaseActivity {
 						mDoctorDetail = gson.fromJson(dataJson.get("doctorInfo").toString(), new TypeToken<OldgDoctorDetailModel>() {}.getType());
 						setDoctorInfo();
 					}else{
-						String errorMsg = object.getString("errorMsg");
+						String errorMsg = object.optString("errorMsg");
 						if(TextUtils.isEmpty(errorMsg))
 							errorMsg = "获取医生信息失败";
 						Toast.makeText(OldgDoctorDetailActivity.this, errorMsg, Toast.LENGTH_SHORT).show();;
