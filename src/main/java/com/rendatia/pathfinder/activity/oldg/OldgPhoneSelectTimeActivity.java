@@ -120,6 +120,9 @@ public class OldgPhoneSelectTimeActivity extends BaseActivity {
 
 	private void loadScheduling(final String day) {
 		weekDate = day;
+		// The other day's slots and choice go, so no slot is booked with this day's date.
+		mTimeAdapter.setSelectedPos(-1);
+		mTimeAdapter.setAllTimeDatas(null);
 		for (int i = 0; i < oldg_select_day_layout.getChildCount(); i++) {
 			View v = oldg_select_day_layout.getChildAt(i);
 			v.setSelected(day.equals(v.getTag()));
@@ -132,6 +135,9 @@ public class OldgPhoneSelectTimeActivity extends BaseActivity {
 						try {
 							JSONObject object = new JSONObject(content);
 							if (object.getBoolean("success")) {
+								if (!day.equals(weekDate)) {
+									return;
+								}
 								JSONObject data = object.getJSONObject("data");
 								fee = data.optString("fee");
 								ArrayList<OldgDoctorTimeModel> times = new Gson().fromJson(
