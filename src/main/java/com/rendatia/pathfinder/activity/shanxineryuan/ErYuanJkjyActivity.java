@@ -95,7 +95,7 @@ public class ErYuanJkjyActivity extends BaseActivity {
 		mSearchKeyWords.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					mIVClear.setVisibility(View.VISIBLE);
 				} else {
 					mIVClear.setVisibility(View.GONE);
@@ -110,6 +110,7 @@ public class ErYuanJkjyActivity extends BaseActivity {
 				// onSearch("").
 				if (s.length() == 0) {
 					mIVClear.setVisibility(View.GONE);
+					if (mAdapter != null)
 					for (Fragment frg : mAdapter.fragments) {
 						if (frg instanceof EducationAndNewsSearchListener) {
 							((EducationAndNewsSearchListener) frg).onSearch("");
@@ -123,6 +124,7 @@ public class ErYuanJkjyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mSearchKeyWords.setText("");
+				if (mAdapter != null)
 				for (Fragment frg : mAdapter.fragments) {
 					if (frg instanceof EducationAndNewsSearchListener) {
 						((EducationAndNewsSearchListener) frg).onSearch("");
@@ -179,6 +181,7 @@ public class ErYuanJkjyActivity extends BaseActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			// Slots for tabs not yet created are null. They fail instanceof and are skipped.
+			if (mAdapter != null)
 			for (Fragment frg : mAdapter.fragments) {
 				if (frg instanceof EducationAndNewsSearchListener) {
 					((EducationAndNewsSearchListener) frg).onSearch(key);
@@ -260,11 +263,11 @@ public class ErYuanJkjyActivity extends BaseActivity {
 					for (int i = 0; i < array.length(); i++) {
 						mData[i] = array.getString(i);
 					}
+					// The pager is built only when the tab names parse.
+					dataHandler.sendEmptyMessage(0);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// The pager is built on every success, even after a parse error.
-				dataHandler.sendEmptyMessage(0);
 				// All three outcomes dismiss the dialog and clear the field. The null check stops
 				// a second dismiss.
 				if (mProgressDialog != null) {
