@@ -78,6 +78,9 @@ public class SpecialtyDepartmentActivity extends BaseActivity implements Adapter
 						// position indexes departments, the list from the last successful load.
 						// That list includes the placeholder entries added by setAdDepartments.
 						DepartmentInfo entity = departments.get(position);
+						if (entity.getId() == null && "null".equals(entity.getDepartName())) {
+							return;
+						}
 						// A department with a non-empty sub-list opens the sub-department screen.
 						// A null or empty sub-list goes straight to the department's main screen.
 						if (entity.getSubDepartment() != null && entity.getSubDepartment().size() != 0) {
@@ -155,22 +158,24 @@ public class SpecialtyDepartmentActivity extends BaseActivity implements Adapter
 							}.getType());
 							Collections.sort(departments, new DepartmentInfoComparator());//按科室编号排序
 							setAdDepartments(departments);
-							mPullRefreshGridView.onRefreshComplete();
 						} else {
 							Log.v("json-error",response.flag+"------"+response.errorInfo);
 						}
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						mPullRefreshGridView.onRefreshComplete();
 						hideLoading();
 					}
 				});
