@@ -68,7 +68,7 @@ public class TargetTreatActivity extends BaseActivity {
 
 	/**
 	 * These fields are static, so their values outlive this instance and carry into the next one
-	 * opened. Only onBackPressed resets them; finish() and publishTemplate leave them as they are.
+	 * opened. onBackPressed and a successful publish reset them; finish() alone leaves them as they are.
 	 */
 	private static Long id;
 	private static String uuid;
@@ -157,10 +157,11 @@ public class TargetTreatActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// The finally block posts message 0 on every path, including the early return
-					// above and a parse exception, so dataHandler runs whenever a response
-					// arrives.
-					dataHandler.sendEmptyMessage(0);
+					// The finally block posts message 0 only when a tree has been stored, so
+					// dataHandler never runs without data.
+					if(TreeModelParamHelper.getInstance().getData() != null){
+						dataHandler.sendEmptyMessage(0);
+					}
 				}
 				
 				if(mProgressDialog != null){
@@ -544,6 +545,14 @@ public class TargetTreatActivity extends BaseActivity {
 						// flag shows the server's errorInfo instead.
 						if(response.flag == 0){
 							Toast.makeText(TargetTreatActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
+							TreeModelParamHelper.releaseInstance();
+							page = -1;
+							uuid = null;
+							name = null;
+							url_picture = "";
+							bitmap = null;
+							type = -1;
+							id = null;
 							TargetTreatActivity.this.finish();
 						}else{
 							Toast.makeText(TargetTreatActivity.this, response.errorInfo, Toast.LENGTH_SHORT).show();
@@ -572,9 +581,9 @@ public class TargetTreatActivity extends BaseActivity {
 	
 	private void openshareDialog() {
 		 hideProgressDialog(); 
-		 String title=name; 
-  		 String synopsis="智慧专家找毗邻，健康服务只为您！";
-	     String url="https://health-portal.example/smart/public/hospital/mindmap/topic.jsf?&actionType=levdooKmManage"
+		 final String title=name; 
+  		 final String synopsis="智慧专家找毗邻，健康服务只为您！";
+	     final String url="https://health-portal.example/smart/public/hospital/mindmap/topic.jsf?&actionType=levdooKmManage"
 	     		+"&actionCode=getMinderTreeByUuid_v2&uuid="+uuid; 
   		 // The image loads only when a picture URL is known. onBackPressed sets it to "", so no
   		 // load happens until an intent supplies a new URL.
@@ -593,23 +602,31 @@ public class TargetTreatActivity extends BaseActivity {
 		   	  	    	  TargetTreatActivity.this.hideProgressDialog();    	  	    	  	    	  
 		   	  	    	  bitmap=BitmapFactory.decodeResource(TargetTreatActivity.this.getResources(), R.drawable
 		   	  	    	    		.share_tacitly);    	  	    	              
+		   	  	    	  showShareDialog(url, title, synopsis);
 		   	  	    }       
 		   			@Override       	
 		   		    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {        	   			    	
 		   			    TargetTreatActivity.this.hideProgressDialog();           
 		   			    bitmap=arg2;      
+		   			    showShareDialog(url, title, synopsis);
 		   		    }				   
 					@Override   
 		   			public void onLoadingCancelled(String arg0, View arg1) {		   
 		   			    TargetTreatActivity.this.hideProgressDialog();	     			    	
 		   			    bitmap=BitmapFactory.decodeResource(TargetTreatActivity.this.getResources(), R.drawable
 		   			    		.share_tacitly);		       		   	
+		   			    showShareDialog(url, title, synopsis);
 		   			}	
         		}); 	
            }   	      
   		  hideProgressDialog();	
-  		  // This passes bitmap as it stands now. The load started above assigns it only when its
-  		  // callbacks run.
+  		  if(url_picture == null || url_picture.equals("")){
+  		  	showShareDialog(url, title, synopsis);
+  		  }
+	}
+
+	private void showShareDialog(String url, String title, String synopsis) {
+  		  // With a picture URL this runs from the load callbacks, after bitmap is assigned.
   		  ShareDialog mDialog=new ShareDialog(TargetTreatActivity.this,R.style.dialogTheme,url,url_picture,
 		    		    title,synopsis,bitmap,TargetTreatActivity.this,1);
 		  mDialog.getWindow().setGravity(Gravity.BOTTOM);
