@@ -497,7 +497,7 @@ public class TargetYsbjActivity extends BaseActivity {
 	 */
 	private void initViewPager() {
 		// 判断数据源是否为空
-		if (mData.getChildNodes() == null || mData.getChildNodes().size() == 0)
+		if (mData == null || mData.getChildNodes() == null || mData.getChildNodes().size() == 0)
 			return;
 
 		mAdapter = new TreatAdapter(getFragmentManager(), mData.getChildNodes());
