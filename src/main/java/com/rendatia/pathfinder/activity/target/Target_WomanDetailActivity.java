@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bh.test.data.net.ReturnInfo;
 
@@ -218,6 +219,9 @@ public class Target_WomanDetailActivity extends BaseShareActivity implements
 							dao.saveTargetWomanDetail(data.mainData, id);
 						} catch (Exception e) {
 							e.printStackTrace();
+							entity = null;
+							Toast.makeText(Target_WomanDetailActivity.this,
+									"数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 						if (mProgressDialog != null) {
 							mProgressDialog.dismiss();
@@ -299,6 +303,9 @@ public class Target_WomanDetailActivity extends BaseShareActivity implements
 	}
 
 	private void openshareDialog() {
+		if (entity == null) {
+			return;
+		}
 		hideProgressDialog();
 		shareCommonality();
 		mDialog = new ShareDialog(this, R.style.dialogTheme, 1);
