@@ -94,6 +94,8 @@ public class TreeModelConditionMatchActivity extends BaseActivity {
 			ft.replace(R.id.tree_condition_frg_container, frg,
 					subjectId != null ? subjectId : keywordsId);
 			ft.commit();
+		} else if (savedInstanceState != null) {
+			initFrg = getFragmentManager().findFragmentByTag(subjectId);
 		} else {
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
@@ -127,7 +129,8 @@ public class TreeModelConditionMatchActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event != null && keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			onBackPressed();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
