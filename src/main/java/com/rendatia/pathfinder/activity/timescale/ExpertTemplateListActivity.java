@@ -58,10 +58,10 @@ public class ExpertTemplateListActivity extends BaseActivity {
 				Intent intent;
 				switch (type) {
 				case 1: 
-					intent = new Intent();
+					intent = null;
 					break;
 				case 2:
-					intent = new Intent();
+					intent = null;
 					break;
 				case 3:
 					// The target screen reads these "uuidkey" and "name_key" extras.
