@@ -2,6 +2,8 @@ package com.rendatia.pathfinder.activity.timescale;
 
 import android.app.FragmentManager;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -81,6 +83,23 @@ public class TimeScaleContentActivity extends BaseActivity implements TimeScaleA
 				FragmentManager fm = TimeScaleContentActivity.this.getFragmentManager();
 				TimeScaleAddAdviceDialogFragment tadadf = TimeScaleAddAdviceDialogFragment.newInstance(1, "", "", "", "");
 				tadadf.show(fm,"AdviceDialog");
+			}
+		});
+		
+		// The web view consumes touches itself, so a single tap is passed on as a click.
+		final GestureDetector tapDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onSingleTapUp(MotionEvent e) {
+				timescale_content_tv.performClick();
+				return false;
+			}
+		});
+		timescale_content_tv.setOnTouchListener(new View.OnTouchListener() {
+			
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				tapDetector.onTouchEvent(event);
+				return false;
 			}
 		});
 	}
