@@ -153,6 +153,9 @@ public class CureTemplateListActivity extends BaseShareActivity implements Adapt
 			Intent intent = new Intent(getApplicationContext(),
 					SelectTypeActivity.class);
 			intent.putExtra("itemInfos", itemInfos);
+			intent.putExtra("leftOrRight", leftOrRight);
+			intent.putExtra(AlipayTemplateDescriptionActivity.TEMPLATE_TYPE_KEY,
+					templateType);
 			startActivity(intent);
 		};
 	};
@@ -881,11 +884,13 @@ public class CureTemplateListActivity extends BaseShareActivity implements Adapt
 		@Override
 		protected void onPostExecute(ReturnInfo result) {
 
-			// A failed fetch only shows a toast. The offline record is still written and
-			// SelectTypeActivity still opens through idHandler.
+			// A failed fetch only shows a toast: no offline record is written and
+			// SelectTypeActivity does not open.
 			if (result.flag != 0) {
 				Toast.makeText(getApplicationContext(), "获取数据失败",
 						Toast.LENGTH_SHORT).show();
+				hideProgressDialog();
+				return;
 			}
 			new Thread(new Runnable() {
 				@Override
@@ -921,10 +926,8 @@ public class CureTemplateListActivity extends BaseShareActivity implements Adapt
 		@Override
 		public void onClick(View v) {
 
-			// getCurrentFocus() must return a view, normally the search box the user just typed
-			// in.
 			inputManager.hideSoftInputFromWindow(
-					getCurrentFocus().getWindowToken(),
+					mEtSearchContext.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			keyword = mEtSearchContext.getText().toString();
 
