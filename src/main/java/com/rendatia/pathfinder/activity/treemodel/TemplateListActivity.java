@@ -294,7 +294,7 @@ public class TemplateListActivity extends BaseActivity implements
 						NetLayerConfigParams.BASE_URL,
 						null,
 						RequestParamsHelper.getCureTemplateList(depart,
-								diseaseName, startIndex, length, requestId, ""),
+								diseaseName, startIndex, length, requestId, keyword),
 						NetLayerConfigParams.CONTENT_TYPE,
 						new BaseHttpResponseHandler(ReturnInfo.class) {
 
@@ -343,10 +343,16 @@ public class TemplateListActivity extends BaseActivity implements
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (listView != null) {
+										listView.onRefreshComplete();
+										listView.onLoadMoreComplete();
+									}
+									Toast.makeText(TemplateListActivity.this,
+											"获取数据失败", Toast.LENGTH_SHORT).show();
 								}
 
 								// This sits outside the try, so the dialog closes even if parsing
-								// throws. In that case the list indicators are not completed.
+								// throws.
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
@@ -357,6 +363,10 @@ public class TemplateListActivity extends BaseActivity implements
 							public void onErrorCodeError(int errorCode,
 									String errorMsg) {
 								super.onErrorCodeError(errorCode, errorMsg);
+								if (listView != null) {
+									listView.onRefreshComplete();
+									listView.onLoadMoreComplete();
+								}
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
@@ -367,6 +377,10 @@ public class TemplateListActivity extends BaseActivity implements
 							public void onHttpError(int errorCode,
 									String errorMsg) {
 								super.onHttpError(errorCode, errorMsg);
+								if (listView != null) {
+									listView.onRefreshComplete();
+									listView.onLoadMoreComplete();
+								}
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
@@ -381,14 +395,16 @@ public class TemplateListActivity extends BaseActivity implements
 	private class KeyWordSearch implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			// The soft keyboard is hidden using the window token of the focused view.
-			inputManager.hideSoftInputFromWindow(getCurrentFocus()
+			// The soft keyboard is hidden using the window token of the search box.
+			inputManager.hideSoftInputFromWindow(mEtSearchContext
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			// This records the keyword and sets resetSearch, so clearing the field later resets
 			// the keyword.
 			keyword = mEtSearchContext.getText().toString();
 			resetSearch = true;
+			startIndex = 0L;
+			loadData(true);
 		}
 	}
 
@@ -399,7 +415,7 @@ public class TemplateListActivity extends BaseActivity implements
 	 * @param evaluateType 1 点赞, 2 踩, 3 收藏
 	 * @param pos
 	 */
-	private void templateEvaluate(String template_id, final Integer evaluateType,
+	private void templateEvaluate(final String template_id, final Integer evaluateType,
 			final int pos) {
 		// evaluateType is 1 for like, 2 for dislike and 3 for favorite.
 		mProgressDialog = Utils.showProgressDialog(this);
@@ -453,6 +469,9 @@ public class TemplateListActivity extends BaseActivity implements
 							public void onErrorCodeError(int errorCode,
 									String errorMsg) {
 								super.onErrorCodeError(errorCode, errorMsg);
+								if (evaluateType != 3) {
+									likedOrDisliked.remove(template_id);
+								}
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
@@ -463,6 +482,9 @@ public class TemplateListActivity extends BaseActivity implements
 							public void onHttpError(int errorCode,
 									String errorMsg) {
 								super.onHttpError(errorCode, errorMsg);
+								if (evaluateType != 3) {
+									likedOrDisliked.remove(template_id);
+								}
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
