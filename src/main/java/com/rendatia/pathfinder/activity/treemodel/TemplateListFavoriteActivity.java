@@ -1,5 +1,6 @@
 package com.rendatia.pathfinder.activity.treemodel;
 
+import android.widget.Toast;
 import cn.bh.test.data.net.ReturnInfo;
 
 import com.rendatia.pathfinder.constant.NetLayerConfigParams;
@@ -69,6 +70,12 @@ public class TemplateListFavoriteActivity extends TemplateListActivity {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (listView != null) {
+										listView.onRefreshComplete();
+										listView.onLoadMoreComplete();
+									}
+									Toast.makeText(TemplateListFavoriteActivity.this,
+											"获取数据失败", Toast.LENGTH_SHORT).show();
 								}
 
 								// This is outside the try, so the dialog closes even when parsing
@@ -83,6 +90,10 @@ public class TemplateListFavoriteActivity extends TemplateListActivity {
 							public void onErrorCodeError(int errorCode,
 									String errorMsg) {
 								super.onErrorCodeError(errorCode, errorMsg);
+								if (listView != null) {
+									listView.onRefreshComplete();
+									listView.onLoadMoreComplete();
+								}
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
@@ -93,6 +104,10 @@ public class TemplateListFavoriteActivity extends TemplateListActivity {
 							public void onHttpError(int errorCode,
 									String errorMsg) {
 								super.onHttpError(errorCode, errorMsg);
+								if (listView != null) {
+									listView.onRefreshComplete();
+									listView.onLoadMoreComplete();
+								}
 								if (mProgressDialog != null) {
 									mProgressDialog.dismiss();
 									mProgressDialog = null;
