@@ -35,8 +35,7 @@ public class ChildrenTestListActivity extends BaseActivity implements PullToRefr
 	private PullToRefreshListView listView;
 	private GeneralSimpleAdapter adapter;
 	/**
-	 * Any message stops the pull-to-refresh indicator. It is only sent after a response with flag
-	 * 0.
+	 * Any message stops the pull-to-refresh indicator. It is sent after every response.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -165,6 +164,8 @@ public class ChildrenTestListActivity extends BaseActivity implements PullToRefr
 				adapter.refresh(data);
 				mHandler.sendEmptyMessage(0);
 				assessOperator.saveChildrenEntity(ChildrenTestListActivity.this, mList);
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 			// The dialog is dismissed for any flag. The field is then cleared so a second dismiss
 			// is skipped.

@@ -175,6 +175,8 @@ public class SubMarryTestListActivity extends BaseActivity implements PullToRefr
 					adapter.refresh(data);
 					mHandler.sendEmptyMessage(0);
 					assessOperator.saveMarryDetailEntitywithJson(SubMarryTestListActivity.this, mList, id, name);
+				} else {
+					mHandler.sendEmptyMessage(0);
 				}
 				// Closed whatever the flag, but only when the task was not cancelled.
 				if (mProgressDialog != null) {

@@ -184,6 +184,8 @@ public class VaccineTestListActivity extends BaseActivity implements
 				// The empty view is attached only after a successful network load.
 				EmptyViewer.setEmptyView(getApplicationContext(), listView);
 				mHandler.sendEmptyMessage(0);
+			} else {
+				mHandler.sendEmptyMessage(0);
 			}
 			// The dialog is dismissed whatever flag the server returned.
 			if (mProgressDialog != null) {
