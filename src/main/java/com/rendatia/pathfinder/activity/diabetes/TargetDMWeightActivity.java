@@ -61,13 +61,14 @@ public class TargetDMWeightActivity extends BaseActivity {
 	} ;
 
 	/**
-	 * Builds a new adapter after each load so the list shows the freshly replaced mList.
+	 * Makes the list that the load built (msg.obj) mList, then builds a new adapter to show it.
 	 */
 	private Handler handler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
 			super.handleMessage(msg);
+			mList = (List<TargetDMWeightEntry>) msg.obj;
 			mAdapter = new TargetDMWeightAdapter(TargetDMWeightActivity.this, deleteHandler);
 			mListView.setAdapter(mAdapter);
 		}
@@ -167,8 +168,8 @@ public class TargetDMWeightActivity extends BaseActivity {
 			{
 				super.onSuccess(statusCode, response);
 				// A new list, not a cleared one, so a failed parse keeps only the entries read
-				// before the error.
-				mList = new ArrayList<TargetDMWeightEntry>();
+				// before the error. It replaces mList with the redraw.
+				List<TargetDMWeightEntry> newList = new ArrayList<TargetDMWeightEntry>();
 				try {
 					JSONArray arr = new JSONArray(response.mainData);
 					for(int i=0; i<arr.length(); i++)
@@ -180,13 +181,13 @@ public class TargetDMWeightActivity extends BaseActivity {
 						entry.setWeight(object.getDouble("weight"));
 						entry.setWeightMemo(object.getString("weightMemo"));
 						entry.setRecordDate(object.getString("recordDate"));
-						mList.add(entry);
+						newList.add(entry);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// Sent even after a JSONException, so a partial or empty list is still shown.
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, newList));
 				hideProgressDialog();
 			}
 
@@ -275,8 +276,14 @@ public class TargetDMWeightActivity extends BaseActivity {
 		@Override
 		public View generateView(int position, ViewGroup parent) 
 		{
-			// Every call inflates a fresh row, so all binding happens here.
-			final View converView = (View) LayoutInflater.from(context).inflate(R.layout.target_dm_weight_adapter, null);
+			// A new row is inflated only when no recycled row is available; fillValues binds
+			// new and recycled rows alike.
+			return LayoutInflater.from(context).inflate(R.layout.target_dm_weight_adapter, null);
+		}
+
+		@Override
+		public void fillValues(int position, View converView) 
+		{
 			final TargetDMWeightEntry entry = mList.get(position);
 			final TextView time_tv = (TextView) converView.findViewById(R.id.time_tv);
 			final TextView content_tv = (TextView) converView.findViewById(R.id.content_tv);
@@ -297,17 +304,6 @@ public class TargetDMWeightActivity extends BaseActivity {
 					deleteWeightData(entry.getRecordDate());
 				}
 			});
-			return converView;
-		}
-
-
-		/**
-		 * Left empty because generateView already binds every field.
-		 */
-		@Override
-		public void fillValues(int arg0, View arg1) 
-		{
-
 		}
 
 		/**
