@@ -173,7 +173,7 @@ public class EducationContentActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
+				if (s.length() > 0) {
 					mIVClear.setVisibility(View.VISIBLE);
 					clickSendComment.setTextColor(getResources().getColor(
 							R.color.teal));

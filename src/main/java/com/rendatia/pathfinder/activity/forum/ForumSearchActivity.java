@@ -140,9 +140,8 @@ public class ForumSearchActivity extends BaseActivity implements ForumHistoryLis
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// count is the number of characters inserted by this edit, so deleting hides the
-				// clear button even when text remains.
-				if(count > 0){
+				// The clear button shows while the box holds text and hides when it is empty.
+				if(s.length() > 0){
 					searchClear.setVisibility(View.VISIBLE);
 				}else{
 					searchClear.setVisibility(View.GONE);
