@@ -501,6 +501,7 @@ public class ImPtMain extends BaseActivity implements AdapterView.OnItemClickLis
 						// A null reply shows a toast and hides the dialog, but leaves the list
 						// data as it was.
 						if (response == null) {
+							refreshList.onRefreshComplete();
 							hideProgressDialog();
 							Toast.makeText(ImPtMain.this, "无数返回",
 									Toast.LENGTH_SHORT).show();
@@ -538,7 +539,6 @@ public class ImPtMain extends BaseActivity implements AdapterView.OnItemClickLis
 							if (allDoctorsData != null) {
 								mDoctorAdapter.setAllDoctors(allDoctorsData);
 							}
-							// The pull-to-refresh header is closed only on this path.
 							refreshList.onRefreshComplete();
 							hideProgressDialog();
 						}
@@ -547,12 +547,14 @@ public class ImPtMain extends BaseActivity implements AdapterView.OnItemClickLis
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideProgressDialog();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideProgressDialog();
 					}
 				});

@@ -205,6 +205,7 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						if (null == response) {
+							refreshList.onRefreshComplete();
 							hideLoading();
 							Toast.makeText(getActivity(), "暂无咨询数据",
 									Toast.LENGTH_SHORT).show();
@@ -316,12 +317,14 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 

@@ -240,6 +240,7 @@ public class ImPtAccountPictureFragment extends BaseFragment implements
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						if (null == response) {
+							refreshList.onRefreshComplete();
 							hideLoading();
 							Toast.makeText(getActivity(), "暂无咨询数据",
 									Toast.LENGTH_SHORT).show();
@@ -285,12 +286,14 @@ public class ImPtAccountPictureFragment extends BaseFragment implements
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
+						refreshList.onRefreshComplete();
 						hideLoading();
 					}
 
