@@ -71,6 +71,7 @@ public class MyPageSYDEYActivity extends BaseActivity implements OnClickListener
 				showProgressDialog();
 			} else {
 				hideProgressDialog();
+				profileName.setVisibility(View.VISIBLE);
 				profileName.setText(msg.obj.toString());
 				// Saving goes through service.login with the new name, so it happens after the
 				// label has already changed.
