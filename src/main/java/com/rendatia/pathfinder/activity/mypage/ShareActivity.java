@@ -110,7 +110,7 @@ public class ShareActivity extends BaseShareActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Links open inside this WebView rather than an external browser.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		WebSettings webSettings = msharewebView.getSettings();
