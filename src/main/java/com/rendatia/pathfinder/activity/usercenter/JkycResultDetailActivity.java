@@ -174,6 +174,7 @@ public class JkycResultDetailActivity extends BaseActivity implements
 						choose_addAdvice.setVisibility(View.VISIBLE);
 						// i is the item's index in mHFProgramInfo. The dialog sends it back as the
 						// index string in onFinishEditDialog.
+						choose_addAdvice.setTag(Integer.valueOf(i));
 						choose_addAdvice
 								.setOnCheckedChangeListener(new EventCheckBoxListener(
 										"数据", false, i));
@@ -284,11 +285,9 @@ public class JkycResultDetailActivity extends BaseActivity implements
 							Integer.parseInt(index)).getProgram(), "",
 					"");
 		} else {
-			// The list index is used as the child position. The two match only when no earlier
-			// item was skipped for an empty program.
-			CheckBox box = (CheckBox) template_result_Layout.getChildAt(
-					Integer.parseInt(index)).findViewById(
-					R.id.choose_addAdvice);
+			// Rows for empty programs are skipped, so the box is found by its item index tag.
+			CheckBox box = (CheckBox) template_result_Layout.findViewWithTag(
+					Integer.valueOf(Integer.parseInt(index)));
 			box.setChecked(false);
 		}
 	}
