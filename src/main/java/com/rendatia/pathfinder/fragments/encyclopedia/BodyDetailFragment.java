@@ -136,16 +136,15 @@ public class BodyDetailFragment extends BaseHTTPSearchFragment implements
 													ResultData d = new ResultData();
 													d.id = array.getString(0);
 													d.name = array.getString(1);
-													// The sort letter comes from the first character of
-													// the name, converted by the parser and uppercased.
-													// It is used only when the result is exactly one
-													// letter A–Z, so "a..." gives "A"; anything else
-													// falls into "#".
+													// The sort letter is the first letter of the spelling
+													// of the name's first character, uppercased, so "急"
+													// ("ji") gives "J"; a spelling not starting with a
+													// letter A–Z falls into "#".
 													String pinyin = characterParser.getSelling(d.name.substring(0, 1));
 													String sortString = pinyin.toUpperCase();
 													// 正则表达式，判断首字母是否是英文字母
-													if (sortString.matches("[A-Z]")) {
-														d.sortLetter = sortString.toUpperCase();
+													if (sortString.matches("[A-Z].*")) {
+														d.sortLetter = sortString.substring(0, 1);
 													} else {
 														d.sortLetter = "#";
 													}

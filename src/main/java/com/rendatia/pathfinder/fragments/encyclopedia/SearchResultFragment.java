@@ -261,11 +261,11 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
                                         // name only.
                                         String pinyin = characterParser.getSelling(d.name.substring(0, 1));
                                         String sortString = pinyin.toUpperCase();
-                                        // The sort letter is kept only if the spelling upper-cases
-                                        // to exactly one letter A–Z; anything else, including a
-                                        // longer spelling, is filed under "#".
-                                        if (sortString.matches("[A-Z]")) {
-                                            d.sortLetter = sortString.toUpperCase();
+                                        // The sort letter is the first letter of the spelling when
+                                        // it starts with a letter A–Z; anything else is filed
+                                        // under "#".
+                                        if (sortString.matches("[A-Z].*")) {
+                                            d.sortLetter = sortString.substring(0, 1);
                                         } else {
                                             d.sortLetter = "#";
                                         }
@@ -367,8 +367,8 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
 
                                         String pinyin = characterParser.getSelling(d.name.substring(0, 1));
                                         String sortString = pinyin.toUpperCase();
-                                        if (sortString.matches("[A-Z]")) {
-                                            d.sortLetter = sortString.toUpperCase();
+                                        if (sortString.matches("[A-Z].*")) {
+                                            d.sortLetter = sortString.substring(0, 1);
                                         } else {
                                             d.sortLetter = "#";
                                         }
