@@ -685,6 +685,7 @@ public class ObservationOperator {
                         mainIDs.remove(c.getString(c.getColumnIndex("id")));
                     }
                 }
+                c.close();
             }
             db.close();
 
@@ -737,6 +738,7 @@ public class ObservationOperator {
             while (c.moveToNext()) {
                 ids += c.getString(c.getColumnIndex("id")) + ",";
             }
+            c.close();
         }
 
         // Only items with function_type 1 under a valid observation are listed. The ||
@@ -807,7 +809,7 @@ public class ObservationOperator {
             Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
             // updateTime is set to now, and is_upload "0" queues the log for
             // getHealthLogListForRange. Returns true only when create reports at least one row.
-            info.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+            info.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             info.setIsUpload("0");
             int rows = (int) healthLogDao.create(info);
             if (rows > 0) {
@@ -828,7 +830,7 @@ public class ObservationOperator {
     public boolean updateHealthLog(TEMPHealthLog info) {
         try {
             Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
-            info.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date()));
+            info.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             info.setIsUpload("0"); // 本次需要上传
             // Matches by id. A log with no stored row updates 0 rows and returns false. is_upload
             // is reset to "0" so the change is uploaded again.
@@ -909,13 +911,12 @@ public class ObservationOperator {
         List<TEMPHealthLog> data = null;
         try {
             Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
-            // The window runs from three months before now up to now. The lower bound is passed as
-            // yyyy/MM/dd text, the upper as a Date.
+            // The window runs from three months before now up to now, for the current account.
             data = healthLogDao
                     .queryBuilder()
                     .where()
-                    .between("record_date",
-                            DateUtil.formatDate(DateUtil.minusMonths(new Date(), 3), "yyyy/MM/dd"), new Date())
+                    .between("record_date", DateUtil.minusMonths(new Date(), 3), new Date())
+                    .and().eq("uid", GlobalParams.getInstance().getUser().account)
                     .query();
         } catch (Exception e) {
             e.printStackTrace();

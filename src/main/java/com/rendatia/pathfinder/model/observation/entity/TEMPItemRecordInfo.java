@@ -211,7 +211,7 @@ public class TEMPItemRecordInfo implements Serializable {
 	 */
 	public TEMPItemRecordInfo initWithJson(JSONObject obj) throws JSONException{
 		TEMPItemRecordInfo info = new TEMPItemRecordInfo();
-		info.setExecuteTime(DateUtil.str2Date(obj.getString("execute_time"), "yyyy-MM-dd hh:mm:ss"));
+		info.setExecuteTime(DateUtil.str2Date(obj.getString("execute_time"), "yyyy-MM-dd HH:mm:ss"));
 		info.setIsExecuted(obj.getString("isExecuted"));
 		info.setIsUpload("1");
 		info.setItemId(obj.getLong("item_id"));
