@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,6 +68,17 @@ public class ProfileJobsTest {
 		TestSupport.waitUntil(() -> "abcdef1".equals(new LoginService().getPwd()));
 		assertEquals("abcdef1", account().get("password").getAsString());
 		assertEquals("密码修改成功~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void nameGivenLaterShowsOnAPageOpenedWithoutOne() {
+		new LoginService().login("13800000000", "123456", "", "");
+		page = Robolectric.buildActivity(MyPageSYDEYActivity.class).setup().get();
+		Dialog name = open(R.id.chnage_name_linear);
+		((EditText) name.findViewById(R.id.chnage_name_edit)).setText("新名字");
+		name.findViewById(R.id.sure).performClick();
+		TestSupport.waitUntil(() -> "新名字".equals(new LoginService().getName()));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.profile_name).getVisibility());
 	}
 
 	@Test

@@ -140,6 +140,11 @@ public class StartJobsTest {
 
 		type(reg, R.id.register_phone, "12345");
 		type(reg, R.id.register_password, "abcdef");
+		type(reg, R.id.register_confirm_password, "abcdeg");
+		reg.findViewById(R.id.register_step1_ok).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+		type(reg, R.id.register_confirm_password, "abcdef");
 		reg.findViewById(R.id.register_step1_ok).performClick();
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 
@@ -177,6 +182,25 @@ public class StartJobsTest {
 		logIn(login, "13800000000", "654321");
 		TestSupport.waitUntil(login::isFinishing);
 		assertTrue(new LoginService().getLoggedInState());
+	}
+
+	@Test
+	public void leftRegistrationIsNotSentWhenTheResetScreenVerifiesItsCode() {
+		LoginActivity login = loginScreen();
+		ActivityController<RegistActivityTemp> left = Robolectric.buildActivity(RegistActivityTemp.class).setup();
+		RegistActivityTemp reg = left.get();
+		type(reg, R.id.register_phone, "13900000003");
+		type(reg, R.id.register_password, "abcdef");
+		type(reg, R.id.register_confirm_password, "abcdef");
+		((android.widget.CheckBox) reg.findViewById(R.id.register_agree_argument)).setChecked(false);
+		reg.findViewById(R.id.register_step1_ok).performClick();
+		left.pause().stop().destroy();
+
+		resetPassword(login, "13800000000", "654321");
+		TestSupport.waitUntil(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		long settled = System.currentTimeMillis() + 1000;
+		TestSupport.waitUntil(() -> System.currentTimeMillis() > settled);
+		assertNull(account("13900000003"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static cn.bh.test.cure3.P5.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.bh.test.cure3.activity.DiagnoseListProbabilityAdapter;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
@@ -69,5 +71,30 @@ public class PredictionJobsTest {
 		EncyclopediaDetailActivity entry = follow(detail, EncyclopediaDetailActivity.class);
 		TestSupport.waitUntil(() -> text(entry, R.id.disease_detail_instroduce).equals("胃黏膜的急性炎症。"));
 		assertEquals("流质饮食。", text(entry, R.id.disease_detail_diet_text));
+	}
+
+	@Test
+	public void filteringTheResultsAsksForAKeyAndKeepsTheMatchCounts() {
+		GuidePatientCenterActivity center = open(GuidePatientCenterActivity.class,
+				TriageJobsTest.center(GuidePatientCenterActivity.DISEASE_GUIDE));
+		((AutoCompleteTextView) center.findViewById(R.id.guide_patient_disease)).setText("腹痛 恶心 呕吐");
+		click(center.findViewById(R.id.diagnose_query_search));
+		GuidePatientQueryProbabilityActivity result = follow(center, GuidePatientQueryProbabilityActivity.class);
+		ListView list = (ListView) result.findViewById(R.id.diagnose_query_listview);
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		DiagnoseInfo gastritis = ((DiagnoseListProbabilityAdapter) list.getAdapter()).getData().get(0);
+		assertEquals(3, gastritis.getMatchingMainSymList().size());
+
+		// an empty box asks for a key and filters nothing
+		click(result.findViewById(R.id.prj_search_button));
+		assertEquals("请输入筛选关键词", ShadowToast.getTextOfLatestToast());
+		EditText box = (EditText) result.findViewById(R.id.prj_search_keyword);
+		box.setText("胃炎");
+		click(result.findViewById(R.id.prj_search_button));
+		assertEquals(gastritis, list.getAdapter().getItem(0));
+		box.setText(""); // undoes the filter
+		assertEquals(3, list.getAdapter().getCount());
+		// 腹痛, 恶心 and 呕吐 each match once, however often the list is filtered
+		assertEquals(3, gastritis.getMatchingMainSymList().size());
 	}
 }

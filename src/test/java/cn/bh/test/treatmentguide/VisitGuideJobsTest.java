@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.bh.test.treatmentguide.commontest.children.ChildrenTestListActivity;
@@ -23,6 +24,7 @@ import cn.bh.test.treatmentguide.commontest.vaccine.VaccineTestListActivity;
 
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.activity.WebViewActivity;
+import com.rendatia.pathfinder.component.pullrefreshListview.PullToRefreshListView;
 import com.rendatia.pathfinder.utilities.Config;
 
 import java.util.Arrays;
@@ -129,5 +131,35 @@ public class VisitGuideJobsTest {
 		ListView checks = (ListView) none.findViewById(R.id.pregnancy_listview);
 		TestSupport.waitUntil(() -> none.mProgressDialog == null);
 		assertTrue(rows(checks, "name").isEmpty());
+	}
+
+	@Test
+	public void keptChecksWithoutANameStillOpenTheTappedCheck() {
+		// the server lists 唐氏筛查 with no name: it is shown blank, then left out of the kept list
+		StubServer.data().getAsJsonArray("pregnancyPeriods").get(1).getAsJsonObject()
+				.getAsJsonArray("checks").get(0).getAsJsonObject().addProperty("type", "");
+		Intent middle = new Intent().putExtra("id", "2").putExtra("title", "孕中期");
+		SubPregnancyTestListActivity fromServer = open(SubPregnancyTestListActivity.class, middle);
+		TestSupport.waitUntil(() -> fromServer.mProgressDialog == null);
+		SubPregnancyTestListActivity kept = open(SubPregnancyTestListActivity.class, middle);
+		ListView checks = (ListView) kept.findViewById(R.id.pregnancy_listview);
+		assertEquals(Arrays.asList("大排畸", "糖耐量试验"), rows(checks, "name"));
+
+		tapRow(checks, 1);
+		PregnancyTestInfoActivity info = follow(kept, PregnancyTestInfoActivity.class);
+		assertEquals("糖耐量试验", text(info, R.id.prj_top_text));
+		assertTrue(shown((ListView) info.findViewById(R.id.marry_listview), "content").contains("空腹血糖"));
+	}
+
+	@Test
+	public void aRefreshTheServerRefusesStillEndsTheIndicator() {
+		Intent unknown = new Intent().putExtra("yjid", "99").putExtra("yqid", "2").putExtra("title", "未知");
+		PregnancyTestInfoActivity info = open(PregnancyTestInfoActivity.class, unknown);
+		TestSupport.waitUntil(() -> info.mProgressDialog == null);
+		PullToRefreshListView list = (PullToRefreshListView) info.findViewById(R.id.marry_listview);
+		list.prepareForRefresh(); // the pull
+		TestSupport.waitUntil(() -> info.mProgressDialog == null);
+		View header = list.getAdapter().getView(0, null, list);
+		assertEquals(View.GONE, header.getVisibility());
 	}
 }

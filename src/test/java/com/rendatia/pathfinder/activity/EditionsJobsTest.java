@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -130,6 +131,19 @@ public class EditionsJobsTest {
 		assertEquals("服务条款", ((android.widget.TextView) terms.findViewById(R.id.prj_top_text)).getText().toString());
 		terms.findViewById(R.id.service_rule_back).performClick();
 		assertTrue(terms.isFinishing());
+	}
+
+	/** Job 11: the banner's auto-advance goes on from a page the user swiped to. */
+	@Test
+	public void bannerAdvancesFromASwipedPage() {
+		SharedPreferencesUtils.setHospitalName(RuntimeEnvironment.getApplication(),
+				RuntimeEnvironment.getApplication().getString(R.string.sydey_hospitalNames));
+		WiseActivity wise = Robolectric.buildActivity(WiseActivity.class).setup().get();
+		ViewPager pager = wise.findViewById(R.id.home_image);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WiseActivity.DELAY));
+		pager.setCurrentItem(pager.getCurrentItem() + 1); // one page on by hand
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WiseActivity.DELAY));
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	/** Job 11: UserAnswersActivity posts a topic to a group the user belongs to. */

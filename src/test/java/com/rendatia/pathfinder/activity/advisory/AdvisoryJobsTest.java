@@ -4,6 +4,7 @@ import static cn.bh.test.cure3.P5.follow;
 import static cn.bh.test.cure3.P5.open;
 import static cn.bh.test.cure3.P5.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.text.style.ClickableSpan;
@@ -63,6 +64,16 @@ public class AdvisoryJobsTest {
 		Intent advice = org.robolectric.Shadows.shadowOf(asked).getNextStartedActivity();
 		assertEquals(AdvisorAdviceActivity.class.getName(), advice.getComponent().getClassName());
 		assertEquals("多饮水，物理降温，观察体温变化。", advice.getStringExtra("content"));
+	}
+
+	@Test
+	public void aQuestionWithOnlyAnAdviceShowsItAndClosesItsDialog() {
+		AdvisorQuestionActivity asked = open(AdvisorQuestionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AdvisorQuestionActivity.class).putExtra("id", "803"));
+		TestSupport.waitUntil(asked::isFinishing);
+		assertEquals(AdvisorAdviceActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(asked).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -143,6 +143,20 @@ public class AppointmentJobsTest {
 	}
 
 	@Test
+	public void keptDoctorsOfADepartmentAreFilteredByDay() {
+		Intent intent = new Intent().putExtra("depart_name_key", "呼吸内科").putExtra("differentiate_key", 0);
+		ListView first = (ListView) open(AppointmentExpertsActivity.class, intent).findViewById(R.id.exlistview);
+		TestSupport.waitUntil(() -> names(first).size() == 2);
+		// the second time the doctors come from what the screen kept
+		AppointmentExpertsActivity experts = open(AppointmentExpertsActivity.class, intent);
+		ListView doctors = (ListView) experts.findViewById(R.id.exlistview);
+		assertEquals(2, names(doctors).size());
+		experts.findViewById(R.id.tv_tuesday).performClick();
+		assertEquals(1, names(doctors).size());
+		assertEquals("李敏", names(doctors).get(0).trim());
+	}
+
+	@Test
 	public void prototypeExpertListOpensWithItsNames() {
 		CAppointmentExpertsActivity experts = open(CAppointmentExpertsActivity.class);
 		android.widget.ExpandableListView list = (android.widget.ExpandableListView) experts.findViewById(R.id.exlistview);

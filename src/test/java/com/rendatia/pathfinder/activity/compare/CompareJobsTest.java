@@ -137,4 +137,19 @@ public class CompareJobsTest {
 		ListView rows = answers.findViewById(R.id.listview);
 		assertEquals(3, rows.getAdapter().getCount());
 	}
+
+	@Test
+	public void topicPageWithoutOneOfItsSectionsOpensTheOthers() {
+		StubServer.list("subjects").get(0).getAsJsonObject().getAsJsonArray("catalogs").remove(3); // no 圈子
+		HealthCompareTopicListActivity topics = Robolectric.buildActivity(HealthCompareTopicListActivity.class).setup().get();
+		ListView list = topics.findViewById(R.id.health_compare_listview);
+		TestSupport.waitUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		HealthCompareTopicDetailActivity topic = next(topics, HealthCompareTopicDetailActivity.class);
+		ViewPager pager = topic.findViewById(R.id.fragment_pager);
+		TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+		topic.findViewById(R.id.health_compare_social_icon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, pager.getCurrentItem());
+	}
 }

@@ -183,6 +183,49 @@ public class CureJobsTest {
 		assertEquals(1, none.getAdapter().getCount());
 	}
 
+	private static CureTemplateListActivity cardiologyTemplates() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CureTemplateListActivity.class);
+		open.putExtra(CureTemplateListActivity.DEPARTNAME, "心内科");
+		open.putExtra(CureTemplateListActivity.TITLE_KEY, "治疗中心");
+		return Robolectric.buildActivity(CureTemplateListActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void aTemplateThatFailsToDownloadDoesNotOpen() {
+		CureTemplateListActivity list = cardiologyTemplates();
+		ListView lv = templateList(list);
+		StubServer.list("cureTemplates").remove(StubServer.find("cureTemplates", "id", "7002")); // the server now refuses it
+		lv.performItemClick(null, 1, 0);
+		TestSupport.waitUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		assertEquals(null, list.mProgressDialog);
+	}
+
+	@Test
+	public void offlineSearchWithoutMatchesShowsNothingFound() {
+		GlobalParams.getInstance().setOffline(true);
+		CureCareHomeActivity home = Robolectric.buildActivity(CureCareHomeActivity.class).setup().get();
+		((android.widget.EditText) home.findViewById(R.id.prj_search_keyword)).setText("感冒");
+		TestSupport.tap(home.findViewById(R.id.prj_search_button));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.prj_search_not_found),
+				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDownloadedTemplateStillOpensOfflineAfterTheExpertTab() {
+		CureTemplateListActivity list = cardiologyTemplates();
+		templateList(list).performItemClick(null, 1, 0); // downloaded and kept while online
+		TestSupport.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+
+		GlobalParams.getInstance().setOffline(true);
+		HealthCareHomeActivity home = Robolectric.buildActivity(HealthCareHomeActivity.class).setup().get();
+		home.findViewById(R.id.prj_expert_tab).performClick(); // reads the offline experts
+		SelectTypeActivity select = next(list, SelectTypeActivity.class);
+		ListView types = select.findViewById(R.id.hospital_listview);
+		assertEquals("初诊", types.getAdapter().getItem(0));
+	}
+
 	// ---- the rules the questionnaire rests on ----
 
 	private static ItemInfo item(long id, String type, int order) {

@@ -176,4 +176,21 @@ public class DailyObserveJobsTest {
 		assertEquals("historyInfoEye", eye.get("itemName").getAsString());
 		assertEquals("1", eye.get("itemValue").getAsString());
 	}
+
+	@Test
+	public void theProfileScreenCanTurnAfterItsLoadFailed() {
+		StubServer.Action load = StubServer.handler("capzulephr", "getBaseInfo");
+		StubServer.action("capzulephr", "getBaseInfo", r -> StubServer.reply(500, "text/plain", "busy"));
+		try {
+			org.robolectric.android.controller.ActivityController<DailyObserveInfo> screen =
+					Robolectric.buildActivity(DailyObserveInfo.class).setup();
+			TestSupport.waitUntil(() -> screen.get().mProgressDialog == null);
+			// no pages were built: turning the device saves and reopens the screen
+			screen.recreate();
+			TestSupport.waitUntil(() -> screen.get().mProgressDialog == null);
+			assertTrue(!screen.get().isFinishing());
+		} finally {
+			StubServer.action("capzulephr", "getBaseInfo", load);
+		}
+	}
 }

@@ -379,4 +379,37 @@ public class DiabetesJobsTest {
 		assertEquals("请选择周期~", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, StubServer.list("dmReminders").size());
 	}
+	@Test
+	public void bloodSugarIsSavedAtThePreselectedMeasuringPoint() {
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("issaveinfor", Context.MODE_PRIVATE)
+				.edit().putString("saveinfor", "hadsave").commit();
+		DbtBloodSugarActivity record = Robolectric.buildActivity(DbtBloodSugarActivity.class).setup().get();
+		// the point shown for the current hour is kept; the wheel is not touched
+		int point = java.util.Arrays.asList("早餐前", "早餐后2小时", "午餐前", "午餐后2小时", "晚餐前", "晚餐后2小时",
+				"睡前", "夜间", "空腹", "随机时间").indexOf(text(record, R.id.dbt_record_Measure)) + 1;
+		((TextView) record.findViewById(R.id.dbt_recordFood_tv)).setText("6.0");
+		((TextView) record.findViewById(R.id.dbt_record_time)).setText(
+				new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		record.findViewById(R.id.save).performClick();
+		TestSupport.waitUntil(() -> StubServer.list("dmDaily").size() == 1);
+		assertEquals(6.0, today().get("bloodSugar_" + point).getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void profileSavedWithoutAHeightAsksForIt() {
+		JsonObject day = new JsonObject(); // one weight recorded
+		day.addProperty("userId", "13800000000");
+		day.addProperty("recordDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		day.addProperty("weight", 65.5);
+		StubServer.list("dmDaily").add(day);
+		TargetDMPersonInfoActivity profile = Robolectric.buildActivity(TargetDMPersonInfoActivity.class).setup().get();
+		TestSupport.waitUntil(() -> "".equals(text(profile, R.id.diabetes_tv)));
+		profile.findViewById(R.id.diabetes_type).performClick();
+		pickOnWheel(1);
+		profile.findViewById(R.id.sport).performClick();
+		pickOnWheel(1);
+		((EditText) profile.findViewById(R.id.height_ed)).setText("");
+		profile.findViewById(R.id.iv_wenhao).performClick();
+		assertEquals("请输入身高", ShadowToast.getTextOfLatestToast());
+	}
 }

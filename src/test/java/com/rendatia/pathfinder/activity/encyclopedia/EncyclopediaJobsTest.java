@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.adapter.SelfExam;
 import com.rendatia.pathfinder.model.encyclopedia.ResultData;
+import com.rendatia.pathfinder.view.ActionListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
@@ -148,6 +150,16 @@ public class EncyclopediaJobsTest {
 	}
 
 	@Test
+	public void advancedSearchWithNoConditionsToOfferStaysOpen() {
+		StubServer.map("p5EBookBase").entrySet().clear(); // the server has no conditions
+		AdvancedSearchActivity advanced = open(AdvancedSearchActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AdvancedSearchActivity.class));
+		TestSupport.waitUntil(() -> advanced.mProgressDialog == null);
+		advanced.findViewById(R.id.accept_button).performClick();
+		assertEquals(false, advanced.isFinishing());
+	}
+
+	@Test
 	public void aBodyPartsDiseasesByLetter() {
 		BodyDetailActivity part = open(BodyDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				BodyDetailActivity.class).putExtra("name", "腹部").putExtra("ID", "4"));
@@ -158,11 +170,32 @@ public class EncyclopediaJobsTest {
 			ResultData d = (ResultData) diseases.getAdapter().getItem(i);
 			names.add(d.sortLetter + d.name);
 		}
-		// a spelling longer than one letter files the entry under "#"
-		assertEquals(new java.util.HashSet<>(Arrays.asList("#急性胃炎", "#小儿腹泻")), new java.util.HashSet<>(names));
-		tap(diseases, names.indexOf("#急性胃炎"));
+		// an entry files under the first letter of its spelling
+		assertEquals(new java.util.HashSet<>(Arrays.asList("J急性胃炎", "X小儿腹泻")), new java.util.HashSet<>(names));
+		tap(diseases, names.indexOf("J急性胃炎"));
 		EncyclopediaDetailActivity entry = follow(part, EncyclopediaDetailActivity.class);
 		TestSupport.waitUntil(() -> text(entry, R.id.disease_detail_instroduce).equals("胃黏膜的急性炎症。"));
+	}
+
+	@Test
+	public void labTestClassesLoadWhenPulledAfterAFailedLoad() {
+		StubServer.Action classList = StubServer.handler("HealthKonwledge", "getCheckClassList");
+		StubServer.action("HealthKonwledge", "getCheckClassList", r -> StubServer.error("服务器忙"));
+		try {
+			CheckSelectActivity classes = open(CheckSelectActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), CheckSelectActivity.class));
+			ActionListView chemical = (ActionListView) classes.findViewById(R.id.check_huaxue_leap_listview);
+			TestSupport.waitUntil(() -> !classes.mProgressDialog.isShowing());
+			chemical.prepareForRefresh(); // the user pulls the list while the server still fails
+			TestSupport.waitUntil(() -> !classes.mProgressDialog.isShowing());
+			assertEquals(false, ReflectionHelpers.getField(chemical, "mRefreshing"));
+
+			StubServer.action("HealthKonwledge", "getCheckClassList", classList);
+			chemical.prepareForRefresh();
+			assertEquals(Arrays.asList("血液检查", "尿液检查"), shown(chemical, "name"));
+		} finally {
+			StubServer.action("HealthKonwledge", "getCheckClassList", classList);
+		}
 	}
 
 	@Test

@@ -273,4 +273,13 @@ public class ExpertJobsTest {
 		TestSupport.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(myFollowOf("doc_wang"));
 	}
+
+	@Test
+	public void sharingADoctorWhoseDetailsDidNotLoad() {
+		ExpertDetailPageActivity nobody = open(ExpertDetailPageActivity.class,
+				new Intent().putExtra("doctorDetaiId", "9").putExtra("doctorName", "无此人"));
+		TestSupport.waitUntil(() -> nobody.mProgressDialog == null);
+		nobody.findViewById(R.id.prj_top_favorite).performClick();
+		assertEquals("暂无此医生信息，无法分享！", ShadowToast.getTextOfLatestToast());
+	}
 }

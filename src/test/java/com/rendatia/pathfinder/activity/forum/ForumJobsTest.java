@@ -294,4 +294,15 @@ public class ForumJobsTest {
 		ForumGroupListActivity list = groups("孕产");
 		waitText(list, "二胎妈妈圈");
 	}
+
+	@Test
+	public void loadMoreAfterTheThreadFailedToLoad() throws Exception {
+		ForumThreadDetailsActivity thread = open(ForumThreadDetailsActivity.class,
+				intent(ForumThreadDetailsActivity.class).putExtra("Thread_id", "nosuch").putExtra("Thread_title", "无"));
+		TestSupport.waitUntil(() -> thread.mProgressDialog == null);
+		java.lang.reflect.Field more = ForumThreadDetailsActivity.class.getDeclaredField("load_more");
+		more.setAccessible(true);
+		((android.view.View) more.get(thread)).performClick();
+		assertFalse(thread.isFinishing());
+	}
 }

@@ -116,4 +116,40 @@ public class ForecastJobsTest {
 		assertEquals(1, chosen.size());
 		assertEquals("40岁及以上", chosen.get(0).getName());
 	}
+	@Test
+	public void theFirstResultRowOpensTheMiddleLevelWhenNoHighLevelIsFound() {
+		QuestionActivity q = openDiabetesAssessment();
+		ExpandableListView lv = q.findViewById(R.id.assess_question_listview);
+		lv.performItemClick(null, 2, 0); // over 40
+		lv.performItemClick(null, 4, 0); // normal weight
+		lv.performItemClick(null, 7, 0); // no family history
+		TestSupport.tap(q.findViewById(R.id.tv_prj_top_next));
+		AdviceActivity advice = next(q, AdviceActivity.class);
+		((ListView) advice.findViewById(R.id.health_resultLs)).performItemClick(null, 0, 0);
+		Intent last = shadowOf(advice).getNextStartedActivity();
+		assertEquals("中风险等级因素", last.getStringExtra("level"));
+		assertFalse(last.getStringArrayListExtra("lastGuide").isEmpty());
+	}
+
+	@Test
+	public void aSearchThatMatchesNothingEmptiesTheList() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthForecastActivity.class);
+		open.putExtra("from", 23);
+		open.putExtra("HEALTHFORECAST_KEY", "CLOUD");
+		HealthForecastActivity list = Robolectric.buildActivity(HealthForecastActivity.class, open).setup().get();
+		ListView lv = list.findViewById(R.id.forecast_listview);
+		TestSupport.waitUntil(() -> templates(lv) > 0);
+		android.widget.EditText keyword = list.findViewById(R.id.prj_search_keyword);
+		keyword.setText("没有这个模板");
+		list.findViewById(R.id.prj_search_button).performClick();
+		TestSupport.waitUntil(() -> templates(lv) == 0);
+	}
+
+	private static int templates(ListView lv) {
+		int n = 0;
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			if (lv.getAdapter().getItem(i) instanceof java.util.Map) n++;
+		}
+		return n;
+	}
 }

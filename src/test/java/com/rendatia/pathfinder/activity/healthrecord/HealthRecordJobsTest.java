@@ -389,4 +389,21 @@ public class HealthRecordJobsTest {
 		TextView title = advice.getExpandableListAdapter().getGroupView(0, false, null, advice).findViewById(R.id.textview);
 		assertTrue(title.getText().toString().startsWith("1. " + question));
 	}
+
+	@Test
+	public void cancellingAReminderUnticksItsAdvice() {
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HealthRecordAssessmentResultDetailActivity.class);
+		// a good habit (no advice, no row) before a bad one
+		open.putExtra("ids", "a10221,a10212");
+		HealthRecordAssessmentResultDetailActivity advice =
+				Robolectric.buildActivity(HealthRecordAssessmentResultDetailActivity.class, open).setup().get();
+		android.widget.LinearLayout rows = advice.findViewById(R.id.template_result_Layout);
+		waitFor(() -> rows.getChildCount() == 1);
+		android.widget.CheckBox box = rows.getChildAt(0).findViewById(R.id.choose_addAdvice);
+		box.setChecked(true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.DialogFragment dialog = (android.app.DialogFragment) advice.getFragmentManager().findFragmentByTag("AdviceDialog");
+		assertTrue(dialog.getDialog().findViewById(R.id.user_advice_cancel).performClick());
+		assertTrue(!box.isChecked());
+	}
 }

@@ -181,4 +181,47 @@ public class ObservationJobsTest {
 		assertEquals(1, StubServer.list("obsItemRecords").size());
 		assertEquals("mmHg", records.queryForAll().get(0).getUnit());
 	}
+
+	@Test
+	public void theTappedPlanIsTheOneHandedOn() {
+		// a second plan whose doctor files under A, listed by the server after 7001 (王建国, W)
+		com.google.gson.JsonObject other = StubServer.find("obsTemplates", "id", "7001").deepCopy();
+		other.addProperty("id", 7003);
+		other.addProperty("doctorName", "安宁");
+		StubServer.list("obsTemplates").add(other);
+		com.rendatia.pathfinder.model.observation.entity.TEMPDepartment heart =
+				new com.rendatia.pathfinder.model.observation.entity.TEMPDepartment();
+		heart.setDepart("心内科");
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ObservationExpertListActivity.class);
+		open.putExtra("departmentName", "心内科");
+		open.putExtra("department", heart);
+		ObservationExpertListActivity plans = Robolectric.buildActivity(ObservationExpertListActivity.class, open).setup().get();
+		ListView planList = plans.findViewById(R.id.departListview);
+		waitFor(() -> planList.getAdapter() != null && planList.getAdapter().getCount() >= planList.getHeaderViewsCount() + 2);
+		clickRow(planList, planList.getHeaderViewsCount());
+		Intent toPlan = shadowOf(plans).getNextStartedActivity();
+		assertEquals("7003", toPlan.getStringExtra("templateId"));
+		assertEquals(Long.valueOf(7003), ((com.rendatia.pathfinder.model.observation.entity.TEMPAdDepartmentTemplateInfo)
+				toPlan.getSerializableExtra("adDepartmentTemplateInfo")).getId());
+	}
+
+	@Test
+	public void aPlanWithNothingDueTodayStillTakesAHealthLog() {
+		// the plan's only item starts tomorrow
+		StubServer.find("obsTemplates", "id", "7001").getAsJsonArray("itemList").get(0).getAsJsonObject().addProperty("delay", 1);
+		Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DailyObserveActivity.class);
+		open.putExtra("templateId", "7001");
+		open.putExtra("updateTime", "2026-01-10 10:00:00");
+		open.putExtra("templateType", "7");
+		DailyObserveActivity plan = Robolectric.buildActivity(DailyObserveActivity.class, open).setup().get();
+		((android.widget.RadioButton) plan.findViewById(R.id.daily_observe2_jkrz_radio)).setChecked(true);
+		waitFor(() -> {
+			plan.findViewById(R.id.prj_top_favorite).performClick();
+			return shadowOf(plan).peekNextStartedActivity() != null;
+		});
+		assertEquals(DailyObserveHealthLogActivity.class.getName(),
+				shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, ((ListView) plan.findViewById(R.id.daily_observe2_rczd_leap_listview)).getAdapter().getCount());
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
 }

@@ -270,4 +270,24 @@ public class OldgBookingJobsTest {
 		assertEquals(2, StubServer.list("oldgOrders").size());
 		assertFalse(second.isFinishing());
 	}
+
+	@Test
+	public void aSlotPickedOnOneDayIsNotBookedOnTheNext() {
+		JsonObject data = new JsonObject();
+		data.addProperty("dataId", 42L);
+		data.addProperty("owner", "13800000000");
+		data.addProperty("patientName", "李四");
+		StubServer.list("oldgSubscribeData").add(data);
+		OldgPhoneSelectTimeActivity slots = Robolectric.buildActivity(OldgPhoneSelectTimeActivity.class,
+				new Intent().putExtra("OLDG_DOCTOR_USERID", "9021").putExtra("OLDG_ORDER_DATAID", "42")).setup().get();
+		final ListView times = list(slots, R.id.oldg_select_time_list);
+		TestSupport.waitUntil(() -> rows(times) == 2);
+		clickRow(times, 1);
+		// the next day is tapped, and OK before its slots have come
+		((android.view.ViewGroup) slots.findViewById(R.id.oldg_select_day_layout)).getChildAt(1).performClick();
+		slots.findViewById(R.id.oldg_select_time_ok_btn).performClick();
+		assertEquals("请选择咨询时间", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitUntil(() -> rows(times) == 2);
+		assertEquals(0, StubServer.list("oldgOrders").size());
+	}
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -116,6 +117,22 @@ public class EryuanJobsTest {
 		education.findViewById(R.id.prj_search_button).performClick();
 		TestSupport.waitUntil(() -> titles(tab(education, "讲坛预告")).size() == 1);
 		assertEquals(Arrays.asList("糖尿病饮食讲座"), titles(tab(education, "讲坛预告")));
+	}
+
+	@Test
+	public void searchWhenTheCategoriesFailedToLoad() {
+		StubServer.Action types = StubServer.handler("HealthEducation", "getHealthEducationType");
+		StubServer.action("HealthEducation", "getHealthEducationType", r -> StubServer.error("服务器忙"));
+		try {
+			ErYuanJkjyActivity education = open(ErYuanJkjyActivity.class,
+					new Intent().putExtra("type", ErYuanJkjyActivity.SBNKJKJY));
+			TestSupport.waitUntil(() -> education.mProgressDialog == null);
+			((EditText) education.findViewById(R.id.prj_search_keyword)).setText("糖尿病");
+			education.findViewById(R.id.prj_search_button).performClick();
+			assertEquals(null, ((ViewPager) education.findViewById(R.id.pager)).getAdapter());
+		} finally {
+			StubServer.action("HealthEducation", "getHealthEducationType", types);
+		}
 	}
 
 	@Test

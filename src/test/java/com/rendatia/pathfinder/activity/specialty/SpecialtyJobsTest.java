@@ -114,4 +114,13 @@ public class SpecialtyJobsTest {
 		assertEquals(Arrays.asList("冬季哮喘的预防", "慢性咳嗽门诊开诊"),
 				listed(respiratory, SpecialtyNewsFragment.class, R.id.specialty_news_name));
 	}
+
+	@Test
+	public void aCellFillingTheLastRowOpensNothing() {
+		SpecialtyDepartmentActivity departs = open(SpecialtyDepartmentActivity.class);
+		GridView grid = ((PullToRefreshGridView) departs.findViewById(R.id.departView)).getRefreshableView();
+		TestSupport.waitUntil(() -> items(grid, DepartmentInfo.class).size() == 3); // two departments, one filler
+		tap(grid, 2);
+		assertEquals(null, shadowOf(departs).getNextStartedActivity());
+	}
 }

@@ -197,4 +197,23 @@ public class TreatmentJobsTest {
 					&& page(w).contains("经期");
 		});
 	}
+	@Test
+	public void aPlanOpenedAfterPublishingShowsItsOwnTree() {
+		TemplateAuditorActivity audit = Robolectric.buildActivity(TemplateAuditorActivity.class).setup().get();
+		ListView list = audit.findViewById(R.id.target_fkjb_list);
+		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.performItemClick(null, 1, 0);
+		TargetTreatActivity published = next(audit, TargetTreatActivity.class);
+		ViewPager pager = published.findViewById(R.id.target_treat_pager);
+		TestSupport.waitUntil(() -> pager.getAdapter() != null);
+		published.findViewById(R.id.prj_top_check).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+				.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(published::isFinishing);
+
+		TargetTreatActivity other = plan("u-9201", 11, -1);
+		ViewPager pager2 = other.findViewById(R.id.target_treat_pager);
+		assertEquals(2, pager2.getAdapter().getCount());
+		assertEquals("病因", pager2.getAdapter().getPageTitle(0).toString());
+	}
 }

@@ -113,4 +113,16 @@ public class KnowledgeTreeJobsTest {
 		TestSupport.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
 		assertEquals("饮食原则", pager.getAdapter().getPageTitle(0).toString());
 	}
+
+	@Test
+	public void searchingTheTemplatesKeepsOnlyTheMatchingOnes() {
+		TemplateListActivity templates = templatesOf(10);
+		AdapterView<?> list = loaded(templates, R.id.template_listview);
+		assertEquals(2, rows(list).getCount());
+		((TextView) templates.findViewById(R.id.prj_search_keyword)).setText("运动");
+		TestSupport.tap(templates.findViewById(R.id.prj_search_button));
+		TestSupport.waitUntil(() -> rows(list).getCount() == 1);
+		View row = rows(list).getView(0, null, list);
+		assertEquals("糖尿病运动保健", ((TextView) row.findViewById(R.id.cure_expert)).getText().toString());
+	}
 }

@@ -328,4 +328,64 @@ public class ImPtJobsTest {
 				.putExtra("IMPT_CONSULTID", "imc3").putExtra("ASKSTATUS", "0")).setup().get();
 		assertEquals(View.INVISIBLE, chat.findViewById(R.id.send_bottom_Layout).getVisibility());
 	}
+
+	@Test
+	public void searchResultsStayOpenableAfterTheTabIsSwitched() {
+		ImPtSearchActivity search = Robolectric.buildActivity(ImPtSearchActivity.class).setup().get();
+		EditText box = (EditText) search.findViewById(R.id.prj_search_edittext);
+		box.setText("空腹血糖x");
+		box.getText().delete(4, 5);
+		assertEquals(View.VISIBLE, search.findViewById(cn.smssdk.R.id.iv_clear).getVisibility());
+		final ListView found = (ListView) search.findViewById(R.id.Refresh_im_pt_listview);
+		search.findViewById(R.id.prj_search_button).performClick();
+		TestSupport.waitUntil(() -> rows(found) == 1);
+		// the doctor tab, not searched yet: the row shown is still the consultation
+		search.findViewById(R.id.clink_button_right).performClick();
+		clickRow(found, 0);
+		assertEquals(ImPtDoctorAskToDetailActivity.class.getName(),
+				shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static android.widget.GridView days(View v) {
+		if (v instanceof android.widget.GridView
+				&& ((android.widget.GridView) v).getAdapter() instanceof com.roomorama.caldroid.CaldroidGridAdapter) {
+			return (android.widget.GridView) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.widget.GridView g = days(((android.view.ViewGroup) v).getChildAt(i));
+			if (g != null) return g;
+		}
+		return null;
+	}
+
+	@Test
+	public void todayCanBeTappedAndBookedInAnyLanguage() {
+		java.util.Locale.setDefault(java.util.Locale.US);
+		ImPtPhoneWaitRateSelectTimeActivity slots = Robolectric.buildActivity(ImPtPhoneWaitRateSelectTimeActivity.class,
+				new Intent().putExtra("ImPtMain_doctorId", "imdoc1").putExtra("ImPtMain_doctor_name", "赵敏")
+						.putExtra("DEPTART", "内分泌科").putExtra("IMPT_SUBINFR",
+								new com.rendatia.pathfinder.model.im.patient.SubmitConsultInfoModel())).setup().get();
+		final ListView times = (ListView) slots.findViewById(R.id.impt_select_time_list);
+		TestSupport.waitUntil(() -> rows(times) == 3);
+		android.widget.GridView days = days(slots.getWindow().getDecorView());
+		int today = ((com.roomorama.caldroid.CaldroidGridAdapter) days.getAdapter()).getDatetimeList()
+				.indexOf(hirondelle.date4j.DateTime.today(java.util.TimeZone.getDefault()));
+		days.performItemClick(null, today, today);
+		TestSupport.waitUntil(() -> slots.mProgressDialog == null && rows(times) == 3);
+		clickRow(times, 1);
+		slots.findViewById(R.id.select_time_btn_commit).performClick();
+		assertEquals(ImPtPhoneWaitRateAffirmPayActivity.class.getName(),
+				shadowOf(slots).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void thePicturePopupOpensAgainAfterBackClosedIt() {
+		ImPtBasicInformationActivity ask = Robolectric.buildActivity(ImPtBasicInformationActivity.class, new Intent()
+				.putExtra("ListType", "imagetext").putExtra("ImPtMain_doctorId", "imdoc1")).setup().get();
+		ask.findViewById(R.id.take_picture).performClick();
+		PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.dismiss(); // as the Back key does
+		ask.findViewById(R.id.take_picture).performClick();
+		assertTrue(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+	}
 }
