@@ -233,6 +233,14 @@ public class TargetTreatActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		
+		releaseEntry();
+		
+		super.onBackPressed();
+		overridePendingTransition(R.anim.end_new, R.anim.end_old);
+	}
+
+	/** Forgets the entry kept in the statics, so the next opening starts from its own intent. */
+	private void releaseEntry() {
 		TreeModelParamHelper.releaseInstance();
 		page = -1;
 		uuid = null;
@@ -241,9 +249,6 @@ public class TargetTreatActivity extends BaseActivity {
 		bitmap = null;
 		type = -1;
 		id = null;
-		
-		super.onBackPressed();
-		overridePendingTransition(R.anim.end_new, R.anim.end_old);
 	}
 
 	@Override
@@ -545,14 +550,7 @@ public class TargetTreatActivity extends BaseActivity {
 						// flag shows the server's errorInfo instead.
 						if(response.flag == 0){
 							Toast.makeText(TargetTreatActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-							TreeModelParamHelper.releaseInstance();
-							page = -1;
-							uuid = null;
-							name = null;
-							url_picture = "";
-							bitmap = null;
-							type = -1;
-							id = null;
+							releaseEntry();
 							TargetTreatActivity.this.finish();
 						}else{
 							Toast.makeText(TargetTreatActivity.this, response.errorInfo, Toast.LENGTH_SHORT).show();
