@@ -48,16 +48,22 @@ public class PredictionJobsTest {
 		GuidePatientParams.inputKeys.clear();
 	}
 
-	@Test
-	public void predictsDiseasesByPossibilityAndOpensOneInTheEncyclopedia() {
+	/** Predicts from 腹痛 恶心 呕吐 and waits for the three diseases it finds. */
+	private GuidePatientQueryProbabilityActivity predictFromThreeSymptoms() {
 		GuidePatientCenterActivity center = open(GuidePatientCenterActivity.class,
 				TriageJobsTest.center(GuidePatientCenterActivity.DISEASE_GUIDE));
 		((AutoCompleteTextView) center.findViewById(R.id.guide_patient_disease)).setText("腹痛 恶心 呕吐");
 		click(center.findViewById(R.id.diagnose_query_search));
-
 		GuidePatientQueryProbabilityActivity result = follow(center, GuidePatientQueryProbabilityActivity.class);
 		ListView list = (ListView) result.findViewById(R.id.diagnose_query_listview);
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		return result;
+	}
+
+	@Test
+	public void predictsDiseasesByPossibilityAndOpensOneInTheEncyclopedia() {
+		GuidePatientQueryProbabilityActivity result = predictFromThreeSymptoms();
+		ListView list = (ListView) result.findViewById(R.id.diagnose_query_listview);
 		List<DiagnoseInfo> rows = ((DiagnoseListProbabilityAdapter) list.getAdapter()).getData();
 		List<String> shown = new ArrayList<>();
 		for (DiagnoseInfo d : rows) shown.add(d.getIllName() + " " + d.getPossibility());
@@ -75,13 +81,8 @@ public class PredictionJobsTest {
 
 	@Test
 	public void filteringTheResultsAsksForAKeyAndKeepsTheMatchCounts() {
-		GuidePatientCenterActivity center = open(GuidePatientCenterActivity.class,
-				TriageJobsTest.center(GuidePatientCenterActivity.DISEASE_GUIDE));
-		((AutoCompleteTextView) center.findViewById(R.id.guide_patient_disease)).setText("腹痛 恶心 呕吐");
-		click(center.findViewById(R.id.diagnose_query_search));
-		GuidePatientQueryProbabilityActivity result = follow(center, GuidePatientQueryProbabilityActivity.class);
+		GuidePatientQueryProbabilityActivity result = predictFromThreeSymptoms();
 		ListView list = (ListView) result.findViewById(R.id.diagnose_query_listview);
-		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		DiagnoseInfo gastritis = ((DiagnoseListProbabilityAdapter) list.getAdapter()).getData().get(0);
 		assertEquals(3, gastritis.getMatchingMainSymList().size());
 

@@ -100,6 +100,12 @@ public class ForecastJobsTest {
 		assertFalse(levels.contains("高"));
 		assertTrue(levels.contains("中"));
 		assertTrue(AssessService.isMatchRule);
+		// with no high level found, the first result row opens the middle level
+		AdviceActivity advice = next(q, AdviceActivity.class);
+		((ListView) advice.findViewById(R.id.health_resultLs)).performItemClick(null, 0, 0);
+		Intent last = shadowOf(advice).getNextStartedActivity();
+		assertEquals("中风险等级因素", last.getStringExtra("level"));
+		assertFalse(last.getStringArrayListExtra("lastGuide").isEmpty());
 	}
 
 	@Test
@@ -115,20 +121,6 @@ public class ForecastJobsTest {
 		}
 		assertEquals(1, chosen.size());
 		assertEquals("40岁及以上", chosen.get(0).getName());
-	}
-	@Test
-	public void theFirstResultRowOpensTheMiddleLevelWhenNoHighLevelIsFound() {
-		QuestionActivity q = openDiabetesAssessment();
-		ExpandableListView lv = q.findViewById(R.id.assess_question_listview);
-		lv.performItemClick(null, 2, 0); // over 40
-		lv.performItemClick(null, 4, 0); // normal weight
-		lv.performItemClick(null, 7, 0); // no family history
-		TestSupport.tap(q.findViewById(R.id.tv_prj_top_next));
-		AdviceActivity advice = next(q, AdviceActivity.class);
-		((ListView) advice.findViewById(R.id.health_resultLs)).performItemClick(null, 0, 0);
-		Intent last = shadowOf(advice).getNextStartedActivity();
-		assertEquals("中风险等级因素", last.getStringExtra("level"));
-		assertFalse(last.getStringArrayListExtra("lastGuide").isEmpty());
 	}
 
 	@Test
