@@ -250,13 +250,7 @@ public class OldgBookingJobsTest {
 		// two patients on the same slot: the second booking is refused and makes no order
 		book();
 		JsonObject first = lastOrder();
-		JsonObject data = new JsonObject();
-		data.addProperty("dataId", 42L);
-		data.addProperty("owner", "13800000000");
-		data.addProperty("patientName", "李四");
-		StubServer.list("oldgSubscribeData").add(data);
-		OldgPhoneSelectTimeActivity second = Robolectric.buildActivity(OldgPhoneSelectTimeActivity.class,
-				new Intent().putExtra("OLDG_DOCTOR_USERID", "9021").putExtra("OLDG_ORDER_DATAID", "42")).setup().get();
+		OldgPhoneSelectTimeActivity second = openSlotsForASecondPatient();
 		final ListView times = list(second, R.id.oldg_select_time_list);
 		TestSupport.waitUntil(() -> rows(times) == 1);
 		first.addProperty("cancelled", false);
@@ -271,15 +265,20 @@ public class OldgBookingJobsTest {
 		assertFalse(second.isFinishing());
 	}
 
-	@Test
-	public void aSlotPickedOnOneDayIsNotBookedOnTheNext() {
+	/** Opens doctor 9021's slots for a second patient's subscription (李四, data 42). */
+	private OldgPhoneSelectTimeActivity openSlotsForASecondPatient() {
 		JsonObject data = new JsonObject();
 		data.addProperty("dataId", 42L);
 		data.addProperty("owner", "13800000000");
 		data.addProperty("patientName", "李四");
 		StubServer.list("oldgSubscribeData").add(data);
-		OldgPhoneSelectTimeActivity slots = Robolectric.buildActivity(OldgPhoneSelectTimeActivity.class,
+		return Robolectric.buildActivity(OldgPhoneSelectTimeActivity.class,
 				new Intent().putExtra("OLDG_DOCTOR_USERID", "9021").putExtra("OLDG_ORDER_DATAID", "42")).setup().get();
+	}
+
+	@Test
+	public void aSlotPickedOnOneDayIsNotBookedOnTheNext() {
+		OldgPhoneSelectTimeActivity slots = openSlotsForASecondPatient();
 		final ListView times = list(slots, R.id.oldg_select_time_list);
 		TestSupport.waitUntil(() -> rows(times) == 2);
 		clickRow(times, 1);
