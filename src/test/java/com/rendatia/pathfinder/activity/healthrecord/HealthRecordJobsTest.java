@@ -258,7 +258,7 @@ public class HealthRecordJobsTest {
 	}
 
 	@Test
-	public void hubShowsDaysRecordedAndOpensEachRecord() {
+	public void hubShowsDaysRecordedAndOpensEachRecord() throws InterruptedException {
 		String today = java.time.LocalDate.now().toString();
 		for (String day : new String[] {today, today, java.time.LocalDate.now().minusDays(1).toString()}) {
 			JsonObject r = new JsonObject();
@@ -280,6 +280,10 @@ public class HealthRecordJobsTest {
 			hub.findViewById(wheels[i]).performClick();
 			Intent next = shadowOf(hub).getNextStartedActivity();
 			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+		}
+		// the wheels' threads run on for 361 steps each: let them end here, not inside the next test
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("HealthRecordCenter$ProgressThread")) t.join(30_000);
 		}
 	}
 
