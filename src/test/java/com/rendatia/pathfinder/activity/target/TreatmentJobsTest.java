@@ -113,8 +113,8 @@ public class TreatmentJobsTest {
 		assertTrue(text, !text.contains("注意休息"));
 	}
 
-	@Test
-	public void auditorPublishesATemplateUnderReview() {
+	/** The auditor opens the first template under review and confirms its publishing. */
+	private static TargetTreatActivity publishFirstUnderReview() {
 		TemplateAuditorActivity audit = Robolectric.buildActivity(TemplateAuditorActivity.class).setup().get();
 		ListView list = audit.findViewById(R.id.target_fkjb_list);
 		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -127,6 +127,12 @@ public class TreatmentJobsTest {
 		assertNotNull(confirm);
 		assertEquals("确定", confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
 		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		return plan;
+	}
+
+	@Test
+	public void auditorPublishesATemplateUnderReview() {
+		TargetTreatActivity plan = publishFirstUnderReview();
 		TestSupport.waitUntil(() -> "published".equals(
 				StubServer.find("knowledgeTrees", "id", "9901").get("status").getAsString()));
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("发布成功"));
@@ -199,16 +205,7 @@ public class TreatmentJobsTest {
 	}
 	@Test
 	public void aPlanOpenedAfterPublishingShowsItsOwnTree() {
-		TemplateAuditorActivity audit = Robolectric.buildActivity(TemplateAuditorActivity.class).setup().get();
-		ListView list = audit.findViewById(R.id.target_fkjb_list);
-		TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		list.performItemClick(null, 1, 0);
-		TargetTreatActivity published = next(audit, TargetTreatActivity.class);
-		ViewPager pager = published.findViewById(R.id.target_treat_pager);
-		TestSupport.waitUntil(() -> pager.getAdapter() != null);
-		published.findViewById(R.id.prj_top_check).performClick();
-		((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-				.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		TargetTreatActivity published = publishFirstUnderReview();
 		TestSupport.waitUntil(published::isFinishing);
 
 		TargetTreatActivity other = plan("u-9201", 11, -1);
