@@ -164,6 +164,7 @@ class MyListAdapter extends BaseAdapter {
 		holder.text_name.setText(arrayList.get(position).getExpertName() + "");
 		holder.text_zhicheng.setText(arrayList.get(position).getTitle() + "");
 		holder.text_keshi.setText(arrayList.get(position).getDepart() + "");
+		holder.image_choose_xzzj.setChecked(expertNames.containsKey(position));
 		imageLoader.displayImage(arrayList.get(position).getImagePath(),
 				holder.image_View, options);
 		holder.image_View.setOnClickListener(new View.OnClickListener() {
@@ -172,6 +173,7 @@ class MyListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
 						AppointmentExpertDetailActivity.class);
+				doctorName = arrayList.get(position).getExpertName();
 				intent.putExtra("doctorName", doctorName);
 				context.startActivity(intent);
 			}
