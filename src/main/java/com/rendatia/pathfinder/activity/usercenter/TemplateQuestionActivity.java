@@ -292,6 +292,10 @@ public class TemplateQuestionActivity extends BaseActivity {
             // A missing or zero next number means the chosen answer ends the questionnaire.
             if (nextItemNo!=null && !nextItemNo.equals(0)
                     && !nextItemNo.equals("")) {
+                if (!hasQuestion(nextItemNo)) {
+                    Toast.makeText(getApplicationContext(), "没有找到匹配的问题或者答案", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 this.questionCounter++;
                 adapter.next();
                 loadQuestion(nextItemNo);
@@ -301,6 +305,15 @@ public class TemplateQuestionActivity extends BaseActivity {
         } else {
             Toast.makeText(this, "请选择答案", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private boolean hasQuestion(int showOrder) {
+        for (Question question : mType.getQuestionList()) {
+            if (question.getShowOrder().equals(showOrder)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
