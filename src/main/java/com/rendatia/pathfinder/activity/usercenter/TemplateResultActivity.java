@@ -91,7 +91,7 @@ public class TemplateResultActivity extends BaseFragmentActivity implements
 		// on that to find the checkbox again.
 		result_layout.setVisibility(View.VISIBLE);
 		template_result_Layout.removeAllViews();
-		if(!mResultModel.getItem().equals("[]")&&!mResultModel.getItem().equals("")&&mResultModel.getItem()!=null){
+		if(mResultModel.getItem()!=null&&!mResultModel.getItem().equals("[]")&&!mResultModel.getItem().equals("")){
 		int size = mResultModel.getItem().size();
 		if(size>0){
 			for (int i = 0; i < size; i++) {
@@ -131,7 +131,7 @@ public class TemplateResultActivity extends BaseFragmentActivity implements
 		}else{
 			result_layout.setVisibility(View.GONE);
 		}
-		if(mResultModel.getAdvice()!=null&&!mResultModel.getAdvice().equals("")&&!mResultModel.getAdvice().equals("[]")){
+		if(mResultModel.getAdvice()!=null&&!mResultModel.getAdvice().isEmpty()&&!mResultModel.getAdvice().equals("")&&!mResultModel.getAdvice().equals("[]")){
 			// Only the first advice string is shown, rendered as HTML.
 			content.setText(Html.fromHtml(mResultModel.getAdvice().get(0)));
 		}else{
@@ -265,7 +265,7 @@ public class TemplateResultActivity extends BaseFragmentActivity implements
 		Integer.parseInt(index);
 		String itemNo=mResultModel.getItem().get(Integer.parseInt(index)).getId();
 		String name=mResultModel.getItem().get(Integer.parseInt(index)).getName();
-		String advice=mResultModel.getAdvice().get(0);
+		String advice=(mResultModel.getAdvice()!=null&&!mResultModel.getAdvice().isEmpty())?mResultModel.getAdvice().get(0):"";
 		String limitTimes=mResultModel.getItem().get(Integer.parseInt(index)).getLimitTimes();
 		String limitTimesUnit=mResultModel.getItem().get(Integer.parseInt(index)).getLimitTimesUnit();
 			loadGetSaveReminder(id,name,itemNo,startDateString,endDateString,itemType,cycle,time,alarm,closealarm,clickFinish,advice,limitTimes,limitTimesUnit);
