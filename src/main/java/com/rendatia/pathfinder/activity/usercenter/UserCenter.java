@@ -63,6 +63,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -498,6 +499,7 @@ public class UserCenter extends BaseActivity implements
 										adapter.setNotificationData(data);
 										adapter.notifyDataSetChanged();
 									} catch (JSONException e) {
+										Log.v("json-error---Notifications", "" + e.getMessage());
 									}
 
 								} else {
@@ -788,23 +790,35 @@ public class UserCenter extends BaseActivity implements
 	}
 
 	/**
-	 * "OK" saves a record only when the detail has a range. Any other flag unchecks the row at
-	 * index, read as a child position of contentView.
+	 * "OK" saves a record when the detail has a range or the row has a select list. Any other flag
+	 * unchecks the row for index, a position in mTixiListModel.
 	 */
 	@Override
 	public void onCompleteDialogListener(String index, String flag,
 			String valueData1, String valueData2) {
 		if (flag.equals("OK")) {
-			if (!mTixiDetailModel.getRange().equals("")) {
+			if (!mTixiDetailModel.getRange().equals("")
+					|| !mTixiListModel.get(Integer.parseInt(index)).getSelectItem().equals("")) {
 				loadGetReminderRecord("" + mTixiDetailModel.getId(), CommunityUtil.getCurDate(),
 						valueData1, valueData2);
 			}
 		} else {
 			CheckBox cb = (CheckBox) contentView.getChildAt(
-					Integer.parseInt(index)).findViewById(
+					childPosition(Integer.parseInt(index))).findViewById(
 					R.id.uc_event_cb);
 			cb.setChecked(false);
 		}
+	}
+
+	private int childPosition(int dataIndex) {
+		int pos = 0;
+		for (int i = 0; i < dataIndex; i++) {
+			String name = mTixiListModel.get(i).getItemName();
+			if (name != null && !name.equals("")) {
+				pos++;
+			}
+		}
+		return pos;
 	}
 
 	/**
@@ -1196,7 +1210,7 @@ public class UserCenter extends BaseActivity implements
 									String adviceStr = mRecordAdvice.getQuestionContent();
 									if(!adviceStr.equals("")){
 										String LanguageDes = mTixiDetailModel.getLanguageDescription();
-										String newValue = LanguageDes.replaceAll("<value>", value1);
+										String newValue = LanguageDes.replaceAll("<value>", Matcher.quoteReplacement(value1));
 										String queAdviceStr = CommunityUtil.getCurTime() + " " + newValue + mTixiDetailModel.getUnit() + "。" + adviceStr;
 										// This is keyed by the detail id. An existing entry under
 										// that key is replaced, not duplicated.
