@@ -308,6 +308,9 @@ public class UserChooseIllness extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onTouchingLetterChanged(String s) {
+		if (adapter == null) {
+			return;
+		}
 		int position = adapter.getPositionForSection(s.charAt(0));
 		if (position != -1) {
 			listView.setSelection(position);
