@@ -257,7 +257,7 @@ public class UserHealthStatsWeightActivity extends BaseActivity {
                                     }
 
                                     // weights and dates are parallel to entityList. Index i in
-                                    // each refers to the same day and becomes x = i on the chart.
+                                    // each refers to the same day and becomes x = i + 1 on the chart.
                                     weights = new Double[entityList.size()];
                                     dates = new String[entityList.size()];
 
@@ -371,7 +371,7 @@ public class UserHealthStatsWeightActivity extends BaseActivity {
         // 设置实际数据
         XYSeries xySeries1 = new XYSeries("最近七天体重变化");
         for (int i = 0; i < weights.length; i++) {
-            xySeries1.add(i, weights[i]);
+            xySeries1.add(i + 1, weights[i]);
         }
         // 保存到集合中
         seriesDataset.addSeries(xySeries1);
@@ -429,8 +429,10 @@ public class UserHealthStatsWeightActivity extends BaseActivity {
             // For a "yyyy-MM-dd" string, characters from index 8 are the two-digit day. This
             // overwrites dates in place, so it relies on showChart rebuilding the array from each
             // response before the renderer is made again.
-            dates[i] = dates[i].substring(8);
-            seriesRenderer.addXTextLabel(i, dates[i]);
+            if (dates[i] != null) {
+                dates[i] = dates[i].substring(8);
+                seriesRenderer.addXTextLabel(i + 1, dates[i]);
+            }
         }
 
         seriesRenderer.setPointSize(8f);// 坐标点的大小
