@@ -83,6 +83,7 @@ public class BigGuideModuleAdapter extends BaseAdapter{
 		}
 
 		// Change the pointer's image
+		redPointer = (position % 2 == 0);
 		if (redPointer) {
 			holder.pointerIV.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.red_pointer));
 			redPointer = !redPointer;
