@@ -80,10 +80,9 @@ public class CircularPagerAdapter extends PagerAdapter {
 			v = views[realPosition];
 		}
 		
-		// A view can have only one parent. removeAllViews clears every child of that old parent,
-		// not just v.
+		// A view can have only one parent. removeView detaches only v from that old parent.
 		if (v.getParent() != null) {
-			((ViewGroup) v.getParent()).removeAllViews();
+			((ViewGroup) v.getParent()).removeView(v);
 		}
 		((ViewPager) container).addView(v, 0);
 
