@@ -47,6 +47,7 @@ public class CommentsAdapter extends BaseAdapter
 	public void setComments(List<Comment> data) {
 		if (data != null && data.size() != 0) {
 			comments = data;
+			noComments = false;
 			trimEmail();
 			this.notifyDataSetChanged();
 		}
