@@ -120,6 +120,9 @@ public class CureDataAdapter extends BaseAdapter {
 		Object path = map.get("imageView");
 		if (path != null && !"".equals(path.toString())) {
 			ImageLoader.getInstance().displayImage(path.toString(), imageView);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageDrawable(null);
 		}
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
