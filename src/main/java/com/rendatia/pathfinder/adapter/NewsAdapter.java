@@ -58,6 +58,11 @@ public class NewsAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.iv_health_education_item_icon);
 		if (item.getIconUrl() != null && ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().displayImage(item.getIconUrl(), icon);
+		else {
+			if (ImageLoader.getInstance().isInited())
+				ImageLoader.getInstance().cancelDisplayTask(icon);
+			icon.setImageDrawable(null);
+		}
 		return convertView;
 	}
 }
