@@ -151,12 +151,12 @@ public class TargetYsbjExpandableListAdapter extends BaseExpandableListAdapter {
 		TargetYsbjEntity groupEntity = nvtong_List.get(groupPosition);
 		ArrayList<TargetYsbjSubtitleEntity> childList = groupEntity
 				.getSubTitleList();
-		// mCustomData is shared and handed to the new strip adapter by reference. Clearing it here
-		// also empties the list that an earlier strip adapter reads.
-		mCustomData.clear();
-		// The entry is read at index groupPosition, so group 2 needs at least three entries in its
-		// subtitle list, or get throws.
-		childEntity = childList.get(groupPosition);
+		// Each strip adapter gets its own list, so an earlier strip keeps its titles.
+		mCustomData = new ArrayList<CustomData>();
+		// The single child reads its own entry of the subtitle list.
+		childEntity = childList.get(childPosition);
+		final TargetYsbjSubtitleEntity rowEntity = childEntity;
+		final LinearLayout rowView = scrollView;
 		// Clearing before adding keeps the item row from doubling when this view is built again.
 		scrollView.removeAllViews();
 		scrollView.refreshDrawableState();
@@ -175,14 +175,14 @@ public class TargetYsbjExpandableListAdapter extends BaseExpandableListAdapter {
 		mSportArray.setOnItemClickListener(new YsbjSubTitleAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				// Reads the childEntity field at click time, so it reflects the latest
-				// getChildView or checkSubTypeEmpty call. The row is rebuilt from all titles, then
-				// the tapped title goes to mOnSelectListener if one is set.
-				name = childEntity.getTitle().get(position).toString();
-				 scrollView.removeAllViews();
+				// Uses the entity and row of the group this strip was built for. The row is
+				// rebuilt from all titles, then the tapped title goes to mOnSelectListener if one
+				// is set.
+				name = rowEntity.getTitle().get(position).toString();
+				 rowView.removeAllViews();
 				
-				addScrollViewItem(scrollView, groupPosition,
-						childEntity);
+				addScrollViewItem(rowView, groupPosition,
+						rowEntity);
 			
 				if (mOnSelectListener != null) {
 					mOnSelectListener.getValue(name);
@@ -234,7 +234,7 @@ public class TargetYsbjExpandableListAdapter extends BaseExpandableListAdapter {
 		TargetYsbjEntity groupEntity = nvtong_List.get(groupPosition);
 		ArrayList<TargetYsbjSubtitleEntity> childList = groupEntity
 				.getSubTitleList();
-		childEntity = childList.get(groupPosition);
+		childEntity = childList.get(0);
 		ArrayList<String> childTitleList = childEntity.getTitle();
 		boolean isSubTypeEmpty = false;
 		if (childTitleList.size() == 0) {
@@ -304,8 +304,8 @@ public class TargetYsbjExpandableListAdapter extends BaseExpandableListAdapter {
 			target_ysbj_child_item_iv.setImageResource(itemIcon[i % 3]);
 			TextView target_ysbj_child_item_tv = (TextView) itemView
 					.findViewById(R.id.target_ysbj_child_item_tv);
-			if (childEntity.getTitle().size() > 0) {
-				target_ysbj_child_item_tv.setText(childEntity.getTitle().get(i)
+			if (child.getTitle().size() > 0) {
+				target_ysbj_child_item_tv.setText(child.getTitle().get(i)
 						.toString());
 			}
 			hsv.addView(itemView);
