@@ -33,12 +33,12 @@ public  class Data{
     
       
     public Map<String,List<Map<String,Object>>> initChild(ArrayList<Expert> expertList,ArrayList<String> batchTimeList){  
-        // One list is shared by every key, so each key sees batchTimeList repeated once per
-        // expert. With 3 experts and 14 times, every key maps to the same 42-entry list.
-        List<Map<String,Object>> child = new ArrayList<Map<String,Object>>(); 
-        child.clear();
+        // Each key gets its own list holding one entry per batch time.
+        // With 3 experts and 14 times, each of the 3 keys maps to a 14-entry list.
+        childMap.clear();
         int k = expertList.size();
         for(int j=0; j<k; j++) {
+            List<Map<String,Object>> child = new ArrayList<Map<String,Object>>(); 
             for (int i = 0; i < batchTimeList.size(); i++) {  
                 Map<String,Object> map=new HashMap<String, Object>(); 
                 map.put("isOnduty", batchTimeList.get(i));  

@@ -167,6 +167,14 @@ public class AppointmentJobsTest {
 	}
 
 	@Test
+	public void prototypeExpertShowsOneWeekOfDuty() {
+		CAppointmentExpertsActivity experts = open(CAppointmentExpertsActivity.class);
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) experts.findViewById(R.id.exlistview);
+		View week = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		assertEquals(14, ((GridView) week.findViewById(R.id.gridView1)).getAdapter().getCount());
+	}
+
+	@Test
 	public void pullingTheDepartmentGridReloadsIt() {
 		AppointmentMainActivity main = open(AppointmentMainActivity.class);
 		PullToRefreshGridView pull = (PullToRefreshGridView) main.findViewById(R.id.departView);
