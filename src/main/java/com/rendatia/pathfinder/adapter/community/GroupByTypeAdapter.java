@@ -91,11 +91,13 @@ public class GroupByTypeAdapter extends BaseCacheAdapter{
 		
 		//头像图片，采用框架请求网络加载
 		String url = DataList.get(position).getImagePath();
-		// A null or empty URL skips the loader and shows the default group image as the
+		// A null or empty URL clears the row's image and shows the default group image as the
 		// background.
 		if(url != null && !url.equals("")){
 			imageLoader.displayImage(url, holder.GroupByTypeImage, options);
 		}else{
+			imageLoader.cancelDisplayTask(holder.GroupByTypeImage);
+			holder.GroupByTypeImage.setImageDrawable(null);
 			holder.GroupByTypeImage.setBackgroundResource(R.drawable.community_group_user_empty);
 		}
         //圈子名
