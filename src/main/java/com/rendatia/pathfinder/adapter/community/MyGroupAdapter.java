@@ -82,6 +82,8 @@ public class MyGroupAdapter extends BaseCacheAdapter
 		if(uri != null && !uri.equals("")){
 			imageLoader.displayImage(uri, viewHolder.GroupByTypeImage, options);
 		}else{
+			imageLoader.cancelDisplayTask(viewHolder.GroupByTypeImage);
+			viewHolder.GroupByTypeImage.setImageDrawable(null);
 			viewHolder.GroupByTypeImage.setBackgroundResource(R.drawable.community_group_user_empty);
 		}
 		
