@@ -170,7 +170,7 @@ public class TopicDetailAdapter extends BaseCacheAdapter
 					floor = "板凳";
 					break;
 				default:
-					floor = DataList.get(position).getFloorOrder() + "楼";
+					floor = floorint + "楼";
 					break;
 			}
 			viewHolder.TopicDetailFloorOrder.setText(floor);
