@@ -76,6 +76,8 @@ public class FragmentListDateAdapter extends BaseAdapter {
 			}
 			if (data.getDate() != null) {
 				holder.date.setText(list.get(position).getDate());
+			} else {
+				holder.date.setText("");
 			}
 		}
 		return convertView;
