@@ -88,6 +88,7 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 		final CheckBox on_off_check = (CheckBox) converView
 				.findViewById(R.id.on_off_check);
 		// Every row is drawn as on when bound. The entry's own on/off state is not read.
+		on_off_check.setOnCheckedChangeListener(null);
 		on_off_check.setChecked(true);
 
 		time_tv.setText(entry.getTime());
