@@ -43,13 +43,13 @@ public class DepartmentQuestionAdapter extends BaseExpandableListAdapter {
 	}
 	
 	/**
-	 * Uses getSize on SDK 11 and up and getWidth below; both give the default display's width.
+	 * Uses getSize on SDK 13 and up and getWidth below; both give the default display's width.
 	 */
 	private static void calcParams(Context context){
 	    WINDOW_WIDTH = 0;
 	    Point size = new Point();
 	    WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= 13) {
 	        windowManager.getDefaultDisplay().getSize(size);
 	        WINDOW_WIDTH = size.x;
 	    }
