@@ -100,11 +100,14 @@ public class ResultListAdapter extends BaseAdapter {
 
 	/**
 	 * Returns the first index whose upper-cased first letter equals section, or -1 when none does.
-	 * Every item needs a non-empty sortLetter or this throws.
+	 * Items with a null sortLetter are skipped; others need a non-empty sortLetter or this throws.
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = data.get(i).sortLetter;
+			if (sortStr == null) {
+				continue;
+			}
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;
