@@ -108,11 +108,9 @@ public class HealthChannelChildAdapter extends BaseAdapter{
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Runs on both check and uncheck. The item is removed before the server answers, so it
-			// stays gone even if the request fails.
+			// Runs on both check and uncheck. The item is removed only once the server confirms
+			// the follow.
 			addType("child",mList.get(position).getSubType(),mList.get(position).getName());
-			mList.remove(position);
-			notifyDataSetChanged();
 		}
 	}
 
@@ -122,23 +120,36 @@ public class HealthChannelChildAdapter extends BaseAdapter{
 				new BHResponseHandler(ReturnInfo.class) {
 			protected void onSuccess(int statusCode, ReturnInfo returnInfo) {
 				super.onSuccess(statusCode, returnInfo);
+				// Any other flag keeps the item; the rebind below shows it unchecked again.
+				if (returnInfo.flag == 0) {
+					for (int i = mList.size() - 1; i >= 0; i--) {
+						if (null != mList.get(i) && null != mList.get(i).getSubType()
+								&& mList.get(i).getSubType().equals(subType)) {
+							mList.remove(i);
+							break;
+						}
+					}
 
-				Toast.makeText(mContext, "关注成功",Toast.LENGTH_SHORT).show();
-				Message msg = new Message();
-				// subType must be non-null and within int range. Its decimal string goes through
-				// Integer.valueOf, which throws NumberFormatException on "null" or on 3000000000.
-				msg.arg1 =  Integer.valueOf(String.valueOf(subType));
-				msg.obj = name;
-				// The handler gets arg1 = sub-type and obj = name. what stays 0.
-				handler.sendMessage(msg);
+					Toast.makeText(mContext, "关注成功",Toast.LENGTH_SHORT).show();
+					Message msg = new Message();
+					// subType must be non-null and within int range. Its decimal string goes through
+					// Integer.valueOf, which throws NumberFormatException on "null" or on 3000000000.
+					msg.arg1 =  Integer.valueOf(String.valueOf(subType));
+					msg.obj = name;
+					// The handler gets arg1 = sub-type and obj = name. what stays 0.
+					handler.sendMessage(msg);
+				}
+				notifyDataSetChanged();
 			}
 
 			public void onErrorCodeError(int resultCode, String response) {
 				super.onErrorCodeError(resultCode, response);
+				notifyDataSetChanged();
 			}
 
 			public void onHttpError(int httpResponseCode, String errorMsg) {
 				super.onHttpError(httpResponseCode, errorMsg);
+				notifyDataSetChanged();
 			};
 		});
 	}
