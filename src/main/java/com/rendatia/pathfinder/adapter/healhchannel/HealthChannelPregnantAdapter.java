@@ -107,8 +107,8 @@ public class HealthChannelPregnantAdapter extends BaseAdapter{
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Runs on both check and uncheck. The item is removed before the server answers, so it
-			// stays gone even if the request fails.
+			// Runs on both check and uncheck. The item is removed before the server answers and is
+			// added back if the request fails.
 			addType("preganancy",mList.get(position).getSubType(),mList.get(position).getName());
 			mList.remove(position);
 			notifyDataSetChanged();
@@ -116,11 +116,28 @@ public class HealthChannelPregnantAdapter extends BaseAdapter{
 	}
 
 	private void addType(String entryType ,Long subType,String name){
+		// Called while the sub-type is still in the list, so it can be put back if the request fails.
+		HealthChannelSubEntity found = null;
+		for (HealthChannelSubEntity e : mList) {
+			if (e != null && (subType == null ? e.getSubType() == null : subType.equals(e.getSubType()))) {
+				found = e;
+				break;
+			}
+		}
+		final HealthChannelSubEntity pending = found;
 		mAsyncHttpClient.post(mContext, NetLayerConfigParams.BASE_URL,
 				null, RequestParamsHelper.addTypeHealthChannelTopicClassfiy(entryType ,subType), NetLayerConfigParams.CONTENT_TYPE,
 				new BHResponseHandler(ReturnInfo.class) {
 			protected void onSuccess(int statusCode, ReturnInfo returnInfo) {
 				super.onSuccess(statusCode, returnInfo);
+				// Any other flag is a refusal: the item goes back, as on an error.
+				if (returnInfo.flag != 0) {
+					if (pending != null && !mList.contains(pending)) {
+						mList.add(pending);
+						notifyDataSetChanged();
+					}
+					return;
+				}
 
 				Toast.makeText(mContext, "关注成功",Toast.LENGTH_SHORT).show();
 				Message msg = new Message();
@@ -134,10 +151,16 @@ public class HealthChannelPregnantAdapter extends BaseAdapter{
 
 			public void onErrorCodeError(int resultCode, String response) {
 				super.onErrorCodeError(resultCode, response);
+				if (pending != null) {
+					addEntry(pending);
+				}
 			}
 
 			public void onHttpError(int httpResponseCode, String errorMsg) {
 				super.onHttpError(httpResponseCode, errorMsg);
+				if (pending != null) {
+					addEntry(pending);
+				}
 			};
 		});
 	}
