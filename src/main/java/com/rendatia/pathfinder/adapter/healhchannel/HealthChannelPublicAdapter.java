@@ -107,8 +107,8 @@ public class HealthChannelPublicAdapter extends BaseAdapter{
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Runs on both check and uncheck. The item is removed before the server answers, so it
-			// stays gone even if the request fails.
+			// Runs on both check and uncheck. The item is removed before the server answers and is
+			// put back if the request fails.
 			addType("public",mList.get(position).getSubType(),mList.get(position).getName());
 			mList.remove(position);
 			notifyDataSetChanged();
@@ -116,11 +116,27 @@ public class HealthChannelPublicAdapter extends BaseAdapter{
 	}
 
 	private void addType(String entryType ,Long subType,String name){
+		HealthChannelSubEntity found = null;
+		for (HealthChannelSubEntity e : mList) {
+			if (e != null && e.getSubType() != null && e.getSubType().equals(subType)) {
+				found = e;
+				break;
+			}
+		}
+		final HealthChannelSubEntity pending = found;
 		mAsyncHttpClient.post(mContext, NetLayerConfigParams.BASE_URL,
 				null, RequestParamsHelper.addTypeHealthChannelTopicClassfiy(entryType ,subType), NetLayerConfigParams.CONTENT_TYPE,
 				new BHResponseHandler(ReturnInfo.class) {
 			protected void onSuccess(int statusCode, ReturnInfo returnInfo) {
 				super.onSuccess(statusCode, returnInfo);
+				// Any other flag is a refusal: the item goes back, as on an error.
+				if (returnInfo.flag != 0) {
+					if (pending != null && !mList.contains(pending)) {
+						mList.add(pending);
+						notifyDataSetChanged();
+					}
+					return;
+				}
 
 				Toast.makeText(mContext, "关注成功",Toast.LENGTH_SHORT).show();
 					android.os.Message msg = new android.os.Message();
@@ -134,10 +150,18 @@ public class HealthChannelPublicAdapter extends BaseAdapter{
 
 			public void onErrorCodeError(int resultCode, String response) {
 				super.onErrorCodeError(resultCode, response);
+				if (pending != null && !mList.contains(pending)) {
+					mList.add(pending);
+					notifyDataSetChanged();
+				}
 			}
 
 			public void onHttpError(int httpResponseCode, String errorMsg) {
 				super.onHttpError(httpResponseCode, errorMsg);
+				if (pending != null && !mList.contains(pending)) {
+					mList.add(pending);
+					notifyDataSetChanged();
+				}
 			};
 		});
 	}
