@@ -101,12 +101,20 @@ public class HealthChannelWomenAdapter extends BaseAdapter{
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Runs on both check and uncheck. The item is removed before the server answers, so it
-			// stays gone whatever the reply.
+			// Runs on both check and uncheck. The item is removed only once the server confirms it.
 			addType("woman",mList.get(position).getSubType(),mList.get(position).getName());
-			mList.remove(position);
-			notifyDataSetChanged();
 		}
+	}
+
+	private void removeSubType(Long subType) {
+		for (int i = mList.size() - 1; i >= 0; i--) {
+			HealthChannelSubEntity entity = mList.get(i);
+			if (null != entity && (subType == null ? entity.getSubType() == null : subType.equals(entity.getSubType()))) {
+				mList.remove(i);
+				break;
+			}
+		}
+		notifyDataSetChanged();
 	}
 
 	private void addType(String entryType ,Long subType,String name){
@@ -118,8 +126,9 @@ public class HealthChannelWomenAdapter extends BaseAdapter{
 
 				//返回的就是一个标志位
 				if (returnInfo.flag == 0) {
-					// Reached only when flag is 0. Any other flag shows nothing and sends no
-					// message, yet the item is already gone from the grid.
+					// Reached only when flag is 0. Any other flag keeps the item in the grid and
+					// rebinds it unchecked.
+					removeSubType(subType);
 					Toast.makeText(mContext, "关注成功",Toast.LENGTH_SHORT).show();
 					Message msg = new Message();
 					// subType must be non-null and within int range. Integer.valueOf on its
@@ -128,16 +137,20 @@ public class HealthChannelWomenAdapter extends BaseAdapter{
 					msg.obj = name;
 					// The handler gets arg1 = sub-type and obj = name. what stays 0.
 					handler.sendMessage(msg);
+				} else {
+					notifyDataSetChanged();
 				}
 
 			}
 
 			public void onErrorCodeError(int resultCode, String response) {
 				super.onErrorCodeError(resultCode, response);
+				notifyDataSetChanged();
 			}
 
 			public void onHttpError(int httpResponseCode, String errorMsg) {
 				super.onHttpError(httpResponseCode, errorMsg);
+				notifyDataSetChanged();
 			};
 		});
 	}
