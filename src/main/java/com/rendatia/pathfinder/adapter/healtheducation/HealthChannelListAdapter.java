@@ -59,9 +59,9 @@ public class  HealthChannelListAdapter extends BaseAdapter
 	public View getView(int position, View converView, ViewGroup parent)
 	{
 		@SuppressWarnings("unused")
-		String partId = mListAdapter.get(position).getTitle().substring(mListAdapter.get(position).getTitle().length()-2,mListAdapter.get(position).getTitle().length());
+		String partId = mListAdapter.get(position).getTitle().substring(Math.max(0, mListAdapter.get(position).getTitle().length()-2),mListAdapter.get(position).getTitle().length());
 		@SuppressWarnings("unused")
-		String topicId = String.valueOf(mListAdapter.get(position).getId()).substring(0, 3);
+		String topicId = String.valueOf(mListAdapter.get(position).getId()).substring(0, Math.min(3, String.valueOf(mListAdapter.get(position).getId()).length()));
 		// The constant comes first, so a null provenance falls through to the article layout
 		// instead of throwing.
 		if ("special".equals(mListAdapter.get(position).getProvenance()))

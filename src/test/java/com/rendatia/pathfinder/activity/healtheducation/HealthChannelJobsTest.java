@@ -203,4 +203,16 @@ public class HealthChannelJobsTest {
 		AdapterView<?> subList = P8.listWith(sub, "孕晚期如何准备分娩");
 		assertFalse(P8.rowsText(subList).contains("孕早期的饮食建议"));
 	}
+
+	@Test
+	public void job13_topicListShowsAnArticleWithATwoDigitId() {
+		JsonObject article = StubServer.find("hcArticles", "id", "802").deepCopy();
+		article.addProperty("id", 42);
+		article.addProperty("title", "孕期补钙");
+		StubServer.list("hcArticles").add(article);
+		StubServer.find("hcSubjects", "id", "901").getAsJsonArray("articles").add(42);
+		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
+				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
+		P8.listWith(topic, "孕期补钙");
+	}
 }
