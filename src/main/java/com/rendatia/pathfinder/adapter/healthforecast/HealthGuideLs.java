@@ -145,9 +145,11 @@ public class HealthGuideLs extends BaseAdapter {
 
 	/**
 	 * Example: 2 high and 3 medium give highToMid 2 and midToLow 5. With no high list and 3
-	 * medium, midToLow is 3. The breaks are only assigned here, never reset.
+	 * medium, midToLow is 3. The breaks are reset and assigned only here.
 	 */
 	private void updateBreaks(){
+		this.highToMid=0;
+		this.midToLow=0;
 		if(this.UpInfos!=null){
 			this.highToMid=this.UpInfos.size();
 			if(this.MdInfos!=null)
