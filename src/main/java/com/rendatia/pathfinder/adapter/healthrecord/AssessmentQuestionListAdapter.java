@@ -227,7 +227,9 @@ public class AssessmentQuestionListAdapter extends BaseExpandableListAdapter {
 			// Record the choice before notifyDataSetChanged so the redraw shows the highlight.
 			// Expanding the next group opens the following question's answers.
 			setSelected(groupPos, answerPos);
-			parent.expandGroup(groupPos + 1);
+			if (groupPos + 1 < getGroupCount()) {
+				parent.expandGroup(groupPos + 1);
+			}
 			notifyDataSetChanged();// call to update the answer selection
 		}
 	}
