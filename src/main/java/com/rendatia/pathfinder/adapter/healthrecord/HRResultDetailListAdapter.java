@@ -122,6 +122,9 @@ public class HRResultDetailListAdapter extends BaseExpandableListAdapter {
 			holder.advice.setText(trimmable);
 			holder.advice.setVisibility(View.VISIBLE);
 			holder.adviceHeader.setVisibility(View.VISIBLE);
+		} else {
+			holder.advice.setVisibility(View.GONE);
+			holder.adviceHeader.setVisibility(View.GONE);
 		}
 
 		if (data.get(groupPosition).getComment() != null
@@ -132,6 +135,8 @@ public class HRResultDetailListAdapter extends BaseExpandableListAdapter {
 			trimmable = Utils.trimHtmlTrailingWhiteSpace(spanned);
 			holder.comment.setText(trimmable);
 			holder.comment.setVisibility(View.VISIBLE);
+		} else {
+			holder.comment.setVisibility(View.GONE);
 		}
 
 		if (data.get(groupPosition).getGoal() != null
@@ -149,6 +154,9 @@ public class HRResultDetailListAdapter extends BaseExpandableListAdapter {
 			holder.goal.setText(trimmable);
 			holder.goalHeader.setVisibility(View.VISIBLE);
 			holder.goal.setVisibility(View.VISIBLE);
+		} else {
+			holder.goalHeader.setVisibility(View.GONE);
+			holder.goal.setVisibility(View.GONE);
 		}
 
 		return convertView;
