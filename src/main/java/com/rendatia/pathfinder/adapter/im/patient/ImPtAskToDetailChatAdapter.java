@@ -169,7 +169,9 @@ public class ImPtAskToDetailChatAdapter extends BaseCacheAdapter {
 
 		} else if (newsTypeStr.equals("template")) {// 模板
 
+			 mHolder.tvContent.setText("");
 			 mHolder.tvContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,0);// Left Top Right Bottom
+			 mHolder.tvTime.setText("");
 		}
 
 		// 点击播放语音
@@ -205,9 +207,9 @@ public class ImPtAskToDetailChatAdapter extends BaseCacheAdapter {
 			}
 			mMediaPlayer.reset();// 重置为初始状态
 			mMediaPlayer.setDataSource(name);
-			// prepare blocks until the source is ready, and it runs on the thread handling the
-			// click.
-			mMediaPlayer.prepare();// 缓冲
+			// prepareAsync returns at once; playback starts in the prepared callback set below,
+			// which is delivered on this thread after the click handler returns.
+			mMediaPlayer.prepareAsync();// 缓冲
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {

@@ -249,7 +249,7 @@ public class ImPtMessageChatAdapter extends BaseCacheAdapter {
 			// setDataSource is only valid on a reset player, so reset must come first.
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(name);
-			mMediaPlayer.prepare();
+			mMediaPlayer.prepareAsync();
 			mMediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
