@@ -111,6 +111,9 @@ public class ADHealthcareAdapter extends BaseAdapter {
 			if(flag!=-1){
 				holder.title.setText(itemValue[flag]);
 				holder.icon.setImageDrawable(mContext.getResources().getDrawable(itemIcon[flag]));
+			}else{
+				holder.title.setText(type);
+				holder.icon.setImageDrawable(null);
 			}
 		}else{
 			holder.title.setText("饮食");
