@@ -101,9 +101,12 @@ public class ADIllnessStateAdapter extends BaseAdapter{
 		// Utils.getItemBody is appended to value in the order abnormal, method, attention.
 		if(abnormal!=null&&!"".equals(abnormal.trim())){
 			id = R.drawable.common_no_value_bg;
+			holder.showContext.setVisibility(View.VISIBLE);
 			setText(id, abnormal, holder.showContext);
 			abnormal = Utils.getItemBody(abnormal);
 			value = value +abnormal;
+		}else{
+			holder.showContext.setVisibility(View.GONE);
 		}
 		if(actionMethod!=null&&!"".equals(actionMethod.trim())){
 			id = R.drawable.common_handler_bg;
