@@ -124,18 +124,21 @@ public class ObservationAdapter extends BaseAdapter{
 	 * 根据ListView的当前位置获取分类的首字母的Char ascii值
 	 */
 	public int getSectionForPosition(int position) {
-		// Returns the raw first char as an int. For example, "Beta" gives 66.
-		return dataExpert.get(position).getSortLetters().charAt(0);
+		// Returns the uppercased first char as an int. For example, "Beta" gives 66.
+		return dataExpert.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	/**
 	 * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置
 	 */
 	public int getPositionForSection(int section) {
-		// Linear scan, which needs a non-null, non-empty sortLetters on every row. Returns -1 when
-		// no row starts with that character.
+		// Linear scan that skips rows with null sortLetters; other rows need a non-empty value.
+		// Returns -1 when no row starts with that character.
 		for (int i = 0; i < getCount(); i++) {
 			String sortStr = dataExpert.get(i).getSortLetters();
+			if (sortStr == null) {
+				continue;
+			}
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				return i;
