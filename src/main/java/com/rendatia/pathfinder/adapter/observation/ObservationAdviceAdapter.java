@@ -19,6 +19,7 @@ import com.bh.sydey.R;
 import com.rendatia.pathfinder.model.observation.entity.TEMPQuestionAdviceInfo;
 import com.rendatia.pathfinder.utilities.Utils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -173,9 +174,17 @@ public class ObservationAdviceAdapter extends BaseExpandableListAdapter {
 			URL url;
 			try {
 				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+				InputStream is = url.openStream();
+				try {
+					drawable = Drawable.createFromStream(is, ""); // 获取网路图片
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
+			}
+			if (drawable == null) {
 				return null;
 			}
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
