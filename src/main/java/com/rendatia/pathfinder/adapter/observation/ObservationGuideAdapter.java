@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.model.observation.entity.TEMPQuestionAdviceInfo;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -169,9 +170,17 @@ public class ObservationGuideAdapter extends BaseExpandableListAdapter {
 			URL url;
 			try {
 				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+				InputStream in = url.openStream();
+				try {
+					drawable = Drawable.createFromStream(in, ""); // 获取网路图片
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
+			}
+			if (drawable == null) {
 				return null;
 			}
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
