@@ -110,11 +110,11 @@ public class ObservationViewAdapter extends BaseExpandableListAdapter {
 			TextView textview = (TextView) myView.findViewById(R.id.tv__ad_health_care_title);
 			ImageView imageView = (ImageView)myView.findViewById(R.id.iv__ad_health_care_icon);
 			// The heading text and icon both come from the type of the group's first observation.
-			String type = dataList.get(groupPosition).get(0).getType();
+			String type = dataList.get(groupPosition).size() > 0 ? dataList.get(groupPosition).get(0).getType() : null;
 			
 			// getGoalValue returns -1 when no label matches, and the icon then stays as the layout
 			// sets it.
-			int flag = getGoalValue(type);
+			int flag = type == null ? -1 : getGoalValue(type);
 			if(flag!=-1){
 				imageView.setImageDrawable(mContext.getResources().getDrawable(itemIcon[flag]));
 			}
