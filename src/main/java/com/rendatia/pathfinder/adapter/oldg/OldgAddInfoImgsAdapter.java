@@ -79,6 +79,8 @@ public class OldgAddInfoImgsAdapter extends BaseCacheAdapter {
 		// Position 0 always shows the fixed drawable whatever name it holds. Other positions load
 		// OLDG_IMAGE_URL plus the stored name.
 		if (position == 0) {
+			imageLoader.cancelDisplayTask(viewHolder.item_image_icon);
+			viewHolder.item_image_icon.setImageDrawable(null);
 			viewHolder.item_image_icon
 					.setBackgroundResource(R.drawable.im_pt_meassage_picture);
 		} else {
