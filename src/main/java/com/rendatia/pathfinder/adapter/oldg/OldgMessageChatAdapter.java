@@ -276,6 +276,10 @@ public class OldgMessageChatAdapter extends BaseCacheAdapter {
 		if (Constant.DEBUG_MODE) {
 			Log.v("http_error", name);
 		}
+		if (mMediaPlayer == null) {
+			mMediaPlayer = new MediaPlayer();
+			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		}
 		try {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
@@ -322,11 +326,16 @@ public class OldgMessageChatAdapter extends BaseCacheAdapter {
 	}
 
 	public void stop() {
-		mMediaPlayer.stop();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 	public void pause() {
-		mMediaPlayer.pause();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.pause();
+		}
 	}
 
 	static class ViewHolder {
