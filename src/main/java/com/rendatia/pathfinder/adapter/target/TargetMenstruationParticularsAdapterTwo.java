@@ -60,11 +60,11 @@ public class TargetMenstruationParticularsAdapterTwo extends BaseAdapter {
 		if (convertView == null) {
 			convertView = listContainer.inflate(
 					R.layout.jktj_yjxq_adapter_tv, null);
+		}
 			TextView tv = (TextView) convertView.findViewById(R.id.jktj_menstruation_adapter_tv);
 			tv.setVisibility(View.VISIBLE);
 			tv.setText(lableList.get(position));
 			
-		}
 
 		return convertView;
 		}
