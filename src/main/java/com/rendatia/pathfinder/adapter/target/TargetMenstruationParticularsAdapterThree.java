@@ -81,8 +81,11 @@ public class TargetMenstruationParticularsAdapterThree extends BaseAdapter {
 		if (convertView == null) {
 			convertView = listContainer.inflate(
 					R.layout.jktj_yjxq_adapter_tv, null);
+		}
 			TextView tv = (TextView) convertView.findViewById(R.id.jktj_menstruation_adapter_tv);
 			ImageView iv = (ImageView) convertView.findViewById(R.id.jktj_menstruation_adapter_iv);
+			tv.setText("");
+			iv.setImageDrawable(null);
 			// position/7 picks the list and position%7 the entry, so each list is read as a block
 			// of seven. For example, position 9 reads colorList index 2. Positions from 35 on fall
 			// to default and stay blank.
@@ -120,7 +123,6 @@ public class TargetMenstruationParticularsAdapterThree extends BaseAdapter {
 			}
 			
 			
-		}
 
 		return convertView;
 	}
