@@ -43,7 +43,10 @@ public class GuideDialog extends Dialog implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(getView());
+		if(mRoot == null){
+			mRoot = getView();
+		}
+		setContentView(mRoot);
 	}
 	
 	public void setOnConfirmListener(OnConfirmListener listener) {
@@ -55,7 +58,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener{
 	 */
 	public void setBackground(int id){
 		if(mRLBg == null){
-			getView();
+			mRoot = getView();
 		}
 		
 		mRLBg.setBackgroundResource(id);
