@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * extraData arrives only through this constructor, and the class has no no-argument constructor
- * for Android to use if it re-creates the fragment.
+ * extraData arrives only through the map constructor; the no-argument constructor, which Android
+ * uses if it re-creates the fragment, leaves the default extraData.
  */
 @SuppressLint("ValidFragment")
 public class ImPtPhoneWaitRateEvaluateCalendar extends CaldroidFragment {
@@ -29,6 +29,9 @@ public class ImPtPhoneWaitRateEvaluateCalendar extends CaldroidFragment {
 	private ArrayList<String> dateList = new ArrayList<String> ();
 	public boolean b;
 	
+	public ImPtPhoneWaitRateEvaluateCalendar(){
+	}
+
 	public ImPtPhoneWaitRateEvaluateCalendar(HashMap<String,Object> extraData){
 		this.extraData = extraData;
 	}

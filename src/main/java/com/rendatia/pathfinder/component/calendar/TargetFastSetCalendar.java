@@ -29,6 +29,9 @@ public class TargetFastSetCalendar extends CaldroidFragment {
 	 */
 	private ArrayList<String> dateList = new ArrayList<String>();
 
+	public TargetFastSetCalendar() {
+	}
+
 	public TargetFastSetCalendar(HashMap<String, Object> extraData) {
 		this.extraData = extraData;
 	}

@@ -379,6 +379,15 @@ public class ImPtJobsTest {
 	}
 
 	@Test
+	public void theSlotScreenSurvivesARotation() {
+		ImPtPhoneWaitRateSelectTimeActivity slots = Robolectric.buildActivity(ImPtPhoneWaitRateSelectTimeActivity.class,
+				new Intent().putExtra("ImPtMain_doctorId", "imdoc1").putExtra("ImPtMain_doctor_name", "赵敏")
+						.putExtra("DEPTART", "内分泌科").putExtra("IMPT_SUBINFR",
+								new com.rendatia.pathfinder.model.im.patient.SubmitConsultInfoModel())).setup().recreate().get();
+		TestSupport.waitUntil(() -> rows((ListView) slots.findViewById(R.id.impt_select_time_list)) == 3);
+	}
+
+	@Test
 	public void thePicturePopupOpensAgainAfterBackClosedIt() {
 		ImPtBasicInformationActivity ask = Robolectric.buildActivity(ImPtBasicInformationActivity.class, new Intent()
 				.putExtra("ListType", "imagetext").putExtra("ImPtMain_doctorId", "imdoc1")).setup().get();
