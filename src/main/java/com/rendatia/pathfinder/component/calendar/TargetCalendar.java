@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only the list-taking constructor exists, so Android has no no-argument constructor to re-create
- * this fragment with.
+ * A no-argument constructor lets Android re-create this fragment; the date list then starts
+ * empty.
  */
 @SuppressLint("ValidFragment")
 public class TargetCalendar extends CaldroidFragment {
@@ -22,6 +22,9 @@ public class TargetCalendar extends CaldroidFragment {
     private TargetCalendarAdapter adapter;
 	private List<BHCalendarAdapter> adapters = new ArrayList<BHCalendarAdapter>();
 	private ArrayList<String> dateList = new ArrayList<String> ();
+
+	public TargetCalendar(){
+	}
 	
 	/**
 	 * The same list object reaches every adapter, so changing its contents changes the marks on

@@ -24,6 +24,9 @@ public class TargetCalendarCzrz extends CaldroidFragment {
 	private List<BHCalendarAdapter> adapters = new ArrayList<BHCalendarAdapter>();
 	private ArrayList<String> dateList = new ArrayList<String>();
 
+	public TargetCalendarCzrz() {
+	}
+
 	public TargetCalendarCzrz(ArrayList<String> dateList) {
 		this.dateList = dateList;
 	}
