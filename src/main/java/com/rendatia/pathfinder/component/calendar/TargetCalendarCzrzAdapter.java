@@ -60,10 +60,11 @@ public class TargetCalendarCzrzAdapter extends BHCalendarAdapter {
 		if (convertView == null) {
 			convertView = inflater
 					.inflate(R.layout.calendar_date_item, null);
-			// Only freshly inflated views are recorded, keyed by the position they were first
-			// built for. The click handler walks this map.
-			viewMap.put(position, convertView);
 		}
+		// Each view is recorded under the position it currently shows. The click handler
+		// walks this map.
+		viewMap.values().remove(convertView);
+		viewMap.put(position, convertView);
 		TextView numberTV = (TextView) convertView
 				.findViewById(R.id.calendar_date_item_number);
 		TextView underLineTV = (TextView) convertView
