@@ -158,7 +158,8 @@ public class TargetCalendarFastSetAdapter extends BHCalendarAdapter {
 				}
 			} else {
 				// Hides the today ring on non-today cells, so a recycled view does not keep it.
-				numberTV.setTextColor(Color.BLACK);
+				if (dateTime.getMonth() == month)
+					numberTV.setTextColor(Color.BLACK);
 				numberTV.setTextSize(NUMBER_TEXT_SIZE_NOMAL);
 				circleToDayIV.setVisibility(View.GONE);
 
