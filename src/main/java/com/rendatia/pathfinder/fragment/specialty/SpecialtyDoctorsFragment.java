@@ -104,6 +104,14 @@ public class SpecialtyDoctorsFragment extends BaseFragment implements AdapterVie
 		return v;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (task != null) {
+			task.cancel(false);
+		}
+		super.onDestroyView();
+	}
+	
 	/**
 	 * The adapter starts empty and each successful load replaces its contents. Load-more is off,
 	 * so only pull-to-refresh triggers a reload.
