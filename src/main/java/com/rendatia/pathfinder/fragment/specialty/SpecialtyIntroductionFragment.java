@@ -82,7 +82,7 @@ public class SpecialtyIntroductionFragment extends BaseFragment{
 						protected void onSuccess(int statusCode,
 								ReturnInfo response) {
 								// If mainData is not a JSON object or lacks "introduction", the
-								// exception is only printed and the loading view stays visible.
+								// exception is printed and the loading view is hidden.
 								try {
 									String introStr = new JSONObject(response.mainData).getString("introduction");
 									// With a null base URL the page loads as about:blank, so
@@ -93,6 +93,7 @@ public class SpecialtyIntroductionFragment extends BaseFragment{
 									hideLoading(loading);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									hideLoading(loading);
 								}
 							}
 
