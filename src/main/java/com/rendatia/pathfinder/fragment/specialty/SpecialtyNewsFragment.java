@@ -141,40 +141,45 @@ public class SpecialtyNewsFragment extends BaseFragment implements XPullToRefres
 						Gson gson = new Gson();
 						// Each successful response replaces mData with a new list rather than
 						// appending to it.
-						mData = new ArrayList<SpecialtyNewsEntity>();
+						final List<SpecialtyNewsEntity> list = new ArrayList<SpecialtyNewsEntity>();
 						try {
 							JSONArray arr = new JSONArray(response.mainData);
 							for(int i = 0;i<arr.length();i++){
 								String obj = arr.get(i).toString();
 								SpecialtyNewsEntity mEntity = new SpecialtyNewsEntity();
 								mEntity = gson.fromJson(obj, SpecialtyNewsEntity.class);
-								mData.add(mEntity);
+								list.add(mEntity);
 							}
+							mData = list;
 							if(useDatabase){
 								new Thread(){
 									public void run() {
-										newsDao.saveSpecialNewsEntity(mData,departName,departNameIssue);
+										newsDao.saveSpecialNewsEntity(list,departName,departNameIssue);
 									}
-								}.run();
+								}.start();
 							}
 							// A new adapter is built for every response instead of notifying the
 							// old one.
 							initListView();
 							hideLoading(loading);
-							mListView.stopRefresh();
+							onLoad();
 						} catch (JSONException e) {
-							// If mainData is malformed, mData stays the empty list created above,
-							// and the loading view and refresh header are left untouched.
+							// If mainData is malformed, mData keeps its previous rows, and the
+							// loading view and refresh header are dismissed.
 							e.printStackTrace();
+							hideLoading(loading);
+							mListView.stopRefresh();
 						}
 					};
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
 						hideLoading(loading);
+						mListView.stopRefresh();
 					};
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
 						hideLoading(loading);
+						mListView.stopRefresh();
 					};
 				});
 	}
@@ -184,10 +189,9 @@ public class SpecialtyNewsFragment extends BaseFragment implements XPullToRefres
 	}
 	@Override
 	public void onRefresh() {
-		// The post is asynchronous, so onLoad stops the header and stamps the time before the
+		// The post is asynchronous, so the header is stopped and the time stamped when the
 		// response arrives.
 		loadData(true);
-		onLoad();
 	}
 
 	@Override
