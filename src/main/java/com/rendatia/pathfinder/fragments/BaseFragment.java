@@ -62,8 +62,8 @@ public class BaseFragment extends Fragment{
 	CureHealthDaoOperator operatorCure = new CureHealthDaoOperator(helper);
 	protected AsyncTask<BasicNameValuePair, Integer, ReturnInfo> task;
 	/**
-	 * doForecast and doCureCare replace this field. loadCureCareData reads it when the response
-	 * arrives, so a newer call made before then changes which screen opens.
+	 * doForecast and doCureCare replace this field. loadCureCareData reads it when the request
+	 * is sent, so a newer call made before the response does not change which screen opens.
 	 */
 	private Intent i = new Intent();
 	/**
@@ -216,6 +216,10 @@ public class BaseFragment extends Fragment{
 				 {
 					protected void onSuccess(int statusCode,ReturnInfo response) {
 						super.onSuccess(statusCode, response);
+						if(getActivity() == null){
+							hideProgressDialog();
+							return;
+						}
 						// If flag is 0 but mainData is empty, nothing is saved or opened and no
 						// toast appears; only the dialog is dismissed.
 						if(response.flag == 0&&!response.mainData.equals("")){
@@ -256,6 +260,7 @@ public class BaseFragment extends Fragment{
 	}
 	
 	protected void loadCureCareData(String id){
+		final Intent target = i;
 		showProgressDialog();
 		mAsyncHttpClient.post(getActivity(), NetLayerConfigParams.BASE_URL, null,
 				RequestParamsHelper.getCureCareTemplate(id),
@@ -264,12 +269,16 @@ public class BaseFragment extends Fragment{
 				 {
 					protected void onSuccess(int statusCode,ReturnInfo response) {
 						super.onSuccess(statusCode, response);
+						if(getActivity() == null){
+							hideProgressDialog();
+							return;
+						}
 						if(response.flag == 0&&!response.mainData.equals("")){
 							operatorCure.saveCureTemplateWithJSON(getActivity(), response.mainData,GlobalParams.getInstance().getDoctorUid());
 							// This uses startActivity, so unlike the other paths no result comes
-							// back under WORKREQUESTCODE. It opens whatever intent the field i
-							// holds when the response arrives.
-							getActivity().startActivity(i);
+							// back under WORKREQUESTCODE. It opens the intent the field i held
+							// when the request was sent.
+							getActivity().startActivity(target);
 							
 						}else{
 							Log.v("json-error", response.flag+"------"+response.errorInfo);

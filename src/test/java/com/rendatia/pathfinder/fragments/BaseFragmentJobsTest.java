@@ -77,6 +77,14 @@ public class BaseFragmentJobsTest {
 	}
 
 	@Test
+	public void leavingBeforeTheTemplateArrivesOpensNothing() {
+		fragment.ChooseActivity("1", "8001", "糖尿病风险评估", "", "");
+		host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+		TestSupport.waitUntil(() -> fragment.mProgressDialog == null);
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
 	public void unknownTemplateOpensNothing() {
 		fragment.ChooseActivity("6", "1", "无", "", "");
 		TestSupport.waitUntil(() -> fragment.mProgressDialog == null);

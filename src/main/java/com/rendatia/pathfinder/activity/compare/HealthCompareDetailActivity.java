@@ -402,6 +402,7 @@ public class HealthCompareDetailActivity extends BaseActivity {
 	 * hidden on success, error code and HTTP error alike.
 	 */
 	protected void loadCureCareData(String id) {
+		final Intent target = i;
 		showProgressDialog();
 		mAsyncHttpClient.post(this, NetLayerConfigParams.BASE_URL, null,
 						RequestParamsHelper.getCureCareTemplate(id),
@@ -417,7 +418,7 @@ public class HealthCompareDetailActivity extends BaseActivity {
 													HealthCompareDetailActivity.this,
 													response.mainData,
 													GlobalParams.getInstance().getDoctorUid());
-									startActivity(i);
+									startActivity(target);
 								} else {
 									Log.v("json-error", response.flag + "------" + response.errorInfo);
 								}
