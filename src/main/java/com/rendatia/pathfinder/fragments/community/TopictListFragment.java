@@ -191,7 +191,7 @@ public class TopictListFragment extends BaseFragment  implements XPullToRefreshL
             protected void onSuccess(int statusCode, ReturnInfo response) {
                 super.onSuccess(statusCode, response);
                 //数据返回成功,解析数据,刷新数据库
-                if (response.flag == 0 && !response.mainData.equals("")) {
+                if (response.flag == 0 && response.mainData != null && !response.mainData.equals("")) {
                     Log.v("json", response.mainData);
                     try {
                         //数据不为空
