@@ -242,6 +242,7 @@ public class BasicinformationFragment1 extends BaseFragment implements
 			}
 		});
 		birthDayText.setOnClickListener(this);
+		genderRadio.setOnCheckedChangeListener(this);
 	}
 
 
