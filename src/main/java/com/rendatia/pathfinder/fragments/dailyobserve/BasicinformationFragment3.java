@@ -215,8 +215,10 @@ public class BasicinformationFragment3 extends BaseFragment implements
 					}
 				});
 
-		// Only the four lipid boxes reveal the commit button on typing. The pressure and sugar
-		// boxes reveal it only through their bars or buttons.
+		// Every box reveals the commit button on typing, as do the bars and buttons.
+		bloodPressureSystolicEdit.addTextChangedListener(textWatcher);
+		bloodPressureDiastolicEdit.addTextChangedListener(textWatcher);
+		bloodSugarEdit.addTextChangedListener(textWatcher);
 		cholesterolEdit.addTextChangedListener(textWatcher);
 		triglyceridesEdit.addTextChangedListener(textWatcher);
 		HDL_CEdit.addTextChangedListener(textWatcher);
