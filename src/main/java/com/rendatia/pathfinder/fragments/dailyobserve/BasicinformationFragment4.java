@@ -231,7 +231,8 @@ public class BasicinformationFragment4 extends BaseFragment implements
 		}
 		// Appends the Rh marker to the letter just set. For example, B with the box checked is
 		// stored as "BRH", which initView decodes with its contains checks.
-		if (bloodRH.isChecked()) {
+		if (bloodRH.isChecked() && mInfoEntity.getBloodType() != null
+				&& !mInfoEntity.getBloodType().endsWith("RH")) {
 			mInfoEntity
 					.setBloodType(mInfoEntity.getBloodType() + "RH");
 		}
