@@ -205,20 +205,30 @@ public class EnvironmentFragment1 extends BaseFragment implements
 		
 		int itemId = parent.getId();
 		if(itemId == R.id.kitchen_spinner){
-			mEntity.setKitchenFacilities(info);
-			showCommit();
+			if(!info.equals(mEntity.getKitchenFacilities())){
+				mEntity.setKitchenFacilities(info);
+				showCommit();
+			}
 		}else if(itemId == R.id.fuel_spinner){
-			mEntity.setFuel(info);
-			showCommit();
+			if(!info.equals(mEntity.getFuel())){
+				mEntity.setFuel(info);
+				showCommit();
+			}
 		}else if(itemId == R.id.water_spinner){
-			mEntity.setWaterOfLife(info);
-			showCommit();
+			if(!info.equals(mEntity.getWaterOfLife())){
+				mEntity.setWaterOfLife(info);
+				showCommit();
+			}
 		}else if(itemId == R.id.bathroom_spinner){
-			mEntity.setToilet(info);
-			showCommit();
+			if(!info.equals(mEntity.getToilet())){
+				mEntity.setToilet(info);
+				showCommit();
+			}
 		}else if(itemId == R.id.pet_spinner){
-			mEntity.setPoultryPen(info);
-			showCommit();
+			if(!info.equals(mEntity.getPoultryPen())){
+				mEntity.setPoultryPen(info);
+				showCommit();
+			}
 		}
 		
 	}
