@@ -42,7 +42,7 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
     private Map<String, View> map;
     private Map<String, RangeBar> barMap;
     private String mItem = "";
-    private static DOHistoryGSON mEntity;
+    private DOHistoryGSON mEntity;
     private static String ENTITY = "entity";
 
     private String[] historyInfoLipsArray = {"红润", "苍白",
@@ -77,8 +77,7 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Static, so every instance shares the entity from the most recent onCreate, and
-        // populateEntity writes into that one.
+        // Each instance keeps its own entity, and populateEntity writes into that one.
         mEntity = (DOHistoryGSON) getArguments().getSerializable(ENTITY);
     }
 
@@ -88,11 +87,12 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
         mView = inflater.inflate(R.layout.history_info1, container, false);
 
         // Order matters: initView assigns the view fields that initMap stores and initListener
-        // uses, and populateViews runs last so saved values replace the defaults set in initView.
+        // uses, and populateViews runs after initView so saved values replace its defaults, and
+        // before initListener so placing a saved slider thumb is not taken as an edit.
         initView();
         initMap();
-        initListener();
         populateViews();
+        initListener();
 
         return mView;
     }
@@ -172,13 +172,13 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
         historyInfoLefteyeBar = (RangeBar) mView
                 .findViewById(R.id.history_info_lefteye_bar);
         historyInfoLefteyeBar.setmLeft_Thumb_On(false);
-        // With 100 ticks the right thumb index runs 0 to 99, and initListener shows that index as
-        // the eye text, so index 37 shows "37".
-        historyInfoLefteyeBar.setTickCount(100);
+        // One tick per sightRange entry, so the right thumb index picks the sight value that
+        // initListener shows as the eye text.
+        historyInfoLefteyeBar.setTickCount(sightRange.length);
         historyInfoRighteyeBar = (RangeBar) mView
                 .findViewById(R.id.history_info_righteye_bar);
         historyInfoRighteyeBar.setmLeft_Thumb_On(false);
-        historyInfoRighteyeBar.setTickCount(100);
+        historyInfoRighteyeBar.setTickCount(sightRange.length);
         // Default shown until populateViews finds a saved value for this item.
         historyInfoLefteyeEdit.setText("1.5");
         historyInfoRighteyeEdit.setText("1.5");
@@ -204,6 +204,12 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
                     try
                     {
                         ((TextView) v).setText(model.getItemValue());
+                        RangeBar eyeBar = barMap.get(model.getItemName());
+                        int sightIndex = Arrays.asList(sightRange).indexOf(model.getItemValue());
+                        if (eyeBar != null && sightIndex >= 0)
+                        {
+                            eyeBar.setThumbIndices(0, sightIndex);
+                        }
                         continue;
                     } catch (Exception e)
                     {
@@ -288,7 +294,7 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 showCommit();
-                historyInfoLefteyeEdit.setText(rightThumbIndex +"");
+                historyInfoLefteyeEdit.setText(sightRange[rightThumbIndex]);
             }
         });
 
@@ -297,7 +303,7 @@ public class HistoryFragment1 extends BaseFragment implements OnClickListener {
             @Override
             public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
                 showCommit();
-                historyInfoRighteyeEdit.setText(rightThumbIndex +"");
+                historyInfoRighteyeEdit.setText(sightRange[rightThumbIndex]);
             }
         });
 

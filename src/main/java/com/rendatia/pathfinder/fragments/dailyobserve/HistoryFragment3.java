@@ -34,10 +34,9 @@ public class HistoryFragment3 extends BaseFragment implements View.OnClickListen
 
 	private static String ENTITY = "entity";
 	/**
-	 * Static, so every instance shares one entity: each onCreate replaces it, and populateEntity
-	 * writes into whichever entity was set last.
+	 * Each instance keeps the entity from its own arguments, and populateEntity writes into it.
 	 */
-	private static DOHistoryGSON mEntity;
+	private DOHistoryGSON mEntity;
 	private View mView;// 主视图
 
 	// 页面打开所需要的数据

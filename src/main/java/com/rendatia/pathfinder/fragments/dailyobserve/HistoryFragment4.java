@@ -33,10 +33,10 @@ public class HistoryFragment4 extends BaseFragment  implements View.OnClickListe
 
 	private static String ENTITY = "entity";
 	/**
-	 * Static as in HistoryFragment3: every instance shares the entity from the latest onCreate,
-	 * and populateEntity writes into that one.
+	 * As in HistoryFragment3, each instance keeps the entity from its own arguments, and
+	 * populateEntity writes into that one.
 	 */
-	private static DOHistoryGSON mEntity;
+	private DOHistoryGSON mEntity;
 	private View mView;// 主视图
 
 	// 页面打开所需要的数据

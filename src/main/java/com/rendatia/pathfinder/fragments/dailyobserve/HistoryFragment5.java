@@ -29,7 +29,7 @@ public class HistoryFragment5 extends BaseFragment implements View.OnClickListen
 
 	private static String					ENTITY	= "entity";
 
-	private static DOHistoryGSON			mEntity;
+	private DOHistoryGSON			mEntity;
 
 	private View							mView;
 	private String							mItem	= "";
@@ -89,8 +89,8 @@ public class HistoryFragment5 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mEntity is static, so every instance shares the entity last passed through arguments.
-		// populateEntity writes into that shared object.
+		// Each instance keeps the entity passed through its own arguments; populateEntity writes
+		// into that object.
 		mEntity = (DOHistoryGSON) getArguments().getSerializable(ENTITY);
 	}
 

@@ -32,10 +32,9 @@ import java.util.Set;
 public class LifeStyleFragment1 extends BaseFragment implements View.OnClickListener {
     private View mView;
     /**
-     * Static, so all instances of this fragment share one entity; each onCreate replaces it with
-     * the entity from its own arguments.
+     * Each instance keeps the entity from its own arguments.
      */
-    private static DOLifestyleGSON mEntity; // 每日体征中将 生活方式的实体单独处理
+    private DOLifestyleGSON mEntity; // 每日体征中将 生活方式的实体单独处理
     private static String ENTITY = "entity"; // 实体在Bundle中keys
     private TextView exerciseFrequencyText, exerciseFrequencyTotalUnitText, foodhabitText; // DailyObserveLifeStyle
     // 界面一的成员

@@ -35,10 +35,9 @@ public class LifeStyleFragment2 extends BaseFragment implements
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
 	// 记录传过来的值
-	private static DOLifestyleGSON mEntity;
+	private DOLifestyleGSON mEntity;
 	/**
-	 * mEntity above is static, so every instance of this class shares the entity last read in
-	 * onCreate. ENTITY is the argument key that newInstance and onCreate must both use.
+	 * ENTITY is the argument key that newInstance and onCreate must both use.
 	 */
 	private static String ENTITY = "entity";
 
@@ -93,8 +92,7 @@ public class LifeStyleFragment2 extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This replaces the static entity for every instance of this class. populateEntity later
-		// writes into whichever entity was read last.
+		// populateEntity later writes into this instance's entity.
 		mEntity = (DOLifestyleGSON) getArguments().getSerializable(ENTITY);
 	}
 

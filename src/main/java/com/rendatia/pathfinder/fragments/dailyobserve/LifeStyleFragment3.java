@@ -32,11 +32,10 @@ import java.util.Map;
 public class LifeStyleFragment3 extends BaseFragment implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	// entity object
-	private static DOLifestyleGSON mEntity;
+	private DOLifestyleGSON mEntity;
 
 	/**
-	 * mEntity above is static and shared by all instances of this class. This key links
-	 * newInstance and onCreate.
+	 * This key links newInstance and onCreate.
 	 */
 	private static String ENTITY = "entity";
 
@@ -81,8 +80,7 @@ public class LifeStyleFragment3 extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// This replaces the entity for every instance of this class; populateEntity writes into
-		// the one read last.
+		// populateEntity writes into this instance's entity.
 		mEntity = (DOLifestyleGSON) getArguments().getSerializable(ENTITY);
 	}
 
