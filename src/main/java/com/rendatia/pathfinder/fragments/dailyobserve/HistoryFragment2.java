@@ -34,7 +34,7 @@ public class HistoryFragment2 extends BaseFragment implements View.OnClickListen
 	private static String ENTITY = "entity";
 	private View mView;
 	private String mItem = "";
-	private static DOHistoryGSON mEntity;
+	private DOHistoryGSON mEntity;
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 	}
@@ -54,8 +54,7 @@ public class HistoryFragment2 extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// mEntity is static, so every instance reads and writes the entity set by the most recent
-		// onCreate.
+		// Each instance reads and writes the entity from its own arguments.
 		mEntity = (DOHistoryGSON) getArguments().getSerializable(ENTITY);
 	}
 
@@ -128,13 +127,13 @@ public class HistoryFragment2 extends BaseFragment implements View.OnClickListen
 
 		historyInfoCorrectLefteyeBar = (RangeBar) mView.findViewById(R.id.history_info_correct_lefteye_bar);
 		historyInfoCorrectLefteyeBar.setmLeft_Thumb_On(false);
-		// The bars use only the right thumb over 100 ticks, and its index is written into the eye
-		// field as plain text: index 15 gives "15", not "1.5".
-		historyInfoCorrectLefteyeBar.setTickCount(100);
+		// The bars use only the right thumb, one tick per sightRange entry, so its index picks the
+		// sight value written into the eye field.
+		historyInfoCorrectLefteyeBar.setTickCount(sightRange.length);
 
 		historyInfoCorrectRighteyeBar = (RangeBar) mView.findViewById(R.id.history_info_correct_righteye_bar);
 		historyInfoCorrectRighteyeBar.setmLeft_Thumb_On(false);
-		historyInfoCorrectRighteyeBar.setTickCount(100);
+		historyInfoCorrectRighteyeBar.setTickCount(sightRange.length);
 		
 		//Default values for the sight fields
 		historyInfoCorrectLefteyeEdit.setText("1.5");
@@ -220,14 +219,14 @@ public class HistoryFragment2 extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
 				showCommit();
-				historyInfoCorrectLefteyeEdit.setText(rightThumbIndex + "");
+				historyInfoCorrectLefteyeEdit.setText(sightRange[rightThumbIndex]);
 			}
 		});
 		historyInfoCorrectRighteyeBar.setOnRangeBarChangeListener(new RangeBar.OnRangeBarChangeListener() {
 			@Override
 			public void onIndexChangeListener(RangeBar rangeBar, int leftThumbIndex, int rightThumbIndex) {
 				showCommit();
-				historyInfoCorrectRighteyeEdit.setText(rightThumbIndex + "");
+				historyInfoCorrectRighteyeEdit.setText(sightRange[rightThumbIndex]);
 			}
 
 		});
