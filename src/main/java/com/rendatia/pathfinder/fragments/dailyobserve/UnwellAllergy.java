@@ -177,27 +177,39 @@ public class UnwellAllergy extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Only non-null fields are written. A null field leaves whatever text the view already holds,
-     * so values from a previously shown record can remain.
+     * Every field is written. A null field clears the view, so no text from a previously shown
+     * record remains.
      */
     private void populateDetails(){
         if(mEntity.getAllergen()!=null){
             name.setText(mEntity.getAllergen());
+        }else {
+            name.setText("");
         }
         if(mEntity.getDetail()!=null){
             detailText.setText(mEntity.getDetail());
+        }else {
+            detailText.setText("");
         }
         if(mEntity.getHospital()!=null){
             hospital.setText(mEntity.getHospital());
+        }else {
+            hospital.setText("");
         }
         if(mEntity.getReaction()!=null){
             reaction.setText(mEntity.getReaction());
+        }else {
+            reaction.setText("");
         }
         if(mEntity.getType()!=null){
             type.setText(mEntity.getType());
+        }else {
+            type.setText("");
         }
         if(mEntity.getDate()!=null){
             startTime.setText(mEntity.getDate());
+        }else {
+            startTime.setText("");
         }
     }
     /**
@@ -331,6 +343,9 @@ public class UnwellAllergy extends BaseFragment implements View.OnClickListener 
                 });
     }
     private void uploadData() {
+        if (mEntity == null) {
+            return;
+        }
         // The form is copied into mEntity before the request is built, so the upload carries the
         // current input.
         populateEntity();
@@ -349,8 +364,8 @@ public class UnwellAllergy extends BaseFragment implements View.OnClickListener 
                         // The list is reloaded after success and after a flag failure, so the
                         // screen leaves the form either way. HTTP and error-code failures keep the
                         // form open.
-                        loadListData();
                         hideLoading();
+                        loadListData();
                     }
 
                     @Override
