@@ -224,12 +224,13 @@ public class UnwellDisease extends BaseFragment {
 	 * populate all details parsed into entity
 	 */
 	private void populateDetails() {
-		// Only non-null fields are written to the form.
-		if (mEntity.getDiseaseName() != null) name.setText(mEntity.getDiseaseName());
-		if (mEntity.getDiseaseDetail() != null) detailText.setText(mEntity.getDiseaseDetail());
-		if (mEntity.getHospital() != null) hospital.setText(mEntity.getHospital());
-		if (mEntity.getStartDate() != null) startTime.setText(mEntity.getStartDate());
-		if (mEntity.getEndDate() != null) treatmentTime.setText(mEntity.getEndDate());
+		// Null fields clear their form field, so values from a previous entry do not remain.
+		name.setText(mEntity.getDiseaseName() != null ? mEntity.getDiseaseName() : "");
+		detailText.setText(mEntity.getDiseaseDetail() != null ? mEntity.getDiseaseDetail() : "");
+		hospital.setText(mEntity.getHospital() != null ? mEntity.getHospital() : "");
+		startTime.setText(mEntity.getStartDate() != null ? mEntity.getStartDate() : "");
+		treatmentTime.setText(mEntity.getEndDate() != null ? mEntity.getEndDate() : "");
+		radioGroup.clearCheck();
 		if (mEntity.getStatus() != null) {
 			if (mEntity.getStatus().equals(curedStr)) {
 				cured.setChecked(true);
@@ -250,9 +251,9 @@ public class UnwellDisease extends BaseFragment {
 		if (hospital.getText() != null) mEntity.setHospital(hospital.getText().toString());
 		if (startTime.getText() != null) mEntity.setStartDate(startTime.getText().toString());
 		if (treatmentTime.getText() != null) mEntity.setEndDate(treatmentTime.getText().toString());
-		if (cured.isSelected()) {
+		if (cured.isChecked()) {
 			mEntity.setStatus(curedStr);
-		} else if (uncured.isSelected()) {
+		} else if (uncured.isChecked()) {
 			mEntity.setStatus(uncuredStr);
 		}
 	}
@@ -379,6 +380,9 @@ public class UnwellDisease extends BaseFragment {
 	 * upload data to server
 	 */
 	private void uploadData() {
+		if (mEntity == null) {
+			return;
+		}
 		
 		// Must come before the request is built, or the typed values would not be sent.
 		populateEntity();
@@ -400,9 +404,9 @@ public class UnwellDisease extends BaseFragment {
 						
 						// Reloading returns to the list (or a blank form if empty) on both success
 						// and failure flags.
-						loadListData();
-						
 						hideLoading();
+						
+						loadListData();
 						
 					}
 					

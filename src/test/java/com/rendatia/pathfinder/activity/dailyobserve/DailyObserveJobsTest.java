@@ -22,6 +22,7 @@ import com.rendatia.pathfinder.fragments.dailyobserve.HistoryFragment2;
 import com.rendatia.pathfinder.fragments.dailyobserve.LifeStyleFragment1;
 import com.rendatia.pathfinder.fragments.dailyobserve.UnwellDisease;
 import com.rendatia.pathfinder.utilities.GlobalParams;
+import com.rendatia.pathfinder.view.seekbar.RangeBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,6 +154,34 @@ public class DailyObserveJobsTest {
 		assertTrue(view(disease, R.id.fragment_save).performClick());
 		TestSupport.waitUntil(() -> "省医院".equals(history("Disease").get(0).get("hospital").getAsString()));
 		assertEquals(1, history("Disease").size());
+	}
+
+	@Test
+	public void aNewPastIllnessStartsBlankAfterViewingOne() {
+		JsonObject old = new JsonObject();
+		old.addProperty("id", 900L);
+		old.addProperty("userId", "13800000000");
+		old.addProperty("kind", "Disease");
+		old.addProperty("diseaseName", "高血压");
+		StubServer.list("phrHistory").add(old);
+		DailyObserveUnwell unwell = Robolectric.buildActivity(DailyObserveUnwell.class).setup().get();
+		TestSupport.waitUntil(() -> fragment(unwell, UnwellDisease.class) != null
+				&& ((ListView) view(fragment(unwell, UnwellDisease.class), R.id.do_listview)).getCount() == 1);
+		UnwellDisease disease = fragment(unwell, UnwellDisease.class);
+		// save tapped while the list shows: nothing to save yet
+		assertTrue(view(disease, R.id.fragment_save).performClick());
+		shadowOf((ListView) view(disease, R.id.do_listview)).performItemClick(0);
+		TestSupport.waitUntil(() -> "高血压".equals(((EditText) view(disease, R.id.name)).getText().toString()));
+		assertTrue(view(disease, R.id.fragment_remove).performClick());
+		assertTrue(view(disease, R.id.fragment_add).performClick());
+		assertEquals("", ((EditText) view(disease, R.id.name)).getText().toString());
+	}
+
+	@Test
+	public void anEyeBarShowsASightValue() {
+		HistoryFragment2 page = open(DailyObserveHistory.class, HistoryFragment2.class);
+		((RangeBar) view(page, R.id.history_info_correct_lefteye_bar)).setThumbIndices(0, 12);
+		assertEquals("1.0", ((TextView) view(page, R.id.history_info_correct_lefteye_edit)).getText().toString());
 	}
 
 	@Test
