@@ -209,10 +209,16 @@ public class UnwellFamily extends BaseFragment {
 	private RelativeLayout loading;
 
 	/**
-	 * Each field is only set when its value is non-null. A null value leaves whatever the view
-	 * showed before.
+	 * The form is cleared first, then each field is only set when its value is non-null. A null
+	 * value leaves the view empty.
 	 */
 	private void populateDetails() {
+		name.setText("");
+		detailText.setText("");
+		startTime.setText("");
+		treatmentTime.setText("");
+		relation.setText("");
+		radioGroup.clearCheck();
 		if (mEntity.getDiseaseName() != null) {
 			name.setText(mEntity.getDiseaseName());
 		}
@@ -226,8 +232,8 @@ public class UnwellFamily extends BaseFragment {
 			treatmentTime.setText(mEntity.getEndDate());
 		}
 		if (mEntity.getStatus() != null) {
-			// A status that matches none of the three strings leaves the radio selection
-			// unchanged.
+			// A status that matches none of the three strings leaves no radio button
+			// checked.
 			if (mEntity.getStatus().equals(curedStr)) {
 				cured.setChecked(true);
 			} else if (mEntity.getStatus().equals(uncuredStr)) {
@@ -261,10 +267,12 @@ public class UnwellFamily extends BaseFragment {
 		if (treatmentTime.getText() != null) {
 			mEntity.setEndDate(treatmentTime.getText().toString());
 		}
-		if (cured.isSelected()) {
+		if (cured.isChecked()) {
 			mEntity.setStatus(curedStr);
-		} else if (uncured.isSelected()) {
+		} else if (uncured.isChecked()) {
 			mEntity.setStatus(uncuredStr);
+		} else if (death.isChecked()) {
+			mEntity.setStatus(deathStr);
 		}
 
 	}
@@ -332,6 +340,8 @@ public class UnwellFamily extends BaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "数据加载不成功",
+									Toast.LENGTH_SHORT).show();
 						}
 						hideLoading();
 					}
@@ -384,6 +394,9 @@ public class UnwellFamily extends BaseFragment {
 	 * call.
 	 */
 	private void uploadData() {
+		if (mEntity == null) {
+			return;
+		}
 		populateEntity();
 		showLoading();
 		mAsyncHttpClient.post(getActivity(), NetLayerConfigParams.BASE_URL,
@@ -419,8 +432,8 @@ public class UnwellFamily extends BaseFragment {
 						}
 						// The list is reloaded whatever the save result was. That reload switches
 						// back to the list, or to a new form when the list is empty.
-						loadListData();
 						hideLoading();
+						loadListData();
 					}
 
 				});
