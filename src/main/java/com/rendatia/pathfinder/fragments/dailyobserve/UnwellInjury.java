@@ -215,10 +215,16 @@ public class UnwellInjury extends BaseFragment {
 	}
 
 	/**
-	 * Requires mEntity to be non-null. Only non-null fields overwrite the views; a null field
-	 * leaves whatever text the view already holds.
+	 * Requires mEntity to be non-null. The form is cleared first, so a null field leaves its view
+	 * empty.
 	 */
 	private void populateDetails() {
+		name.setText("");
+		detailText.setText("");
+		hospital.setText("");
+		startTime.setText("");
+		treatmentTime.setText("");
+		radioGroup.clearCheck();
 		if (mEntity.getInjuryName() != null) {
 			name.setText(mEntity.getInjuryName());
 		}
@@ -265,10 +271,10 @@ public class UnwellInjury extends BaseFragment {
 			mEntity.setEndDate(treatmentTime.getText().toString());
 		}
 		// The radio group listener also writes status, so this branch only overwrites it when a
-		// button reports selected.
-		if (cured.isSelected()) {
+		// button is checked.
+		if (cured.isChecked()) {
 			mEntity.setStatus(curedStr);
-		} else if (uncured.isSelected()) {
+		} else if (uncured.isChecked()) {
 			mEntity.setStatus(uncuredStr);
 		}
 	}
@@ -390,6 +396,9 @@ public class UnwellInjury extends BaseFragment {
 	}
 
 	private void uploadData() {
+		if (mEntity == null) {
+			return;
+		}
 		// Must run before the request is built so the form text goes out with it.
 		populateEntity();
 		showLoading();
@@ -415,8 +424,8 @@ public class UnwellInjury extends BaseFragment {
 								}
 								// The list is reloaded whatever the flag, which ends in showList,
 								// or in showNew if the list is empty.
-								loadListData();
 								hideLoading();
+								loadListData();
 
 							}
 
