@@ -305,6 +305,9 @@ public class UnwellMarriage extends BaseFragment {
     }
     
     private void uploadData() {
+    	if (mEntity == null) {
+    		return;
+    	}
     	// Must run before the request is built so the form's current values are sent.
     	populateEntity();
     	
