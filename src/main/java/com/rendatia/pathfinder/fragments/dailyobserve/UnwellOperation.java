@@ -172,23 +172,31 @@ public class UnwellOperation extends BaseFragment {
 	}
 
 	/**
-	 * A null field leaves the view's current text in place.
+	 * A null field clears the view's current text.
 	 */
 	private void populateDetails() {
 		if (mEntity.getDate() != null) {
 			startTime.setText(mEntity.getDate());
+		} else {
+			startTime.setText("");
 		}
 
 		if (mEntity.getHospital() != null) {
 			hospital.setText(mEntity.getHospital());
+		} else {
+			hospital.setText("");
 		}
 
 		if (mEntity.getOperationDetail() != null) {
 			detailText.setText(mEntity.getOperationDetail().toString());
+		} else {
+			detailText.setText("");
 		}
 
 		if (mEntity.getOperationName() != null) {
 			name.setText(mEntity.getOperationName());
+		} else {
+			name.setText("");
 		}
 	}
 
@@ -321,6 +329,9 @@ public class UnwellOperation extends BaseFragment {
 	}
 
 	private void uploadData() {
+		if (mEntity == null) {
+			return;
+		}
 		populateEntity();
 
 		showLoading();
@@ -339,8 +350,8 @@ public class UnwellOperation extends BaseFragment {
 
 						// The list is reloaded after every save response, whether or not the save
 						// succeeded. With no records this reopens a new blank form.
-						loadListData();
 						hideLoading();
+						loadListData();
 					}
 
 					@Override
