@@ -302,6 +302,9 @@ public class UnwellPregnancy extends BaseFragment{
 	}
 	
 	private void uploadData(){
+		if(mEntity==null){
+			return;
+		}
 		populateEntity();
 		
 		showLoading();
