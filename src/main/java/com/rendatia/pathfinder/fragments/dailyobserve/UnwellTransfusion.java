@@ -166,14 +166,20 @@ public class UnwellTransfusion extends BaseFragment{
 	private void populateDetails(){
 		if(mEntity.getDate()!=null){
 			startTime.setText(mEntity.getDate());
+		}else{
+			startTime.setText("");
 		}
 		
 		if(mEntity.getCause()!=null){
 			reason.setText(mEntity.getCause());
+		}else{
+			reason.setText("");
 		}
 		
 		if(mEntity.getCC()!=null){	
 			amount.setText(mEntity.getCC().toString());
+		}else{
+			amount.setText("");
 		}
 	}
 	
@@ -283,7 +289,7 @@ public class UnwellTransfusion extends BaseFragment{
 						
 						// If flag is non-zero or mainData is empty, a blank entity is shown, but
 						// isNew stays false, so saving still sends an update for id.
-						if(response.flag==0&&!response.mainData.equals("")){
+						if(response.flag==0&&response.mainData!=null&&!response.mainData.equals("")){
 							Gson gson = new Gson();
 							mEntity = gson.fromJson(response.mainData, DOUnwellTransfusionEntity.class);
 						}
@@ -311,6 +317,9 @@ public class UnwellTransfusion extends BaseFragment{
 	}
 	
 	private void uploadData(){
+		if(mEntity==null){
+			return;
+		}
 		populateEntity();
 		
 		showLoading();
@@ -332,9 +341,9 @@ public class UnwellTransfusion extends BaseFragment{
 						// The list is reloaded after any response, whatever the flag. The reload
 						// ends in showList, or in showNew if the list is empty, so the form
 						// closes.
-						loadListData();
-						
 						hideLoading();
+						
+						loadListData();
 					}	
 
 					@Override
@@ -364,7 +373,7 @@ public class UnwellTransfusion extends BaseFragment{
 	}
 	
 	/**
-	 * populateDetails skips null fields, so those inputs keep whatever text they already show.
+	 * populateDetails clears the inputs whose fields are null.
 	 */
 	private void showDetail(){
 		listView.setVisibility(View.GONE);
