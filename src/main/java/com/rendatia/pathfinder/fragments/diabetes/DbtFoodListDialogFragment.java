@@ -164,7 +164,13 @@ public class DbtFoodListDialogFragment extends DialogFragment implements
 					return;
 				} else {
 					// The text is parsed as a decimal, e.g. "125.5" gives 125.5.
-					value = Double.valueOf(valueStr);
+					try {
+						value = Double.valueOf(valueStr);
+					} catch (NumberFormatException e) {
+						Toast.makeText(getActivity(), "请输入", Toast.LENGTH_SHORT)
+								.show();
+						return;
+					}
 				}
 
 			} else if (TYPEIMG == -1) {
