@@ -101,11 +101,11 @@ public class DbtRecordFoodFragment extends BaseFragment {
 						// A null body, a non-zero flag or an empty body all fall back to the empty
 						// state. Only flag 0 with content is parsed, and a non-zero flag also
 						// shows errorInfo.
-						if (response.mainData == null) {
-							setDatas(null);
-						} else if (response.flag != 0) {
+						if (response.flag != 0) {
 							Toast.makeText(getActivity(), response.errorInfo,
 									Toast.LENGTH_LONG).show();
+							setDatas(null);
+						} else if (response.mainData == null) {
 							setDatas(null);
 						} else if (response.mainData.equals("")) {
 							setDatas(null);
