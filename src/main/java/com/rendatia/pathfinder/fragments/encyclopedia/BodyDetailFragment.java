@@ -170,7 +170,7 @@ public class BodyDetailFragment extends BaseHTTPSearchFragment implements
 											mProgressDialog = null;
 										}
 									} else {
-										noRes.setVisibility(View.GONE);
+										noRes.setVisibility(View.VISIBLE);
 										Toast.makeText(
 												getActivity(),
 												getActivity()
@@ -178,6 +178,10 @@ public class BodyDetailFragment extends BaseHTTPSearchFragment implements
 														.getResources()
 														.getString( R.string.messages_no_content), Toast.LENGTH_LONG).show();
 										adapter.clear();
+										if (mProgressDialog != null) {
+											mProgressDialog.dismiss();
+											mProgressDialog = null;
+										}
 									}
 								}
 
