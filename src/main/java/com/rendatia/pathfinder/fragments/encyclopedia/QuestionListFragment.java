@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bh.test.data.net.DataRequest;
 import cn.bh.test.data.net.ReturnInfo;
@@ -134,21 +135,23 @@ public class QuestionListFragment extends Fragment {
 		protected void onPostExecute(ReturnInfo result) {
 
 			List<AdvisoryQuestions> ret = null;
-			// Only flag 0 is handled. Any other flag leaves the loading view shown and the list
-			// without an adapter.
+			// Only flag 0 fills the list. Any other flag hides the loading view and shows an
+			// error message.
 			if (result.flag == 0) {
 				Log.i(getClass().getName(),
 						"onPostExecute -:  result" + result.mainData);
 				Gson gson = new Gson();
 				try {
-					// If the JSON does not parse, ret stays null and the adapter is built with
-					// null.
+					// If the JSON does not parse, an error message is shown and no adapter is
+					// built.
 					ret = gson.fromJson(result.mainData,
 							new TypeToken<List<AdvisoryQuestions>>() {
 							}.getType());
 
 				} catch (JsonSyntaxException e) {
 					Log.i("mzc", e.getMessage());
+					showLoadError();
+					return;
 				}
 
 				// If the adapter cannot be built, the method returns early and the loading view
@@ -165,7 +168,15 @@ public class QuestionListFragment extends Fragment {
 				listView.setAdapter(adapter);
 
 				loading.setVisibility(View.GONE);
+			} else {
+				showLoadError();
 			}
+		}
+
+		private void showLoadError() {
+			loading.setVisibility(View.GONE);
+			Toast.makeText(getActivity(), "加载失败",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}
