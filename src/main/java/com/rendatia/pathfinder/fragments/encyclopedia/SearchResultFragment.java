@@ -226,6 +226,7 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
     private void concatAdultChildIll() {
         // Each request is built while its own state is set. The two responses come back
         // asynchronously and may arrive in either order.
+        allData = new ArrayList<ResultData>();
         EncyclopediaParamHelper.setIllnessRequestState(EncyclopediaParamHelper.IllnessRequestState.ADULT);
         loadAdultData();
         EncyclopediaParamHelper.setIllnessRequestState(EncyclopediaParamHelper.IllnessRequestState.CHILD);
@@ -279,7 +280,8 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
                                 // alone is sorted and shown.
                                 if (EncyclopediaParamHelper.ageParam == EncyclopediaParamHelper.AgeParam.ALL
                                         && page == 0) {
-                                    allData = new ArrayList<ResultData>();
+                                    if (allData == null)
+                                        allData = new ArrayList<ResultData>();
                                     synchronized (allData) {
                                         allData.addAll(data);
                                     }
@@ -305,8 +307,12 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
                             }
                         } else {
                             // An empty result clears the adapter so no rows from an earlier search
-                            // stay on screen.
-                            adapter.clear();
+                            // stay on screen; in a merge the other part's rows are redrawn instead.
+                            if (EncyclopediaParamHelper.ageParam == EncyclopediaParamHelper.AgeParam.ALL
+                                    && page == 0 && allData != null)
+                                mDataHandler.sendEmptyMessage(0);
+                            else
+                                adapter.clear();
                             noRes.setVisibility(View.GONE);
                         }
                     }
@@ -353,8 +359,8 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
                                         ResultData d = new ResultData();
                                         d.id = array.get("id").toString();
                                         // Child items carry their label under "name" or, failing
-                                        // that, "title". If neither key is present, the name stays
-                                        // unset and only a log line is written.
+                                        // that, "title". If neither key is present, a log line is
+                                        // written and the item is skipped.
                                         try {
                                             d.name = array.get("name").toString();
                                         } catch (Exception e) {
@@ -364,6 +370,8 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
                                                 Log.d("JSON parsing error: advanced search", array.toString());
                                             }
                                         }
+                                        if (d.name == null)
+                                            continue;
 
                                         String pinyin = characterParser.getSelling(d.name.substring(0, 1));
                                         String sortString = pinyin.toUpperCase();
@@ -403,7 +411,11 @@ public class SearchResultFragment extends BaseHTTPSearchFragment implements Pike
                                 mProgressDialog = null;
                             }
                         } else {
-                            adapter.clear();
+                            if (EncyclopediaParamHelper.ageParam == EncyclopediaParamHelper.AgeParam.ALL
+                                    && page == 0 && allData != null)
+                                mDataHandler.sendEmptyMessage(0);
+                            else
+                                adapter.clear();
                             noRes.setVisibility(View.GONE);
                         }
                     }

@@ -95,6 +95,28 @@ public class EncyclopediaJobsTest {
 	}
 
 	@Test
+	public void diseaseByKeywordForAllAgesShowsAdultAndChildResults() {
+		StubServer.Action adult = StubServer.handler("HealthKonwledge", "getDiseaseListByName");
+		StubServer.action("HealthKonwledge", "getDiseaseListByName", r -> {
+			StubServer.class.wait(1000); // the children's answer goes first (wait frees the server's lock)
+			return adult.handle(r);
+		});
+		try {
+			BodyActivity2 body = open(BodyActivity2.class,
+					new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
+			((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(0); // 全部
+			((EditText) body.findViewById(R.id.prj_search_keyword)).setText("感冒");
+			body.findViewById(R.id.prj_search_button).performClick();
+
+			SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+			ListView found = (ListView) search.findViewById(R.id.result_list);
+			TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+		} finally {
+			StubServer.action("HealthKonwledge", "getDiseaseListByName", adult);
+		}
+	}
+
+	@Test
 	public void childrensIllnessByKeyword() {
 		BodyActivity2 body = open(BodyActivity2.class,
 				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
