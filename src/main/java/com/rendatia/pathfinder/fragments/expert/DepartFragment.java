@@ -221,7 +221,7 @@ public class DepartFragment extends BaseFragment {
             // dialog below.
             if (result.flag == 0) {
                 try {
-                    dataDepart = new ArrayList<DepartmentEntity>();
+                    List<DepartmentEntity> parsed = new ArrayList<DepartmentEntity>();
                     JSONArray arr = new JSONArray(result.mainData);
 
                     for (int i = 0; i < arr.length(); i++) {
@@ -229,9 +229,10 @@ public class DepartFragment extends BaseFragment {
                         DepartmentEntity entity = new DepartmentEntity();
                         entity.setDepartment(obj.getString("departName"));
                         entity.setImagepath(obj.getString("imagepath"));
-                        dataDepart.add(entity);
+                        parsed.add(entity);
                     }
 
+                    dataDepart = parsed;
                     setAdDepartments(dataDepart);
 
                     // dataDepart already holds the filler entries at this point, so they are saved
