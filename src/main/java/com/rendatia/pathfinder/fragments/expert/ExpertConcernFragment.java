@@ -349,49 +349,6 @@ public class ExpertConcernFragment extends BaseFragment implements
 
         url_picture = mConcernAdapter.getAllDatas().get(position)
                 .getImagePath();
-        // The image is loaded into a throwaway ImageView only to get its bitmap. The bitmap field
-        // is set only when a callback runs, so the dialog below receives whatever the field holds
-        // when it is built.
-        if (url_picture != null && !url_picture.equals("")) {
-            ImageLoader imgLoader = ImageLoader.getInstance();
-            imgLoader.displayImage(url_picture,
-                    new ImageView(myActivity.getApplicationContext()), null,
-                    new PersistantImageLoadingListener(new ImageView(
-                            getActivity())) {
-                        @Override
-                        public void onLoadingStarted(String arg0, View arg1) {
-                            mProgressDialog = Utils
-                                    .showProgressDialog(myActivity);
-                        }
-
-                        @Override
-                        public void onLoadingFailed(String arg0, View arg1,
-                                FailReason arg2) {
-                            hideProgressDialog();
-                            // If loading fails or is cancelled, the share_tacitly drawable is used
-                            // as the share image.
-                            bitmap = BitmapFactory.decodeResource(
-                                    myActivity.getResources(),
-                                    R.drawable.share_tacitly);
-                        }
-
-                        @Override
-                        public void onLoadingComplete(String arg0, View arg1,
-                                Bitmap arg2) {
-                            hideProgressDialog();
-                            bitmap = arg2;
-                        }
-
-                        @Override
-                        public void onLoadingCancelled(String arg0, View arg1) {
-                            hideProgressDialog();
-                            bitmap = BitmapFactory.decodeResource(
-                                    myActivity.getResources(),
-                                    R.drawable.share_tacitly);
-                        }
-                    });
-
-        }
         hideProgressDialog();
         String templateType_str = mConcernAdapter.getAllDatas().get(position)
                 .getTemplateType();
@@ -429,6 +386,57 @@ public class ExpertConcernFragment extends BaseFragment implements
             synopsis = "智慧专家找毗邻，健康服务只为您！";
 
         }
+        // The image is loaded into a throwaway ImageView only to get its bitmap. The dialog is
+        // built from the callbacks, once the bitmap field has been set.
+        bitmap = null;
+        if (url_picture != null && !url_picture.equals("")) {
+            ImageLoader imgLoader = ImageLoader.getInstance();
+            imgLoader.displayImage(url_picture,
+                    new ImageView(myActivity.getApplicationContext()), null,
+                    new PersistantImageLoadingListener(new ImageView(
+                            getActivity())) {
+                        @Override
+                        public void onLoadingStarted(String arg0, View arg1) {
+                            mProgressDialog = Utils
+                                    .showProgressDialog(myActivity);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String arg0, View arg1,
+                                FailReason arg2) {
+                            hideProgressDialog();
+                            // If loading fails or is cancelled, the share_tacitly drawable is used
+                            // as the share image.
+                            bitmap = BitmapFactory.decodeResource(
+                                    myActivity.getResources(),
+                                    R.drawable.share_tacitly);
+                            presentShareDialog();
+                        }
+
+                        @Override
+                        public void onLoadingComplete(String arg0, View arg1,
+                                Bitmap arg2) {
+                            hideProgressDialog();
+                            bitmap = arg2;
+                            presentShareDialog();
+                        }
+
+                        @Override
+                        public void onLoadingCancelled(String arg0, View arg1) {
+                            hideProgressDialog();
+                            bitmap = BitmapFactory.decodeResource(
+                                    myActivity.getResources(),
+                                    R.drawable.share_tacitly);
+                            presentShareDialog();
+                        }
+                    });
+
+        } else {
+            presentShareDialog();
+        }
+    }
+
+    private void presentShareDialog() {
         mDialog = new ShareDialog(getActivity(), R.style.dialogTheme, url,
                 url_picture, title, synopsis, bitmap, myActivity, 1);
         // The dialog is shown at the bottom with its width set to the display width. The width is
