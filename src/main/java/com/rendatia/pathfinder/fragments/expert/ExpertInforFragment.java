@@ -288,7 +288,7 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 				View view = LayoutInflater.from(getActivity()).inflate(R.layout.forum_expert_activity_fied_item, null);
 				TextView content = (TextView) view.findViewById(R.id.content);
 				content.setText(fieldArr[i]);
-				int indext = fieldArr.length % 3;
+				int indext = i % 3;
 				if (indext == 0){
 					content.setBackgroundColor(getResources().getColor(
 							R.color.orange_field_1));
@@ -525,7 +525,7 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 			}
 		} else if (v == expertSendMessage){
 			showSendMessageDialog();
-		}else if (v == pictureToBigOneOne){
+		}else if (v == pictureToBigOneOne && entry != null){
 			Intent intent = new Intent(this.getActivity(), PhotoViewActivity.class);
 			intent.putExtra("imgurl_string",entry.getImagePath());
 			startActivity(intent);
@@ -772,6 +772,9 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 						mAssessList = gson.fromJson(response.mainData,
 								new TypeToken<List<ForumExpertAssessEntry>>() {
 								}.getType());
+						if (mAssessList == null) {
+							mAssessList = new ArrayList<ForumExpertAssessEntry>();
+						}
 						handlerAssess.sendEmptyMessage(0);
 					}
 
