@@ -182,7 +182,7 @@ public class ExpertListFragment extends BaseFragment implements
     							// The sort letter is the first pinyin letter in upper case;
     							// anything outside A-Z files the expert under "#".
     							String pinyin = characterParser.getSelling(ret.get(i).getFullname());
-    							String sortString = pinyin.substring(0, 1).toUpperCase();
+    							String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
     							if(sortString.matches("[A-Z]")){  
     								mExpert.setSortLetters(sortString.toUpperCase());
     							}else{
@@ -299,10 +299,18 @@ public class ExpertListFragment extends BaseFragment implements
 				mHandler.sendEmptyMessage(0);
 				freash(dataExpert);
 				
-				if (mProgressDialog != null) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
-				}
+			}
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
 			}
 		}
 	}
