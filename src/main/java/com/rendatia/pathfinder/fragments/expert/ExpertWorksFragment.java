@@ -296,50 +296,6 @@ public class ExpertWorksFragment extends BaseFragment implements
 	}
 	private void openShareDialog(int position){
 		url_picture = mWorksAdapter.getAllDatas().get(position).getTemplateImagepath();//获取模板图片（缩略图）
-		// Without an image URL no load starts and bitmap keeps its current value.
-		if (url_picture != null && !url_picture.equals("")) {
-			ImageLoader imgLoader = ImageLoader.getInstance();
-			// The image loads asynchronously; the callbacks below only set the bitmap field for
-			// later use.
-			imgLoader.displayImage(url_picture, new ImageView(
-					myActivity.getApplicationContext()), null,
-					new PersistantImageLoadingListener(new ImageView(
-							getActivity())) {
-						@Override
-						public void onLoadingStarted(String imageUri, View view) {
-							mProgressDialog = Utils
-									.showProgressDialog(myActivity);
-
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri, View view,
-								FailReason failReason) {
-							hideProgressDialog();
-							// A failed or cancelled load falls back to the bundled share image.
-							bitmap = BitmapFactory.decodeResource(
-									myActivity.getResources(),
-									R.drawable.share_tacitly);
-						}
-
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							hideProgressDialog();
-							bitmap = loadedImage;
-						}
-
-						@Override
-						public void onLoadingCancelled(String imageUri, View view) {
-							hideProgressDialog();
-							bitmap = BitmapFactory.decodeResource(
-									myActivity.getResources(),
-									R.drawable.share_tacitly);
-						}
-					});
-		}
-		// Closes any progress dialog even if the image is still loading.
-		hideProgressDialog();
 		String templateType_str = mWorksAdapter.getAllDatas().get(position).getTemplateType();
 	    title = mWorksAdapter.getAllDatas().get(position).getName();
 		// templateType must not be null. Types 1, 5, 6 and 8 set the share link and text, type 7
@@ -361,8 +317,60 @@ public class ExpertWorksFragment extends BaseFragment implements
 			url="https://health-share.example/smart/public/hospital/mindmap/topic.jsf?"+ "&actionType=levdooKmManage&actionCode=getMinderTreeByUuid_v2&uuid="+mWorksAdapter.getAllDatas().get(position).getUuid();
 			synopsis="智慧专家找毗邻，健康服务只为您！";
 		}
-	    // The dialog gets whatever the bitmap field holds at this moment, which may be from an
-	    // earlier load.
+		// Without an image URL no load starts and the dialog gets no bitmap (the default image).
+		bitmap = null;
+		if (url_picture != null && !url_picture.equals("")) {
+			ImageLoader imgLoader = ImageLoader.getInstance();
+			// The image loads asynchronously; the callbacks below set the bitmap field and then
+			// open the share dialog.
+			imgLoader.displayImage(url_picture, new ImageView(
+					myActivity.getApplicationContext()), null,
+					new PersistantImageLoadingListener(new ImageView(
+							getActivity())) {
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
+							mProgressDialog = Utils
+									.showProgressDialog(myActivity);
+
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+							hideProgressDialog();
+							// A failed or cancelled load falls back to the bundled share image.
+							bitmap = BitmapFactory.decodeResource(
+									myActivity.getResources(),
+									R.drawable.share_tacitly);
+							showShareDialog();
+						}
+
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							hideProgressDialog();
+							bitmap = loadedImage;
+							showShareDialog();
+						}
+
+						@Override
+						public void onLoadingCancelled(String imageUri, View view) {
+							hideProgressDialog();
+							bitmap = BitmapFactory.decodeResource(
+									myActivity.getResources(),
+									R.drawable.share_tacitly);
+							showShareDialog();
+						}
+					});
+		} else {
+			showShareDialog();
+		}
+		// Closes any progress dialog even if the image is still loading.
+		hideProgressDialog();
+	}
+
+	private void showShareDialog(){
+	    // The dialog gets the bitmap loaded for this template, or null without an image URL.
 	    mDialog = new ShareDialog(getActivity(),
 				R.style.dialogTheme, url, url_picture, title,
 				synopsis, bitmap, myActivity, 1);
