@@ -326,47 +326,9 @@ public class MyCollectsFragment extends BaseFragment implements
 		 * 用于加载网络图片
 		 */
 		url_picture = mAdapter.getAllDatas().get(position).getImagePath();
-		// The listener sets bitmap asynchronously, after this method has moved on, so the
-		// ShareDialog built below gets whatever bitmap holds at that moment.
-		if (!(null == url_picture || url_picture.equals(""))) {
-			ImageLoader imgLoader = ImageLoader.getInstance();
-			imgLoader.displayImage(url_picture, new ImageView(
-					myActivity.getApplicationContext()), null,
-					new PersistantImageLoadingListener(new ImageView(
-							getActivity())) {
-						@Override
-						public void onLoadingStarted(String imageUri, View view) {
-							mProgressDialog = Utils
-									.showProgressDialog(myActivity);
-						}
-
-						@Override
-						public void onLoadingFailed(String imageUri,
-								View view, FailReason failReason) {
-							hideProgressDialog();
-							// 加载失败，使用默认分享图片
-							bitmap = BitmapFactory.decodeResource(
-									myActivity.getResources(),
-									R.drawable.share_tacitly);
-						}
-
-						@Override
-						public void onLoadingComplete(String imageUri,
-								View view, Bitmap loadedImage) {
-							hideProgressDialog();
-							bitmap = loadedImage;
-						}
-
-						public void onLoadingCancelled(String imageUri,
-								View view) {
-							hideProgressDialog();
-							// 加载取消，使用默认分享图片
-							bitmap = BitmapFactory.decodeResource(
-									myActivity.getResources(),
-									R.drawable.share_tacitly);
-						}
-					});
-		}
+		// bitmap is set for this row by the listener below, and the ShareDialog is built only
+		// after that.
+		bitmap = null;
 		hideProgressDialog();
 		String templateType_str = mAdapter.getAllDatas().get(position)
 				.getTemplateType();
@@ -398,6 +360,53 @@ public class MyCollectsFragment extends BaseFragment implements
 			synopsis = "智慧专家找毗邻，健康服务只为您！";
 		}
 
+		if (!(null == url_picture || url_picture.equals(""))) {
+			ImageLoader imgLoader = ImageLoader.getInstance();
+			imgLoader.displayImage(url_picture, new ImageView(
+					myActivity.getApplicationContext()), null,
+					new PersistantImageLoadingListener(new ImageView(
+							getActivity())) {
+						@Override
+						public void onLoadingStarted(String imageUri, View view) {
+							mProgressDialog = Utils
+									.showProgressDialog(myActivity);
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri,
+								View view, FailReason failReason) {
+							hideProgressDialog();
+							// 加载失败，使用默认分享图片
+							bitmap = BitmapFactory.decodeResource(
+									myActivity.getResources(),
+									R.drawable.share_tacitly);
+							showShareDialog();
+						}
+
+						@Override
+						public void onLoadingComplete(String imageUri,
+								View view, Bitmap loadedImage) {
+							hideProgressDialog();
+							bitmap = loadedImage;
+							showShareDialog();
+						}
+
+						public void onLoadingCancelled(String imageUri,
+								View view) {
+							hideProgressDialog();
+							// 加载取消，使用默认分享图片
+							bitmap = BitmapFactory.decodeResource(
+									myActivity.getResources(),
+									R.drawable.share_tacitly);
+							showShareDialog();
+						}
+					});
+		} else {
+			showShareDialog();
+		}
+	}
+
+	private void showShareDialog() {
 		mDialog = new ShareDialog(getActivity(), R.style.dialogTheme, url,
 				url_picture, title, synopsis, bitmap, myActivity, 1);
 		// Gravity and width are applied to the window after show(). The width is copied from the
