@@ -554,9 +554,11 @@ public class ForumExpertGroupDataFragment extends BaseFragment implements
 
 	/** 初始化评论 */
 	private void initExpertiseDatas() {
-		// The row count comes from the reported total, not from the size of the data list.
-		// getData() must therefore hold at least min(total, 3) items.
+		// The row count comes from the reported total, limited to the size of the data list.
 		Long size = mExpertiseDatasModel.getTotal();
+		if (size > mExpertiseDatasModel.getData().size()) {
+			size = (long) mExpertiseDatasModel.getData().size();
+		}
 		// At most three reviews are shown inline. Any more turns on the link that opens the full
 		// review list.
 		if (size > 3) {
@@ -571,8 +573,8 @@ public class ForumExpertGroupDataFragment extends BaseFragment implements
 			expertiseHint.setVisibility(View.GONE);
 		}
 
-		// Rows are appended to expertiseLayout, which is not cleared here, so each call adds to
-		// what is already shown.
+		// expertiseLayout is cleared first, so each call replaces the rows already shown.
+		expertiseLayout.removeAllViews();
 		for (int i = 0; i < size; i++) {
 			View expertiseView = mInflater.inflate(
 					R.layout.forum_groupdata_expertise_item, null);
@@ -638,8 +640,8 @@ public class ForumExpertGroupDataFragment extends BaseFragment implements
 								Gson gson = new Gson();
 								// The branch depends on the account, not on which of the two calls
 								// made the request. When the group's creator is the signed-in
-								// user, both replies land here and setCreateInfoData is not
-								// called.
+								// user, both replies land here and the creator info is also
+								// filled in from them.
 								if (GlobalParams.getInstance().getUser()
 										.getAccount().equals(createUid)) {
 									ForumExpertActivityEntry mUserEntry = gson
@@ -653,6 +655,10 @@ public class ForumExpertGroupDataFragment extends BaseFragment implements
 									} else {
 										dataGroupAddComment
 												.setVisibility(View.GONE);
+									}
+									if (createUid.equals(groupListData.getCreateUid())) {
+										createInfoModel = mUserEntry;
+										setCreateInfoData();
 									}
 
 								} else {
