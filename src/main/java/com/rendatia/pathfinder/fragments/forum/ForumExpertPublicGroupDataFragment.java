@@ -192,6 +192,9 @@ public class ForumExpertPublicGroupDataFragment extends BaseFragment{
 				// hasUp "1" means the creator is already liked, so the click cancels; any other
 				// value adds. This relies on createInfoModel, which is set only after the creator
 				// request succeeds.
+				if (createInfoModel == null) {
+					return;
+				}
 				if (createInfoModel.getHasUp().equals("1")) {
 					params = RequestParamsHelper.cancelAttentionDoc(groupListData.getCreateUid(), "2");
 					hasUpStr = "0";
