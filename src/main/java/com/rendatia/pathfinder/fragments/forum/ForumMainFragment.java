@@ -106,7 +106,7 @@ public class ForumMainFragment extends BaseFragment implements OnClickListener{
 	 * moving forward before it wraps.
 	 */
 	private int NUM_PAGES = layouts_sydey.length * 100;
-	private int currentPage = 0; // 当前item
+	private int currentPage = 1; // 当前item
 	LayoutInflater mInflater;
 	List<GridView> gridViewsArray ;
 	
@@ -318,7 +318,10 @@ public class ForumMainFragment extends BaseFragment implements OnClickListener{
 		 * 最多只显示前3条
 		 */
 		long size = mHotExpertListModel.getTotal();
-		// The display count comes from getTotal(), not from the size of the returned data list,
+		if (size > mHotExpertListModel.getData().size()) {
+			size = mHotExpertListModel.getData().size();
+		}
+		// The display count comes from getTotal(), limited to the size of the returned data list,
 		// and is capped at 3 rows.
 		if (size>3) {
 			size=3;
@@ -827,6 +830,12 @@ public class ForumMainFragment extends BaseFragment implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroyView();
 	}
 	/**
 	 * 群组类别点击监听
