@@ -321,19 +321,21 @@ public class HealthEducation_Fragment extends BaseFragment implements
 								// setAllDate instead of appending, so a first-page response
 								// replaces what the list showed.
 								mAdapter = null;					
+								final List<EssayList> firstPage = mList;
 								new Thread() {
 									@Override
 									public void run() {						
-											operator.saveHealthChannelData(mList, name);	
+											operator.saveHealthChannelData(firstPage, name);	
 									}
-								}.run();
+								}.start();
 							}else {							
+								final List<EssayList> nextPage = mList;
 								new Thread() {
 									@Override
 									public void run() {						
-											operator.addHealthChannelData(mList, name);											
+											operator.addHealthChannelData(nextPage, name);											
 									}
-								}.run();
+								}.start();
 							}
 							
 							
@@ -544,14 +546,16 @@ public class HealthEducation_Fragment extends BaseFragment implements
 							String errorMessage) {
 						super.onErrorCodeError(errorcode, errorMessage);
 						hideLoading(loading);
-
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 
 					@Override
 					public void onHttpError(int statusCode, String message) {
 						super.onHttpError(statusCode, message);
 						hideLoading(loading);
-
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 				});
 		
@@ -589,14 +593,16 @@ public class HealthEducation_Fragment extends BaseFragment implements
 							String errorMessage) {
 						super.onErrorCodeError(errorcode, errorMessage);
 						hideLoading(loading);
-
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 
 					@Override
 					public void onHttpError(int statusCode, String message) {
 						super.onHttpError(statusCode, message);
 						hideLoading(loading);
-
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 				});
 		
@@ -635,8 +641,8 @@ public class HealthEducation_Fragment extends BaseFragment implements
 								entry.setProvenance(json.getString("provenance"));
 								// On Android's JSONObject, getString throws for a missing key
 								// instead of returning null.
-								entry.setReviewCount((json.getString("reviewCount")==null?"":json.getString("reviewCount")));
-								entry.setUpCount((json.getString("upCount")==null?"":json.getString("upCount")));
+								entry.setReviewCount(json.optString("reviewCount", ""));
+								entry.setUpCount(json.optString("upCount", ""));
 								mList.add(entry);
 								
 							}
@@ -668,14 +674,16 @@ public class HealthEducation_Fragment extends BaseFragment implements
 							String errorMessage) {
 						super.onErrorCodeError(errorcode, errorMessage);
 						hideLoading(loading);
-
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 
 					@Override
 					public void onHttpError(int statusCode, String message) {
 						super.onHttpError(statusCode, message);
 						hideLoading(loading);
-
+						mListView.onRefreshComplete();
+						mListView.onLoadMoreComplete();
 					}
 				});
 		
