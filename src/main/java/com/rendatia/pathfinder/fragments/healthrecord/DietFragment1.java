@@ -168,6 +168,7 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 				isNew = true;
 				diet_nutrition1.setVisibility(View.GONE);
 				mEntity = new DietInfoEntity();
+				id = null;
 				clearData();
 				showDetail();
 			}
@@ -333,7 +334,8 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 	
 	private void populateDetails() {
 		// Only fields present in the entity overwrite the screen. Absent ones keep whatever the
-		// form showed before.
+		// form showed before, except the food tags, which are always cleared.
+		setupCustomLists();
 		if (mEntity.getStartTime() != null) {
 			dietInfoMealtime.setText(mEntity.getStartTime());
 		}
@@ -367,9 +369,9 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 		
 		if (dietInfoWaterEdit.getText() != null) {
 			String waterText = dietInfoWaterEdit.getText().toString();
-			// Integer.valueOf throws on empty or non-numeric text, so the water field must always
-			// hold digits. clearData and the water bar keep it that way.
-			mEntity.setWaterIntake(Integer.valueOf(waterText));
+			// Integer.valueOf throws on non-numeric text, so the water field must hold digits.
+			// An empty field counts as 0.
+			mEntity.setWaterIntake(waterText.length() == 0 ? 0 : Integer.valueOf(waterText));
 		}
 	if ( data!=null && data.size() > 0) {
 		ArrayList<DietInfoEntity.FoodList> foodList = new ArrayList<DietInfoEntity.FoodList>();
@@ -382,6 +384,8 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 					foodList.add(foodBean);
 		}
 		mEntity.setFuel(foodList);
+	} else {
+		mEntity.setFuel(null);
 	}	
 	
 	}
@@ -490,6 +494,7 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 				// it opened, and 0 otherwise. For example, isFirst 2 and 5 returned foods gives 3;
 				// 2 returned gives 0.
 				addLength = InnerMapData.size() > isFirst ? InnerMapData.size() - isFirst : InnerMapData.size() == isFirst ? 0 : 0;
+				int oldSize = data.size();
 				for (int i = 0;  i < InnerMapData.size(); i++) {
 					CustomData tempData = new CustomData();
 					tempData.setmText(InnerMapData.get(i).getmText());
@@ -499,7 +504,7 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 						data.add(tempData);
 					}
 				}
-				refreshfoodList(data);
+				refreshfoodList(data.subList(oldSize, data.size()));
 			}
 			
 		}
@@ -571,8 +576,8 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 
 		populateEntity();
 	
-		// Fuel is only set by populateEntity when at least one food is listed, so a new entry
-		// without foods is never sent.
+		// populateEntity leaves fuel null when no food is listed, so an entry without foods is
+		// never sent.
 		if (mEntity.getFuel() == null) {
 			Toast.makeText(getActivity(), "请先选食物", Toast.LENGTH_SHORT).show();
 		} else {
@@ -658,10 +663,13 @@ public class DietFragment1 extends BaseFragment implements View.OnClickListener 
 		add.setVisibility(View.VISIBLE);
 		remove.setVisibility(View.GONE);
 		if (data != null && data.size() > 0 && addLength > 0) {
-			// Only the last addLength tag views are touched, on the assumption that foods added
-			// since the picker opened sit at the end of data and of the tag list.
-			for (int i = data.size() - addLength; i < data.size(); i++) {
+			// Only the last addLength tag views and foods are removed, from the end backwards, on
+			// the assumption that foods added since the picker opened sit at the end of data and of
+			// the tag list.
+			int start = data.size() - addLength;
+			for (int i = data.size() - 1; i >= start; i--) {
 				tagListView.removeViewAt(i);
+				data.remove(i);
 			}
 			// Resetting stops a later return to the list from removing the same tags again.
 			addLength = 0;
