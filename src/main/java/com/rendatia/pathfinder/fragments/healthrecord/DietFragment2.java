@@ -138,6 +138,8 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 	 * onRemovedTag matches on the same concatenation, so both must change together.
 	 */
 	private void refreshfoodList(List<CustomData> data) {
+		tagListView.removeTag();
+		tagListView.removeAllViews();
 		for (int i = 0; i < data.size(); i++) {
 			tagListView.addTag(data.get(i).getmText() + data.get(i).getDuration());
 		}
@@ -223,6 +225,7 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 				isNew = true;
 				diet_nutrition1.setVisibility(View.GONE);
 				mEntity = new DietInfoEntity();
+				id = null;
 				clearData();
 				showDetail();
 			}
@@ -657,6 +660,8 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 				data.add(mData);
 			}
 			refreshfoodList(data);
+		} else {
+			setupCustomLists();
 		}
 	}
 	private void populateEntity() {
@@ -665,10 +670,10 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 		}
 		if (dietInfoWaterEdit.getText() != null) {
 			String waterText = dietInfoWaterEdit.getText().toString();
-			mEntity.setWaterIntake(Integer.valueOf(waterText));
+			mEntity.setWaterIntake(waterText.length() == 0 ? 0 : Integer.valueOf(waterText));
 		}
-		// The food list is only replaced when data has entries. With none, the entity keeps
-		// whatever fuel it had.
+		// The food list is replaced from data. With no entries, fuel is cleared and uploadData
+		// refuses to send it.
 		if (data != null && data.size() > 0) {
 			ArrayList<FoodList> foodList = new ArrayList<FoodList>();
 			DietInfoEntity tempEntity = new DietInfoEntity();
@@ -681,6 +686,8 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 			}
 
 			mEntity.setFuel(foodList);
+		} else {
+			mEntity.setFuel(null);
 		}
 	}
 
@@ -693,7 +700,7 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 		// Leaving the form removes the tag views for entries added since the picker last opened,
 		// counted by addLength. The entries stay in data.
 		if (data != null && data.size() > 0 && addLength > 0) {
-			for (int i = data.size() - addLength; i < data.size(); i++) {
+			for (int i = data.size() - 1; i >= data.size() - addLength; i--) {
 				tagListView.removeViewAt(i);
 			}
 			addLength = 0;
