@@ -162,6 +162,8 @@ public class DietFragment3 extends BaseFragment implements View.OnClickListener{
 	};
 
 	private void refreshfoodList(List<CustomData> data) {
+		tagListView.removeTag();
+		tagListView.removeAllViews();
 		for (int i = 0; i < data.size(); i++) {
 			// Each tag's text is the food name followed directly by its amount. onRemovedTag
 			// matches tags by this same concatenation, so both places must build it the same way.
@@ -205,6 +207,7 @@ public class DietFragment3 extends BaseFragment implements View.OnClickListener{
 				isNew = true;
 				diet_nutrition1.setVisibility(View.GONE);
 				mEntity = new DietInfoEntity();
+				id = null;
 				clearData();
 				showDetail();
 			}
@@ -634,13 +637,12 @@ public class DietFragment3 extends BaseFragment implements View.OnClickListener{
 		}
 		if (dietInfoWaterEdit.getText() != null) {
 			String str = dietInfoWaterEdit.getText().toString();
-			// Integer.valueOf throws NumberFormatException on empty or non-numeric text; the field
-			// is seeded with "0" for this reason.
-			mEntity.setWaterIntake(Integer.valueOf(str));
+			// Integer.valueOf throws NumberFormatException on non-numeric text; an empty field
+			// counts as 0.
+			mEntity.setWaterIntake(str.length() == 0 ? 0 : Integer.valueOf(str));
 		}
 
-		// With no foods, any fuel already on mEntity is left as it was. A fresh entity therefore
-		// keeps a null fuel, and uploadData refuses to send it.
+		// With no foods, fuel is set to null, and uploadData refuses to send it.
 		if (data != null && data.size() > 0) {
 			ArrayList<DietInfoEntity.FoodList> foodList = new ArrayList<DietInfoEntity.FoodList>();
 			DietInfoEntity tempEntity = new DietInfoEntity();
@@ -651,6 +653,8 @@ public class DietFragment3 extends BaseFragment implements View.OnClickListener{
 				foodList.add(foodBean);
 			}
 			mEntity.setFuel(foodList);
+		} else {
+			mEntity.setFuel(null);
 		}
 	}
 
@@ -662,8 +666,8 @@ public class DietFragment3 extends BaseFragment implements View.OnClickListener{
 		remove.setVisibility(View.GONE);
 		if (data != null && data.size() > 0 && addLength > 0) {
 			// Removes the tag views at the last addLength positions. With data size 5 and
-			// addLength 2, the loop visits indices 3 and 4. The entries in data itself stay.
-			for (int i = data.size() - addLength; i < data.size(); i++) {
+			// addLength 2, the loop visits indices 4 and 3. The entries in data itself stay.
+			for (int i = data.size() - 1; i >= data.size() - addLength; i--) {
 				tagListView.removeViewAt(i);
 			}
 			addLength = 0;
