@@ -379,7 +379,9 @@ public class DietListFragment extends BaseFragment implements OnClickListener,Vi
 						});
 						//load第一个默认数据
 						
-						loadFoodNameList(mGroupLists.get(0).getType());
+						if (mGroupLists != null && !mGroupLists.isEmpty()) {
+							loadFoodNameList(mGroupLists.get(0).getType());
+						}
 						hideLoading();
 
 					}
@@ -451,8 +453,12 @@ public class DietListFragment extends BaseFragment implements OnClickListener,Vi
 								// The weight is read from the edit box when a name is tapped, so
 								// moving the bar after a pick does not change that pick.
 								showString = mChildrenLists.get(position).getFoodName().toString();
-								showdDuration = Integer.valueOf(dietListEdit
-										.getText().toString());
+								try {
+									showdDuration = Integer.valueOf(dietListEdit
+											.getText().toString());
+								} catch (NumberFormatException e) {
+									return;
+								}
 								CustomData tempCustomData = new CustomData();
 								tempCustomData.setmText(showString);
 								tempCustomData.setDuration(showdDuration);
