@@ -131,7 +131,7 @@ public class DiscomfortFragment extends BaseFragment implements OnClickListener 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The tapped row's server id stays in this field after the detail loads. The add
-				// button does not clear it, so a later save still sends the last tapped id.
+				// button clears it, so a new record is saved without the last tapped id.
 				id = ((FragmentListDateData) adapter.getItem(arg2)).getId();
 				loadDetailData();
 			}
@@ -155,6 +155,7 @@ public class DiscomfortFragment extends BaseFragment implements OnClickListener 
 			@Override
 			public void onClick(View arg0) {
 				mEntity = new DiscomfortInfoEntity();
+				id = null;
 				showDetail();
 			}
 
@@ -397,8 +398,8 @@ public class DiscomfortFragment extends BaseFragment implements OnClickListener 
 						}
 						// The list is reloaded whatever the flag says. Its success path calls
 						// showList, which leaves the detail form.
-						loadListData();
 						hideLoading();
+						loadListData();
 					}
 
 					@Override
