@@ -297,9 +297,8 @@ public class HealthRecordAssessmentConditionFragment extends BaseFragment {
 	}
 
     /**
-     * mItem is shared by all questions and only onSelected changes it. OK therefore writes the
-     * most recently reported wheel item, which can come from an earlier dialog, or "" if none was
-     * reported yet.
+     * mItem is shared by all questions. Each dialog first sets it to its initially selected option,
+     * so OK writes that option or the item last reported by this dialog's wheel.
      */
     private void showWheel(final ConditionList listItem) {
         showWheelDialog(listItem.getConditions(), new DialogInterface.OnClickListener() {
@@ -316,6 +315,7 @@ public class HealthRecordAssessmentConditionFragment extends BaseFragment {
         wv.setOffset(2);
         wv.setItems(Arrays.asList(strArray));
         wv.setSeletion(2);
+        mItem = wv.getSeletedItem();
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
