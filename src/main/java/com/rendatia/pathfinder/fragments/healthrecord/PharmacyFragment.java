@@ -143,9 +143,9 @@ public class PharmacyFragment extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
-				// A fresh entity has all fields null, so populateDetails skips every view and
-				// leaves their current text.
+				// A fresh entity has all fields null, so populateDetails clears every view.
 				mEntity = new PharmacyInfoEntity();
+				PharmacyFragment.this.id = null;
 				showDetail();
 			}
 		});
@@ -241,17 +241,26 @@ public class PharmacyFragment extends BaseFragment implements
 	private void populateDetails() {
 		if(mEntity.getName() != null){
 			dietInfoWaterEdit.setText("" + mEntity.getName());
+		} else {
+			dietInfoWaterEdit.setText("");
 		}
 		if(mEntity.getAmount() != null){
 			dietPharmacyDosage.setText("" + mEntity.getAmount());
+		} else {
+			dietPharmacyDosage.setText("");
 		}
 		if(mEntity.getType() != null){
 			culturaldegreeText.setText("" + mEntity.getType());
+		} else {
+			culturaldegreeText.setText("");
 		}
 		if(mEntity.getStartTime() != null){
 			dietInfoMealtime.setText("" + mEntity.getStartTime());
+		} else {
+			dietInfoMealtime.setText(time.format("%Y-%m-%d"));
 		}
 
+		mBloodType.clearCheck();
 		if(mEntity.getFrequency() != null){
 			// These strings must match the ones written in populateEntity. Any other value leaves
 			// every compliance button unchecked.
@@ -431,8 +440,8 @@ public class PharmacyFragment extends BaseFragment implements
 							Toast.makeText(getActivity(), "数据保存不成功", 0).show();
 						}
 						// The list reloads whether or not the server accepted the save.
-						loadListData();
 						hideLoading();
+						loadListData();
 					}
 
 					@Override
