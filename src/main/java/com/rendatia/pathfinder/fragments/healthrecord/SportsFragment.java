@@ -196,6 +196,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
                 // composing a new record.
                 sports_guide.setVisibility(View.GONE);
                 mEntity = new SportsInfoEntity();
+                id = null;
                 clearData();
                 showDetail(mEntity);
             }
@@ -295,6 +296,7 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
                 }
                 else{
                     mEntity = new SportsInfoEntity();
+                    clearData();
                 }
 
                 showDetail(mEntity);
@@ -335,8 +337,9 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
     private void clearData() {
         dietInfoWaterEdit.setText("0");
         dietInfoWaterBar.setThumbIndices(0, 0);
-        // Only the adapter is rebuilt, over the empty mCustomData. The data field keeps its
-        // entries, and populateEntity reads that field when saving.
+        // The adapter is rebuilt over the empty mCustomData. The data field is emptied too, since
+        // populateEntity reads that field when saving.
+        data = new ArrayList<CustomData>();
         setupCustomLists();
         dietInfoConsumptionEdit.setText("0");
         dietInfoConsumptionBar.setThumbIndices(0, 0);
@@ -553,11 +556,15 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void uploadData(String addorUpdate) {
-        populateEntity();
+        try {
+            populateEntity();
+        } catch (NumberFormatException e) {
+            Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showLoading();
 
-        // On update, id is the row last selected in the list. On add, id still holds the last
-        // selected row, or null if none was chosen.
+        // On update, id is the row last selected in the list. On add, id is null.
         mAsyncHttpClient.post(getActivity(), NetLayerConfigParams.BASE_URL, null, RequestParamsHelper.uploadOrAddSports(addorUpdate,mEntity,id),
                 NetLayerConfigParams.CONTENT_TYPE, new BaseHttpResponseHandler(
                 ReturnInfo.class) {
@@ -572,8 +579,8 @@ public class SportsFragment extends BaseFragment implements View.OnClickListener
                 }
                 // Reloads the list whether or not the server accepted the save. This returns to
                 // the list view, or to a blank new-record form when the list comes back empty.
-                loadListData();
                 hideLoading();
+                loadListData();
             }
 
             @Override

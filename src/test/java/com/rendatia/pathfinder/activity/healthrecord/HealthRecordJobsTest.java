@@ -219,6 +219,54 @@ public class HealthRecordJobsTest {
 	}
 
 	@Test
+	public void addingAMedicationAfterOpeningOneKeepsBoth() {
+		JsonObject old = new JsonObject();
+		old.addProperty("id", Long.parseLong(StubServer.newId()));
+		old.addProperty("userId", "13800000000");
+		old.addProperty("name", "阿司匹林");
+		old.addProperty("startTime", "2020-01-01");
+		StubServer.list("medicineRecords").add(old);
+		HealthRecordPharmacy pharmacy = Robolectric.buildActivity(HealthRecordPharmacy.class).setup().get();
+		waitFor(() -> fragment(pharmacy, PharmacyFragment.class) != null
+				&& ((ListView) view(fragment(pharmacy, PharmacyFragment.class), R.id.do_listview)).getCount() == 1);
+		PharmacyFragment f = fragment(pharmacy, PharmacyFragment.class);
+		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
+		waitFor(() -> "阿司匹林".equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
+		click(f, R.id.fragment_remove);
+		click(f, R.id.fragment_add);
+		((EditText) view(f, R.id.diet_info_water_edit)).setText("二甲双胍");
+		click(f, R.id.fragment_save);
+		waitFor(() -> mine("medicineRecords").size() == 2);
+		assertEquals("阿司匹林", old.get("name").getAsString());
+	}
+	@Test
+	public void anExerciseAddedAfterViewingOneDoesNotTakeItsSports() {
+		JsonObject old = new JsonObject();
+		old.addProperty("id", Long.parseLong(StubServer.newId()));
+		old.addProperty("userId", "13800000000");
+		old.addProperty("startTime", "2020-01-01 08:00");
+		old.addProperty("commonHeartRate", 70);
+		old.add("detailList", com.google.gson.JsonParser.parseString("[{\"type\":\"快走\",\"duration\":30}]"));
+		StubServer.list("sportRecords").add(old);
+		HealthRecordSports sports = Robolectric.buildActivity(HealthRecordSports.class).setup().get();
+		waitFor(() -> fragment(sports, SportsFragment.class) != null
+				&& ((ListView) view(fragment(sports, SportsFragment.class), R.id.do_listview)).getCount() == 1);
+		SportsFragment log = fragment(sports, SportsFragment.class);
+		shadowOf((ListView) view(log, R.id.do_listview)).performItemClick(0);
+		waitFor(() -> "70".equals(((EditText) view(log, R.id.diet_info_water_edit)).getText().toString()));
+		click(log, R.id.fragment_remove);
+		click(log, R.id.fragment_add2);
+		// an emptied heart rate is refused, not a crash
+		((EditText) view(log, R.id.diet_info_water_edit)).setText("");
+		click(log, R.id.fragment_save);
+		assertEquals("数据保存不成功", ShadowToast.getTextOfLatestToast());
+		((EditText) view(log, R.id.diet_info_water_edit)).setText("72");
+		click(log, R.id.fragment_save);
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(1, mine("sportRecords").size());
+	}
+
+	@Test
 	public void logDiscomfortAndReopenIt() {
 		HealthRecordDiscomfort discomfort = Robolectric.buildActivity(HealthRecordDiscomfort.class).setup().get();
 		waitFor(() -> fragment(discomfort, DiscomfortFragment.class) != null
