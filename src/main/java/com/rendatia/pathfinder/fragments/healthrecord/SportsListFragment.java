@@ -294,12 +294,16 @@ public class SportsListFragment extends BaseFragment implements OnClickListener,
 								// reaches the adapter that is current now. The new adapter for
 								// this type is built later, in that request's callback.
 								loadSportNameList(mGroupLists.get(position).getType());
-								plateListViewAdapter.notifyDataSetChanged();
+								if (plateListViewAdapter != null) {
+									plateListViewAdapter.notifyDataSetChanged();
+								}
 							}
 						});
 						// On load, the names of the first type are fetched, to match the default
 						// highlight at tEaraPosition 0.
-						loadSportNameList(mGroupLists.get(0).getType());	
+						if (mGroupLists != null && !mGroupLists.isEmpty()) {
+							loadSportNameList(mGroupLists.get(0).getType());
+						}
 						hideLoading();
 					}
 
@@ -355,9 +359,12 @@ public class SportsListFragment extends BaseFragment implements OnClickListener,
 							public void onItemClick(View view, int position) {
 								showString = mChildrenLists.get(position).getName();
 								// The duration is whatever text the edit holds, parsed as minutes.
-								// Empty or non-numeric text makes Integer.valueOf throw
-								// NumberFormatException.
-								showdDuration = Integer.valueOf(dietListEdit.getText().toString());
+								// Empty or non-numeric text adds nothing.
+								try {
+									showdDuration = Integer.valueOf(dietListEdit.getText().toString());
+								} catch (NumberFormatException e) {
+									return;
+								}
 								CustomData temp = new CustomData();
 								temp.setmText(showString);
 								temp.setDuration(showdDuration);
