@@ -174,6 +174,8 @@ public class ErYuanJkjyFragment extends BaseFragment implements AdapterView.OnIt
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						if (response == null) {
 							hideProgressDialog();
+							hideLoading(loading);
+							listView.onRefreshComplete();
 						} else {
 							if (type.equals("sbnk_jkjy")) {
 								mList = new ArrayList<HealthEducation>();
@@ -195,16 +197,17 @@ public class ErYuanJkjyFragment extends BaseFragment implements AdapterView.OnIt
 									e.printStackTrace();
 								}
 								mAdapter.refresh(mList);
+								final List<HealthEducation> savedList = mList;
 								// The save runs on its own thread so the database write stays off
 								// the UI thread.
 								new Thread(new Runnable() {
 									@Override
 									public synchronized void run() {
-										operator.saveHealthEducationInfos(getActivity(), mList);
+										operator.saveHealthEducationInfos(getActivity(), savedList);
 									}
 								}).start();
 							}else if (type.equals("sbnk_xwdt")) {
-								newData = new ArrayList<News>();
+								final List<News> parsedData = new ArrayList<News>();
 								try {
 									// Each news row is a positional array: 0 id, 1 date, 2 title,
 									// 3 category (also used as type), 5 icon URL. Index 4 is never
@@ -219,15 +222,16 @@ public class ErYuanJkjyFragment extends BaseFragment implements AdapterView.OnIt
 										news.setCategory(array.getString(3).trim());
 										news.setType(array.getString(3).trim());
 										news.setIconUrl(array.getString(5).trim());
-										newData .add(news);
+										parsedData.add(news);
 									}
 									// Display and save only happen when the whole array parsed.
 									// Otherwise the rows already shown stay as they were.
-									mNewsAdapter.refresh(newData);
+									newData = parsedData;
+									mNewsAdapter.refresh(parsedData);
 									new Thread(new Runnable() {
 										@Override
 										public synchronized void run() {
-											operatorNews.saveNewsInfos(getActivity(), newData);
+											operatorNews.saveNewsInfos(getActivity(), parsedData);
 										}
 									}).start();
 								} catch (JSONException e) {
