@@ -167,8 +167,8 @@ public class TargetTreat_Fragment extends BaseFragment {
 						}
 						startActivity(intent);
 					}
+					finish();
                 }
-                finish();
                 return true;
             }
         });
@@ -272,7 +272,7 @@ public class TargetTreat_Fragment extends BaseFragment {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			TreatChildNodes thisNode = listLayer.get(groupPosition);
-			return thisNode.getChildNodes().size();
+			return thisNode.getChildNodes() == null ? 0 : thisNode.getChildNodes().size();
 		}
 
 		@Override
@@ -322,6 +322,8 @@ public class TargetTreat_Fragment extends BaseFragment {
 			} else {
 				holder.iconIV.setBackgroundResource(R.drawable.treat_faq);
 			}
+			holder.iconIV.setVisibility(View.VISIBLE);
+			holder.jiantouIV.setVisibility(View.VISIBLE);
 			
 			if (listLayer.get(groupPosition).hasConditions()) {
 				holder.jiantouIV.setBackgroundResource(R.drawable.to_right);
