@@ -67,8 +67,8 @@ public class TargetYSBJDetailFragment extends BaseFragment {
 			webSettings.setBuiltInZoomControls(false);
 			webSettings.setDisplayZoomControls(false);
 			
-			htmlContent = Utils.getHtmlContent(htmlContent);
-			webView.loadDataWithBaseURL(null, htmlContent, "text/html",
+			String wrappedHtml = Utils.getHtmlContent(htmlContent);
+			webView.loadDataWithBaseURL(null, wrappedHtml, "text/html",
 					"utf-8", null);
 		}
 	}
