@@ -303,6 +303,9 @@ public class TargetYsbj_Fragment extends BaseFragment {
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			ChildNodes thisNode = listLayer.get(groupPosition);
+			if (thisNode.getChildNodes() == null) {
+				return 0;
+			}
 			int i = thisNode.getChildNodes().size();
 			return i;
 		}
@@ -330,7 +333,7 @@ public class TargetYsbj_Fragment extends BaseFragment {
 
 		@Override
 		public boolean isChildSelectable(int groupPosition, int childPosition) {
-			return false;
+			return true;
 		}
 
 		class GroupHolder {
