@@ -185,12 +185,18 @@ public class TimeScaleDetailFragment extends BaseFragment {
                     @Override
                     protected void onSuccess(int statusCode, ReturnInfo response) {
                         super.onSuccess(statusCode, response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                     	Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onErrorCodeError(int errorCode, String msg) {
                         super.onErrorCodeError(errorCode, msg);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "保存不成功", Toast.LENGTH_SHORT).show();
                         // Reverts the optimistic check and unlocks the box so the user can retry.
                         // The listener sees false and sends nothing.
@@ -201,6 +207,9 @@ public class TimeScaleDetailFragment extends BaseFragment {
                     @Override
                     public void onHttpError(int errorCode, String msg) {
                         super.onHttpError(errorCode, msg);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "保存不成功", Toast.LENGTH_SHORT).show();
                         // Same rollback as in onErrorCodeError.
                         finishCB.setChecked(false);
