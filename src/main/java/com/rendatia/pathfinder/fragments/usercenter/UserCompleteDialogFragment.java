@@ -135,15 +135,15 @@ implements View.OnClickListener
 		if (id == R.id.user_advice_OK) {
 			if(flagStr.equals(FLAG_SELECTED))
 			{
-				valueData1 = "";
+				int checkedPos = selectItemList.getCheckedItemPosition();
+				valueData1 = checkedPos == ListView.INVALID_POSITION ? "" : (String)selectItemList.getItemAtPosition(checkedPos);
 			}
 			else if(flagStr.equals(FLAG_INPUT))
 			{
 				valueData1 = advice_content.getText().toString();
 			}
-			valueData1 = advice_content.getText().toString();
-			// In both modes the value sent is the edit box text. When it is empty, the dialog
-			// stays open and a toast is shown.
+			// In input mode the value sent is the edit box text; in option-list mode it is the
+			// checked option. When it is empty, the dialog stays open and a toast is shown.
 			if(valueData1!=null&&!valueData1.equals(""))
 			{
 				CompleteDialogListener okListener = (CompleteDialogListener)getActivity();

@@ -274,4 +274,39 @@ public class UserCenterJobsTest {
 		ViewGroup adviceView = again.findViewById(R.id.adviceContent_Layout);
 		assertTrue(text(adviceView), text(adviceView).contains(advice));
 	}
+
+	/** A reminder done by picking from its choice list: the picked answer becomes the day's record. */
+	@Test
+	public void choiceReminderKeepsThePickedAnswer() {
+		JsonObject sleep = StubServer.find("reminders", "id", "102").deepCopy();
+		sleep.addProperty("id", 103);
+		sleep.addProperty("itemId", "14");
+		sleep.addProperty("itemName", "睡眠质量");
+		sleep.addProperty("selectItem", "好,一般,差");
+		StubServer.list("reminders").add(sleep);
+		UserCenter uc = openUserCenter(3);
+		ViewGroup list = uc.findViewById(R.id.usercenter_calendar_controller);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if ("睡眠质量".equals(((TextView) list.getChildAt(i).findViewById(R.id.uc_event)).getText().toString())) {
+				list.getChildAt(i).findViewById(R.id.uc_event_cb).performClick();
+			}
+		}
+		View choice = dialog(uc, "CompleteDialog").getView();
+		((ListView) choice.findViewById(R.id.selectItemList)).performItemClick(null, 1, 0);
+		choice.findViewById(R.id.user_advice_OK).performClick();
+		until(() -> StubServer.find("reminderRecords", "reminderId", "103") != null);
+		assertEquals("一般", StubServer.find("reminderRecords", "reminderId", "103").get("value1").getAsString());
+	}
+
+	/** Tapping an expert's photo in the expert choice opens that expert's page. */
+	@Test
+	public void expertPhotoOpensThatExpert() {
+		Intent open = new Intent().putExtra(UserAdvisorActivity.ILL_NAME, "高血压").putExtra(UserAdvisorActivity.TYPE_KEY, "2");
+		UserAdvisorActivity experts = Robolectric.buildActivity(UserAdvisorActivity.class, open).setup().get();
+		ListView list = experts.findViewById(R.id.listview);
+		until(() -> list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.image_View).performClick();
+		String name = ((com.rendatia.pathfinder.model.UserCenter.ChooseAdvisoryModel) list.getAdapter().getItem(1)).getExpertName();
+		assertEquals(name, shadowOf(experts).getNextStartedActivity().getStringExtra("doctorName"));
+	}
 }
