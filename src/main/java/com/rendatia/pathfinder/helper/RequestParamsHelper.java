@@ -72,7 +72,7 @@ public class RequestParamsHelper {
 		Header[] headers = new Header[2];
 		headers[0] = new BasicHeader("client_secret", "");
 		headers[1] = new BasicHeader("client_id", "");
-		return null;
+		return headers;
 	}
 
 
@@ -2649,7 +2649,7 @@ public class RequestParamsHelper {
             param.put("actionCode", "getArticleListByTypeOrSubType");
             param.put("userId", GlobalParams.getInstance().getUser().getAccount());
             param.put("userPwd", GlobalParams.getInstance().getUser().getPwd());
-            param.put("typeList", "");
+            param.put("typeList", subjectName);
             bhRequestParams.put("Json", param.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4306,10 +4306,6 @@ public class RequestParamsHelper {
 			if (user != null) {
 				jsonObject.put("userId", user.getAccount());
 				jsonObject.put("userPwd", user.getPwd());
-			} else {
-				// Fallback account used when no user is logged in
-				jsonObject.put("userId", "test.user@mail.example");
-				jsonObject.put("userPwd", "PASSWORD_PLACEHOLDER");
 			}
 			// actionType and actionCode are put after the credentials. JSONObject key order has no
 			// effect on how the server parses the body.
