@@ -121,13 +121,24 @@ public class BaseAsyncHttpClient extends AsyncHttpClient {
 			// 2.打开连接
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-			InputStream inStream = conn.getInputStream();
-			byte[] buffer = new byte[1024];
-			int len = -1;
-			while ((len = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			InputStream inStream = null;
+			try {
+				inStream = conn.getInputStream();
+				byte[] buffer = new byte[1024];
+				int len = -1;
+				while ((len = inStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+				return outStream.toString("UTF-8");
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+					}
+				}
+				conn.disconnect();
 			}
-			return outStream.toString("UTF-8");
 
 		} catch (Exception e) {
 			e.printStackTrace();
