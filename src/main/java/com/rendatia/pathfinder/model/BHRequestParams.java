@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.message.BasicNameValuePair;
@@ -58,11 +59,12 @@ public class BHRequestParams extends RequestParams {
 		}
 
 		// merge the common fields into the front of the caller's JSON object
-		String commonValue = jsonObject.toString().replace("}", ",");
+		String commonValue = jsonObject.toString().replace("}",
+				value.matches("\\s*\\{\\s*\\}\\s*") ? "" : ",");
 
 		// Example: the common object {"platform":"Android"} becomes {"platform":"Android", which
 		// replaces the first brace of {"a":1}, giving {"platform":"Android","a":1}.
-		super.put(key, value.replaceFirst("\\{", commonValue));
+		super.put(key, value.replaceFirst("\\{", Matcher.quoteReplacement(commonValue)));
 	}
 
 	/**
