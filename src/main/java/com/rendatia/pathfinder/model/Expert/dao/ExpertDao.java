@@ -59,11 +59,12 @@ public class ExpertDao<T> {
             // The DAO comes from the object's runtime class, so the row goes to that class's
             // table.
             Dao<T, Integer> dao = helper.getDao((Class<T>) object.getClass());
-            // An insert that fails, such as one with a duplicate id, is only logged, so the caller
-            // cannot tell it failed.
+            // An insert that fails, such as one with a duplicate id, is logged and rethrown
+            // unchecked, so the caller can tell it failed.
             dao.create(object);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
