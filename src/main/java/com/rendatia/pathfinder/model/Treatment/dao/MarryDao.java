@@ -44,7 +44,7 @@ public class MarryDao<T> {
 			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
 			dao.create(t);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
