@@ -35,6 +35,8 @@ public class SubPregnancyDao<T> {
 					.queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return t;
 	}
@@ -46,7 +48,9 @@ public class SubPregnancyDao<T> {
 			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
 			dao.create(t);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -69,6 +73,8 @@ public class SubPregnancyDao<T> {
 							new Date()).query();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return tList;
 	}
