@@ -35,6 +35,8 @@ public class VaccineDao<T> {
 					.queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return t;
 	}
@@ -47,7 +49,9 @@ public class VaccineDao<T> {
 			Dao<T, Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
 			dao.create(t);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -70,6 +74,8 @@ public class VaccineDao<T> {
 							new Date()).query();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return tList;
 	}
