@@ -9,10 +9,10 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "bh_daily_observation_operation_info")
 public class DOUnwellOperationEntity {
-	@DatabaseField(columnName = "id", id = true, useGetSet = true)
+	@DatabaseField(columnName = "id", id = true)
 	private String id;
 	
-	@DatabaseField(columnName = "name", id = true, useGetSet = true)
+	@DatabaseField(columnName = "name")
 	private String name;
 	
 	@DatabaseField(columnName = "date", useGetSet = true)
