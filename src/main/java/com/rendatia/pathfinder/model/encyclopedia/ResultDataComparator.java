@@ -9,7 +9,9 @@ public class ResultDataComparator implements Comparator<ResultData>
 	{
 		// "@" sorts first and "#" last, and other letters follow natural string order. sortLetter
 		// must not be null.
-		if (a.sortLetter.equals("@") || b.sortLetter.equals("#"))
+		if (a.sortLetter.equals(b.sortLetter))
+			return 0;
+		else if (a.sortLetter.equals("@") || b.sortLetter.equals("#"))
 			return -1;
 		else if (a.sortLetter.equals("#") || b.sortLetter.equals("@"))
 			return 1;
