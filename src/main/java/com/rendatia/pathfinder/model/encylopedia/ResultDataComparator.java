@@ -11,7 +11,9 @@ public class ResultDataComparator implements Comparator<ResultData> {
     @Override
     public int compare(ResultData lhs, ResultData rhs) {
         // "@" 排在最前，"#" 排在最后，其余按首字母比较
-        if (lhs.sortLetter.equals("@") || rhs.sortLetter.equals("#")) {
+        if (lhs.sortLetter.equals(rhs.sortLetter)) {
+            return 0;
+        } else if (lhs.sortLetter.equals("@") || rhs.sortLetter.equals("#")) {
             return -1;
         }else if (lhs.sortLetter.equals("#") || rhs.sortLetter.equals("@")) {
             return 1;
