@@ -321,7 +321,7 @@ public class AssessDao {
 			Dao<HFTemplateInfo, Integer> dao = helper.getDao(HFTemplateInfo.class);
 			long templateID = dao.queryBuilder().where().eq("doctor_id", doctorUid).queryForFirst().getId();
 			Dao<HFItemInfo, Integer> itemDao = helper.getDao(HFItemInfo.class);
-			List<HFItemInfo> itemInfos= itemDao.queryBuilder().where().eq("id", templateID).query();
+			List<HFItemInfo> itemInfos= itemDao.queryBuilder().where().eq("template_id", templateID).query();
 			for (int i = 0; i < itemInfos.size(); i++) {
 				HFItemInfo info = itemInfos.get(i);
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -411,6 +411,7 @@ public class AssessDao {
 			DeleteBuilder<HFTemplateInfo,Integer> daoDeleteBuilder = dao.deleteBuilder();
 			Where<HFTemplateInfo,Integer> daoWhere = daoDeleteBuilder.where();
 			daoWhere.eq("leftOrRight", leftOrRight);
+			daoDeleteBuilder.delete();
 
 			for (HFTemplateInfo templateInfo : ret) {
 				// Each template is stamped before insert so that getHealthforecastTest can find it
@@ -580,10 +581,14 @@ public class AssessDao {
 		try {
 			Dao<ExpertEntity, Integer> templateDao = helper
 					.getDao(ExpertEntity.class);
-			templateDao.deleteBuilder().where().eq("department", infors.size()>0?infors.get(0).getDepartment():"").and().eq("hospitalName", infors.size()>0?infors.get(0).getHospitalName():"");
+			DeleteBuilder<ExpertEntity, Integer> expertDeleteBuilder = templateDao.deleteBuilder();
+			expertDeleteBuilder.where().eq("department", infors.size()>0?infors.get(0).getDepartment():"").and().eq("hospitalName", infors.size()>0?infors.get(0).getHospitalName():"");
+			expertDeleteBuilder.delete();
 			Dao<ExpertDetailEntity, Integer> templateDao1 = helper
 					.getDao(ExpertDetailEntity.class);
-			templateDao1.deleteBuilder().where().eq("detail_department", infors.size()>0?infors.get(0).getDepartment():"").and().eq("hospitalName", infors.size()>0?infors.get(0).getHospitalName():"");
+			DeleteBuilder<ExpertDetailEntity, Integer> detailDeleteBuilder = templateDao1.deleteBuilder();
+			detailDeleteBuilder.where().eq("detail_department", infors.size()>0?infors.get(0).getDepartment():"").and().eq("hospitalName", infors.size()>0?infors.get(0).getHospitalName():"");
+			detailDeleteBuilder.delete();
 			for (ExpertEntity entityInfo : infors) {
 				// createOrUpdate replaces a row with the same id and inserts otherwise.
 				templateDao.createOrUpdate(entityInfo);
@@ -708,7 +713,9 @@ public class AssessDao {
 	public void saveExpertDetailEntity(Context mContext, ExpertDetailEntity infors) {
 		try {
 			Dao<ExpertDetailEntity, Integer> templateDao = helper.getDao(ExpertDetailEntity.class);
-			templateDao.deleteBuilder().where().eq("detail_fullname", infors.getFullname()).and().eq("hospitalName", infors.getHospitalName());
+			DeleteBuilder<ExpertDetailEntity, Integer> deleteBuilder = templateDao.deleteBuilder();
+			deleteBuilder.where().eq("detail_fullname", infors.getFullname()).and().eq("hospitalName", infors.getHospitalName());
+			deleteBuilder.delete();
 			templateDao.createOrUpdate(infors);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1296,7 +1303,9 @@ public class AssessDao {
 			Dao<TargetFkjbSearchEntity, Integer> templateDao = helper.getDao(TargetFkjbSearchEntity.class);
 			long count = templateDao.countOf();
 			if(count>0){
-				templateDao.deleteBuilder().where().eq("type", infors.get(0).getType());
+				DeleteBuilder<TargetFkjbSearchEntity, Integer> deleteBuilder = templateDao.deleteBuilder();
+				deleteBuilder.where().eq("type", infors.get(0).getType());
+				deleteBuilder.delete();
 			}
 			for (TargetFkjbSearchEntity entityInfo : infors) {
 				templateDao.createOrUpdate(entityInfo);
@@ -1348,7 +1357,9 @@ public class AssessDao {
 			Dao<TargetFkjbSearchEntity, Integer> templateDao = helper.getDao(TargetFkjbSearchEntity.class);
 			long count = templateDao.countOf();
 			if(count>0){
-				templateDao.deleteBuilder().where().eq("type", infors.get(0).getType()).and().eq("depart", infors.get(0).getDepart());
+				DeleteBuilder<TargetFkjbSearchEntity, Integer> deleteBuilder = templateDao.deleteBuilder();
+				deleteBuilder.where().eq("type", infors.get(0).getType()).and().eq("depart", infors.get(0).getDepart());
+				deleteBuilder.delete();
 			}
 			for (TargetFkjbSearchEntity entityInfo : infors) {
 				templateDao.createOrUpdate(entityInfo);
@@ -1366,6 +1377,7 @@ public class AssessDao {
 			type.setStr(str);
 			DeleteBuilder<TPntType, Integer> deleteBuilder = typeDao.deleteBuilder();
 			deleteBuilder.where().eq("type", typeName);
+			deleteBuilder.delete();
 			typeDao.createOrUpdate(type);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1415,6 +1427,7 @@ public class AssessDao {
 		Dao<TargetWomanDetailEntity, Integer> dao = helper.getDao(TargetWomanDetailEntity.class);
 		DeleteBuilder<TargetWomanDetailEntity, Integer> deleteBuilder = dao.deleteBuilder();
 		deleteBuilder.where().eq("id", id);
+		deleteBuilder.delete();
 		dao.create(entity);
 		}catch(SQLException e){
 			e.printStackTrace();
@@ -1501,7 +1514,9 @@ public class AssessDao {
 	public void saveCommunityTopicList(Context mContext, List<TopicListModel> infors, String hotOrNew) {
 		try {
 			Dao<TopicListModel, Integer> templateDao = helper.getDao(TopicListModel.class);
-			templateDao.deleteBuilder().where().eq("hotornew",hotOrNew);
+			DeleteBuilder<TopicListModel, Integer> deleteBuilder = templateDao.deleteBuilder();
+			deleteBuilder.where().eq("hotornew",hotOrNew);
+			deleteBuilder.delete();
 			for (TopicListModel entityInfo : infors) {
 				templateDao.createOrUpdate(entityInfo);
 			}
@@ -1585,8 +1600,12 @@ public class AssessDao {
 		try{
 			Dao<CheckList, Integer> checkDao = helper.getDao(CheckList.class);
 			Dao<Items, Integer> itemsDao = helper.getDao(Items.class);
-			checkDao.deleteBuilder().where().eq("name", name);
-			itemsDao.deleteBuilder().where().eq("name", name);
+			DeleteBuilder<CheckList, Integer> checkDeleteBuilder = checkDao.deleteBuilder();
+			checkDeleteBuilder.where().eq("name", name);
+			checkDeleteBuilder.delete();
+			DeleteBuilder<Items, Integer> itemsDeleteBuilder = itemsDao.deleteBuilder();
+			itemsDeleteBuilder.where().eq("name", name);
+			itemsDeleteBuilder.delete();
 			Gson gson = new Gson();
 			JSONArray arr = new JSONArray(mainData);
 			// Starting at 1 skips the array's first element. For example, an array of 4 stores 3
@@ -1710,7 +1729,9 @@ public class AssessDao {
 	public void saveZntjData(List<TargetWomanEntity> listData,String ebookType) {
 		try {
 			Dao<TargetWomanEntity, Integer> dao=helper.getDao(TargetWomanEntity.class);
-			dao.deleteBuilder().where().eq("ebook_type", ebookType);
+			DeleteBuilder<TargetWomanEntity, Integer> deleteBuilder = dao.deleteBuilder();
+			deleteBuilder.where().eq("ebook_type", ebookType);
+			deleteBuilder.delete();
 			for(TargetWomanEntity targetWomanEntity:listData){
 			dao.createOrUpdate(targetWomanEntity);	
 			}
@@ -1730,7 +1751,7 @@ public class AssessDao {
 		List<TargetWomanEntity> list = null;
 		try {
 			Dao<TargetWomanEntity, Integer> dao=helper.getDao(TargetWomanEntity.class);
-			list=dao.queryBuilder().where().eq("ebook_type", ebookType).and().eq("typeString", 1).query();
+			list=dao.queryBuilder().where().eq("ebook_type", ebookType).and().eq("typeString", type).query();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
