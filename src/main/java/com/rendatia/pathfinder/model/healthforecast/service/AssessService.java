@@ -146,9 +146,11 @@ public class AssessService {
 	
 	public static void prevQuestion(){
 		// Once isLastQuestion is set the index is not moved, and the last question's answers are
-		// removed instead. The flag is not cleared here.
+		// removed instead. The flag is then cleared, so the next call moves the index back.
 		if(!AssessService.isLastQuestion)
 			questionIndex--;
+		else
+			AssessService.isLastQuestion = false;
 		
 		questionAnswers.remove(questionIndex);
 	}
