@@ -24,12 +24,13 @@ public class NewsOpenHelper extends BaseOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
-		// A SQLException is only printed, so the caller is never told that a table is missing.
+		// A SQLException is rethrown so that database creation fails instead of leaving a table missing.
 		try {
 			TableUtils.createTableIfNotExists(connectionSource, News.class);
 			TableUtils.createTableIfNotExists(connectionSource, NewsContent.class);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
