@@ -7,12 +7,14 @@ import android.util.Log;
 import com.rendatia.pathfinder.model.news.entity.News;
 import com.rendatia.pathfinder.model.news.entity.NewsContent;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.loopj.android.db.BaseOpenHelper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @SuppressLint("SimpleDateFormat")
 public class NewsOperator {
@@ -71,17 +73,24 @@ public class NewsOperator {
 	 */
 	public void saveNewsInfos(Context mContext, List<News> infors) {
 		try {
-			Dao<News, Integer> templateDao = helper.getDao(News.class);
-			if (templateDao.countOf() > 0 && infors.size() > 0) {
-				DeleteBuilder<News, Integer> builder = templateDao
-						.deleteBuilder();
-				builder.where().eq("type", infors.get(0).getType());
-				builder.delete();
-			}
-			List<News> temp = clone(infors);
-			for (News info : temp) {
-				templateDao.createOrUpdate(info);
-			}
+			final Dao<News, Integer> templateDao = helper.getDao(News.class);
+			final List<News> temp = clone(infors);
+			TransactionManager.callInTransaction(templateDao.getConnectionSource(),
+					new Callable<Void>() {
+						@Override
+						public Void call() throws Exception {
+							if (templateDao.countOf() > 0 && temp.size() > 0) {
+								DeleteBuilder<News, Integer> builder = templateDao
+										.deleteBuilder();
+								builder.where().eq("type", temp.get(0).getType());
+								builder.delete();
+							}
+							for (News info : temp) {
+								templateDao.createOrUpdate(info);
+							}
+							return null;
+						}
+					});
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
