@@ -763,17 +763,27 @@ public class DailyObserveActivity extends BaseActivity implements OnItemClickLis
 	private List<ItemRecordVo> fillItemRecordByMonth(Date start_date,Date startDate, Date endDate, TEMPItemInfo item,List<TEMPItemRecordInfo> recordList, TEMPTemplateInfo observation) {
 		List<ItemRecordVo> itemRecordList = new ArrayList<ItemRecordVo>();
 		// With appendValue3 "1", appendValue lists day-of-month numbers. Each window scans up to
-		// 32 days for a date whose getDate() matches. Windows move by 30 days per cycleValue, so
-		// they drift against calendar months.
+		// 32 days for a date whose getDate() matches, stopping at the next window. Windows move by
+		// cycleValue calendar months from the first start.
 		if ("1".equals(item.getAppendValue3())) {// 按照天来计算
+			Date anchor = start_date;
+			int block = 0;
 			while (start_date.compareTo(endDate) <= 0) {
+				int step = item.getCycleValue();
+				if (step == 0) {
+					step = 1;
+				}
+				Calendar nextCal = Calendar.getInstance();
+				nextCal.setTime(anchor);
+				nextCal.add(Calendar.MONTH, (block + 1) * step);
+				Date nextStart = nextCal.getTime();
 				String[] arrs = item.getAppendValue().split(",");// 1,2,3
 				for (int i = 0; i < arrs.length; i++) {
 					Integer monthIndex = Integer.parseInt(arrs[i]);
 					Date newDate = null;
 					for (int m = 0; m <= 31; m++) {
 						Date tmpDate = DateUtil.addDays(start_date, m);
-						if (tmpDate.compareTo(endDate) > 0) {
+						if (tmpDate.compareTo(endDate) > 0 || tmpDate.compareTo(nextStart) >= 0) {
 							break;
 						}
 						int tmpIndex = tmpDate.getDate();
@@ -787,11 +797,8 @@ public class DailyObserveActivity extends BaseActivity implements OnItemClickLis
 						itemRecordList.add(vo);
 					}
 				}
-				int step = item.getCycleValue();
-				if (step == 0) {
-					step = 1;
-				}
-				start_date = DateUtil.addDays(start_date, step * 30);
+				block++;
+				start_date = nextStart;
 			}
 		} else if ("2".equals(item.getAppendValue3())) {// 按照周来计算
 			while (start_date.compareTo(endDate) <= 0) {

@@ -376,20 +376,27 @@ public class ObservationService{
 		// appendValue3 "1" lists days of the month. "2" lists weeks of the month for the weekday
 		// in appendValue2. Any other value yields an empty list.
 		if("1".equals(item.getAppendValue3())){
+			Date anchor=start_date;
+			int block=0;
 			while(start_date.compareTo(actualEndDate)<=0){
 				int tmpX=item.getCycleValue();
 				if(tmpX==0){
 					tmpX=1;
 				}
+				Calendar nextCal=Calendar.getInstance();
+				nextCal.setTime(anchor);
+				nextCal.add(Calendar.MONTH, (block+1)*tmpX);
+				Date nextStart=nextCal.getTime();
 				String[] arrs=item.getAppendValue().split(",");
 				for(int i=0;i<arrs.length;i++){
 					Integer monthIndex=Integer.parseInt(arrs[i]);
 					Date newDate=null;
-					// Scans up to 32 days from the block start, stops once past actualEndDate, and
-					// takes the first matching day. Blocks advance by a flat 30*cycleValue days.
+					// Scans up to 32 days from the block start, stops once past actualEndDate or at
+					// the next block start, and takes the first matching day. Blocks advance by
+					// cycleValue calendar months from the template start.
 					for(int m=0;m<=31;m++){
 						Date tmpDate=DateUtil.addDays(start_date, m);
-						if(tmpDate.compareTo(actualEndDate)>0){
+						if(tmpDate.compareTo(actualEndDate)>0 || tmpDate.compareTo(nextStart)>=0){
 							break;
 						}
 						// getDate() is the day of the month, 1 to 31, in the default time zone.
@@ -406,7 +413,8 @@ public class ObservationService{
 						}
 					}
 				}
-				start_date=DateUtil.addDays(start_date, 30*tmpX);
+				block++;
+				start_date=nextStart;
 			}
 		}else if("2".equals(item.getAppendValue3())){
 			while(start_date.compareTo(actualEndDate)<=0){
