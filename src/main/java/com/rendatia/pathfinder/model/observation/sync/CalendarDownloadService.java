@@ -88,9 +88,12 @@ public class CalendarDownloadService extends Service {
 							,new BasicNameValuePair("endTime", DateUtil.formatDate(new Date(), "yyyy-MM-dd"))
 							,new BasicNameValuePair("serverIds", operator.getItemRecordWebIds())
 							);
-			// Runs on the worker thread. onPostExecute, including saving the downloaded data, runs
+			// Runs on the worker thread, including saving the downloaded data. onPostExecute runs
 			// on the main thread.
 			ReturnInfo ret = request.getData(paras);
+			if(ret!=null && ret.flag == 0){
+				operator.saveCalendarListWithJson(ret.mainData);
+			}
 			return ret;
 			// ↑=====================下载日历数据请求代码=====================↑
 		}
@@ -101,7 +104,6 @@ public class CalendarDownloadService extends Service {
 			if(ret!=null && ret.flag == 0){
 				System.out.println("download ==> " + ret.mainData);
 				// ↓=====================解析下载的健康日历数据=====================↓
-				operator.saveCalendarListWithJson(ret.mainData);
 				// ↑=====================解析下载的健康日历数据=====================↑		
 				notification.tickerText = "下载完成";
 				notification.setLatestEventInfo(getApplicationContext(), "健康日历数据成功下载", "", uploadPendingIntent);
