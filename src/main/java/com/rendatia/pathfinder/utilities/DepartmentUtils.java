@@ -13,7 +13,8 @@ public class DepartmentUtils {
 	
 	/**
 	 * Branches are tested top to bottom and the first keyword found in the name wins, so a longer
-	 * keyword must sit above any shorter keyword it contains. A null name throws
+	 * keyword must sit above any shorter keyword it contains, or the shorter branch must exclude
+	 * it. A null name throws
 	 * NullPointerException. A name matching nothing, including the empty string, gets
 	 * ui_self_exam_no_bg, so the result is never 0.
 	 */
@@ -32,7 +33,8 @@ public class DepartmentUtils {
 			goalId = R.drawable.department_protected;
 		} else if (departnebt.contains("辅助生殖中心")) {
 			goalId = R.drawable.department_assisted_reproductive_center;
-		} else if (departnebt.contains("妇科")) {
+		} else if (departnebt.contains("妇科") && !departnebt.contains("妇科心理卫生门诊")
+				&& !departnebt.contains("妇科心理卫生科")) {
 			goalId = R.drawable.department_woman;
 		} else if (departnebt.contains("妇科心理卫生门诊")) {
 			goalId = R.drawable.department_woman_gynecology;
@@ -63,7 +65,7 @@ public class DepartmentUtils {
 			goalId = R.drawable.department_general_surgery;
 		} else if (departnebt.contains("青保科")) {
 			goalId = R.drawable.department_green_health_care;
-		} else if (departnebt.contains("神经内科")) {
+		} else if (departnebt.contains("神经内科") && !departnebt.contains("专家介绍—神经内科")) {
 			goalId = R.drawable.department_neurology;
 		} else if (departnebt.contains("神经外科")) {
 			goalId = R.drawable.department_neurosurgery;
@@ -182,7 +184,8 @@ public class DepartmentUtils {
 			goalId = R.drawable.department_protected_select;
 		} else if (departnebt.contains("辅助生殖中心")) {
 			goalId = R.drawable.department_assisted_reproductive_center_select;
-		} else if (departnebt.contains("妇科")) {
+		} else if (departnebt.contains("妇科") && !departnebt.contains("妇科心理卫生门诊")
+				&& !departnebt.contains("妇科心理卫生科")) {
 			goalId = R.drawable.department_woman_select;
 		} else if (departnebt.contains("妇科心理卫生门诊")) {
 			goalId = R.drawable.department_woman_gynecology_select;
@@ -211,7 +214,7 @@ public class DepartmentUtils {
 			goalId = R.drawable.department_general_surgery_select;
 		} else if (departnebt.contains("青保科")) {
 			goalId = R.drawable.department_green_health_care_select;
-		} else if (departnebt.contains("神经内科")) {
+		} else if (departnebt.contains("神经内科") && !departnebt.contains("专家介绍—神经内科")) {
 			goalId = R.drawable.department_neurology_select;
 		} else if (departnebt.contains("神经外科")) {
 			goalId = R.drawable.department_neurosurgery_select;
