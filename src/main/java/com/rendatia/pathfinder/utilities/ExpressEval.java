@@ -50,8 +50,8 @@ public class ExpressEval {
             
             //8、由于已经去除了所有的括号，所有最后只要返回表达式的结果（只剩一项）；
             String s_str = "";
-            // The string only shrinks when the three-character window is one of the listed
-            // patterns.
+            // Each pass shrinks the string; a three-character window that is none of the listed
+            // patterns throws.
             while (exp.length() >= 3)
             {
                 s_str = exp.substring(0, 3);
@@ -80,6 +80,7 @@ public class ExpressEval {
                 else if ("011".equals(s_str)) s_str = "1";
                 else if ("001".equals(s_str)) s_str = "1";
                 else if ("000".equals(s_str)) s_str = "0";
+                else throw new IllegalArgumentException("表达式错误：无法识别的运算项！" + s_str);
 
                 exp = s_str + exp.substring(3);
             }
