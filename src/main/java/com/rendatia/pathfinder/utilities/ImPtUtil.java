@@ -94,11 +94,15 @@ public class ImPtUtil {
         //查询所选图片的记录
         Cursor cursor =context.getContentResolver().query(originalUri, null, null, null, null); 
        
-        cursor.moveToFirst();
-        //取第二列作为图片文件路径
-        String img_path = cursor.getString(1);
-        
-        cursor.close();
+        String img_path = null;
+        try {
+            //取第二列作为图片文件路径
+            if (cursor.moveToFirst() && cursor.getColumnCount() > 1) {
+                img_path = cursor.getString(1);
+            }
+        } finally {
+            cursor.close();
+        }
         BitmapFactory.Options options=new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//为true的时候不会真正加载图片，而是得到图片的宽高信息。
         //采样率
