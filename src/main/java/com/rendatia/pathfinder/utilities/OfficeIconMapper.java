@@ -13,7 +13,7 @@ public class OfficeIconMapper {
         map.put("外科", R.drawable.waike);
         map.put("耳鼻喉科", R.drawable.ermihouke);
         map.put("儿科", R.drawable.department_department_children);
-        map.put("妇产科 ", R.drawable.fuchanke);
+        map.put("妇产科", R.drawable.fuchanke);
         map.put("男科", R.drawable.nanke);
     }
 
