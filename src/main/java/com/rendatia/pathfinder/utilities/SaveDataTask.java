@@ -29,6 +29,9 @@ public final class SaveDataTask extends
 
     public SaveDataTask(Context context) {
         this.mContext = context;
+        if (context instanceof Activity) {
+            this.currentController = (Activity) context;
+        }
         mProgressDialog = Utils.showOnlyProgressDialog(mContext);
     }
     /**
