@@ -65,7 +65,7 @@ public class SharedPreferencesUtils {
         GlobalParams.getInstance().getUser().getName();
 
         boolean isNewUser = false;
-        if(user.getId().equals(lastLoginId)&&user.getPwd().equals(lastLoginPwd)){
+        if(!(user.getId().equals(lastLoginId)&&user.getPwd().equals(lastLoginPwd))){
             isNewUser = true;
         }
         return isNewUser;
