@@ -20,6 +20,9 @@ public class SoundMeter {
 			mRecorder.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 			mRecorder = null;
 		}
 	}
