@@ -10,7 +10,7 @@ public class TreatNodeComparator implements Comparator<TreatChildNodes> {
     public int compare(TreatChildNodes lhs, TreatChildNodes rhs) {
 
         if (lhs.getSortIndex() == null) {
-            return 1;
+            return rhs.getSortIndex() == null ? 0 : 1;
         } else if (rhs.getSortIndex() == null) {
             return -1;
         } else if (lhs.getSortIndex() < rhs.getSortIndex()) {
