@@ -38,7 +38,7 @@ public class Validator {
 				count++;
 		}
 		// at most one decimal point
-		if (count <= 1)
+		if (count <= 1 && str.length() > count)
 			flag = true;
 		return flag;
 	}
