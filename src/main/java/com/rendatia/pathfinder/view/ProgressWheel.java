@@ -58,7 +58,9 @@ public class ProgressWheel extends View {
 			mTarget = Math.max(0, Math.min(value, 360));
 			mText = showValue ? Math.round(mTarget * 100f / 360) + "%" : "";
 		}
-		mDrawn = 0;
+		synchronized (this) {
+			mDrawn = 0;
+		}
 		updateDescription();
 		invalidate();
 	}
@@ -68,7 +70,7 @@ public class ProgressWheel extends View {
 	}
 
 	/** One animation step; safe off the main thread. */
-	public void incrementProgress() {
+	public synchronized void incrementProgress() {
 		if (mDrawn < mTarget) {
 			mDrawn++;
 		}
