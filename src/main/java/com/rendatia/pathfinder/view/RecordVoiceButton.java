@@ -84,9 +84,10 @@ public class RecordVoiceButton extends Button {
 				// loopHandler's thread. It reports every 200 ms while loop is true.
 				// getMaxAmplitude peaks at 32767, so for example 16384 is reported as 50 percent.
 				if(RecordVoiceButton.this.maxAmplitudeListener != null && RecordVoiceButton.this.mRecorder != null){
-					System.out.println("mRecorder.getMaxAmplitude() =- "+mRecorder.getMaxAmplitude());
+					int amplitude = mRecorder.getMaxAmplitude();
+					System.out.println("mRecorder.getMaxAmplitude() =- "+amplitude);
 					System.out.println("mRecorder.getAudioSourceMax()  = " + MediaRecorder.getAudioSourceMax());
-					RecordVoiceButton.this.maxAmplitudeListener.maxAmplitude((int) (mRecorder.getMaxAmplitude() * 100.00 / 32768.0));
+					RecordVoiceButton.this.maxAmplitudeListener.maxAmplitude((int) (amplitude * 100.00 / 32768.0));
 				}
 				if(loop)
 					loopHandler.postDelayed(this, 200);
@@ -98,6 +99,7 @@ public class RecordVoiceButton extends Button {
 	
 	private void endLoopMaxAmplitude(){
 		loop = false ;
+		loopHandler.removeCallbacksAndMessages(null);
 	}
 
 
@@ -145,12 +147,26 @@ public class RecordVoiceButton extends Button {
 		// maxTime. The check itself makes a second end a no-op, for example a release after the
 		// timeout.
 		currentTime = maxTime; // 重置计时器
+		handler.removeMessages(RECORDING);
 		if (isShutdown)
 			return;
 		isShutdown = true;
 
 		long endTime = System.currentTimeMillis();
 		long time = endTime - startTime;
+
+		if (mRecorder != null) {
+			// MediaRecorder.stop throws if called so soon after start that no data was captured.
+			// release still runs in every case.
+			try {
+				if (time > 500) // 录音时间小于0.5秒时不调用stop方法
+					mRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+			mRecorder.release();
+			mRecorder = null;
+		}
 
 		if (endListener != null) {
 			// Recordings under 2000 ms are reported as too short instead of being delivered.
@@ -162,15 +178,6 @@ public class RecordVoiceButton extends Button {
 				endListener.endRecord(filePath);
 			}
 		}
-
-		if (mRecorder == null)
-			return;
-		// MediaRecorder.stop throws if called so soon after start that no data was captured.
-		// release still runs in every case.
-		if (time > 500) // 录音时间小于0.5秒时不调用stop方法
-			mRecorder.stop();
-		mRecorder.release();
-		mRecorder = null;
 	}
 
 	private void startRecord() { // 开始录音
@@ -200,6 +207,8 @@ public class RecordVoiceButton extends Button {
 						mr.stop();
 						mr.release();
 					}
+					if (mr == mRecorder)
+						mRecorder = null;
 				}
 			});
 
@@ -211,6 +220,11 @@ public class RecordVoiceButton extends Button {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			isShutdown = true;
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 		}
 
 	}
