@@ -3,6 +3,7 @@ package com.rendatia.pathfinder.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -53,8 +54,27 @@ public class DragImageView extends ImageView {
 			return;
 		setImageBitmap(bitmap);
 		scale = 1f;
-		matrix.reset();
+		fitMatrix();
 		setImageMatrix(matrix);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		scale = 1f;
+		fitMatrix();
+		setImageMatrix(matrix);
+	}
+
+	private void fitMatrix() {
+		matrix.reset();
+		int vw = getWidth() - getPaddingLeft() - getPaddingRight();
+		int vh = getHeight() - getPaddingTop() - getPaddingBottom();
+		if (getDrawable() == null || vw <= 0 || vh <= 0
+				|| getDrawable().getIntrinsicWidth() <= 0 || getDrawable().getIntrinsicHeight() <= 0)
+			return;
+		matrix.setRectToRect(new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()),
+				new RectF(0, 0, vw, vh), Matrix.ScaleToFit.CENTER);
 	}
 
 	private void zoomTo(float newScale, float px, float py) {
@@ -62,7 +82,7 @@ public class DragImageView extends ImageView {
 		matrix.postScale(newScale / scale, newScale / scale, px, py);
 		scale = newScale;
 		if (scale == 1f)
-			matrix.reset();
+			fitMatrix();
 		setImageMatrix(matrix);
 	}
 
