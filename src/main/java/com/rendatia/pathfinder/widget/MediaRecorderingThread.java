@@ -31,6 +31,7 @@ public class MediaRecorderingThread extends Thread {
 			is.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return;
 		}
 		String encodedImage = Base64.encodeToString(sound_byte, Base64.DEFAULT);
 		// With no handler the encoded result is dropped.
