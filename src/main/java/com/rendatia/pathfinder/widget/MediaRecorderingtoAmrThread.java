@@ -29,8 +29,11 @@ public class MediaRecorderingtoAmrThread extends Thread {
 		try {
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(Base64.decode(base64Voice, Base64.DEFAULT));
-			out.close();
+			try {
+				out.write(Base64.decode(base64Voice, Base64.DEFAULT));
+			} finally {
+				out.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (handler != null) {
