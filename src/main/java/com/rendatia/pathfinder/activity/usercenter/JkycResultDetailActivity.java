@@ -166,6 +166,7 @@ public class JkycResultDetailActivity extends BaseActivity implements
 						choose_addAdvice.setVisibility(View.GONE);
 						advice_id_tv.setText(Html.fromHtml(mHFProgramInfo
 								.get(i).getProgram()));
+						template_result_Layout.addView(tempView);
 
 					} else {
 						advice_id_tv.setText(Html.fromHtml(mHFProgramInfo
