@@ -212,6 +212,11 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 							return;
 						}
 
+						// The adapter of the current ListType is attached on each load, whatever
+						// the answer, because a tab click can switch ListType between loads.
+						refreshList.setAdapter(ListType.equals(TYPE_KEY_IMAGETEXT) ? mImPtPicAdapter
+								: mDoctorAdapter, R.id.cure_listItem_Arrowitem, R.id.item_info,
+								R.id.cure_listItem_Arrow, true);
 						// Only flag 0 with a non-empty body counts as data. Otherwise both
 						// adapters keep whatever they showed before.
 						if (response.flag == 0
@@ -219,12 +224,6 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 								&& !response.mainData.equals("")) {
 							Log.v("json", response.mainData);
 							if (ListType.equals(TYPE_KEY_IMAGETEXT)) {
-								// The adapter is attached again on each load because a tab click
-								// can switch ListType between loads.
-								refreshList.setAdapter(mImPtPicAdapter,
-										R.id.cure_listItem_Arrowitem,
-										R.id.item_info,
-										R.id.cure_listItem_Arrow, true);
 								allAskToDatas = new ArrayList<ImPtAccountAskToListModel>();
 								JSONArray arr;
 								String json;
@@ -264,10 +263,6 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 											.setAllAskToLists(px_allAskToDatas);
 								}
 							} else if (ListType.equals(TYPE_KEY_DOCTOR)) {
-								refreshList.setAdapter(mDoctorAdapter,
-										R.id.cure_listItem_Arrowitem,
-										R.id.item_info,
-										R.id.cure_listItem_Arrow, true);
 								allDoctorsData = new ArrayList<ImPtMainDoctorListModel>();
 								JSONArray arr;
 								String json;
@@ -276,9 +271,13 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 								try {
 									arr = new JSONArray(response.mainData);
 									for (int ii = 0; ii < arr.length(); ii++) {
-										// This branch does not filter "null" or empty elements the
-										// way the image-text branch does.
 										json = arr.get(ii).toString();
+										// "null" and empty elements are skipped, as in the
+										// image-text branch.
+										if (json == null || json.equals("null")
+												|| json.equals("")) {
+											continue;
+										}
 										doctorModel = new ImPtMainDoctorListModel();
 										doctorModel = gson
 												.fromJson(
