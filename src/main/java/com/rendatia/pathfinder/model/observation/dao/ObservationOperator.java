@@ -559,9 +559,9 @@ public class ObservationOperator {
             Dao<TEMPSuggestionInfo, Integer> suggestionInfoDao = helper.getDao(TEMPSuggestionInfo.class);
             Dao<TEMPItemRecordInfo, Integer> itemRecordInfoDao = helper.getDao(TEMPItemRecordInfo.class);
 
-            // Returns false only for a non-empty payload shorter than 15 characters. Every other
-            // path returns true, including a null or empty payload and any exception in the parse
-            // or writes, which is only printed.
+            // Returns false for a non-empty payload shorter than 15 characters, and for any
+            // exception in the parse or writes, such as one from a null or empty payload. Every
+            // other path returns true.
             if (!TextUtils.isEmpty(mainData) && mainData.length() < 15) {
                 return false;
             } else {
@@ -645,6 +645,7 @@ public class ObservationOperator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -687,7 +688,6 @@ public class ObservationOperator {
                 }
                 c.close();
             }
-            db.close();
 
             // format result
             String finalData = "";
@@ -757,7 +757,6 @@ public class ObservationOperator {
             }
         }
         c.close();
-        db.close();
         return dataList;
     }
 
