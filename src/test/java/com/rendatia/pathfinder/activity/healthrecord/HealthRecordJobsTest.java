@@ -218,43 +218,42 @@ public class HealthRecordJobsTest {
 		assertEquals(1, mine("medicineRecords").size());
 	}
 
+	/** Seeds one record of the user's under key, opens the screen and that record, and closes the list. */
+	static <T extends Fragment> T openSeededRecord(Class<? extends Activity> screen, Class<T> type, String key,
+			JsonObject record, String shown) {
+		record.addProperty("id", Long.parseLong(StubServer.newId()));
+		record.addProperty("userId", "13800000000");
+		StubServer.list(key).add(record);
+		Activity host = Robolectric.buildActivity(screen).setup().get();
+		waitFor(() -> fragment(host, type) != null
+				&& ((ListView) view(fragment(host, type), R.id.do_listview)).getCount() == 1);
+		T f = fragment(host, type);
+		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
+		waitFor(() -> shown.equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
+		click(f, R.id.fragment_remove);
+		return f;
+	}
+
 	@Test
 	public void addingAMedicationAfterOpeningOneKeepsBoth() {
 		JsonObject old = new JsonObject();
-		old.addProperty("id", Long.parseLong(StubServer.newId()));
-		old.addProperty("userId", "13800000000");
 		old.addProperty("name", "阿司匹林");
 		old.addProperty("startTime", "2020-01-01");
-		StubServer.list("medicineRecords").add(old);
-		HealthRecordPharmacy pharmacy = Robolectric.buildActivity(HealthRecordPharmacy.class).setup().get();
-		waitFor(() -> fragment(pharmacy, PharmacyFragment.class) != null
-				&& ((ListView) view(fragment(pharmacy, PharmacyFragment.class), R.id.do_listview)).getCount() == 1);
-		PharmacyFragment f = fragment(pharmacy, PharmacyFragment.class);
-		shadowOf((ListView) view(f, R.id.do_listview)).performItemClick(0);
-		waitFor(() -> "阿司匹林".equals(((EditText) view(f, R.id.diet_info_water_edit)).getText().toString()));
-		click(f, R.id.fragment_remove);
+		PharmacyFragment f = openSeededRecord(HealthRecordPharmacy.class, PharmacyFragment.class, "medicineRecords", old, "阿司匹林");
 		click(f, R.id.fragment_add);
 		((EditText) view(f, R.id.diet_info_water_edit)).setText("二甲双胍");
 		click(f, R.id.fragment_save);
 		waitFor(() -> mine("medicineRecords").size() == 2);
 		assertEquals("阿司匹林", old.get("name").getAsString());
 	}
+
 	@Test
 	public void anExerciseAddedAfterViewingOneDoesNotTakeItsSports() {
 		JsonObject old = new JsonObject();
-		old.addProperty("id", Long.parseLong(StubServer.newId()));
-		old.addProperty("userId", "13800000000");
 		old.addProperty("startTime", "2020-01-01 08:00");
 		old.addProperty("commonHeartRate", 70);
 		old.add("detailList", com.google.gson.JsonParser.parseString("[{\"type\":\"快走\",\"duration\":30}]"));
-		StubServer.list("sportRecords").add(old);
-		HealthRecordSports sports = Robolectric.buildActivity(HealthRecordSports.class).setup().get();
-		waitFor(() -> fragment(sports, SportsFragment.class) != null
-				&& ((ListView) view(fragment(sports, SportsFragment.class), R.id.do_listview)).getCount() == 1);
-		SportsFragment log = fragment(sports, SportsFragment.class);
-		shadowOf((ListView) view(log, R.id.do_listview)).performItemClick(0);
-		waitFor(() -> "70".equals(((EditText) view(log, R.id.diet_info_water_edit)).getText().toString()));
-		click(log, R.id.fragment_remove);
+		SportsFragment log = openSeededRecord(HealthRecordSports.class, SportsFragment.class, "sportRecords", old, "70");
 		click(log, R.id.fragment_add2);
 		// an emptied heart rate is refused, not a crash
 		((EditText) view(log, R.id.diet_info_water_edit)).setText("");
