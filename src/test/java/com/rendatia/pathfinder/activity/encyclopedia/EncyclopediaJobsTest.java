@@ -76,15 +76,19 @@ public class EncyclopediaJobsTest {
 		assertEquals("饮食不洁、酗酒。", text(entry, R.id.disease_detail_cause_text));
 	}
 
-	@Test
-	public void diseaseByKeywordForAdults() {
+	/** Searches the body screen by age range (0 全部, 1 成人, 2 儿童) and keyword, and follows to the results. */
+	private static SearchFragmentActivity search(int ageRange, String keyword) {
 		BodyActivity2 body = open(BodyActivity2.class,
 				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
-		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(1); // 成人
-		((EditText) body.findViewById(R.id.prj_search_keyword)).setText("感");
+		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(ageRange);
+		((EditText) body.findViewById(R.id.prj_search_keyword)).setText(keyword);
 		body.findViewById(R.id.prj_search_button).performClick();
+		return follow(body, SearchFragmentActivity.class);
+	}
 
-		SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+	@Test
+	public void diseaseByKeywordForAdults() {
+		SearchFragmentActivity search = search(1, "感"); // 成人
 		ListView found = (ListView) search.findViewById(R.id.result_list);
 		TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
 		assertEquals("感冒", ((ResultData) found.getAdapter().getItem(0)).name);
@@ -102,13 +106,7 @@ public class EncyclopediaJobsTest {
 			return adult.handle(r);
 		});
 		try {
-			BodyActivity2 body = open(BodyActivity2.class,
-					new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
-			((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(0); // 全部
-			((EditText) body.findViewById(R.id.prj_search_keyword)).setText("感冒");
-			body.findViewById(R.id.prj_search_button).performClick();
-
-			SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+			SearchFragmentActivity search = search(0, "感冒"); // 全部
 			ListView found = (ListView) search.findViewById(R.id.result_list);
 			TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
 		} finally {
@@ -118,13 +116,7 @@ public class EncyclopediaJobsTest {
 
 	@Test
 	public void childrensIllnessByKeyword() {
-		BodyActivity2 body = open(BodyActivity2.class,
-				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
-		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(2); // 儿童
-		((EditText) body.findViewById(R.id.prj_search_keyword)).setText("感冒");
-		body.findViewById(R.id.prj_search_button).performClick();
-
-		SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+		SearchFragmentActivity search = search(2, "感冒"); // 儿童
 		ListView found = (ListView) search.findViewById(R.id.result_list);
 		TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
 		assertEquals("小儿感冒", ((ResultData) found.getAdapter().getItem(0)).name);
@@ -144,12 +136,7 @@ public class EncyclopediaJobsTest {
 
 	@Test
 	public void childrensIllnessNarrowedByAdvancedSearch() {
-		BodyActivity2 body = open(BodyActivity2.class,
-				new Intent(RuntimeEnvironment.getApplication(), BodyActivity2.class));
-		((Spinner) body.findViewById(R.id.age_range_spinner)).setSelection(2); // 儿童
-		body.findViewById(R.id.prj_search_button).performClick(); // no keyword: every illness
-
-		SearchFragmentActivity search = follow(body, SearchFragmentActivity.class);
+		SearchFragmentActivity search = search(2, ""); // 儿童; no keyword: every illness
 		ListView found = (ListView) search.findViewById(R.id.result_list);
 		TestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
 
