@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * Requests are dispatched on actionType/actionCode (found in the JSON payload - the "Json" form
  * field or a raw JSON body - or in plain form/query fields), or on the request path for the
- * path-based calls. Each part registers its handlers in PartNActions.register():
+ * path-based calls. Each subject's class (AccountActions, ...) registers its handlers in register():
  *
  *   StubServer.action("Login", "mobileLogin", req -> ... return StubServer.ok(mainData); );
  *   StubServer.path("/oldg/app/doctor/getDepartList", req -> StubServer.json(list));
@@ -152,14 +152,14 @@ public final class StubServer {
 		if (server == null) {
 			try {
 				reset();
-				Part2Actions.register();
-				Part3Actions.register();
-				Part4Actions.register();
-				Part5Actions.register();
-				Part6Actions.register();
-				Part7Actions.register();
-				Part8Actions.register();
-				Part9Actions.register();
+				AccountActions.register();
+				UserCentreActions.register();
+				HospitalActions.register();
+				TriageActions.register();
+				TemplateActions.register();
+				DailyRecordActions.register();
+				CommunityActions.register();
+				BookingAndDiabetesActions.register();
 				HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 				s.createContext("/", StubServer::exchange);
 				s.setExecutor(Executors.newCachedThreadPool(r -> {

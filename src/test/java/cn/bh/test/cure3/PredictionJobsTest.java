@@ -1,10 +1,10 @@
 package cn.bh.test.cure3;
 
-import static cn.bh.test.cure3.P5.click;
-import static cn.bh.test.cure3.P5.follow;
-import static cn.bh.test.cure3.P5.open;
-import static cn.bh.test.cure3.P5.tap;
-import static cn.bh.test.cure3.P5.text;
+import static cn.bh.test.cure3.TriageScreens.click;
+import static cn.bh.test.cure3.TriageScreens.follow;
+import static cn.bh.test.cure3.TriageScreens.open;
+import static cn.bh.test.cure3.TriageScreens.tap;
+import static cn.bh.test.cure3.TriageScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.AutoCompleteTextView;

@@ -1,13 +1,13 @@
 package cn.bh.test.cure3;
 
-import static cn.bh.test.cure3.P5.click;
-import static cn.bh.test.cure3.P5.dialog;
-import static cn.bh.test.cure3.P5.follow;
-import static cn.bh.test.cure3.P5.open;
-import static cn.bh.test.cure3.P5.popupList;
-import static cn.bh.test.cure3.P5.rows;
-import static cn.bh.test.cure3.P5.tap;
-import static cn.bh.test.cure3.P5.text;
+import static cn.bh.test.cure3.TriageScreens.click;
+import static cn.bh.test.cure3.TriageScreens.dialog;
+import static cn.bh.test.cure3.TriageScreens.follow;
+import static cn.bh.test.cure3.TriageScreens.open;
+import static cn.bh.test.cure3.TriageScreens.popupList;
+import static cn.bh.test.cure3.TriageScreens.rows;
+import static cn.bh.test.cure3.TriageScreens.tap;
+import static cn.bh.test.cure3.TriageScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -114,8 +114,8 @@ public class TriageJobsTest {
 		click(ranked.getChildView(0, 1, false, null, list).findViewById(R.id.diagnose_feedback_btn));
 		((EditText) dialog().findViewById(R.id.feedback_alert_content)).setText("描述很准确");
 		click(dialog().findViewById(R.id.feedback_alert_ok));
-		TestSupport.waitUntil(() -> StubServer.list("p5Feedbacks").size() == 1);
-		JsonElement saved = StubServer.list("p5Feedbacks").get(0);
+		TestSupport.waitUntil(() -> StubServer.list("medFeedbacks").size() == 1);
+		JsonElement saved = StubServer.list("medFeedbacks").get(0);
 		assertEquals("101", saved.getAsJsonObject().get("templateId").getAsString());
 		assertEquals("描述很准确", saved.getAsJsonObject().get("content").getAsString());
 

@@ -1,9 +1,9 @@
 package cn.bh.test.cure3;
 
-import static cn.bh.test.cure3.P5.click;
-import static cn.bh.test.cure3.P5.dialog;
-import static cn.bh.test.cure3.P5.follow;
-import static cn.bh.test.cure3.P5.open;
+import static cn.bh.test.cure3.TriageScreens.click;
+import static cn.bh.test.cure3.TriageScreens.dialog;
+import static cn.bh.test.cure3.TriageScreens.follow;
+import static cn.bh.test.cure3.TriageScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,12 +65,12 @@ public class TriageRulesTest {
 		click(feedback.findViewById(R.id.feedback_alert_ok));
 		assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
 		assertTrue(feedback.isShowing());
-		assertEquals(0, StubServer.list("p5Feedbacks").size());
+		assertEquals(0, StubServer.list("medFeedbacks").size());
 		((EditText) feedback.findViewById(R.id.feedback_alert_content)).setText(" ");
 		click(feedback.findViewById(R.id.feedback_alert_ok));
 		// sent, refused by the server: no "saved" toast, nothing stored
 		TestSupport.waitUntil(() -> dialog() != feedback && !dialog().isShowing());
 		assertEquals("请填写反馈意见", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, StubServer.list("p5Feedbacks").size());
+		assertEquals(0, StubServer.list("medFeedbacks").size());
 	}
 }

@@ -1,8 +1,8 @@
 package com.rendatia.pathfinder.activity.advisory;
 
-import static cn.bh.test.cure3.P5.follow;
-import static cn.bh.test.cure3.P5.open;
-import static cn.bh.test.cure3.P5.tap;
+import static cn.bh.test.cure3.TriageScreens.follow;
+import static cn.bh.test.cure3.TriageScreens.open;
+import static cn.bh.test.cure3.TriageScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -1,7 +1,7 @@
 package com.rendatia.pathfinder.activity.advisory;
 
-import static cn.bh.test.cure3.P5.dialog;
-import static cn.bh.test.cure3.P5.open;
+import static cn.bh.test.cure3.TriageScreens.dialog;
+import static cn.bh.test.cure3.TriageScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

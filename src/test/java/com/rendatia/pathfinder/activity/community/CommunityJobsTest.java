@@ -1,10 +1,10 @@
 package com.rendatia.pathfinder.activity.community;
 
-import static com.rendatia.pathfinder.activity.forum.P8.follow;
-import static com.rendatia.pathfinder.activity.forum.P8.open;
-import static com.rendatia.pathfinder.activity.forum.P8.texts;
-import static com.rendatia.pathfinder.activity.forum.P8.waitText;
-import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.follow;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.open;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.texts;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitText;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +18,7 @@ import android.widget.EditText;
 import com.bh.sydey.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.rendatia.pathfinder.activity.forum.P8;
+import com.rendatia.pathfinder.activity.forum.CommunityScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,12 +35,12 @@ public class CommunityJobsTest {
 
 	@Before
 	public void setUp() {
-		P8.start();
+		CommunityScreens.start();
 	}
 
 	@org.junit.After
 	public void tearDown() {
-		P8.settle();
+		CommunityScreens.settle();
 	}
 
 	private static boolean member(String groupId, String uid) {
@@ -56,21 +56,21 @@ public class CommunityJobsTest {
 		CommunityActivity home = open(CommunityActivity.class);
 		home.findViewById(R.id.community_bar_newtopic_tv).performClick();
 		// the newest topic: its own text under the header, and the header's group link opens its group
-		P8.tap(P8.listWith(home, "孕早期需要注意什么"), 1);
+		CommunityScreens.tap(CommunityScreens.listWith(home, "孕早期需要注意什么"), 1);
 		CommunityTopicDetailActivity newest = follow(home, CommunityTopicDetailActivity.class);
 		waitText(newest, "明天第一次产检，需要空腹吗？");
 		AdapterView<?> rows = (AdapterView<?>) newest.findViewById(R.id.reply_topicXListView);
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.group_name_layout).performClick();
-		assertEquals("101", P8.started(newest, CommunityTopicListActivity.class).getStringExtra("GROUPID"));
+		assertEquals("101", CommunityScreens.started(newest, CommunityTopicListActivity.class).getStringExtra("GROUPID"));
 		home.findViewById(R.id.community_bar_mygroup_tv).performClick();
 		waitText(home, "宝宝成长圈");
-		P8.tap((AdapterView<?>) home.findViewById(R.id.community_myGroup_gridview), 0);
+		CommunityScreens.tap((AdapterView<?>) home.findViewById(R.id.community_myGroup_gridview), 0);
 		CommunityTopicListActivity topics = follow(home, CommunityTopicListActivity.class);
 		waitText(topics, "宝宝夜里哭闹怎么办");
 		AdapterView<?> list = (AdapterView<?>) topics.findViewById(R.id.topicXListView);
 		topics.findViewById(R.id.community_TopBar_rightBtn).performClick();
-		P8.started(topics, CommunityCreateTopicActivity.class);
-		P8.tap(list, 1);
+		CommunityScreens.started(topics, CommunityCreateTopicActivity.class);
+		CommunityScreens.tap(list, 1);
 		CommunityTopicDetailActivity topic = follow(topics, CommunityTopicDetailActivity.class);
 		waitText(topic, "可以试试建立规律的作息。");
 		assertTrue(texts(topic).contains("宝宝两个月，夜里总是哭闹。"));
@@ -78,7 +78,7 @@ public class CommunityJobsTest {
 		CommunityReplyTopicActivity reply = follow(topic, CommunityReplyTopicActivity.class);
 		((EditText) reply.findViewById(R.id.replytopic_content_edt)).setText("我家也是这样");
 		reply.findViewById(R.id.community_TopBar_rightBtn).performClick();
-		P8.waitAlert("回复成功！");
+		CommunityScreens.waitAlert("回复成功！");
 		assertEquals("202", StubServer.find("forumReplies", "content", "我家也是这样").get("topicId").getAsString());
 	}
 
@@ -93,15 +93,15 @@ public class CommunityJobsTest {
 		for (int i = 0; i < tags.getAdapter().getCount(); i++) {
 			if ("产检".equals(((com.rendatia.pathfinder.model.community.TeamGroupMode) tags.getAdapter().getItem(i)).getTagName())) tagIndex = i;
 		}
-		P8.tap(tags, tagIndex);
+		CommunityScreens.tap(tags, tagIndex);
 		waitText(search, "孕期交流圈");
-		assertFalse(P8.rowsText((AdapterView<?>) search.findViewById(R.id.searchGroup_Result_List)).contains("宝宝成长圈"));
+		assertFalse(CommunityScreens.rowsText((AdapterView<?>) search.findViewById(R.id.searchGroup_Result_List)).contains("宝宝成长圈"));
 
 		CommunityGroupTypeActivity types = open(CommunityGroupTypeActivity.class);
 		waitText(types, "育儿");
 		// the first type's groups come before the tap, so their reply can't overwrite the tapped type's
 		waitText(types, "孕期交流圈");
-		P8.tap((AdapterView<?>) types.findViewById(R.id.Community_groupType_List), 1);
+		CommunityScreens.tap((AdapterView<?>) types.findViewById(R.id.Community_groupType_List), 1);
 		waitText(types, "宝宝成长圈");
 	}
 

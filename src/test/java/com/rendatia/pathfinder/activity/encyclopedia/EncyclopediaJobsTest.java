@@ -1,11 +1,11 @@
 package com.rendatia.pathfinder.activity.encyclopedia;
 
-import static cn.bh.test.cure3.P5.follow;
-import static cn.bh.test.cure3.P5.open;
-import static cn.bh.test.cure3.P5.rows;
-import static cn.bh.test.cure3.P5.shown;
-import static cn.bh.test.cure3.P5.tap;
-import static cn.bh.test.cure3.P5.text;
+import static cn.bh.test.cure3.TriageScreens.follow;
+import static cn.bh.test.cure3.TriageScreens.open;
+import static cn.bh.test.cure3.TriageScreens.rows;
+import static cn.bh.test.cure3.TriageScreens.shown;
+import static cn.bh.test.cure3.TriageScreens.tap;
+import static cn.bh.test.cure3.TriageScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -160,7 +160,7 @@ public class EncyclopediaJobsTest {
 
 	@Test
 	public void advancedSearchWithNoConditionsToOfferStaysOpen() {
-		StubServer.map("p5EBookBase").entrySet().clear(); // the server has no conditions
+		StubServer.map("medEBookBase").entrySet().clear(); // the server has no conditions
 		AdvancedSearchActivity advanced = open(AdvancedSearchActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AdvancedSearchActivity.class));
 		TestSupport.waitUntil(() -> advanced.mProgressDialog == null);

@@ -1,7 +1,7 @@
 package com.rendatia.pathfinder.activity.encyclopedia;
 
-import static cn.bh.test.cure3.P5.open;
-import static cn.bh.test.cure3.P5.text;
+import static cn.bh.test.cure3.TriageScreens.open;
+import static cn.bh.test.cure3.TriageScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -39,7 +39,7 @@ public class EncyclopediaRulesTest {
 		EncyclopediaDetailActivity first = disease("104");
 		TestSupport.waitUntil(() -> text(first, R.id.disease_detail_instroduce).equals("反复发作的一侧头痛。"));
 
-		StubServer.list("p5Diseases").remove(3); // 偏头痛 gone from the server
+		StubServer.list("medDiseases").remove(3); // 偏头痛 gone from the server
 		EncyclopediaDetailActivity again = disease("104");
 		assertEquals("反复发作的一侧头痛。", text(again, R.id.disease_detail_instroduce));
 		assertEquals("避免巧克力、酒。", text(again, R.id.disease_detail_diet_text));

@@ -1,10 +1,10 @@
 package com.rendatia.pathfinder.activity.encyclopedia;
 
-import static cn.bh.test.cure3.P5.follow;
-import static cn.bh.test.cure3.P5.open;
-import static cn.bh.test.cure3.P5.rows;
-import static cn.bh.test.cure3.P5.shown;
-import static cn.bh.test.cure3.P5.tap;
+import static cn.bh.test.cure3.TriageScreens.follow;
+import static cn.bh.test.cure3.TriageScreens.open;
+import static cn.bh.test.cure3.TriageScreens.rows;
+import static cn.bh.test.cure3.TriageScreens.shown;
+import static cn.bh.test.cure3.TriageScreens.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

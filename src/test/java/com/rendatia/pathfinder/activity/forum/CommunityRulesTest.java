@@ -1,8 +1,8 @@
 package com.rendatia.pathfinder.activity.forum;
 
-import static com.rendatia.pathfinder.activity.forum.P8.follow;
-import static com.rendatia.pathfinder.activity.forum.P8.open;
-import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.follow;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.open;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -35,12 +35,12 @@ public class CommunityRulesTest {
 
 	@Before
 	public void setUp() {
-		P8.start();
+		CommunityScreens.start();
 	}
 
 	@org.junit.After
 	public void tearDown() {
-		P8.settle();
+		CommunityScreens.settle();
 	}
 
 	private static ForumExpertGroupMainActivity groupPage(Long id, String name, String type, String amIIn) {
@@ -98,7 +98,7 @@ public class CommunityRulesTest {
 		c.addProperty("content", "谢谢分享");
 		StubServer.list("newsReviews").add(c);
 		HealthChannelActivity channel = open(HealthChannelActivity.class);
-		AdapterView<?> list = P8.listWith(channel, "孕早期的饮食建议");
+		AdapterView<?> list = CommunityScreens.listWith(channel, "孕早期的饮食建议");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			TextView title = (TextView) row.findViewById(R.id.title);

@@ -1,10 +1,10 @@
 package com.rendatia.pathfinder.activity.forum;
 
-import static com.rendatia.pathfinder.activity.forum.P8.follow;
-import static com.rendatia.pathfinder.activity.forum.P8.open;
-import static com.rendatia.pathfinder.activity.forum.P8.texts;
-import static com.rendatia.pathfinder.activity.forum.P8.waitText;
-import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.follow;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.open;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.texts;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitText;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,12 +37,12 @@ public class ForumJobsTest {
 
 	@Before
 	public void setUp() {
-		P8.start();
+		CommunityScreens.start();
 	}
 
 	@org.junit.After
 	public void tearDown() {
-		P8.settle();
+		CommunityScreens.settle();
 	}
 
 	private static Intent intent(Class<?> screen) {
@@ -63,7 +63,7 @@ public class ForumJobsTest {
 		TestSupport.waitUntil(() -> rows.getAdapter() != null);
 		if (doctors) list.findViewById(R.id.expert_circle).performClick();
 		waitText(list, name);
-		P8.tap((ListView) list.findViewById(R.id.forum_perhaps_expert_list), 0);
+		CommunityScreens.tap((ListView) list.findViewById(R.id.forum_perhaps_expert_list), 0);
 		return follow(list, ForumExpertGroupMainActivity.class);
 	}
 
@@ -114,8 +114,8 @@ public class ForumJobsTest {
 				intent(ForumExpertListActivity.class).putExtra("FORUM_DEPARTMENT", "儿科"));
 		waitText(experts, "李医生");
 		assertFalse(texts(experts).contains("王医生"));
-		P8.tap((ListView) experts.findViewById(R.id.forum_perhaps_expert_list), 0);
-		Intent expert = P8.started(experts, ForumExpertActivity.class);
+		CommunityScreens.tap((ListView) experts.findViewById(R.id.forum_perhaps_expert_list), 0);
+		Intent expert = CommunityScreens.started(experts, ForumExpertActivity.class);
 		assertEquals("doc_li", expert.getStringExtra("uid"));
 		ForumExpertActivity profile = open(ForumExpertActivity.class, expert);
 		waitText(profile, "副主任医师");
@@ -131,7 +131,7 @@ public class ForumJobsTest {
 				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜圈子"));
 		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("宝宝");
 		search.findViewById(R.id.forum_main_search_btn).performClick();
-		P8.listWith(search, "宝宝成长圈");
+		CommunityScreens.listWith(search, "宝宝成长圈");
 		assertFalse(texts(search).contains("孕期交流圈"));
 		assertTrue(SharedPreferencesUtils.getForumHistorySearch(search).contains("宝宝"));
 	}
@@ -201,20 +201,20 @@ public class ForumJobsTest {
 		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
 		waitText(page, "宝宝夜里哭闹怎么办");
 		ListView topics = (ListView) page.findViewById(R.id.forum_expertgroup_new_listview);
-		P8.tap(topics, topics.getHeaderViewsCount());
+		CommunityScreens.tap(topics, topics.getHeaderViewsCount());
 		ForumThreadDetailsActivity thread = follow(page, ForumThreadDetailsActivity.class);
 		waitText(thread, "可以试试建立规律的作息。");
 		((EditText) thread.findViewById(R.id.comment_et)).setText("谢谢医生");
 		thread.findViewById(R.id.send).performClick();
 		TestSupport.waitUntil(() -> StubServer.find("forumReplies", "content", "谢谢医生") != null);
-		P8.listWith(thread, "谢谢医生");
+		CommunityScreens.listWith(thread, "谢谢医生");
 
 		page.findViewById(R.id.forum_expertgroup_createtopic_tv).performClick();
 		ForumCreateTopicActivity create = follow(page, ForumCreateTopicActivity.class);
 		((EditText) create.findViewById(R.id.createtopic_title_edt)).setText("辅食什么时候加");
 		((EditText) create.findViewById(R.id.createtopic_content_edt)).setText("宝宝五个月了");
 		create.findViewById(R.id.community_TopBar_rightBtn).performClick();
-		P8.waitAlert("发帖成功！");
+		CommunityScreens.waitAlert("发帖成功！");
 		assertEquals("102", StubServer.find("forumTopics", "title", "辅食什么时候加").get("groupId").getAsString());
 	}
 
@@ -235,7 +235,7 @@ public class ForumJobsTest {
 				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜用户"));
 		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("张三");
 		search.findViewById(R.id.forum_main_search_btn).performClick();
-		P8.tap(P8.listWith(search, "张三"), 0);
+		CommunityScreens.tap(CommunityScreens.listWith(search, "张三"), 0);
 		ForumMyPageActivity page = follow(search, ForumMyPageActivity.class);
 		waitText(page, "准妈妈");
 
@@ -266,16 +266,16 @@ public class ForumJobsTest {
 	public void job10_eventsListDetailWithCommentsAndVideo() {
 		ForumEventActivity events = open(ForumEventActivity.class);
 		waitText(events, "孕妇学校公开课");
-		P8.tap((ListView) events.findViewById(R.id.forum_event_listview), 0);
+		CommunityScreens.tap((ListView) events.findViewById(R.id.forum_event_listview), 0);
 		ForumEventDetailActivity detail = follow(events, ForumEventDetailActivity.class);
 		waitText(detail, "讲得很清楚，很有收获");
 		((EditText) detail.findViewById(R.id.review_content)).setText("期待下一期");
 		detail.findViewById(R.id.send_review).performClick();
 		TestSupport.waitUntil(() -> StubServer.find("forumEventReviews", "content", "期待下一期") != null);
 		assertEquals("601", StubServer.find("forumEventReviews", "content", "期待下一期").get("activityId").getAsString());
-		P8.listWith(detail, "期待下一期");
+		CommunityScreens.listWith(detail, "期待下一期");
 		detail.findViewById(R.id.play_tv).performClick();
-		P8.started(detail, ForumEventPlayVideoActivity.class);
+		CommunityScreens.started(detail, ForumEventPlayVideoActivity.class);
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.rendatia.pathfinder.activity.healtheducation;
 
-import static com.rendatia.pathfinder.activity.forum.P8.follow;
-import static com.rendatia.pathfinder.activity.forum.P8.open;
-import static com.rendatia.pathfinder.activity.forum.P8.texts;
-import static com.rendatia.pathfinder.activity.forum.P8.waitText;
-import static com.rendatia.pathfinder.activity.forum.P8.waitToast;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.follow;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.open;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.texts;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitText;
+import static com.rendatia.pathfinder.activity.forum.CommunityScreens.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import com.bh.sydey.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.rendatia.pathfinder.activity.forum.P8;
+import com.rendatia.pathfinder.activity.forum.CommunityScreens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,12 +40,12 @@ public class HealthChannelJobsTest {
 
 	@Before
 	public void setUp() {
-		P8.start();
+		CommunityScreens.start();
 	}
 
 	@org.junit.After
 	public void tearDown() {
-		P8.settle();
+		CommunityScreens.settle();
 	}
 
 	private static Intent intent(Class<?> screen) {
@@ -64,7 +64,7 @@ public class HealthChannelJobsTest {
 	private static View row(AdapterView<?> list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list);
-			if (P8.rowsText(wrap(v)).contains(text)) return v;
+			if (CommunityScreens.rowsText(wrap(v)).contains(text)) return v;
 		}
 		throw new AssertionError("no row with " + text);
 	}
@@ -96,7 +96,7 @@ public class HealthChannelJobsTest {
 		HealthChannelActivity channel = open(HealthChannelActivity.class);
 		waitText(channel, "孕早期");
 		assertTrue(texts(channel).contains("收藏"));
-		P8.listWith(channel, "孕早期的饮食建议");
+		CommunityScreens.listWith(channel, "孕早期的饮食建议");
 		assertTrue(texts(channel).contains("孕期营养专题"));
 	}
 
@@ -145,8 +145,8 @@ public class HealthChannelJobsTest {
 	public void job13_searchAndReadAnArticleLikeAndFavouriteIt() {
 		HealthChannelSearchActivity search = open(HealthChannelSearchActivity.class,
 				intent(HealthChannelSearchActivity.class).putExtra("keywords", "黄疸"));
-		AdapterView<?> list = P8.listWith(search, "新生儿黄疸怎么护理");
-		assertFalse(P8.rowsText(list).contains("孕早期的饮食建议"));
+		AdapterView<?> list = CommunityScreens.listWith(search, "新生儿黄疸怎么护理");
+		assertFalse(CommunityScreens.rowsText(list).contains("孕早期的饮食建议"));
 		TestSupport.tap(row(list, "新生儿黄疸怎么护理").findViewById(R.id.title));
 		HealthChannelDetailActivity detail = follow(search, HealthChannelDetailActivity.class);
 		WebView web = (WebView) detail.findViewById(R.id.education_content_text);
@@ -185,7 +185,7 @@ public class HealthChannelJobsTest {
 		com.rendatia.pathfinder.utilities.GlobalParams.getInstance().setNewsID("801");
 		HealthChannelCommentContentActivity comments = open(HealthChannelCommentContentActivity.class,
 				intent(HealthChannelCommentContentActivity.class).putExtra("title", "孕早期的饮食建议").putExtra("id", "801"));
-		AdapterView<?> list = P8.listWith(comments, "很实用的建议");
+		AdapterView<?> list = CommunityScreens.listWith(comments, "很实用的建议");
 		row(list, "很实用的建议").findViewById(R.id.support_imageview).performClick();
 		waitToast("点赞成功");
 		assertEquals("1", StubServer.find("newsReviews", "id", "9901").get("upCount").getAsString());
@@ -195,13 +195,13 @@ public class HealthChannelJobsTest {
 	public void job13_topicAndSubCategoryLists() {
 		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
 				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
-		AdapterView<?> list = P8.listWith(topic, "孕晚期如何准备分娩");
-		assertTrue(P8.rowsText(list).contains("孕早期的饮食建议"));
+		AdapterView<?> list = CommunityScreens.listWith(topic, "孕晚期如何准备分娩");
+		assertTrue(CommunityScreens.rowsText(list).contains("孕早期的饮食建议"));
 
 		HealthChannelSubEssayListActivity sub = open(HealthChannelSubEssayListActivity.class,
 				intent(HealthChannelSubEssayListActivity.class).putExtra("subtype", 5202).putExtra("collection", ""));
-		AdapterView<?> subList = P8.listWith(sub, "孕晚期如何准备分娩");
-		assertFalse(P8.rowsText(subList).contains("孕早期的饮食建议"));
+		AdapterView<?> subList = CommunityScreens.listWith(sub, "孕晚期如何准备分娩");
+		assertFalse(CommunityScreens.rowsText(subList).contains("孕早期的饮食建议"));
 	}
 
 	@Test
@@ -213,6 +213,6 @@ public class HealthChannelJobsTest {
 		StubServer.find("hcSubjects", "id", "901").getAsJsonArray("articles").add(42);
 		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
 				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
-		P8.listWith(topic, "孕期补钙");
+		CommunityScreens.listWith(topic, "孕期补钙");
 	}
 }

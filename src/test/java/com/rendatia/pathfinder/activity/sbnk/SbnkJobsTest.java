@@ -1,7 +1,7 @@
 package com.rendatia.pathfinder.activity.sbnk;
 
-import static cn.bh.test.cure3.P5.click;
-import static cn.bh.test.cure3.P5.open;
+import static cn.bh.test.cure3.TriageScreens.click;
+import static cn.bh.test.cure3.TriageScreens.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

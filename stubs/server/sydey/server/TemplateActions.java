@@ -18,9 +18,9 @@ import static sydey.server.StubServer.ok;
  * timeTemplates, timeRecords, evaluatings, evaluatingResults, subjects; read: eduArticles (part 3),
  * hospitalDoctors, doctorFollows (part 4).
  */
-final class Part6Actions {
+final class TemplateActions {
 
-	private Part6Actions() {
+	private TemplateActions() {
 	}
 
 	static void register() {
@@ -33,7 +33,7 @@ final class Part6Actions {
 		action("Cure2", "getCollectTemplates", req -> ok(collected("cureTemplates", req.str("templateType"),
 				req.str("userId"))));
 		action("Cure2", "getDepart", req -> ok(departs(req.str("templateType"))));
-		action("Cure2", "evaluate", Part6Actions::evaluate);
+		action("Cure2", "evaluate", TemplateActions::evaluate);
 		action("Cure2", "stat", req -> {
 			JsonObject t = anyTemplate(req.str("templateId"));
 			if (t == null) return error("模板不存在");
@@ -279,7 +279,7 @@ final class Part6Actions {
 			copy.remove("recommend");
 			return ok(copy);
 		});
-		action("evaluating", "submitResult", Part6Actions::submitResult);
+		action("evaluating", "submitResult", TemplateActions::submitResult);
 		action("evaluating", "getRecommend", req -> {
 			JsonObject t = find("evaluatings", "id", req.str("id"));
 			JsonArray ret = new JsonArray();

@@ -34,7 +34,7 @@ import java.util.List;
  * imagePath, catalog, articles[]}], hcCollections [{id, uid, templateId}], hcUps [{uid, id}].
  * Comments on articles are part 3's "newsReviews" (type "3").
  */
-final class Part8Actions {
+final class CommunityActions {
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 

@@ -28,9 +28,9 @@ import static sydey.server.StubServer.s;
  * childChecks, vaccines; read: cureTemplates, assessTemplates, templateCollects (part 6),
  * eduArticles, news (part 3).
  */
-final class Part4Actions {
+final class HospitalActions {
 
-	private Part4Actions() {
+	private HospitalActions() {
 	}
 
 	static void register() {

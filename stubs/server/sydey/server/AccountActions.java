@@ -17,7 +17,7 @@ import java.util.UUID;
  * home banners ("banners"), "new content" checks, feedback ("feedbacks"), the version file of the
  * update check ("appVersion") and the editions' web pages ("pages").
  */
-final class Part2Actions {
+final class AccountActions {
 
 	static void register() {
 		StubServer.action("Login", "mobileLogin", req -> {

@@ -1,6 +1,6 @@
 package sydey.server;
 
-import static sydey.server.Part9Actions.s;
+import static sydey.server.BookingAndDiabetesActions.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,7 +24,7 @@ import sydey.server.StubServer.Req;
  * (shared with the forum's expert page: assessItemType + relationItemId; ours also carry
  * doctorId and the rated consultation's consulter and charges), imFiles (uploaded pictures and voice notes).
  */
-final class Part9Im {
+final class ConsultationActions {
 
 	private static final String T = "dPExchangeManage";
 
@@ -217,7 +217,7 @@ final class Part9Im {
 			JsonObject a = new JsonObject();
 			for (java.util.Map.Entry<String, JsonElement> e : in.entrySet()) a.add(e.getKey(), e.getValue());
 			for (String k : new String[] {"inquiryEffect", "serviceAndttitude", "regenerationRate", "synthesizeAssess"}) {
-				a.addProperty(k, String.valueOf(Math.round(Part9Actions.parse(s(in, k))))); // whole points, as stored
+				a.addProperty(k, String.valueOf(Math.round(BookingAndDiabetesActions.parse(s(in, k))))); // whole points, as stored
 			}
 			// the consulter and the charge, as the rating screens show them, from the consultation rated
 			for (String k : new String[] {"consulterName", "consulterSex", "consulterAge", "charges", "symptomsDescribed"}) {
@@ -341,7 +341,7 @@ final class Part9Im {
 			JsonObject a = e.getAsJsonObject();
 			if (!s(a, "doctorId").equals(uid)) continue;
 			n++;
-			for (int k = 0; k < 4; k++) sum[k] += Part9Actions.parse(s(a, keys[k]));
+			for (int k = 0; k < 4; k++) sum[k] += BookingAndDiabetesActions.parse(s(a, keys[k]));
 		}
 		o.addProperty("assessCount", String.valueOf(n));
 		for (int k = 0; k < 3; k++) o.addProperty(keys[k], String.valueOf(n == 0 ? 0 : Math.round(sum[k] / n)));
@@ -361,7 +361,7 @@ final class Part9Im {
 			o.addProperty("assessInfo", s(a, "assessInfo"));
 			o.addProperty("synthesizeAssess", s(a, "synthesizeAssess"));
 			for (String k : new String[] {"inquiryEffect", "serviceAndttitude", "regenerationRate"}) {
-				o.addProperty(k, Math.round(Part9Actions.parse(s(a, k))));
+				o.addProperty(k, Math.round(BookingAndDiabetesActions.parse(s(a, k))));
 			}
 		}
 		return o;

@@ -17,10 +17,10 @@ import static sydey.server.StubServer.*;
  * Stub server actions of part 5 (registered by StubServer.start()): symptom triage and disease
  * prediction (ranked from the seeded diseases' symptoms), the encyclopedia (diseases, symptoms,
  * operations, children's e-book), lab/physical test meanings and the health FAQ. Store keys:
- * p5Diseases, p5Doctors, p5GuideBase, p5Symptoms, p5Operations, p5CheckClasses, p5Checks,
- * p5AskTemplates, p5EBooks, p5EBookBase; feedback is saved under p5Feedbacks.
+ * medDiseases, medDoctors, medGuideBase, medSymptoms, medOperations, medCheckClasses, medChecks,
+ * medAskTemplates, medEBooks, medEBookBase; feedback is saved under medFeedbacks.
  */
-final class Part5Actions {
+final class TriageActions {
 
 	/** The symptom lists of a disease that a keyword can match, and the matched list each fills. */
 	private static final String[][] LISTS = {
@@ -31,42 +31,42 @@ final class Part5Actions {
 
 	static void register() {
 		// ---- triage and prediction (form posts) ----
-		action("DoctorDiagnosis", "searchBaseData", req -> ok(map("p5GuideBase")));
+		action("DoctorDiagnosis", "searchBaseData", req -> ok(map("medGuideBase")));
 		action("DoctorDiagnosis", "fillKey", req -> {
 			String key = req.str("key", "").trim();
 			Set<String> out = new LinkedHashSet<>();
 			if (key.isEmpty()) return ok(new JsonArray());
-			for (JsonObject d : objects("p5Diseases"))
+			for (JsonObject d : objects("medDiseases"))
 				for (String[] l : LISTS)
 					for (JsonObject s : objects(d, l[0]))
 						if (s.get("name").getAsString().contains(key)) out.add(s.get("name").getAsString());
-			for (JsonObject s : objects("p5Symptoms"))
+			for (JsonObject s : objects("medSymptoms"))
 				if (s.get("name").getAsString().contains(key)) out.add(s.get("name").getAsString());
 			return ok(gson().toJsonTree(out));
 		});
 		action("DoctorDiagnosis", "searchDepartment", req -> {
 			Set<String> out = new LinkedHashSet<>();
-			for (JsonObject doc : objects("p5Doctors")) out.add(doc.get("depart").getAsString());
+			for (JsonObject doc : objects("medDoctors")) out.add(doc.get("depart").getAsString());
 			return ok(gson().toJsonTree(out));
 		});
 		action("DoctorDiagnosis", "searchHospital", req -> {
 			String province = req.str("provinces", ""), city = req.str("cities", "");
 			if (province.isEmpty() && city.isEmpty()) return error("请先选择省份或城市");
 			Set<String> out = new LinkedHashSet<>();
-			for (JsonObject doc : objects("p5Doctors"))
+			for (JsonObject doc : objects("medDoctors"))
 				if ((province.isEmpty() || province.equals(str(doc, "province")))
 						&& (city.isEmpty() || city.equals(str(doc, "city"))))
 					out.add(doc.get("hospital").getAsString());
 			return ok(gson().toJsonTree(out));
 		});
-		Action rank = Part5Actions::rank;
+		Action rank = TriageActions::rank;
 		action("DoctorDiagnosis", "computerDepartPossibility", rank);
 		action("DoctorDiagnosis", "computerIllPossibility", rank);
 		action("Diagnose", "computerIllPossibility", rank);
 		action("DoctorDiagnosis", "saveFeedback", req -> {
 			String content = req.str("content", "").trim();
 			if (content.isEmpty()) return error("请填写反馈意见");
-			JsonObject disease = find("p5Diseases", "id", req.str("templateId"));
+			JsonObject disease = find("medDiseases", "id", req.str("templateId"));
 			if (disease == null) return error("没有这个疾病");
 			JsonObject f = new JsonObject();
 			f.addProperty("id", newId());
@@ -75,12 +75,12 @@ final class Part5Actions {
 			f.addProperty("authorUid", req.str("authorUid", ""));
 			f.addProperty("content", content);
 			f.addProperty("userId", req.str("userId", ""));
-			list("p5Feedbacks").add(f);
+			list("medFeedbacks").add(f);
 			return ok(f.get("id").getAsString());
 		});
 		action("SelfExamination", "getPrimarySymptom", req -> {
 			JsonArray out = new JsonArray();
-			for (JsonObject s : inBodyPart(objects("p5Symptoms"), req.str("BodypartID", "")))
+			for (JsonObject s : inBodyPart(objects("medSymptoms"), req.str("BodypartID", "")))
 				out.add(pair(s.get("id").getAsString(), s.get("name").getAsString()));
 			return ok(out);
 		});
@@ -88,20 +88,20 @@ final class Part5Actions {
 		// ---- encyclopedia ----
 		action("Common", "getCountByAlphabet", req -> {
 			String kind = req.str("flag", "1");
-			List<JsonObject> items = inBodyPart(objects(kind.equals("3") ? "p5Operations"
-					: kind.equals("2") ? "p5Symptoms" : "p5Diseases"), req.str("BodyPartID", ""));
+			List<JsonObject> items = inBodyPart(objects(kind.equals("3") ? "medOperations"
+					: kind.equals("2") ? "medSymptoms" : "medDiseases"), req.str("BodyPartID", ""));
 			TreeMap<String, Integer> counts = new TreeMap<>();
 			for (JsonObject o : items) counts.merge(o.get("alphabet").getAsString(), 1, Integer::sum);
 			JsonArray out = new JsonArray();
 			counts.forEach((letter, n) -> out.add(pair(String.valueOf(n), letter)));
 			return ok(out);
 		});
-		registerLists("getDiseaseList", "getDiseaseListByName", "illName", "p5Diseases", "illName");
-		registerLists("getSymptomList", "getSymptomListByName", "symptomName", "p5Symptoms", "name");
-		registerLists("getOperationList", "getOperationListByName", "operationName", "p5Operations", "name");
-		action("HealthKonwledge", "getDiseaseByID", req -> detail(req.str("DiseaseID"), "p5Diseases"));
-		action("HealthKonwledge", "getSymptomByID", req -> detail(req.str("SymptomID"), "p5Symptoms"));
-		action("HealthKonwledge", "getOperationByID", req -> detail(req.str("OperationID"), "p5Operations"));
+		registerLists("getDiseaseList", "getDiseaseListByName", "illName", "medDiseases", "illName");
+		registerLists("getSymptomList", "getSymptomListByName", "symptomName", "medSymptoms", "name");
+		registerLists("getOperationList", "getOperationListByName", "operationName", "medOperations", "name");
+		action("HealthKonwledge", "getDiseaseByID", req -> detail(req.str("DiseaseID"), "medDiseases"));
+		action("HealthKonwledge", "getSymptomByID", req -> detail(req.str("SymptomID"), "medSymptoms"));
+		action("HealthKonwledge", "getOperationByID", req -> detail(req.str("OperationID"), "medOperations"));
 
 		action("eBookManage", "getEBookIllnessList", req -> eBookList(req, "illness"));
 		action("eBookManage", "getEBookHealthcareList", req -> eBookList(req, "healthcare"));
@@ -137,14 +137,14 @@ final class Part5Actions {
 		action("eBookManage", "getEBookHealthcare", text);
 		action("eBookManage", "getEBookCure", text);
 		action("eBookManage", "getBaseData", req -> {
-			JsonElement e = map("p5EBookBase").get(req.str("dicType", ""));
+			JsonElement e = map("medEBookBase").get(req.str("dicType", ""));
 			return ok(e == null ? new JsonObject() : e);
 		});
 
 		// ---- what a test means ----
 		action("HealthKonwledge", "getCheckClassList", req -> {
 			JsonArray out = new JsonArray();
-			for (JsonObject c : objects("p5CheckClasses"))
+			for (JsonObject c : objects("medCheckClasses"))
 				if (c.get("flag").getAsString().equals(req.str("flag", "1"))) {
 					JsonObject o = new JsonObject();
 					o.add("id", c.get("id"));
@@ -154,9 +154,9 @@ final class Part5Actions {
 			return ok(out);
 		});
 		action("HealthKonwledge", "getCheckListByClassID", req -> {
-			if (find("p5CheckClasses", "id", req.str("ClassID")) == null) return error("没有这个分类");
+			if (find("medCheckClasses", "id", req.str("ClassID")) == null) return error("没有这个分类");
 			JsonArray out = new JsonArray();
-			for (JsonObject c : objects("p5Checks"))
+			for (JsonObject c : objects("medChecks"))
 				if (c.get("classId").getAsString().equals(req.str("ClassID"))) {
 					JsonObject o = new JsonObject();
 					o.add("id", c.get("id"));
@@ -166,7 +166,7 @@ final class Part5Actions {
 			return ok(out);
 		});
 		action("HealthKonwledge", "getCheckByID", req -> {
-			JsonObject c = find("p5Checks", "id", req.str("CheckID"));
+			JsonObject c = find("medChecks", "id", req.str("CheckID"));
 			if (c == null) return error("没有这项检查");
 			JsonObject o = new JsonObject();
 			o.add("id", c.get("id"));
@@ -182,7 +182,7 @@ final class Part5Actions {
 			String depart = req.str("depart", ""), key = req.str("keyWords", "").trim();
 			String gender = req.str("gender", ""), age = req.str("age", "");
 			JsonArray out = new JsonArray();
-			for (JsonObject t : objects("p5AskTemplates")) {
+			for (JsonObject t : objects("medAskTemplates")) {
 				if (!depart.isEmpty() && !depart.equals("全部科室") && !depart.equals(str(t, "depart"))) continue;
 				if (!key.isEmpty() && !matchesKey(t, key)) continue;
 				if (!gender.isEmpty() && !str(t, "gender").isEmpty() && !gender.equals(str(t, "gender"))) continue;
@@ -195,7 +195,7 @@ final class Part5Actions {
 			return ok(out);
 		});
 		action("AskDoctor", "getMatchQuestionDetail", req -> {
-			JsonObject t = find("p5AskTemplates", "id", req.str("templateId"));
+			JsonObject t = find("medAskTemplates", "id", req.str("templateId"));
 			if (t == null) return error("没有这个问题");
 			JsonObject o = new JsonObject();
 			o.add("oneOrMany", t.get("oneOrMany"));
@@ -205,7 +205,7 @@ final class Part5Actions {
 		});
 		action("AskDoctor", "getKeywordsByDepart", req -> {
 			TreeMap<String, Set<String>> byDepart = new TreeMap<>();
-			for (JsonObject t : objects("p5AskTemplates"))
+			for (JsonObject t : objects("medAskTemplates"))
 				for (JsonElement k : t.getAsJsonArray("keywords"))
 					byDepart.computeIfAbsent(str(t, "depart"), d -> new LinkedHashSet<>()).add(k.getAsString());
 			JsonArray out = new JsonArray();
@@ -219,10 +219,10 @@ final class Part5Actions {
 		});
 		action("AskDoctor", "getDepartByHospiatl", req -> {
 			Set<String> out = new LinkedHashSet<>();
-			for (JsonObject t : objects("p5AskTemplates")) out.add(str(t, "depart"));
+			for (JsonObject t : objects("medAskTemplates")) out.add(str(t, "depart"));
 			return ok(gson().toJsonTree(out));
 		});
-		action("AskDoctor", "getRelSymptom", req -> related(objects("p5Symptoms"), "name", req.str("keyWords", "")));
+		action("AskDoctor", "getRelSymptom", req -> related(objects("medSymptoms"), "name", req.str("keyWords", "")));
 		action("AskDoctor", "getRelCure", req -> related(eBooks("cure"), "name", req.str("keyWords", "")));
 		action("AskDoctor", "getRelHealthCare", req -> related(eBooks("healthcare"), "name", req.str("keyWords", "")));
 	}
@@ -246,8 +246,8 @@ final class Part5Actions {
 		String provinces = req.str("provinces", ""), cities = req.str("cities", "");
 		String doctorUid = req.str("doctorUid", "");
 		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject d : objects("p5Diseases")) {
-			JsonObject doc = find("p5Doctors", "uid", str(d, "doctorUid"));
+		for (JsonObject d : objects("medDiseases")) {
+			JsonObject doc = find("medDoctors", "uid", str(d, "doctorUid"));
 			if (doc == null) continue;
 			if (!ages.isEmpty() && !d.getAsJsonArray("ages").contains(new com.google.gson.JsonPrimitive(ages))) continue;
 			if (!sex.isEmpty() && !str(d, "sex").isEmpty() && !sex.equals(str(d, "sex"))) continue;
@@ -333,7 +333,7 @@ final class Part5Actions {
 		JsonObject o = find(key, "id", id);
 		if (o == null) return error("没有找到该条目");
 		String depart = "";
-		JsonObject doc = find("p5Doctors", "uid", str(o, "doctorUid"));
+		JsonObject doc = find("medDoctors", "uid", str(o, "doctorUid"));
 		if (doc != null) depart = str(doc, "depart");
 		JsonObject detail = new JsonObject();
 		for (String f : new String[] { "explain", "cause", "symptom", "diet", "nurse", "treat", "check",
@@ -371,12 +371,12 @@ final class Part5Actions {
 
 	private static List<JsonObject> eBooks(String kind) {
 		List<JsonObject> out = new ArrayList<>();
-		for (JsonObject b : objects("p5EBooks")) if (kind.equals(str(b, "kind"))) out.add(b);
+		for (JsonObject b : objects("medEBooks")) if (kind.equals(str(b, "kind"))) out.add(b);
 		return out;
 	}
 
 	private static JsonObject eBook(String id, String kind) {
-		JsonObject b = find("p5EBooks", "id", id);
+		JsonObject b = find("medEBooks", "id", id);
 		return b == null || (kind != null && !kind.equals(str(b, "kind"))) ? null : b;
 	}
 

@@ -23,30 +23,30 @@ import sydey.server.StubServer.Req;
  * Diabetes care (actionType/actionCode, envelope flag/mainData): dmReminders (medication
  * reminders), dmProfiles (diabetes profile), dmDaily (one record a user and day: weight, blood
  * pressure, HbA1c, bloodSugar_1..10 by measuring point), dmFoods and dmDiets (meals). The
- * consultation actions are in Part9Im.
+ * consultation actions are in ConsultationActions.
  */
-final class Part9Actions {
+final class BookingAndDiabetesActions {
 
 	static void register() {
-		StubServer.path("/oldg/app/doctor/getDepartList", Part9Actions::departList);
-		StubServer.path("/oldg/app/doctor/getDoctorInfoList", Part9Actions::doctorList);
-		StubServer.path("/oldg/app/doctor/getDoctorInfo", Part9Actions::doctorInfo);
+		StubServer.path("/oldg/app/doctor/getDepartList", BookingAndDiabetesActions::departList);
+		StubServer.path("/oldg/app/doctor/getDoctorInfoList", BookingAndDiabetesActions::doctorList);
+		StubServer.path("/oldg/app/doctor/getDoctorInfo", BookingAndDiabetesActions::doctorInfo);
 		StubServer.path("/oldg/app/doctor/getTip", r -> ok(obj("tips", s(StubServer.map("oldgSettings"), "tips"))));
 		StubServer.path("/oldg/app/doctor/getServicePhone",
 				r -> ok(obj("phone", s(StubServer.map("oldgSettings"), "servicePhone"))));
-		StubServer.path("/oldg/common/file", Part9Actions::upload);
-		StubServer.path("/oldg/app/doctor/findDocScheduling", Part9Actions::scheduling);
-		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeData", Part9Actions::subscribeData);
-		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeOrder", Part9Actions::subscribeOrder);
-		StubServer.path("/oldg/app/auth/subscribe/getOrders", Part9Actions::orders);
-		StubServer.path("/oldg/app/auth/subscribe/getOrder", Part9Actions::order);
-		StubServer.path("/oldg/app/auth/subscribe/cancelSubscribeOrder", Part9Actions::cancel);
-		StubServer.path("/oldg/app/auth/subscribe/applyRefund", Part9Actions::refund);
-		StubServer.path("/oldg/app/auth/subscribe/evaluation", Part9Actions::evaluation);
-		StubServer.path("/oldg/app/auth/subscribe/getEvaluate", Part9Actions::getEvaluate);
+		StubServer.path("/oldg/common/file", BookingAndDiabetesActions::upload);
+		StubServer.path("/oldg/app/doctor/findDocScheduling", BookingAndDiabetesActions::scheduling);
+		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeData", BookingAndDiabetesActions::subscribeData);
+		StubServer.path("/oldg/app/auth/subscribe/submitSubscribeOrder", BookingAndDiabetesActions::subscribeOrder);
+		StubServer.path("/oldg/app/auth/subscribe/getOrders", BookingAndDiabetesActions::orders);
+		StubServer.path("/oldg/app/auth/subscribe/getOrder", BookingAndDiabetesActions::order);
+		StubServer.path("/oldg/app/auth/subscribe/cancelSubscribeOrder", BookingAndDiabetesActions::cancel);
+		StubServer.path("/oldg/app/auth/subscribe/applyRefund", BookingAndDiabetesActions::refund);
+		StubServer.path("/oldg/app/auth/subscribe/evaluation", BookingAndDiabetesActions::evaluation);
+		StubServer.path("/oldg/app/auth/subscribe/getEvaluate", BookingAndDiabetesActions::getEvaluate);
 		registerDiabetes();
 		registerDailyRecords();
-		Part9Im.register();
+		ConsultationActions.register();
 		registerMeals();
 		registerDiabetesHome();
 	}
@@ -340,7 +340,7 @@ final class Part9Actions {
 			double[] m = new double[7];
 			for (JsonElement e : StubServer.list("dmDiets")) {
 				JsonObject d = e.getAsJsonObject();
-				int t = Part9Im.num(s(d, "type"));
+				int t = ConsultationActions.num(s(d, "type"));
 				if (s(d, "userId").equals(r.str("userId")) && s(d, "date").equals(date) && t >= 1 && t <= 6) {
 					m[t] += d.get("calori").getAsDouble();
 				}
@@ -355,7 +355,7 @@ final class Part9Actions {
 		StubServer.action("dailyRecord", "addOrUpdateDiabetesDiet", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
 			String type = r.str("type", ""), time = r.str("createTime", "");
-			int t = Part9Im.num(type);
+			int t = ConsultationActions.num(type);
 			if (t < 1 || t > 6) return StubServer.error("餐次不正确");
 			if (time.length() < 10) return StubServer.error("时间不正确");
 			JsonObject d = diet(r.str("userId"), type, time.substring(0, 10));

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import sydey.test.TestSupport;
 
 /** Drives part 5's screens in tests: open, follow, read rows, pick from pop-ups and dialogs. */
-public final class P5 {
+public final class TriageScreens {
 
-	private P5() {
+	private TriageScreens() {
 	}
 
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {

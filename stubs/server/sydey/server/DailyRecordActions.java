@@ -34,9 +34,9 @@ import java.util.Set;
  * modeOfWay, healthRecord), phrHistory (past-history records), obsDepartments, obsTemplates,
  * obsItemRecords and obsHealthLogs (observation plans and what users record under them).
  */
-final class Part7Actions {
+final class DailyRecordActions {
 
-	private Part7Actions() {
+	private DailyRecordActions() {
 	}
 
 	static void register() {
@@ -804,8 +804,8 @@ final class Part7Actions {
 	// ---- observation plans -----------------------------------------------------------------
 
 	private static void observation() {
-		// filled in below (Part7Observation)
-		Part7Observation.register();
+		// filled in below (ObservationActions)
+		ObservationActions.register();
 	}
 
 	static JsonElement parse(String s) {

@@ -24,7 +24,7 @@ import java.util.Set;
  * computed from the store (keys: reminders, reminderRecords, careIllnesses, careExperts,
  * careTemplates, careItems, eduArticles, news, newsReviews).
  */
-final class Part3Actions {
+final class UserCentreActions {
 
 	private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
 

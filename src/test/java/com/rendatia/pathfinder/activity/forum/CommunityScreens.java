@@ -22,9 +22,9 @@ import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
 /** Test helpers of part 8: open screens, follow the screen started, read all texts, tap rows. */
-public final class P8 {
+public final class CommunityScreens {
 
-	private P8() {
+	private CommunityScreens() {
 	}
 
 	/** Fresh store, signed in as the seeded account. */

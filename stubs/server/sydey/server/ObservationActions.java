@@ -30,11 +30,11 @@ import java.util.Set;
  * dates), obsItemRecords (the values users recorded, uploaded from their calendars) and
  * obsHealthLogs (their health logs).
  */
-final class Part7Observation {
+final class ObservationActions {
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-	private Part7Observation() {
+	private ObservationActions() {
 	}
 
 	/** The lists a plan carries besides its summary. */
