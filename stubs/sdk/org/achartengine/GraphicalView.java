@@ -52,7 +52,7 @@ public class GraphicalView extends View {
 		int yCount = Math.max(1, r.yLabels);
 		for (int i = 0; i <= yCount; i++) {
 			double v = yMin + (yMax - yMin) * i / yCount;
-			float y = (float) (bottom - (bottom - top) * i / yCount);
+			float y = bottom - (bottom - top) * i / yCount;
 			if (r.showGrid) {
 				paint.setColor(r.gridColor);
 				canvas.drawLine(left, y, right, y, paint);

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Stub server actions of part 2 (registered by StubServer.start()): sign-in and accounts
+ * Stub server actions (registered by StubServer.start()): sign-in and accounts
  * (store "accounts": account, password, name, token), SMS verification ids ("verifications"),
  * home banners ("banners"), "new content" checks, feedback ("feedbacks"), the version file of the
  * update check ("appVersion") and the editions' web pages ("pages").

@@ -11,7 +11,7 @@ import sydey.server.StubServer.Reply;
 import sydey.server.StubServer.Req;
 
 /**
- * Stub server actions of part 9 (registered by StubServer.start()): the online-consult booking
+ * Stub server actions (registered by StubServer.start()): the online-consult booking
  * ("/oldg/app/..." paths, answers {success, data, errorMsg}).
  *
  * Store: oldgDoctors (doctorId, userId, fullname, department, title, hospital, introduction, fee,

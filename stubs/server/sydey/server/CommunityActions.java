@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stub server actions of part 8: community (forum, forum_2) and the health channel (healthchannel,
+ * Stub server actions: community (forum, forum_2) and the health channel (healthchannel,
  * healthchannel_v2, attention/addType|cancelType, NewsReview/newsReviewUp).
  *
  * Store keys: forumPersons [{uid, fullName, userType "1" user | "2" doctor, title, department, hospital,
- * field, imagePath, introduce, experienceLevel, medalList{hospitalGrade, articleAmount}}] (hospitalDoctors of part 4 count as doctor members),
- * personalFollows [{userId, attentionUid, type}] (shared with part 4),
+ * field, imagePath, introduce, experienceLevel, medalList{hospitalGrade, articleAmount}}] (HospitalActions' hospitalDoctors count as doctor members),
+ * personalFollows [{userId, attentionUid, type}] (also read by AccountActions' new-content check),
  * forumGroupTypes [{id, name, imagePath}], forumGroups [{groupId, groupName, type "doctor" | "people", groupType
  * (a category name), createUid, imagePath,
  * introduction, tags[]}], forumMembers [{groupId, uid}], forumTopics [{id, groupId, title, content,
@@ -32,7 +32,7 @@ import java.util.List;
  * hcTypes [{type, name, subTypes[{subType, name}]}], hcAttentions [{uid, type, subType}], hcArticles [{id,
  * title, type, subType, provenance, imagePath, body, readCount, upCount}], hcSubjects [{id, name,
  * imagePath, catalog, articles[]}], hcCollections [{id, uid, templateId}], hcUps [{uid, id}].
- * Comments on articles are part 3's "newsReviews" (type "3").
+ * Comments on articles are UserCentreActions' "newsReviews" (type "3").
  */
 final class CommunityActions {
 
@@ -88,7 +88,7 @@ final class CommunityActions {
 		return new ArrayList<>(rows.subList(start, (int) Math.min(rows.size(), (long) start + length)));
 	}
 
-	/** A community member: forumPersons, else a hospital doctor (part 4's hospitalDoctors) as a doctor member. */
+	/** A community member: forumPersons, else a hospital doctor (HospitalActions' hospitalDoctors) as a doctor member. */
 	private static JsonObject person(String uid) {
 		JsonObject p = StubServer.find("forumPersons", "uid", uid);
 		if (p != null || empty(uid)) return p;

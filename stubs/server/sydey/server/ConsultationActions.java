@@ -15,7 +15,8 @@ import sydey.server.StubServer.Reply;
 import sydey.server.StubServer.Req;
 
 /**
- * Stub server actions of part 9: consulting a doctor (actionType dPExchangeManage).
+ * Stub server actions for consulting a doctor (actionType dPExchangeManage), registered by
+ * BookingAndDiabetesActions.
  *
  * Store: imDoctors (uid, uname, deptart, title, introduction, charges, phoneSlots "HHmm-HHmm"),
  * imConsults (a question to a doctor: askType imagetext|phone, askStatus 0 new .. 3 finished,
@@ -26,10 +27,10 @@ import sydey.server.StubServer.Req;
  */
 final class ConsultationActions {
 
-	private static final String T = "dPExchangeManage";
+	private static final String ACTION_TYPE = "dPExchangeManage";
 
 	static void register() {
-		StubServer.action(T, "getDepartList", r -> {
+		StubServer.action(ACTION_TYPE, "getDepartList", r -> {
 			JsonArray out = new JsonArray();
 			java.util.Set<String> seen = new java.util.LinkedHashSet<>();
 			for (JsonElement e : StubServer.list("imDoctors")) seen.add(s(e.getAsJsonObject(), "deptart"));
@@ -42,7 +43,7 @@ final class ConsultationActions {
 			}
 			return StubServer.ok(out);
 		});
-		StubServer.action(T, "getDoctorList", r -> {
+		StubServer.action(ACTION_TYPE, "getDoctorList", r -> {
 			String dep = r.str("departmentName", ""), kw = r.str("keywords", "").trim();
 			JsonArray out = new JsonArray();
 			for (JsonElement e : StubServer.list("imDoctors")) {
@@ -53,13 +54,13 @@ final class ConsultationActions {
 			}
 			return StubServer.ok(out);
 		});
-		StubServer.action(T, "getDoctorDetail", r -> {
+		StubServer.action(ACTION_TYPE, "getDoctorDetail", r -> {
 			JsonObject d = StubServer.find("imDoctors", "uid", r.str("doctorId"));
 			return d == null ? StubServer.error("医生不存在") : StubServer.ok(doctor(d, r.str("userId", "")));
 		});
 
 		// favourites
-		StubServer.action(T, "saveCollectInfo", r -> {
+		StubServer.action(ACTION_TYPE, "saveCollectInfo", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
 			String type = r.str("collectItemType", ""), item = r.str("relationItemId", "");
 			if (!exists(type, item)) return StubServer.error("收藏的内容不存在");
@@ -71,13 +72,13 @@ final class ConsultationActions {
 			StubServer.list("imCollects").add(c);
 			return StubServer.ok("收藏成功");
 		});
-		StubServer.action(T, "deleteCollectInfo", r -> {
+		StubServer.action(ACTION_TYPE, "deleteCollectInfo", r -> {
 			JsonObject c = collect(r.str("userId", ""), r.str("collectItemType", ""), r.str("relationItemId", ""));
 			if (c == null) return StubServer.error("未收藏");
 			StubServer.list("imCollects").remove(c);
 			return StubServer.ok("取消收藏成功");
 		});
-		StubServer.action(T, "getCollectList", r -> {
+		StubServer.action(ACTION_TYPE, "getCollectList", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
 			String type = r.str("ListType", "");
 			JsonArray out = new JsonArray();
@@ -95,7 +96,7 @@ final class ConsultationActions {
 			return StubServer.ok(out);
 		});
 		// questions by keyword, among the finished ones everybody may read
-		StubServer.action(T, "findCollectInfo", r -> {
+		StubServer.action(ACTION_TYPE, "findCollectInfo", r -> {
 			String kw = r.str("keywords", "").trim();
 			JsonArray out = new JsonArray();
 			for (JsonElement e : StubServer.list("imConsults")) {
@@ -108,7 +109,7 @@ final class ConsultationActions {
 		});
 
 		// consultations
-		StubServer.action(T, "getAskToList", r -> {
+		StubServer.action(ACTION_TYPE, "getAskToList", r -> {
 			String type = r.str("ListType", "");
 			boolean doctorSide = "doctor".equals(r.str("userType", ""));
 			if (!doctorSide && account(r) == null) return StubServer.error("请先登录");
@@ -123,7 +124,7 @@ final class ConsultationActions {
 			}
 			return StubServer.ok(out);
 		});
-		StubServer.action(T, "getAskToDetial", r -> {
+		StubServer.action(ACTION_TYPE, "getAskToDetial", r -> {
 			JsonObject q = StubServer.find("imConsults", "id", r.str("consultId"));
 			if (q == null) return StubServer.error("咨询不存在");
 			JsonArray out = new JsonArray();
@@ -132,7 +133,7 @@ final class ConsultationActions {
 			}
 			return StubServer.ok(out);
 		});
-		StubServer.action(T, "submiConsultInfo", r -> {
+		StubServer.action(ACTION_TYPE, "submiConsultInfo", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
 			JsonElement je = r.parsed("jsonStr");
 			if (je == null || !je.isJsonObject()) return StubServer.error("咨询信息不完整");
@@ -166,17 +167,16 @@ final class ConsultationActions {
 			m.addProperty("consultId", id);
 			return StubServer.ok(m);
 		});
-		StubServer.action(T, "sendNews", r -> {
+		StubServer.action(ACTION_TYPE, "sendNews", r -> {
 			JsonObject q = StubServer.find("imConsults", "id", r.str("consultId"));
 			if (q == null) return StubServer.error("咨询不存在");
 			if (!s(q, "createUid").equals(r.str("userId", ""))) return StubServer.error("无权操作");
 			if (num(s(q, "askStatus")) >= 3) return StubServer.error("咨询已结束");
 			if (r.str("sendInfo", "").isEmpty()) return StubServer.error("消息不能为空");
-			JsonObject m = message(s(q, "id"), r.str("createUtype", "user"), r.str("newsType", "text"),
-					r.str("sendInfo"), r.str("consultOtherInfo", ""));
-			return StubServer.ok(m);
+			return StubServer.ok(message(s(q, "id"), r.str("createUtype", "user"), r.str("newsType", "text"),
+					r.str("sendInfo"), r.str("consultOtherInfo", "")));
 		});
-		StubServer.action(T, "upExchangeFileInfo", r -> {
+		StubServer.action(ACTION_TYPE, "upExchangeFileInfo", r -> {
 			String data = r.str("dataToBase64", "");
 			if (data.isEmpty()) return StubServer.error("文件为空");
 			String name = StubServer.newId() + ("voice".equals(r.str("fileType")) ? ".amr" : ".jpg");
@@ -185,7 +185,7 @@ final class ConsultationActions {
 		});
 		// a doctor's weekly phone hours for a weekday ("week_0" Sunday .. "week_6"); whether a slot
 		// is still free on the chosen date is checked when the consultation is submitted
-		StubServer.action(T, "findPhoneTime", r -> {
+		StubServer.action(ACTION_TYPE, "findPhoneTime", r -> {
 			JsonObject d = StubServer.find("imDoctors", "uid", r.str("doctorId"));
 			String week = r.str("date", "");
 			if (d == null) return StubServer.error("医生不存在");
@@ -206,7 +206,7 @@ final class ConsultationActions {
 			return StubServer.ok(out);
 		});
 		// rating a finished consultation: stored with the consultation and its doctor
-		StubServer.action(T, "saveAssessInfo", r -> {
+		StubServer.action(ACTION_TYPE, "saveAssessInfo", r -> {
 			if (account(r) == null) return StubServer.error("请先登录");
 			JsonElement je = r.parsed("jsonStr");
 			if (je == null || !je.isJsonObject()) return StubServer.error("评价信息不完整");
@@ -234,8 +234,8 @@ final class ConsultationActions {
 			return StubServer.ok("评价成功");
 		});
 		// a doctor's assessments (assessItemType "doctor"): the ratings of his consultations
-		Action forum = StubServer.handler(T, "getAssessList");
-		StubServer.action(T, "getAssessList", r -> {
+		Action forum = StubServer.handler(ACTION_TYPE, "getAssessList");
+		StubServer.action(ACTION_TYPE, "getAssessList", r -> {
 			if (!"doctor".equals(r.str("assessItemType", "")) || forum == null) {
 				return forum != null ? forum.handle(r) : assessOf("relationItemId", r.str("relationItemId", ""), r.str("assessItemType", ""));
 			}

@@ -21,14 +21,14 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stub server actions of part 7 (registered by StubServer.start()): the daily records (meals,
+ * Stub server actions (registered by StubServer.start()): the daily records (meals,
  * exercise, medicine, discomfort) and the lifestyle assessment (dailyRecord), the personal health
  * profile (capzulephr), past history (capzulePHRHistory) and the observation plans
  * (Observation2, Observation). Every answer is computed from the store.
  *
  * Store keys: dietRecords, sportRecords, medicineRecords, symptomRecords (the user's daily
- * records; dietRecords/sportRecords carry a "calorie" per record, which part 3's statistics add
- * up), hrFoods and hrExercises (the food and exercise tables with their nutrients and MET),
+ * records; dietRecords/sportRecords carry a "calorie" per record, which UserCentreActions'
+ * statistics add up), hrFoods and hrExercises (the food and exercise tables with their nutrients and MET),
  * hrHabitTopics and hrHabitQuestions (the lifestyle topics and their questions, each answer good or
  * bad), hrEvaluations (the assessments made), phrProfiles (per user: baseInfo, environment,
  * modeOfWay, healthRecord), phrHistory (past-history records), obsDepartments, obsTemplates,
@@ -206,9 +206,9 @@ final class DailyRecordActions {
 			v.addProperty("date", day(r.str("startTime")));
 			v.addProperty("waterIntake", r.num("waterIntake", 0));
 			v.add("fuel", fuel);
-			JsonObject tmp = new JsonObject();
-			tmp.add("fuel", fuel);
-			v.addProperty("calorie", Math.round(nutrients(tmp).get("energy")));
+			JsonObject meal = new JsonObject();
+			meal.add("fuel", fuel);
+			v.addProperty("calorie", Math.round(nutrients(meal).get("energy")));
 			return save(r, "dietRecords", "foodId", v);
 		});
 		StubServer.action("dailyRecord", "getNutritionDetail", r -> {
@@ -609,7 +609,7 @@ final class DailyRecordActions {
 	}
 
 	/**
-	 * Part 3 keeps the reminders (healthReminder/saveReminderConfig). A reminder made from a habit's
+	 * UserCentreActions keeps the reminders (healthReminder/saveReminderConfig). A reminder made from a habit's
 	 * advice (templateType 8) names no item: it is named after the habit's goal.
 	 */
 	private static void adviceReminders() {
@@ -804,7 +804,7 @@ final class DailyRecordActions {
 	// ---- observation plans -----------------------------------------------------------------
 
 	private static void observation() {
-		// filled in below (ObservationActions)
+		// registered by ObservationActions
 		ObservationActions.register();
 	}
 

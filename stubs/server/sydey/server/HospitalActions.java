@@ -17,7 +17,7 @@ import static sydey.server.StubServer.ok;
 import static sydey.server.StubServer.s;
 
 /**
- * Stub server actions of part 4 (registered by StubServer.start()): hospital doctors and their
+ * Stub server actions (registered by StubServer.start()): hospital doctors and their
  * duty tables (appointment, DoctorInfo), following doctors and the followed/collected lists
  * (attention), an expert's works and reviews (expert, dPExchangeManage), featured departments
  * (DepartmentDoctor), their articles and the check-up centre's (HealthEducation getTitle with
@@ -25,8 +25,8 @@ import static sydey.server.StubServer.s;
  * getNewsType) and the visit guide's check lists (CommonTest).
  * Store keys: hospitalDoctors, appointmentDepartments, doctorFollows,
  * doctorAssessments, specialtyDepartments, specialtyArticles, pregnancyPeriods, marryTests,
- * childChecks, vaccines; read: cureTemplates, assessTemplates, templateCollects (part 6),
- * eduArticles, news (part 3).
+ * childChecks, vaccines; read: cureTemplates, assessTemplates, templateCollects (TemplateActions),
+ * eduArticles, news (UserCentreActions).
  */
 final class HospitalActions {
 
@@ -303,7 +303,7 @@ final class HospitalActions {
 			}
 			return ok(out);
 		});
-		// the templates the user collected (Cure2/evaluate type 3, part 6's store)
+		// the templates the user collected (Cure2/evaluate type 3, TemplateActions' store)
 		action("attention", "getCollectTemplateList", r -> {
 			String userId = r.str("userId", "");
 			if (!loggedIn(userId)) return error("请先登录");

@@ -22,7 +22,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stub server actions of part 7 for the observation plans (Observation2, Observation).
+ * Stub server actions for the observation plans (Observation2, Observation), registered by
+ * DailyRecordActions.
  *
  * Store keys: obsDepartments (department name and picture), obsTemplates (each plan with its items,
  * answers, guides, questions, effects, directions and suggestions; "days" is how long the plan

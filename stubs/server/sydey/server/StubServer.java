@@ -199,7 +199,7 @@ public final class StubServer {
 		ACTIONS.put(type + "/" + code, a);
 	}
 
-	/** The handler registered for type/code so far, or null (lets a later part extend one). */
+	/** The handler registered for type/code so far, or null (lets a later registration extend one). */
 	public static synchronized Action handler(String type, String code) {
 		return ACTIONS.get(type + "/" + code);
 	}

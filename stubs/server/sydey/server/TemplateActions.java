@@ -11,12 +11,12 @@ import static sydey.server.StubServer.list;
 import static sydey.server.StubServer.ok;
 
 /**
- * Stub server actions of part 6 (registered by StubServer.start()): care and treatment templates
+ * Stub server actions (registered by StubServer.start()): care and treatment templates
  * (Cure2), risk assessment templates (Assess), the knowledge tree (levdooKmManage), the health
  * timeline (timeShaft), health compare (evaluating, childManage) and topic pages (subject).
  * Store keys: cureTemplates, assessTemplates, templateCollects, knowledgeTemplates, knowledgeTrees, lifeStages, womenRecords,
- * timeTemplates, timeRecords, evaluatings, evaluatingResults, subjects; read: eduArticles (part 3),
- * hospitalDoctors, doctorFollows (part 4).
+ * timeTemplates, timeRecords, evaluatings, evaluatingResults, subjects; read: eduArticles (UserCentreActions),
+ * hospitalDoctors, doctorFollows (HospitalActions).
  */
 final class TemplateActions {
 

@@ -14,7 +14,7 @@ import java.util.TreeMap;
 import static sydey.server.StubServer.*;
 
 /**
- * Stub server actions of part 5 (registered by StubServer.start()): symptom triage and disease
+ * Stub server actions (registered by StubServer.start()): symptom triage and disease
  * prediction (ranked from the seeded diseases' symptoms), the encyclopedia (diseases, symptoms,
  * operations, children's e-book), lab/physical test meanings and the health FAQ. Store keys:
  * medDiseases, medDoctors, medGuideBase, medSymptoms, medOperations, medCheckClasses, medChecks,

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stub server actions of part 3 (registered by StubServer.start()): the user centre's reminders
+ * Stub server actions (registered by StubServer.start()): the user centre's reminders
  * and care-plan templates (healthReminder), the diet / exercise statistics (dailyRecord), health
  * lectures, news and their comments (HealthEducation, HealthAdvisory, NewsReview). Every answer is
  * computed from the store (keys: reminders, reminderRecords, careIllnesses, careExperts,
@@ -462,7 +462,7 @@ final class UserCentreActions {
 			String newsId = r.str("newsId", ""), content = r.str("content", "").trim();
 			String user = r.str("userId", "");
 			if (user.isEmpty()) return error("请先登录");
-			// lectures, news and the health channel's articles (type "3", part 8's "hcArticles")
+			// lectures, news and the health channel's articles (type "3", CommunityActions' "hcArticles")
 			if (newsId.isEmpty() || StubServer.find("eduArticles", "id", newsId) == null
 					&& StubServer.find("news", "id", newsId) == null
 					&& StubServer.find("hcArticles", "id", newsId) == null) return error("文章不存在");
