@@ -133,8 +133,7 @@ public class GuessResultActivity extends BaseActivity implements
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo ret = request.getData(args);
-			return ret;
+			return request.getData(args);
 		}
 
 		@Override

@@ -140,10 +140,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	 */
 	private void fix115Bug() {
 		if (Common.getVersionCode(this) == 115) {
-			if (getSharedPreferences("version115_logout_reset", 0).getBoolean("version115_logout_reset",true)) {
+			if (getSharedPreferences("version115_logout_reset", MODE_PRIVATE).getBoolean("version115_logout_reset",true)) {
 				System.out.print("Version need to be reset");
 				GlobalParams.getInstance().loginOut();
-				getSharedPreferences("version115_logout_reset", 0).edit().putBoolean("version115_logout_reset", false).commit();
+				getSharedPreferences("version115_logout_reset", MODE_PRIVATE).edit().putBoolean("version115_logout_reset", false).commit();
 			}
 		}
 		
@@ -207,7 +207,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 								service.login(GlobalParams.getInstance().getUser().account, GlobalParams.getInstance().getUser().pwd, name, token);
 							}else {
 								//提示登陆失败身份过期
-								Toast.makeText(getApplicationContext(), "自动登录不成功", 0).show();
+								Toast.makeText(getApplicationContext(), "自动登录不成功", Toast.LENGTH_SHORT).show();
 								GlobalParams.getInstance().loginOut();
 								startActivity(new Intent(MainActivity.this, LoginActivity.class));
 								MainActivity.this.finish();
@@ -363,11 +363,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	 */
 	private void initTabHost() {
 		tabHost = getTabHost();
-		TabHost.TabSpec tab7 = tabHost.newTabSpec(TAB_CLOUD).setIndicator(TAB_CLOUD);
+		TabHost.TabSpec cloudTab = tabHost.newTabSpec(TAB_CLOUD).setIndicator(TAB_CLOUD);
 		Intent healthIntent = new Intent(this, SYDEYWiseCloudActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// 控制底部云医院提示数字的显示
-		SerializableInterface testSerializable1 = new SerializableInterface() {
+		SerializableInterface cloudHintCallback = new SerializableInterface() {
 
 			private static final long serialVersionUID = 1L;
 
@@ -388,20 +388,20 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		};
 
 		healthIntent.putExtra("testInterfaceParceable",
-				testSerializable1);
-		tab7.setContent(healthIntent);
-		tabHost.addTab(tab7);
+				cloudHintCallback);
+		cloudTab.setContent(healthIntent);
+		tabHost.addTab(cloudTab);
 
-		TabHost.TabSpec tab5 = tabHost.newTabSpec(TAB_CENTER).setIndicator(TAB_CENTER);
+		TabHost.TabSpec centerTab = tabHost.newTabSpec(TAB_CENTER).setIndicator(TAB_CENTER);
 		Intent userIntent = new Intent(this, UserCenter.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		tab5.setContent(userIntent);
-		tabHost.addTab(tab5);
+		centerTab.setContent(userIntent);
+		tabHost.addTab(centerTab);
 
-		TabHost.TabSpec tab6 = tabHost.newTabSpec(TAB_COMMUNITY).setIndicator(
+		TabHost.TabSpec communityTab = tabHost.newTabSpec(TAB_COMMUNITY).setIndicator(
 				TAB_COMMUNITY);
 		Intent communityIntent = new Intent(this, ForumMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		tab6.setContent(communityIntent);
-		tabHost.addTab(tab6);	
+		communityTab.setContent(communityIntent);
+		tabHost.addTab(communityTab);	
 
 		// 设置默认选中项
 		setDefaultTab(TAB_CLOUD);

@@ -27,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public String errcode;
 	public String name;
 	public int judge;
-	private String result = null;
+	private String accessToken = null;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					super.onSuccess(statusCode, content);
 					try {
 						final JSONObject obj = new JSONObject(content);
-						result = obj.get("access_token").toString();
+						accessToken = obj.get("access_token").toString();
 						id = obj.get("openid").toString();
 						getinfo();
 
@@ -91,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void getinfo() {
 		final AsyncHttpClient get_info = new AsyncHttpClient();
 		final String getinfo_url = "https://api.weixin.qq.com/sns/userinfo?access_token="
-				+ result + "&openid=" + id;
+				+ accessToken + "&openid=" + id;
 		get_info.get(getinfo_url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(final int statusCode, final String content) {

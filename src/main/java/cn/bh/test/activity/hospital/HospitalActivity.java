@@ -106,8 +106,7 @@ public class HospitalActivity extends BaseActivity {
 	public int dip2px(float dipValue) {
 		// Adding 0.5 before truncating rounds to nearest: density 1.5 and 11 dip give 16.5 + 0.5 =
 		// 17.
-		int px = (int) (getApplicationContext().getResources().getDisplayMetrics().density * dipValue + 0.5F);
-		return px;
+		return (int) (getApplicationContext().getResources().getDisplayMetrics().density * dipValue + 0.5F);
 	}
 
 }

@@ -88,9 +88,9 @@ public class LoginActivity extends BaseActivity {
     public static boolean isthirdparty =  false;
     public String name;
     public String  thirdparty_name;
-    private String type1 = "qq";
-    private String type2 = "wechat";
-    private String type3 = "weibo";
+    private String qqLoginType = "qq";
+    private String wechatLoginType = "wechat";
+    private String weiboLoginType = "weibo";
     // 密码记忆
     private boolean isRememberPwd;
     // 网络数据获取
@@ -641,7 +641,7 @@ public class LoginActivity extends BaseActivity {
                     isthirdparty = true;
                     SharedPreferencesUtils.setThirdparty(getApplicationContext(), isthirdparty);
                     if ((sina_code == null || sina_code == "")&& isthirdparty_id != null && thirdparty_name != null) {
-                        loginRequest(isthirdparty_id,"",thirdparty_name,type3);
+                        loginRequest(isthirdparty_id,"",thirdparty_name,weiboLoginType);
                     }
 
                 }
@@ -700,7 +700,7 @@ public class LoginActivity extends BaseActivity {
 
                         afterLoginSuccess();
                         if (isthirdparty_id != null && thirdparty_name != null) {
-                            loginRequest(isthirdparty_id,"",thirdparty_name,type1);
+                            loginRequest(isthirdparty_id,"",thirdparty_name,qqLoginType);
                         }
 
 

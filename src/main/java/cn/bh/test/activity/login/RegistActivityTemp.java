@@ -287,14 +287,14 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 		// phone format. gettoast runs a second time to build the message.
 		if (gettoast(phone, name, password, confirm_password) != null) {
 			Toast.makeText(this,
-					gettoast(phone, name, password, confirm_password), 0)
+					gettoast(phone, name, password, confirm_password), Toast.LENGTH_SHORT)
 					.show();
 
 		} else if (register_agree_argument.isChecked() == false) {
-			Toast.makeText(this, "您尚未同意毗邻服务条款", 0).show();
+			Toast.makeText(this, "您尚未同意毗邻服务条款", Toast.LENGTH_SHORT).show();
 
 		} else if (!Utils.isMobile(phone)) {
-			Toast.makeText(this, "请输入正确的手机号码", 0).show();
+			Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 		} else {
 			registeronline();
 		}
@@ -468,15 +468,15 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						if (response.flag == 0) {
 							Toast.makeText(getApplicationContext(),
-									"注册成功! 为您登录中..", 0).show();
+									"注册成功! 为您登录中..", Toast.LENGTH_SHORT).show();
 							System.out.println("调用就诊接口");
 							Intent retData = new Intent();
 							retData.putExtra("from", "regtemp");
 							retData.putExtra("account", phone);
 							retData.putExtra("password", password);
-							// -1 equals Activity.RESULT_OK. The caller gets "from"="regtemp" plus
-							// the account and password, so it can log in right away.
-							setResult(-1, retData);
+							// The caller gets "from"="regtemp" plus the account and password, so
+							// it can log in right away.
+							setResult(RESULT_OK, retData);
 							finish();
 
 						} else {
@@ -529,7 +529,7 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 
 			} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {// 获取验证码成功
 				hideProgressDialog();
-				Toast.makeText(this, "短信已发送至 "+ phone.trim() + " 请注意查收!", 0).show();
+				Toast.makeText(this, "短信已发送至 "+ phone.trim() + " 请注意查收!", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			hideProgressDialog();
@@ -595,8 +595,7 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 			// The varargs are copied in call order, which is the order the request receives.
 			Collections.addAll(args, params);
 
-			ReturnInfo returnInfo = request.getData(args);
-			return returnInfo;
+			return request.getData(args);
 		}
 
 		@Override
@@ -604,18 +603,18 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 			System.out.println("注册提交返回：" + "flag = " + result.flag + "；"
 					+ "errorInfo = " + result.errorInfo);
 			if (result.flag == 0) {
-				Toast.makeText(getApplicationContext(), "注册成功! 为您登录中..", 0)
+				Toast.makeText(getApplicationContext(), "注册成功! 为您登录中..", Toast.LENGTH_SHORT)
 						.show();
 				System.out.println("调用就诊接口");
 				Intent retData = new Intent();
 				retData.putExtra("from", "regtemp");
 				retData.putExtra("account", phone);
 				retData.putExtra("password", password);
-				setResult(-1, retData);
+				setResult(RESULT_OK, retData);
 				finish();
 			} else {
 				Toast.makeText(getApplicationContext(),
-						"注册失败：" + result.errorInfo, 0).show();
+						"注册失败：" + result.errorInfo, Toast.LENGTH_SHORT).show();
 			}
 			hideProgressDialog();
 		}
@@ -663,7 +662,7 @@ public class RegistActivityTemp extends BaseActivity implements Handler.Callback
 			}
 			// From API 14 on, the activity manages cursors returned by managedQuery, so this
 			// method closes the cursor itself only on older versions.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		}

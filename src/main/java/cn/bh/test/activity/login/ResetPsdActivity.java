@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
 public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
-	private EditText edit1,edit2,edit3,edit4;
+	private EditText phoneEdit,verifyCodeEdit,newPwdEdit,confirmPwdEdit;
 	private String phone = "";
 	public String verifyCode = "";
 	private String currentCode;
@@ -74,10 +74,10 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 		}
 		
 		time = new TimeCount(120000, 1000);
-		edit1 = (EditText) findViewById(R.id.reset_psd_uid);//手机号
-		edit2 = (EditText) findViewById(R.id.reset_psd_old_psd);//验证码
-		edit3 = (EditText) findViewById(R.id.reset_psd_new_psd1);//新密码
-		edit4 = (EditText) findViewById(R.id.reset_psd_new_psd2);//确认密码
+		phoneEdit = (EditText) findViewById(R.id.reset_psd_uid);//手机号
+		verifyCodeEdit = (EditText) findViewById(R.id.reset_psd_old_psd);//验证码
+		newPwdEdit = (EditText) findViewById(R.id.reset_psd_new_psd1);//新密码
+		confirmPwdEdit = (EditText) findViewById(R.id.reset_psd_new_psd2);//确认密码
 		reset_psd_show_checkb = (CheckBox) findViewById(R.id.reset_psd_show_checkb);
 		reset_bg = (RelativeLayout) findViewById(R.id.reset_bg);
 		
@@ -88,9 +88,9 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onClick(View v) {
 				isSendAuthCode = true;
-				phone = edit1.getText().toString();
+				phone = phoneEdit.getText().toString();
 				if(! Utils.isMobile(phone)){
-					Toast.makeText(ResetPsdActivity.this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(ResetPsdActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				} else {
 					SMSSDK.getVerificationCode(currentCode, phone.trim());
 					showProgressDialog();
@@ -112,29 +112,29 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 		}
 		
 		SharedPreferences s = this.getSharedPreferences("pwd", MODE_PRIVATE);//取值
-		edit1.setText(s.getString("username", ""));
+		phoneEdit.setText(s.getString("username", ""));
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				verifyCode  = edit2.getText().toString();
-				if (edit1.getText().toString().length()<1) {
-					Toast.makeText(ResetPsdActivity.this, "手机号未填写", 0).show();
+				verifyCode  = verifyCodeEdit.getText().toString();
+				if (phoneEdit.getText().toString().length()<1) {
+					Toast.makeText(ResetPsdActivity.this, "手机号未填写", Toast.LENGTH_SHORT).show();
 				} else if (verifyCode.length() < 1) {
-					Toast.makeText(ResetPsdActivity.this, "验证码未填写", 0).show();
-				} else if(!edit3.getText().toString().equals("")
-						&& edit3.getText()!=null){	
+					Toast.makeText(ResetPsdActivity.this, "验证码未填写", Toast.LENGTH_SHORT).show();
+				} else if(!newPwdEdit.getText().toString().equals("")
+						&& newPwdEdit.getText()!=null){	
 
 					if (!isSendAuthCode) {
-						Toast.makeText(ResetPsdActivity.this, "请输点击按钮发送验证码。。", 0).show();
-					} else if(!edit3.getText().toString().equals(edit4.getText().toString())){
-						Toast.makeText(ResetPsdActivity.this, "两次输入的密码不一致", 0).show();
+						Toast.makeText(ResetPsdActivity.this, "请输点击按钮发送验证码。。", Toast.LENGTH_SHORT).show();
+					} else if(!newPwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())){
+						Toast.makeText(ResetPsdActivity.this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 					} else {
 						SMSSDK.submitVerificationCode(currentCode, phone, verifyCode);					
 						showProgressDialog();
 					} 
 					
 				} else {
-					Toast.makeText(ResetPsdActivity.this, "请输入新密码。。", 0).show();
+					Toast.makeText(ResetPsdActivity.this, "请输入新密码。。", Toast.LENGTH_SHORT).show();
 				}			
 			}
 			
@@ -197,7 +197,7 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 	private void getVerifyCode(){
 		System.out.println("获取验证码");
 		if (!NetworkCheckor.checkNetwork(this)) {
-				Toast.makeText(getApplicationContext(), "当前网络环境差", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络环境差", Toast.LENGTH_SHORT).show();
 		}else{
 			AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
 			showProgressDialog();
@@ -218,11 +218,11 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 											task.execute(new BasicNameValuePair("actionType",
 													"Login"), new BasicNameValuePair(
 													"actionCode", "resetPassword"), new BasicNameValuePair("userId",
-													edit1.getText().toString()),  new BasicNameValuePair("password",
-															edit3.getText().toString()));											
+													phoneEdit.getText().toString()),  new BasicNameValuePair("password",
+															newPwdEdit.getText().toString()));											
 										} else {
 											if (!TextUtils.isEmpty(response.errorInfo)) 
-											Toast.makeText(getApplicationContext(), response.errorInfo, 0).show();
+											Toast.makeText(getApplicationContext(), response.errorInfo, Toast.LENGTH_SHORT).show();
 										}
 										hideProgressDialog();
 								}
@@ -322,27 +322,27 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 			int event = msg.arg1;
 			int result = msg.arg2;
 			Object data = msg.obj;
-			// -1: 操作完成
-			if (result == -1) {
-				// 2: 验证码已发送
-				if (event == 2) {
+			// 操作完成
+			if (result == SMSSDK.RESULT_COMPLETE) {
+				// 验证码已发送
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					hideProgressDialog();
 					Toast.makeText(
 							this,
-							"短信已发送至 " + phone.trim() + " 请注意查收!", 0).show();
+							"短信已发送至 " + phone.trim() + " 请注意查收!", Toast.LENGTH_SHORT).show();
 					time.start();
-				// 3: 验证码校验通过
-				} else if (event == 3) {
+				// 验证码校验通过
+				} else if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 					hideProgressDialog();
 					if (!hasRunningProcess) {
 						task = new ResetTask("正在修改密码，请稍后...");
 						task.execute(new BasicNameValuePair("actionType",
 								"Login"), new BasicNameValuePair(
 								"actionCode", "resetPassword"), new BasicNameValuePair("userId",
-								edit1.getText().toString()),  new BasicNameValuePair("password",
-										edit3.getText().toString()));
+								phoneEdit.getText().toString()),  new BasicNameValuePair("password",
+										newPwdEdit.getText().toString()));
 						
-						System.out.print("userId: " + edit1.getText().toString());
+						System.out.print("userId: " + phoneEdit.getText().toString());
 						hasRunningProcess = true;
 					}
 			
@@ -353,7 +353,7 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 				((Throwable) data).printStackTrace();
 				try {
 					JSONObject obj = new JSONObject(((Throwable) data).getMessage());
-					Toast.makeText(this, obj.getString("description"), 1).show();		
+					Toast.makeText(this, obj.getString("description"), Toast.LENGTH_LONG).show();		
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -409,12 +409,12 @@ public class ResetPsdActivity extends BaseActivity implements Handler.Callback {
 						int smsbodyColumn = cursor.getColumnIndex("body");   
 						String smsBody = cursor.getString(smsbodyColumn);   
 						
-						edit2.setText(getDynamicPassword(smsBody));
+						verifyCodeEdit.setText(getDynamicPassword(smsBody));
 				
 						msgSuccess();
 					}
 				}   
-				if (Build.VERSION.SDK_INT < 14) {   
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {   
 					cursor.close();   
 				}   
 			}   

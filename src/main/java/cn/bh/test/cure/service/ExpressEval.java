@@ -392,8 +392,7 @@ public class ExpressEval {
 	 */
 	public String changeChsCharToEng(String value) {
 		if(value!=null){
-			String ret = value;
-			value = ret.replaceAll("：",":").replaceAll("，",",").replaceAll("（","(").replaceAll("）",")");
+			value = value.replaceAll("：",":").replaceAll("，",",").replaceAll("（","(").replaceAll("）",")");
 		}
 		return value;
 	}

@@ -50,14 +50,14 @@ public class CheckBoxAlert {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
 		TextView titleView = (TextView) view.findViewById(R.id.check_alert_title);
-		Button btn1 = (Button) view.findViewById(R.id.check_alert_yes);
-		Button btn2 = (Button) view.findViewById(R.id.check_alert_no);
-		Button btn3 = (Button) view.findViewById(R.id.check_alert_cancel);
+		Button btnYes = (Button) view.findViewById(R.id.check_alert_yes);
+		Button btnNo = (Button) view.findViewById(R.id.check_alert_no);
+		Button btnCancel = (Button) view.findViewById(R.id.check_alert_cancel);
 		if(yes == null){
-			btn1.setVisibility(View.GONE);
+			btnYes.setVisibility(View.GONE);
 		}else{
-			btn1.setText(yes);
-			btn1.setOnClickListener(new View.OnClickListener() {
+			btnYes.setText(yes);
+			btnYes.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -69,10 +69,10 @@ public class CheckBoxAlert {
 			});
 		}
 		if(no == null){
-			btn2.setVisibility(View.GONE);
+			btnNo.setVisibility(View.GONE);
 		}else{
-			btn2.setText(no);
-			btn2.setOnClickListener(new View.OnClickListener() {
+			btnNo.setText(no);
+			btnNo.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -84,10 +84,10 @@ public class CheckBoxAlert {
 			});
 		}
 		if(cancel == null){
-			btn3.setVisibility(View.GONE);
+			btnCancel.setVisibility(View.GONE);
 		}else{
-			btn3.setText(cancel);
-			btn3.setOnClickListener(new View.OnClickListener() {
+			btnCancel.setText(cancel);
+			btnCancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

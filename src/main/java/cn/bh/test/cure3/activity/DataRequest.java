@@ -94,13 +94,13 @@ public class DataRequest {
 					respStr = EntityUtils.toString(rsp.getEntity(), HTTP.UTF_8);
 					
 					JSONTokener jsonParser = new JSONTokener(respStr);
-					JSONObject inputDataArr = (JSONObject) jsonParser.nextValue();
-					ret.setFlag(inputDataArr.getInt("flag"));
-					ret.setErrorInfo(inputDataArr.getString("errorInfo"));
-					ret.setMainData(inputDataArr.getString("mainData"));
-					ret.setAttachData1(inputDataArr.getString("attachData1"));
-					ret.setAttachData2(inputDataArr.getString("attachData2"));
-					ret.setAttachData3(inputDataArr.getString("attachData3"));
+					JSONObject obj = (JSONObject) jsonParser.nextValue();
+					ret.setFlag(obj.getInt("flag"));
+					ret.setErrorInfo(obj.getString("errorInfo"));
+					ret.setMainData(obj.getString("mainData"));
+					ret.setAttachData1(obj.getString("attachData1"));
+					ret.setAttachData2(obj.getString("attachData2"));
+					ret.setAttachData3(obj.getString("attachData3"));
 					
 				} else {
 					handler.post(new Runnable() {
@@ -257,8 +257,8 @@ public class DataRequest {
 		InputStream inStream = null;
 		try {
 			  
-	        URL imgUrl = new URL(url);  
-	        conn= (HttpURLConnection) imgUrl.openConnection();  
+	        URL fileUrl = new URL(url);  
+	        conn= (HttpURLConnection) fileUrl.openConnection();  
 
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        inStream = conn.getInputStream();

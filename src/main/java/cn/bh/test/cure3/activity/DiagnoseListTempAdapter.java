@@ -3,6 +3,7 @@ package cn.bh.test.cure3.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -397,7 +398,7 @@ public class DiagnoseListTempAdapter extends BaseAdapter implements View.OnClick
 					return;
 				}
 				SpannableString sp = new SpannableString(text);
-				sp.setSpan(new ForegroundColorSpan(0xffff0000), start, end, 
+				sp.setSpan(new ForegroundColorSpan(Color.RED), start, end, 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tv.setText(sp);
 				return;

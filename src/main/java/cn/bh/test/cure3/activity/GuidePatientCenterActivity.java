@@ -279,7 +279,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 
 					launchQueryActivity();
 				} else {
-					Toast.makeText(GuidePatientCenterActivity.this, "请输入病情", 0)
+					Toast.makeText(GuidePatientCenterActivity.this, "请输入病情", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -431,7 +431,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 					launchQueryActivity();
 					mImageView.setBackgroundResource(R.drawable.setting_off);
 				} else {
-					Toast.makeText(GuidePatientCenterActivity.this, "请输入病情", 0)
+					Toast.makeText(GuidePatientCenterActivity.this, "请输入病情", Toast.LENGTH_SHORT)
 							.show();
 				}
 				saveData();
@@ -566,7 +566,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			@Override
 			public void onClick(View v) {
 				if (hospitalView.getText() == null) {
-					Toast.makeText(getApplicationContext(), "请先选择医院", 0)
+					Toast.makeText(getApplicationContext(), "请先选择医院", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					GetDeptTask task = new GetDeptTask();
@@ -664,7 +664,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			public void onClick(View arg0) {
 				if (provinceView.getText() == null
 						|| provinceView.getTag() == null) {
-					Toast.makeText(getApplicationContext(), "请先选择省份", 0)
+					Toast.makeText(getApplicationContext(), "请先选择省份", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -745,7 +745,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			public void onClick(View v) {
 
 				if (hospitalView.getText() == null) {
-					Toast.makeText(getApplicationContext(), "请先选择医院", 0)
+					Toast.makeText(getApplicationContext(), "请先选择医院", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -875,44 +875,44 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 			GuidePatient patient = operator.getUserByName(GlobalParams
 					.getInstance().getUser().getAccount());
 			if (patient == null) {
-				GuidePatient patient1 = new GuidePatient();
-				patient1.setUsername(GlobalParams.getInstance().getUser()
+				GuidePatient newPatient = new GuidePatient();
+				newPatient.setUsername(GlobalParams.getInstance().getUser()
 						.getAccount());
 				if (sex.length() > 0) {
-					patient1.setSexstring(sex);
-					patient1.setSexIds(sexCode);
+					newPatient.setSexstring(sex);
+					newPatient.setSexIds(sexCode);
 				}
 
 				if (suitableView.getText().toString().trim().length() > 0) {
-					patient1.setAgeIds(suitableView.getTag().toString());
-					patient1.setAgestring(suitableView.getText().toString());
+					newPatient.setAgeIds(suitableView.getTag().toString());
+					newPatient.setAgestring(suitableView.getText().toString());
 				}
 				if (provinceView.getText().toString().trim().length() > 0) {
-					patient1.setProvincestring(provinceView.getText()
+					newPatient.setProvincestring(provinceView.getText()
 							.toString());
-					patient1.setProvinces(provinceView.getTag().toString());
+					newPatient.setProvinces(provinceView.getTag().toString());
 				}
 				if (cityView.getText().toString().length() > 0) {
-					patient1.setCities(cityView.getTag().toString());
-					patient1.setCitystring(cityView.getText().toString());
+					newPatient.setCities(cityView.getTag().toString());
+					newPatient.setCitystring(cityView.getText().toString());
 				}
 				if (deptView.getText().toString().trim().length() > 0) {
-					patient1.setDepartments(deptView.getTag().toString());
-					patient1.setDepartmentstring(deptView.getText().toString());
+					newPatient.setDepartments(deptView.getTag().toString());
+					newPatient.setDepartmentstring(deptView.getText().toString());
 				}
 
 				if (hospitalView.getText().toString().trim().length() > 0) {
-					patient1.setHospitalNames(getString(R.string.app_hospitalNames));
-					patient1.setHospitalstring(getString(R.string.app_hospitalNames));
+					newPatient.setHospitalNames(getString(R.string.app_hospitalNames));
+					newPatient.setHospitalstring(getString(R.string.app_hospitalNames));
 				}
 
-				patient1.setExpertName(doctorView.getText().toString());	
+				newPatient.setExpertName(doctorView.getText().toString());	
 				
 				if (sex.length() > 0) {// 记录性别信息
-					patient1.setSexstring(sex);
-					patient1.setSexIds(sexCode);
+					newPatient.setSexstring(sex);
+					newPatient.setSexIds(sexCode);
 				}
-				operator.save(patient1);
+				operator.save(newPatient);
 			} else {
 				if (suitableView.getText().toString().trim().length() > 0) {
 					patient.setAgeIds(suitableView.getTag().toString());
@@ -969,13 +969,13 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 		if (GuidePatientParams.guideInfo != null) {
 			for (int i = 0; i < GuidePatientParams.guideInfo.getDistrictList()
 					.size(); i++) {
-				if (((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList().get(i))
+				if (GuidePatientParams.guideInfo.getDistrictList().get(i)
 						.getLevel().equals("1")) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("title", ((DistrictInfo) GuidePatientParams.guideInfo
-							.getDistrictList().get(i)).getName());
-					map.put("id", ((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList()
-							.get(i)).getCode());
+					map.put("title", GuidePatientParams.guideInfo
+							.getDistrictList().get(i).getName());
+					map.put("id", GuidePatientParams.guideInfo.getDistrictList()
+							.get(i).getCode());
 					data.add(map);
 				}
 			}
@@ -992,15 +992,15 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 		}
 		for (int i = 0; i < GuidePatientParams.guideInfo.getDistrictList()
 				.size(); i++) {
-			if (((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList().get(i))
+			if (GuidePatientParams.guideInfo.getDistrictList().get(i)
 					.getLevel().equals("2")
-					&& ((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList().get(i))
+					&& GuidePatientParams.guideInfo.getDistrictList().get(i)
 							.getSuperCode().equals(String.valueOf(code))) {
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("title", ((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList()
-						.get(i)).getName());
-				map.put("id", ((DistrictInfo) GuidePatientParams.guideInfo.getDistrictList()
-						.get(i)).getCode());
+				map.put("title", GuidePatientParams.guideInfo.getDistrictList()
+						.get(i).getName());
+				map.put("id", GuidePatientParams.guideInfo.getDistrictList()
+						.get(i).getCode());
 				data.add(map);
 			}
 		}
@@ -1024,8 +1024,7 @@ public class GuidePatientCenterActivity extends BaseActivity implements AdapterV
 	private String lastKey = "";
 
 	private String formatKeywords(String keywords) {
-		String ret = keywords;
-		return ret.replaceAll("，", ",").replaceAll(";", ",").replaceAll("；", ",").replaceAll(" ", ",");
+		return keywords.replaceAll("，", ",").replaceAll(";", ",").replaceAll("；", ",").replaceAll(" ", ",");
 	}
 
 	private List<HashMap<String, String>> ArrayFromDictionary(

@@ -77,7 +77,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 	List<DiagnoseInfo> data;
 	private TextView titleView;
 	private TextView contentView;
-	private Button btn1, btn2;
+	private Button yesButton, resetButton;
 	private ScrollView mScrollView;
 	private NestedListView symptomListView;
 	private NestedListView feathurListView;
@@ -188,10 +188,10 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		guidepatient_text4.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.plain_alert_title);
 		contentView = (TextView) findViewById(R.id.plain_alert_content);
-		btn1 = (Button) findViewById(R.id.plain_alert_yes);
-		btn2 = (Button) findViewById(R.id.plain_alert_reset);
-		btn1.setOnClickListener(this);
-		btn2.setOnClickListener(this);
+		yesButton = (Button) findViewById(R.id.plain_alert_yes);
+		resetButton = (Button) findViewById(R.id.plain_alert_reset);
+		yesButton.setOnClickListener(this);
+		resetButton.setOnClickListener(this);
 		symptomListView = (NestedListView) findViewById(R.id.diagnose_query_list_check_symptom_listView1);
 		feathurListView = (NestedListView) findViewById(R.id.diagnose_query_list_check_symptom_listView6);
 		processListView = (NestedListView) findViewById(R.id.diagnose_query_list_check_symptom_listView3);
@@ -409,7 +409,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 	 * @param index
 	 */
 	private void configMatchOneData(int index) {
-		DiagnoseInfo info = (DiagnoseInfo) data.get(index);// 得到当前要设置的对象
+		DiagnoseInfo info = data.get(index);// 得到当前要设置的对象
 		List<SymptomInfo> hisList = info.getIllHisList();
 		for (int j = 0; j < hisList.size(); j++) {
 			String str = hisList.get(j).getName();
@@ -563,10 +563,10 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 				R.color.top_bar));
 		guidepatient_line2.setBackgroundColor(getResources()
 				.getColor(R.color.top_bar));
-		btn1.setVisibility(View.VISIBLE);
-		btn2.setVisibility(View.VISIBLE);
-		btn1.setText("是");
-		btn2.setText("否");
+		yesButton.setVisibility(View.VISIBLE);
+		resetButton.setVisibility(View.VISIBLE);
+		yesButton.setText("是");
+		resetButton.setText("否");
 		requiredView.setTextColor(getResources().getColor(
 				R.color.guidepatient_gravy));
 		guidepatient_line1.setBackgroundColor(getResources()
@@ -589,8 +589,8 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		if (currentInfo.getVddSymRequireList() == null
 				|| currentInfo.getVddSymRequireList().size() == 0) {
 			Toast.makeText(this, "没有必备项", Toast.LENGTH_SHORT).show();
-			btn1.setVisibility(View.GONE);
-			btn2.setVisibility(View.GONE);
+			yesButton.setVisibility(View.GONE);
+			resetButton.setVisibility(View.GONE);
 			titleView.setVisibility(View.GONE);
 			contentView.setVisibility(View.GONE);
 		} else {
@@ -627,10 +627,10 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 				R.color.top_bar));
 		guidepatient_line3.setBackgroundColor(getResources()
 				.getColor(R.color.top_bar));
-		btn1.setVisibility(View.VISIBLE);
-		btn2.setVisibility(View.GONE);
-		btn1.setText("是");
-		btn2.setText("否");
+		yesButton.setVisibility(View.VISIBLE);
+		resetButton.setVisibility(View.GONE);
+		yesButton.setText("是");
+		resetButton.setText("否");
 		requiredView.setTextColor(getResources().getColor(
 				R.color.guidepatient_gravy));
 		guidepatient_line1.setBackgroundColor(getResources()
@@ -653,8 +653,8 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		if (currentInfo.getVddSymMustBeList() == null
 				|| currentInfo.getVddSymMustBeList().size() == 0) {
 			Toast.makeText(this, "没有金标准", Toast.LENGTH_SHORT).show();
-			btn1.setVisibility(View.GONE);
-			btn2.setVisibility(View.GONE);
+			yesButton.setVisibility(View.GONE);
+			resetButton.setVisibility(View.GONE);
 			titleView.setVisibility(View.GONE);
 			contentView.setVisibility(View.GONE);
 		} else {
@@ -766,10 +766,10 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		historyListView.setOnItemClickListener(historyAdapter);
 		factorListView.setOnItemClickListener(factorAdapter);
 		feathurListView.setOnItemClickListener(feathurAdapter);
-		btn1.setVisibility(View.VISIBLE);
-		btn2.setVisibility(View.VISIBLE);
-		btn1.setText("确认");
-		btn2.setText("重置");
+		yesButton.setVisibility(View.VISIBLE);
+		resetButton.setVisibility(View.VISIBLE);
+		yesButton.setText("确认");
+		resetButton.setText("重置");
 		requiredView.setTextColor(getResources().getColor(
 				R.color.top_bar));
 		guidepatient_line1.setBackgroundColor(getResources()
@@ -866,8 +866,8 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		} else {
 			Toast.makeText(this, "没有鉴别诊断", Toast.LENGTH_SHORT).show();
 			titleView.setVisibility(View.GONE);
-			btn1.setVisibility(View.GONE);
-			btn2.setVisibility(View.GONE);
+			yesButton.setVisibility(View.GONE);
+			resetButton.setVisibility(View.GONE);
 			contentView.setVisibility(View.GONE);
 			content.setVisibility(View.GONE);
 		}
@@ -892,8 +892,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo info = request.getData(args);
-			return info;
+			return request.getData(args);
 		}
 
 		@Override
@@ -947,8 +946,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo info = request.getData(args);
-			return info;
+			return request.getData(args);
 		}
 
 		@Override
@@ -990,8 +988,7 @@ public class GuidePatientDetailActivity extends BaseActivity implements
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo info = request.getData(args);
-			return info;
+			return request.getData(args);
 		}
 
 		@Override

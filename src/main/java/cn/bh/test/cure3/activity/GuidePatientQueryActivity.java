@@ -73,7 +73,7 @@ public class GuidePatientQueryActivity extends BaseActivity implements View.OnCl
 
     private DataRequest request;
     private List<List<DiagnoseInfo>> data;
-    private List<DiagnoseInfo> data1;
+    private List<DiagnoseInfo> diagnoseInfos;
 
     private ImageView iv_upArrow;
 
@@ -273,10 +273,10 @@ public class GuidePatientQueryActivity extends BaseActivity implements View.OnCl
 			for (int i = 0; i < guideInfo.getDistrictList().size(); i++) {
 				// Only district entries whose level is "1" are listed as provinces. A null
 				// guideInfo gives an empty list.
-				if (((DistrictInfo) guideInfo.getDistrictList().get(i)).getLevel().equals("1")) {
+				if (guideInfo.getDistrictList().get(i).getLevel().equals("1")) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("title", ((DistrictInfo) guideInfo.getDistrictList().get(i)).getName());
-					map.put("id", ((DistrictInfo) guideInfo.getDistrictList().get(i)).getCode());
+					map.put("title", guideInfo.getDistrictList().get(i).getName());
+					map.put("id", guideInfo.getDistrictList().get(i).getCode());
 					data.add(map);
 				}
 			}
@@ -388,15 +388,15 @@ public class GuidePatientQueryActivity extends BaseActivity implements View.OnCl
                 if (result.flag == 0) {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<DiagnoseInfo>>() {}.getType();
-                    data1 = gson.fromJson(result.mainData, type);
+                    diagnoseInfos = gson.fromJson(result.mainData, type);
                     // A null or empty response keeps the previous adapter.
-                    if (data1 != null && data1.size() > 0) {
+                    if (diagnoseInfos != null && diagnoseInfos.size() > 0) {
                         data = new ArrayList<>();
                         groupList = new ArrayList<>();
                         // LinkedHashMap keeps departments in order of first appearance. For rows
                         // in departments A, B, A you get groups A then B, and A holds two rows.
                         Map<String, List<DiagnoseInfo>> map = new LinkedHashMap<>();
-                        for (DiagnoseInfo info : data1) {
+                        for (DiagnoseInfo info : diagnoseInfos) {
                             if (map.containsKey(info.getDoctorDepart())) {
                                 map.get(info.getDoctorDepart()).add(info);
                             } else {

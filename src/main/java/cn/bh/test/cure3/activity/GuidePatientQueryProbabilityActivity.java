@@ -326,10 +326,10 @@ public class GuidePatientQueryProbabilityActivity extends BaseActivity
 		List<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
 		if ( guideInfo != null ) {
 			for ( int i = 0 ; i < guideInfo.getDistrictList().size() ; i++ ) {
-				if ( ( ( DistrictInfo ) guideInfo.getDistrictList().get( i ) ).getLevel().equals( "1" ) ) {
+				if ( guideInfo.getDistrictList().get( i ).getLevel().equals( "1" ) ) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put( "title", ( ( DistrictInfo ) guideInfo.getDistrictList().get( i ) ).getName() );
-					map.put( "id", ( ( DistrictInfo ) guideInfo.getDistrictList().get( i ) ).getCode() );
+					map.put( "title", guideInfo.getDistrictList().get( i ).getName() );
+					map.put( "id", guideInfo.getDistrictList().get( i ).getCode() );
 					data.add( map );
 				}
 			}
@@ -587,9 +587,8 @@ public class GuidePatientQueryProbabilityActivity extends BaseActivity
 					adapter.filter( strKeys );
 				}
 				String[] keys = new String[strKeys.size()];
-				String[] keys1 = strKeys.toArray( keys );
 				// The returned keys are shown comma-joined, e.g. ["a", "b"] becomes "a, b".
-				final String showText = TextUtils.join( ", ", keys1 );
+				final String showText = TextUtils.join( ", ", strKeys.toArray( keys ) );
 				// Setting the text fires the TextWatcher. A non-empty list shows the clear button
 				// and keeps the filter. An empty list joins to "", so afterTextChanged resets the
 				// filter just applied.

@@ -62,7 +62,7 @@ public class PopGridViewer implements AdapterView.OnItemClickListener {
 	 */
 	public PopGridViewer(Context mContext, List<HashMap<String, String>> data) {
 		this.mContext = mContext;
-		parent = (View) LayoutInflater.from(mContext).inflate(R.layout.pop_gridview, null);
+		parent = LayoutInflater.from(mContext).inflate(R.layout.pop_gridview, null);
 		// The bar is hidden for every instance, whatever the layout sets.
 		parent.findViewById(R.id.pop_gridview_bar).setVisibility(View.GONE);
 		titleView = (TextView) parent.findViewById(R.id.pop_title);

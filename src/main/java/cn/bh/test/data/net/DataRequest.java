@@ -109,10 +109,10 @@ public class DataRequest {
 	private List<BasicNameValuePair> getRequestParams(
 			List<BasicNameValuePair> params) {
 		// 所有请求都需要校验的信息
-		BasicNameValuePair b1 = new BasicNameValuePair("hospitalName",
+		BasicNameValuePair hosNamePair = new BasicNameValuePair("hospitalName",
 				SharedPreferencesUtils.getHospitalName(mContext));
 		List<BasicNameValuePair> reqParams = new ArrayList<BasicNameValuePair>(params);
-		reqParams.add(b1);
+		reqParams.add(hosNamePair);
 		return reqParams;
 	}
 

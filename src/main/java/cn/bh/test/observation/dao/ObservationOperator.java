@@ -168,11 +168,11 @@ public class ObservationOperator
                     3);
 
             Dao<OBObservationInfo, Integer> obdao = obhelper.getDao(OBObservationInfo.class);
-            Dao<OBItemInfo, Integer> diaoitem = obhelper.getDao(OBItemInfo.class);
-            Dao<OBQuestionInfo, Integer> daoquestion = obhelper.getDao(OBQuestionInfo.class);
-            Dao<OBRuleInfo, Integer> daorule = obhelper.getDao(OBRuleInfo.class);
-            Dao<OBRuleRelationshipInfo, Integer> daorulere = obhelper.getDao(OBRuleRelationshipInfo.class);
-            Dao<OBRestrictionInfo, Integer> dataiction = obhelper.getDao(OBRestrictionInfo.class);
+            Dao<OBItemInfo, Integer> itemDao = obhelper.getDao(OBItemInfo.class);
+            Dao<OBQuestionInfo, Integer> questionDao = obhelper.getDao(OBQuestionInfo.class);
+            Dao<OBRuleInfo, Integer> ruleDao = obhelper.getDao(OBRuleInfo.class);
+            Dao<OBRuleRelationshipInfo, Integer> ruleRelationshipDao = obhelper.getDao(OBRuleRelationshipInfo.class);
+            Dao<OBRestrictionInfo, Integer> restrictionDao = obhelper.getDao(OBRestrictionInfo.class);
             Dao<OBItemRecordInfo, Integer> singleDao = obhelper.getDao(OBItemRecordInfo.class);
 
             // A null or empty mainData skips this check and goes on to parsing. A non-empty
@@ -198,12 +198,12 @@ public class ObservationOperator
             // the transaction. The OBItemRecordInfo table is not cleared, so
             // its rows survive and are matched further down.
             obdao.deleteBuilder().delete();
-            diaoitem.deleteBuilder().delete();
-            dataiction.deleteBuilder().delete();
-            daorulere.deleteBuilder().delete();
-            daoquestion.deleteBuilder().delete();
-            daorule.deleteBuilder().delete();
-            diaoitem.deleteBuilder().delete();
+            itemDao.deleteBuilder().delete();
+            restrictionDao.deleteBuilder().delete();
+            ruleRelationshipDao.deleteBuilder().delete();
+            questionDao.deleteBuilder().delete();
+            ruleDao.deleteBuilder().delete();
+            itemDao.deleteBuilder().delete();
 
             int sum = observationInfos.size();
             for (int i = 0; i < sum; i++)
@@ -213,37 +213,37 @@ public class ObservationOperator
                 observationInfos.get(i).setUid(GlobalParams.getInstance().getUser().account);
                 obdao.createOrUpdate(observationInfos.get(i));
 
-                List<OBItemInfo> diaoiteminfo = observationInfos.get(i).getItemList();
-                for (int temp = 0; temp < diaoiteminfo.size(); temp++)
+                List<OBItemInfo> itemInfos = observationInfos.get(i).getItemList();
+                for (int temp = 0; temp < itemInfos.size(); temp++)
                 {
-                    diaoiteminfo.get(temp).setUid(GlobalParams.getInstance().getUser().account);
-                    diaoitem.createOrUpdate(diaoiteminfo.get(temp));
+                    itemInfos.get(temp).setUid(GlobalParams.getInstance().getUser().account);
+                    itemDao.createOrUpdate(itemInfos.get(temp));
                 }
 
                 List<OBQuestionInfo> questionInfos = observationInfos.get(i).getQuestionList();
                 for (int temp = 0; temp < questionInfos.size(); temp++)
                 {
-                    daoquestion.createOrUpdate(questionInfos.get(temp));
+                    questionDao.createOrUpdate(questionInfos.get(temp));
 
                 }
 
                 List<OBRuleInfo> ruleinfo = observationInfos.get(i).getRuleList();
                 for (int temp = 0; temp < ruleinfo.size(); temp++)
                 {
-                    daorule.createOrUpdate(ruleinfo.get(temp));
+                    ruleDao.createOrUpdate(ruleinfo.get(temp));
                 }
 
-                List<OBRuleRelationshipInfo> rulerelaionshaiInfos = observationInfos.get(i)
+                List<OBRuleRelationshipInfo> ruleRelationshipInfos = observationInfos.get(i)
                         .getRuleRelationshipList();
-                for (int temp = 0; temp < rulerelaionshaiInfos.size(); temp++)
+                for (int temp = 0; temp < ruleRelationshipInfos.size(); temp++)
                 {
-                    daorulere.createOrUpdate(rulerelaionshaiInfos.get(temp));
+                    ruleRelationshipDao.createOrUpdate(ruleRelationshipInfos.get(temp));
                 }
 
                 List<OBRestrictionInfo> restrictionInfos = observationInfos.get(i).getRestrictionList();
                 for (int temp = 0; temp < restrictionInfos.size(); temp++)
                 {
-                    dataiction.createOrUpdate(restrictionInfos.get(temp));
+                    restrictionDao.createOrUpdate(restrictionInfos.get(temp));
                 }
 
                 List<OBItemRecordInfo> itemRecordInfos = observationInfos.get(i).getItemRecordList();
@@ -584,10 +584,10 @@ public class ObservationOperator
     /**
      * 更新观察记录：
      *
-     * @param healthLog
+     * @param itemRecord
      * @return
      */
-    public boolean updateItemRecord(OBItemRecordInfo healthLog)
+    public boolean updateItemRecord(OBItemRecordInfo itemRecord)
     {
         boolean flag = false;
         try
@@ -595,11 +595,11 @@ public class ObservationOperator
             ObservationOpenHelper ob = new ObservationOpenHelper(mContext,
                     "observation.db", null,
                     3);
-            Dao<OBItemRecordInfo, Integer> healthLogDao = ob.getDao(OBItemRecordInfo.class);
+            Dao<OBItemRecordInfo, Integer> itemRecordDao = ob.getDao(OBItemRecordInfo.class);
 
             // The update matches by the record's id, so 0 rows means no record with that id is
             // stored.
-            int temp = healthLogDao.update(healthLog);
+            int temp = itemRecordDao.update(itemRecord);
             System.out.println("观察日历：更新影响行数：" + temp);
             if (temp > 0)
             {
@@ -655,8 +655,8 @@ public class ObservationOperator
             ObservationOpenHelper ob = new ObservationOpenHelper(mContext,
                     "observation.db", null,
                     3);
-            Dao<OBItemRecordInfo, Integer> healthLogDao = ob.getDao(OBItemRecordInfo.class);
-            int temp = healthLogDao.create(itemRecordInfo);
+            Dao<OBItemRecordInfo, Integer> itemRecordDao = ob.getDao(OBItemRecordInfo.class);
+            int temp = itemRecordDao.create(itemRecordInfo);
             System.out.println("观察日历：新增影响行数：" + temp);
             if (temp > 0)
             {
@@ -800,10 +800,10 @@ public class ObservationOperator
                 3);
         try
         {
-            Dao<OBItemRecordInfo, Integer> healthLogDao = ob.getDao(OBItemRecordInfo.class);
+            Dao<OBItemRecordInfo, Integer> itemRecordDao = ob.getDao(OBItemRecordInfo.class);
             // Works like getHealthLogWebIds but over server_id of item records. Rows stored by
             // saveBaseDataWithJSON carry the server's id here.
-            GenericRawResults<String[]> results = healthLogDao.queryBuilder().selectColumns("server_id").distinct().where().ne("server_id", "0").queryRaw();
+            GenericRawResults<String[]> results = itemRecordDao.queryBuilder().selectColumns("server_id").distinct().where().ne("server_id", "0").queryRaw();
             List<String[]> s = results.getResults();
             for (int i = 0; i < s.size(); i++)
             {
@@ -869,10 +869,10 @@ public class ObservationOperator
         List<OBItemRecordInfo> result = null;
         try
         {
-            Dao<OBItemRecordInfo, Integer> healthLogDao = ob.getDao(OBItemRecordInfo.class);
+            Dao<OBItemRecordInfo, Integer> itemRecordDao = ob.getDao(OBItemRecordInfo.class);
             // Returns every item record whose is_upload is "0" or NULL, with no date filter.
             // Returns null if the query fails.
-            result = healthLogDao.queryBuilder().where().eq("is_upload", "0").or().isNull("is_upload").query();
+            result = itemRecordDao.queryBuilder().where().eq("is_upload", "0").or().isNull("is_upload").query();
         } catch (SQLException e)
         {
             e.printStackTrace();
@@ -958,8 +958,8 @@ public class ObservationOperator
             ObservationOpenHelper ob = new ObservationOpenHelper(mContext,
                     "observation.db", null,
                     3);
-            Dao<OBItemRecordInfo, Integer> healthLogDao = ob.getDao(OBItemRecordInfo.class);
-            UpdateBuilder<OBItemRecordInfo, Integer> ub = healthLogDao.updateBuilder();
+            Dao<OBItemRecordInfo, Integer> itemRecordDao = ob.getDao(OBItemRecordInfo.class);
+            UpdateBuilder<OBItemRecordInfo, Integer> ub = itemRecordDao.updateBuilder();
             for (int i = 0; i < ids.length; i++)
             {
                 System.out.println("values[i]=" + ids[i]);
@@ -969,7 +969,7 @@ public class ObservationOperator
                 String web_id = ids[i].split(":")[1];
                 ub.updateColumnValue("server_id", web_id);
                 ub.updateColumnValue("is_upload", 1);
-                ub.setWhere(healthLogDao.queryBuilder().where().eq("id", id));
+                ub.setWhere(itemRecordDao.queryBuilder().where().eq("id", id));
                 ub.update();
             }
 

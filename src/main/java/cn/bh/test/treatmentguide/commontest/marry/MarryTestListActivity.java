@@ -140,19 +140,19 @@ public class MarryTestListActivity extends BaseActivity implements AdapterView.O
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(this.getApplicationContext(),SubMarryTestListActivity.class);
-		String id1 = null;
+		String itemId = null;
 		String title = null;
 		// position is shifted by one for the list header row
 		if (data!= null && data.size() > 0) {
 			// Prefixing with "" turns either a String id or a Long id into the same text, e.g. 12L
 			// gives "12".
-			id1 = "" + data.get(position - 1).get("id");
+			itemId = "" + data.get(position - 1).get("id");
 			title = (String) data.get(position - 1).get("name");
 		} else {
-			id1 = "" + mEntities.get(position - 1).getId();
+			itemId = "" + mEntities.get(position - 1).getId();
 			title = mEntities.get(position - 1).getType();
 		}
-		intent.putExtra("id", id1);
+		intent.putExtra("id", itemId);
 		intent.putExtra("title", title);
 		startActivity(intent);
 

@@ -142,17 +142,17 @@ public class PregnancyTestListActivity extends BaseActivity implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this.getApplicationContext(), SubPregnancyTestListActivity.class);
-		String id1 = null;
+		String itemId = null;
 		// The title extra is always this fixed text. Only the id depends on the clicked row.
 		String title = "孕检";
 		// position is shifted by one for the list header row
 		if (data != null && data.size() > 0) {
 			// Appending "" turns either a String id or a Long id into the same text.
-			id1 = data.get(position - 1).get("id") + "";
+			itemId = data.get(position - 1).get("id") + "";
 		} else {
-			id1 = mEntities.get(position - 1).getId() + "";
+			itemId = mEntities.get(position - 1).getId() + "";
 		}
-		intent.putExtra("id", id1);
+		intent.putExtra("id", itemId);
 		intent.putExtra("title", title);
 		startActivity(intent);
 	}
