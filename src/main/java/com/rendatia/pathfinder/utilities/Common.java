@@ -97,15 +97,15 @@ public class Common {
 	}
 
 	public static int getVersionCode(Context mContext) {
-		int appnub = 1;
+		int versionCode = 1;
 		try {
 			PackageManager packageManager = mContext.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-			appnub = packInfo.versionCode;
+			versionCode = packInfo.versionCode;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		return appnub;
+		return versionCode;
 	}
 
 	/**

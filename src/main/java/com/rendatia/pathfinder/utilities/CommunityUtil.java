@@ -83,8 +83,7 @@ public class CommunityUtil {
 	 */
 	public static String getCurDate() {
 		SimpleDateFormat sDateFormat    =   new    SimpleDateFormat("yyyy-MM-dd");   
-        String   date    =    sDateFormat.format(new    java.util.Date());
-		return date;
+		return sDateFormat.format(new java.util.Date());
 	}
 	/**
 	 * 获取系统时间yyyy-MM-dd HH:mm:ss
@@ -93,8 +92,7 @@ public class CommunityUtil {
 	public static String getCurDateTime(){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDateTime = new Date(System.currentTimeMillis());
-		String strTime = formatter.format(curDateTime); 
-		return strTime;
+		return formatter.format(curDateTime);
 	}
 	/**
 	 * 获取系统时间HH:mm
@@ -103,7 +101,6 @@ public class CommunityUtil {
 	public static String getCurTime(){
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		Date curDateTime = new Date(System.currentTimeMillis());
-		String strTime = formatter.format(curDateTime); 
-		return strTime;
+		return formatter.format(curDateTime);
 	}
 }

@@ -204,8 +204,7 @@ public class ExpressEval {
                     exp += "0";
                 }                        
             }
-            boolean result = CalculateExpress(exp);
-            return result;
+            return CalculateExpress(exp);
         }
 
     /**
@@ -238,7 +237,7 @@ public class ExpressEval {
      */
     private boolean CalculateExpress(String exp) throws Exception
         {                     
-        	boolean z = true;
+        	boolean result = true;
             int last_g_left = exp.lastIndexOf("(");
             
             if (last_g_left >= 0)
@@ -254,17 +253,17 @@ public class ExpressEval {
                 String pref_string = exp.substring(0, last_g_left);
                 String next_string = sub_exp.substring(last_g_right+1);
                 String new_string = pref_string + sub_string + next_string;
-                z = CalculateExpress(new_string);// 递归
+                result = CalculateExpress(new_string);// 递归
             }
             else
             {
                 if (!("1".equals(BaseLogicCalculate(exp)))) 
                 {
-                	z = false;
+                	result = false;
                 }
             }
             
-            return z;
+            return result;
         }
 
     /**

@@ -37,8 +37,7 @@ public class GetProviderIDTask extends AsyncTask<BasicNameValuePair, Integer, Re
 		List<BasicNameValuePair> postParams = new LinkedList<BasicNameValuePair>();
 		Collections.addAll(postParams, args);
 		//返回一个ReturnInfo对象
-		ReturnInfo result = DataRequest.getInstance(mContext).getData(postParams);
-		return result;
+		return DataRequest.getInstance(mContext).getData(postParams);
 	}
 	@Override
 	protected void onPostExecute(ReturnInfo result) {//result接返回结果对象

@@ -124,8 +124,7 @@ public class GlobalParams
 			else
 			{
 				LoginService mService = new LoginService();
-				User userTemp = new User(mService.getUsername(), mService.getPwd(), mService.getName(), mService.getToken());
-				user = userTemp;
+				user = new User(mService.getUsername(), mService.getPwd(), mService.getName(), mService.getToken());
 				return user;
 			}
 		}

@@ -15,12 +15,10 @@ public class GsonConventer <T>{
 	private Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
 	public String jsonFromList(List<T> list){
-		String json = gson.toJson(list);
-		return json;
+		return gson.toJson(list);
 	}
 
 	public List<T> listFromJson(String jsonString){
-		List<T> data = gson.fromJson(jsonString, new TypeToken<List<T>>(){}.getType());
-		return data;
+		return gson.fromJson(jsonString, new TypeToken<List<T>>(){}.getType());
 	}
 }

@@ -159,11 +159,11 @@ public class ImPtUtil {
 	public static String strTodate(String time) {
 		String dateTimeString = "";
     	SimpleDateFormat sf = new SimpleDateFormat("yyyyMMdd");
-        SimpleDateFormat sdhour = new SimpleDateFormat("EEEE MM月dd日  ");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE MM月dd日  ");
 		 
         try {
 			Date d = sf.parse(time);
-			dateTimeString = sdhour.format(d);
+			dateTimeString = dayFormat.format(d);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -180,8 +180,7 @@ public class ImPtUtil {
 	    // The pattern has no spaces or colons, so the result can be used in a file name.
 	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss_SSS");
 	    Date curDateTime = new Date(System.currentTimeMillis());
-	    String strTime = formatter.format(curDateTime);
-	    return strTime;
+	    return formatter.format(curDateTime);
 	}
 	
 }

@@ -60,7 +60,7 @@ public class ListViewUtil {
 
 		for (int i = 0; i < groups; i++) {   	
 			View listItem = listAdapter.getGroupView(i, true, null, listView);
-			ExpandableGroupHolder temp = (ExpandableGroupHolder) listItem.getTag();
+			ExpandableGroupHolder groupHolder = (ExpandableGroupHolder) listItem.getTag();
 			// Only the first group row is measured; every group line is assumed to have that
 			// height.
 			if (plineHeight == 0) {
@@ -69,7 +69,7 @@ public class ListViewUtil {
 			}
 			// Lines are chars × text size ÷ screen width, rounded up. For example, 30 chars at
 			// 40px on a 1080px screen gives 1200/1080, which rounds up to 2 lines.
-			double lines = Math.ceil(temp.tv.getText().toString().length()*temp.tv.getTextSize()/WINDOW_WIDTH);
+			double lines = Math.ceil(groupHolder.tv.getText().toString().length()*groupHolder.tv.getTextSize()/WINDOW_WIDTH);
 			totalLines += lines;
 			totalHeight += (plineHeight*lines);
 
@@ -82,12 +82,12 @@ public class ListViewUtil {
 				}
 				
 				listItem = listAdapter.getChildView(i, j, lastchild, null, listView);
-				ExpandableChildHolder ctemp  = (ExpandableChildHolder) listItem.getTag();
+				ExpandableChildHolder childHolder  = (ExpandableChildHolder) listItem.getTag();
 				if (clineHeight == 0) {
 					listItem.measure(0, 0);// 重要的！   
 					clineHeight = listItem.getMeasuredHeight();
 				}
-				lines = Math.ceil(ctemp.checkBox.getText().toString().length()*ctemp.checkBox.getTextSize()/WINDOW_WIDTH);
+				lines = Math.ceil(childHolder.checkBox.getText().toString().length()*childHolder.checkBox.getTextSize()/WINDOW_WIDTH);
 				totalHeight += (clineHeight*lines);
 				totalLines += lines;
 			}

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * after starting its share.
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
-	boolean pd =true;
+	boolean toTimeline =true;
 	private TextView share_tv_sina ;
 
 	private TextView share_tv_wx_friends;
@@ -79,8 +79,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	private byte[] bytes;
 	private Context myContext;
 	private Activity myActivity;
-	private int i;
-	public ShareDialog(BaseShareActivity activity, int themeResId,int i) {
+	private int sourceFlag;
+	public ShareDialog(BaseShareActivity activity, int themeResId,int sourceFlag) {
 		super(activity, themeResId);
 		
 		ShareContent mContent = activity.getShareContent();
@@ -92,11 +92,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		url_picture = mContent.getUrl_picture();
 		myContext = mContent.getMyContext();
 		myActivity = mContent.getMyActivity();
-		this.i = i;
-		must();
+		this.sourceFlag = sourceFlag;
+		prepareContent();
 	}
 	
-	public ShareDialog(Context context, int themeResId, String url, String url_picture, String title, String synopsis, Bitmap bitmap,Activity activity, int i) {
+	public ShareDialog(Context context, int themeResId, String url, String url_picture, String title, String synopsis, Bitmap bitmap,Activity activity, int sourceFlag) {
 		super(context, themeResId);
 		this.bitmap = bitmap;
 		this.synopsis = synopsis;
@@ -105,20 +105,20 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		this.url_picture = url_picture;
 		this.myContext = context;
 		this.myActivity = activity;
-		this.i = i;
-		must();
+		this.sourceFlag = sourceFlag;
+		prepareContent();
 	}
 	
 	/**
 	 * Both constructors call this, so url, bitmap and bytes are settled before the dialog is
 	 * shown. bytes is always rebuilt here, replacing any bytes taken from ShareContent.
 	 */
-	private void must(){
+	private void prepareContent(){
 		
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		// A nonzero i tags the url with the hospital. The suffix begins with '&', so url should
-		// already hold a query string. Unlisted hospitals fall back to source 1.
-		if (i != 0) {
+		// A nonzero sourceFlag tags the url with the hospital. The suffix begins with '&', so url
+		// should already hold a query string. Unlisted hospitals fall back to source 1.
+		if (sourceFlag != 0) {
 			String source = "";
 			if(Config.hospital==Config.Hospital.SXFY){
 				source = "&source=1";
@@ -241,13 +241,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			sinaShare();
 			this.dismiss();
 		} else if (id == R.id.share_tv_wx_friends) {
-			// pd chooses the WeChat scene in wxShare: true posts to the timeline, false sends to a
-			// chat session.
-			pd = true;
+			// toTimeline chooses the WeChat scene in wxShare: true posts to the timeline, false sends
+			// to a chat session.
+			toTimeline = true;
 			wxShare();
 			this.dismiss();
 		} else if (id == R.id.share_tv_wx) {
-			pd = false;
+			toTimeline = false;
 			wxShare();
 			this.dismiss();
 		} else if (id == R.id.share_tv_qq) {
@@ -284,7 +284,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		req.scene = pd ? SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession ;
+		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession ;
 		wxApi.sendReq(req);
 		
 		finish();
@@ -397,8 +397,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		mediaObject.thumbData = bytes;
 		mediaObject.actionUrl = url;
 		// The default text reads 【title】 followed by the synopsis.
-		String share_content = "【"+title+"】"+synopsis;
-		mediaObject.defaultText = share_content;
+		mediaObject.defaultText = "【"+title+"】"+synopsis;
 		return mediaObject;
 	}
 

@@ -118,8 +118,7 @@ public class SharedPreferencesUtils {
 
         SharedPreferences sharedPreferences=context.getSharedPreferences("user", context.MODE_PRIVATE);
 
-        String taglist = sharedPreferences.getString(getUserPrefFromKey(TAGLIST), "");
-        return taglist;
+        return sharedPreferences.getString(getUserPrefFromKey(TAGLIST), "");
     }
 
     /**
@@ -144,8 +143,7 @@ public class SharedPreferencesUtils {
     public static boolean getMentralCycleSaved(Context context){
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        boolean isSet = sp.getBoolean(getUserPrefFromKey(MENSTRALKEY), false);
-        return isSet;
+        return sp.getBoolean(getUserPrefFromKey(MENSTRALKEY), false);
     }
     /**
      * 向底图中添加记录后隐藏
@@ -180,8 +178,7 @@ public class SharedPreferencesUtils {
     public static boolean getChildrenInfoSaved(Context context){
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        boolean isSet = sp.getBoolean(getUserPrefFromKey(CHILDRENINFOKEY), false);
-        return isSet;
+        return sp.getBoolean(getUserPrefFromKey(CHILDRENINFOKEY), false);
     }
 
     public static void setHospitalName(Context context,String name){
@@ -195,8 +192,7 @@ public class SharedPreferencesUtils {
     public static String getHospitalName(Context context){
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        String name = sp.getString(HOSPITALKEY, "");
-        return name;
+        return sp.getString(HOSPITALKEY, "");
     }
     public static int getTargetEnterState(Context mContext) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);

@@ -126,21 +126,21 @@ public class TargetCalendarAdapter extends BHCalendarAdapter {
 		
 		// Today's text color depends on the target enter state
 		switch(SharedPreferencesUtils.getTargetEnterState(context)){
-		case 0:
-		case 1:
-		case 2:
+		case SharedPreferencesUtils.TARGET_PRE_PREG:
+		case SharedPreferencesUtils.TARGET_PREG:
+		case SharedPreferencesUtils.TARGET_POST_PREG:
 			if(dateTime.equals(getToday())){
 				numberTV.setTextColor(resources.getColor(R.color.target_weekunderline_selected_light_purple));
 				numberTV.setTextSize(NUMBER_TEXT_SIZE_SELECT);
 			}
 			break;
-		case 3:
+		case SharedPreferencesUtils.TARGET_WOMEN:
 			if(dateTime.equals(getToday())){
 				numberTV.setTextColor(resources.getColor(R.color.target_weekunderline_selected_purple));
 				numberTV.setTextSize(NUMBER_TEXT_SIZE_SELECT);
 			}
 			break;
-		case 4:
+		case SharedPreferencesUtils.TARGET_CHILDREN:
 			if(dateTime.equals(getToday())){
 				numberTV.setTextColor(resources.getColor(R.color.target_weekunderline_selected_orange));
 				numberTV.setTextSize(NUMBER_TEXT_SIZE_SELECT);
@@ -173,15 +173,15 @@ public class TargetCalendarAdapter extends BHCalendarAdapter {
 				// Unknown states use the same drawable as states 0 to 2, so bgResource always ends
 				// as a drawable id.
 				switch (SharedPreferencesUtils.getTargetEnterState(context)) {
-				case 0:
-				case 1:
-				case 2:
+				case SharedPreferencesUtils.TARGET_PRE_PREG:
+				case SharedPreferencesUtils.TARGET_PREG:
+				case SharedPreferencesUtils.TARGET_POST_PREG:
 					bgResource = R.drawable.calendar_date_item_today_yunqi;
 					break;
-				case 3:
+				case SharedPreferencesUtils.TARGET_WOMEN:
 					bgResource = R.drawable.calendar_date_item_today_bg_women;
 					break;
-				case 4:
+				case SharedPreferencesUtils.TARGET_CHILDREN:
 					bgResource = R.drawable.calendar_date_item_today_children;
 					break;
 				default:

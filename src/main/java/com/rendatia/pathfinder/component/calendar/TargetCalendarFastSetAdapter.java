@@ -124,9 +124,9 @@ public class TargetCalendarFastSetAdapter extends BHCalendarAdapter {
 				// 4 leaves the text and circleToDayIV as they were.
 				switch (SharedPreferencesUtils
 						.getTargetEnterState(context)) {
-				case 0:
-				case 1:
-				case 2:
+				case SharedPreferencesUtils.TARGET_PRE_PREG:
+				case SharedPreferencesUtils.TARGET_PREG:
+				case SharedPreferencesUtils.TARGET_POST_PREG:
 					numberTV.setTextColor(resources
 							.getColor(R.color.target_weekunderline_selected_light_purple));
 					numberTV.setTextSize(NUMBER_TEXT_SIZE_SELECT);
@@ -135,7 +135,7 @@ public class TargetCalendarFastSetAdapter extends BHCalendarAdapter {
 							.setBackgroundResource(R.drawable.fastsstting_yunqi_bg);
 					break;
 
-				case 3:
+				case SharedPreferencesUtils.TARGET_WOMEN:
 					numberTV.setTextColor(resources
 							.getColor(R.color.target_weekunderline_selected_purple));
 					numberTV.setTextSize(NUMBER_TEXT_SIZE_SELECT);
@@ -144,7 +144,7 @@ public class TargetCalendarFastSetAdapter extends BHCalendarAdapter {
 							.setBackgroundResource(R.drawable.fastsstting_women_bg);
 					break;
 
-				case 4:
+				case SharedPreferencesUtils.TARGET_CHILDREN:
 					break;
 
 				default:
@@ -188,17 +188,17 @@ public class TargetCalendarFastSetAdapter extends BHCalendarAdapter {
 				// circle shows.
 				switch (SharedPreferencesUtils
 						.getTargetEnterState(context)) {
-				case 0:
-				case 1:
-				case 2:
+				case SharedPreferencesUtils.TARGET_PRE_PREG:
+				case SharedPreferencesUtils.TARGET_PREG:
+				case SharedPreferencesUtils.TARGET_POST_PREG:
 					drawableId = R.drawable.calendar_date_item_today_yunqi;
 					break;
 
-				case 3:
+				case SharedPreferencesUtils.TARGET_WOMEN:
 					drawableId = R.drawable.calendar_date_item_today_bg_women;
 					break;
 
-				case 4:
+				case SharedPreferencesUtils.TARGET_CHILDREN:
 					break;
 
 				default:

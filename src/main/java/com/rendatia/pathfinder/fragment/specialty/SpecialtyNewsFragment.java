@@ -72,7 +72,7 @@ public class SpecialtyNewsFragment extends BaseFragment implements XPullToRefres
 		Bundle args = getArguments();
 		departName = args.getString(DEPARTNAME_KEY);
 		departNameIssue = args.getString(DEPARTNAME_ISSUE_KEY);
-		// getInt gives 0 when the key is absent, and 0 makes loadData send an empty issue name.
+		// getInt gives 0 when the key is absent, and 0 makes loadData send an empty departNameIssue.
 		isSub = args.getInt(ISSUB_KEY);
 		subtype = args.getString(SUBTYPE_KEY);
 		// When the key is missing, the cache is used.

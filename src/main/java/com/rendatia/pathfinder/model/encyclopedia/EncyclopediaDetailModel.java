@@ -48,13 +48,13 @@ public class EncyclopediaDetailModel implements Serializable {
 	 * Replaces the "信息来源" section with a single entry holding this value. If that key already
 	 * exists, the LinkedHashMap keeps its original position.
 	 */
-	public void setPronenance(String mProvenanceenance) {
-		this.mProvenance = mProvenanceenance;
+	public void setPronenance(String mProvenance) {
+		this.mProvenance = mProvenance;
 		List<EncyclopediaDetailSubModel> listTemp = new ArrayList<EncyclopediaDetailSubModel>();
 		EncyclopediaDetailSubModel temp = new EncyclopediaDetailSubModel();
 		listTemp.add(temp);
 		temp.setSubtitle("信息来源");
-		temp.setContent(mProvenanceenance);
+		temp.setContent(mProvenance);
 		models.put("信息来源", listTemp);
 	}
 

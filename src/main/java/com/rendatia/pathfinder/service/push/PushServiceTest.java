@@ -39,9 +39,8 @@ public class PushServiceTest extends BroadcastReceiver {
 				.getAction())) {
 			System.out.println("用户点击打开了通知");
 
-			// A duration of 0 equals Toast.LENGTH_SHORT. The application context is used because
-			// the toast outlives this receiver call.
-			Toast.makeText(MyApplication.getInstance(), "用户点击打开了通知", 0).show();
+			// The application context is used because the toast outlives this receiver call.
+			Toast.makeText(MyApplication.getInstance(), "用户点击打开了通知", Toast.LENGTH_SHORT).show();
 
 		} else {
 			Log.d(TAG, "Unhandled intent - " + intent.getAction());

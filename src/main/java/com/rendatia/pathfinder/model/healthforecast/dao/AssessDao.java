@@ -385,8 +385,8 @@ public class AssessDao {
 			}
 			//清空表
 			Dao<HFTemplateInfo , Integer> daoTemplate = helper.getDao(HFTemplateInfo.class);
-			DeleteBuilder<HFTemplateInfo,Integer> daoDeleteBuilder1 = daoTemplate.deleteBuilder();
-			daoDeleteBuilder1.delete();
+			DeleteBuilder<HFTemplateInfo,Integer> templateDeleteBuilder = daoTemplate.deleteBuilder();
+			templateDeleteBuilder.delete();
 
 			Dao<HFItemInfo , Integer> itemdao = helper.getDao(HFItemInfo.class);
 			DeleteBuilder<HFItemInfo,Integer> itemDeleteBuilder = itemdao.deleteBuilder();
@@ -420,9 +420,9 @@ public class AssessDao {
 				dao.create(templateInfo);
 			}
 			//清空表
-			Dao<HFHealthforecast , Integer> daoTemplate = helper.getDao(HFHealthforecast.class);
-			DeleteBuilder<HFHealthforecast,Integer> daoDeleteBuilder1 = daoTemplate.deleteBuilder();
-			daoDeleteBuilder1.delete();
+			Dao<HFHealthforecast , Integer> forecastDao = helper.getDao(HFHealthforecast.class);
+			DeleteBuilder<HFHealthforecast,Integer> forecastDeleteBuilder = forecastDao.deleteBuilder();
+			forecastDeleteBuilder.delete();
 
 			Dao<HFItemInfo , Integer> itemdao = helper.getDao(HFItemInfo.class);
 			DeleteBuilder<HFItemInfo,Integer> itemDeleteBuilder = itemdao.deleteBuilder();
@@ -560,8 +560,8 @@ public class AssessDao {
 		try {
 			Dao<TableDuty, Integer> templateDao = helper.getDao(TableDuty.class);
 			templateDao.deleteBuilder().delete();
-			Dao<ExpertDetailEntity, Integer> templateDao1 = helper.getDao(ExpertDetailEntity.class);
-			templateDao1.deleteBuilder().where().eq("hospitalName",infors.get(0).getHospitalName());
+			Dao<ExpertDetailEntity, Integer> detailDao = helper.getDao(ExpertDetailEntity.class);
+			detailDao.deleteBuilder().where().eq("hospitalName",infors.get(0).getHospitalName());
 			for (TableDuty entityInfo : infors) {
 				// createOrUpdate replaces a row with the same id and inserts otherwise.
 				templateDao.createOrUpdate(entityInfo);
@@ -584,9 +584,9 @@ public class AssessDao {
 			DeleteBuilder<ExpertEntity, Integer> expertDeleteBuilder = templateDao.deleteBuilder();
 			expertDeleteBuilder.where().eq("department", infors.size()>0?infors.get(0).getDepartment():"").and().eq("hospitalName", infors.size()>0?infors.get(0).getHospitalName():"");
 			expertDeleteBuilder.delete();
-			Dao<ExpertDetailEntity, Integer> templateDao1 = helper
+			Dao<ExpertDetailEntity, Integer> detailDao = helper
 					.getDao(ExpertDetailEntity.class);
-			DeleteBuilder<ExpertDetailEntity, Integer> detailDeleteBuilder = templateDao1.deleteBuilder();
+			DeleteBuilder<ExpertDetailEntity, Integer> detailDeleteBuilder = detailDao.deleteBuilder();
 			detailDeleteBuilder.where().eq("detail_department", infors.size()>0?infors.get(0).getDepartment():"").and().eq("hospitalName", infors.size()>0?infors.get(0).getHospitalName():"");
 			detailDeleteBuilder.delete();
 			for (ExpertEntity entityInfo : infors) {
@@ -755,8 +755,8 @@ public class AssessDao {
 					.eq("id", degId).queryForFirst(); 
 			templateDao.queryBuilder().where().eq("id", degId).query();
 			String name=mexper.getFullname();
-			Dao<ExpertDetailEntity, Integer> templateDao1 = helper.getDao(ExpertDetailEntity.class);
-			infors = templateDao1.queryBuilder().where()
+			Dao<ExpertDetailEntity, Integer> detailDao = helper.getDao(ExpertDetailEntity.class);
+			infors = detailDao.queryBuilder().where()
 					.eq("detail_fullname", name).and().eq("hospitalName", hosName).query(); 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -807,12 +807,12 @@ public class AssessDao {
 	/**
 	 * 孕期子项数据存储到本地
 	 */
-	public void saveSubPregnancyEntitywithJson(Context mContext, List<SubPregnancyEntity> marryEntity) {
+	public void saveSubPregnancyEntitywithJson(Context mContext, List<SubPregnancyEntity> subPregnancyEntities) {
 		try {
 			Dao<SubPregnancyEntity, Integer> dao = helper.getDao(SubPregnancyEntity.class);
 			dao.deleteBuilder().delete();
-			for (SubPregnancyEntity marryEntity2 : marryEntity) {
-				dao.create(marryEntity2);
+			for (SubPregnancyEntity subPregnancyEntity : subPregnancyEntities) {
+				dao.create(subPregnancyEntity);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1485,14 +1485,14 @@ public class AssessDao {
 		}
 	}
 	/**获取列表数据
-	 * @param type0 列表类型
+	 * @param typeName 列表类型
 	 */
-	public List<ListData> getListData(String type0) {
+	public List<ListData> getListData(String typeName) {
 		List<ListData> list = null;
 		try {
 			Dao<ListData, Integer> dao = helper.getDao(ListData.class);
-			if(dao.queryBuilder().where().eq("typ_name", type0).query().size()>0){
-				list = dao.queryBuilder().where().eq("typ_name", type0).query();
+			if(dao.queryBuilder().where().eq("typ_name", typeName).query().size()>0){
+				list = dao.queryBuilder().where().eq("typ_name", typeName).query();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1553,11 +1553,11 @@ public class AssessDao {
 	/**
 	 * 获取百科全部数据内容
 	 */
-	public Encyclopedia getEncyclopediaInfo (int from,String i,String j,String k){
+	public Encyclopedia getEncyclopediaInfo (int from,String methodName,String paramName,String id){
 		Encyclopedia encyclopedia = null;
 		try {
 			Dao<Encyclopedia, Integer> templateDao = helper.getDao(Encyclopedia.class);
-			encyclopedia=templateDao.queryBuilder().where().eq("from",from).and().eq("methodName", i).and().eq("paramName", j).and().eq("id",k).queryForFirst();
+			encyclopedia=templateDao.queryBuilder().where().eq("from",from).and().eq("methodName", methodName).and().eq("paramName", paramName).and().eq("id",id).queryForFirst();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -1651,13 +1651,13 @@ public class AssessDao {
 		List<CheckList> list =new ArrayList<CheckList>();
 		try {
 			Dao<CheckList, Integer> dao = helper.getDao(CheckList.class);
-			List<CheckList> list1 =  dao.queryBuilder().where().eq("name", name).query();
-			for(CheckList checkList:list1){
+			List<CheckList> checkLists =  dao.queryBuilder().where().eq("name", name).query();
+			for(CheckList checkList:checkLists){
 				// Every check list gets the same list, namely all items saved under this name.
 				checkList.setItemSet(getItems(name));
 			}
 			
-			list = list1;
+			list = checkLists;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1801,8 +1801,8 @@ public class AssessDao {
 			Dao<CureTEMPDepartment, Integer> dao=helper.getDao(CureTEMPDepartment.class);
 			DeleteBuilder<CureTEMPDepartment, Integer> deleteBuilder = dao.deleteBuilder();
 			deleteBuilder.delete();
-			for(CureTEMPDepartment targetWomanEntity:departments){
-				dao.createOrUpdate(targetWomanEntity);	
+			for(CureTEMPDepartment department:departments){
+				dao.createOrUpdate(department);	
 			}
 		}catch(SQLException e){
 			e.printStackTrace();

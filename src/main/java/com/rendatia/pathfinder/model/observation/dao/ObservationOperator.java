@@ -632,12 +632,12 @@ public class ObservationOperator {
                         // back.
                         newInfo.setIsUpload("1");
 
-                        TEMPItemRecordInfo infos = itemRecordInfoDao.queryBuilder().where().eq("item_id", info.getItemId()).and().eq("uid", info.getUid())
+                        TEMPItemRecordInfo existing = itemRecordInfoDao.queryBuilder().where().eq("item_id", info.getItemId()).and().eq("uid", info.getUid())
                                 .and().eq("record_time", info.getRecordTime()).and().like("record_date", info.getRecordDate()).queryForFirst();
-                        if (infos == null) {
+                        if (existing == null) {
                             itemRecordInfoDao.create(newInfo);
                         } else {
-                            newInfo.setId(infos.getId());
+                            newInfo.setId(existing.getId());
                             itemRecordInfoDao.update(newInfo);
                         }
                     }
@@ -771,9 +771,9 @@ public class ObservationOperator {
         // The time of day is fixed in the pattern text and parsed back, so the query covers whole
         // days: from the start of startDate's day to the last second of endDate's day. ge and le
         // keep both ends inclusive.
-        Date startDate1 = DateUtil.str2Date(DateUtil.formatDate(startDate, "yyyy-MM-dd 00:00:00"),
+        Date rangeStart = DateUtil.str2Date(DateUtil.formatDate(startDate, "yyyy-MM-dd 00:00:00"),
                 "yyyy-MM-dd hh:mm:ss");
-        Date endDate1 = DateUtil.str2Date(DateUtil.formatDate(endDate, "yyyy-MM-dd 23:59:59"),
+        Date rangeEnd = DateUtil.str2Date(DateUtil.formatDate(endDate, "yyyy-MM-dd 23:59:59"),
                 "yyyy-MM-dd hh:mm:ss");
 
         List<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
@@ -781,8 +781,8 @@ public class ObservationOperator {
             Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
             // Only logs of the logged-in account are returned. Each map gets the date as
             // yyyy/MM/dd under "datearea".
-            List<TEMPHealthLog> datas = healthLogDao.queryBuilder().where().ge("record_date", startDate1).and()
-                    .le("record_date", endDate1).and().eq("uid", GlobalParams.getInstance().getUser().account).query();
+            List<TEMPHealthLog> datas = healthLogDao.queryBuilder().where().ge("record_date", rangeStart).and()
+                    .le("record_date", rangeEnd).and().eq("uid", GlobalParams.getInstance().getUser().account).query();
             if (null != datas && datas.size() > 0) {
                 for (int j = 0; j < datas.size(); j++) {
 
@@ -810,7 +810,7 @@ public class ObservationOperator {
             // getHealthLogListForRange. Returns true only when create reports at least one row.
             info.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             info.setIsUpload("0");
-            int rows = (int) healthLogDao.create(info);
+            int rows = healthLogDao.create(info);
             if (rows > 0) {
                 return true;
             } else {
@@ -833,7 +833,7 @@ public class ObservationOperator {
             info.setIsUpload("0"); // 本次需要上传
             // Matches by id. A log with no stored row updates 0 rows and returns false. is_upload
             // is reset to "0" so the change is uploaded again.
-            int rows = (int) healthLogDao.update(info);
+            int rows = healthLogDao.update(info);
             if (rows > 0) {
                 return true;
             } else {
@@ -851,7 +851,7 @@ public class ObservationOperator {
             Dao<TEMPItemRecordInfo, Integer> itemRecordDao = helper.getDao(TEMPItemRecordInfo.class);
             // Unlike updateHealthLog, this leaves updateTime and is_upload exactly as the caller
             // set them.
-            int rows = (int) itemRecordDao.update(info);
+            int rows = itemRecordDao.update(info);
             System.out.println("观察日历：更新影响行数：" + rows);
             if (rows > 0) {
                 return true;
@@ -874,11 +874,11 @@ public class ObservationOperator {
         TEMPHealthLog data = null;
         try {
             Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
-            Where<TEMPHealthLog, Integer> queryBuilder = healthLogDao.queryBuilder().where();
+            Where<TEMPHealthLog, Integer> where = healthLogDao.queryBuilder().where();
             // The string id is compared with the id column; the result is null when no row matches
             // or on error.
-            queryBuilder.eq("id", id);
-            data = queryBuilder.queryForFirst();
+            where.eq("id", id);
+            data = where.queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -888,7 +888,7 @@ public class ObservationOperator {
     public boolean createItemRecordInfo(TEMPItemRecordInfo info) {
         try {
             Dao<TEMPItemRecordInfo, Integer> itemRecordDao = helper.getDao(TEMPItemRecordInfo.class);
-            int rows = (int) itemRecordDao.create(info);
+            int rows = itemRecordDao.create(info);
             System.out.println("观察日历：新增影响行数：" + rows);
             if (rows > 0) {
                 return true;
@@ -932,11 +932,11 @@ public class ObservationOperator {
         GsonConventer<TEMPHealthLog> conventer = new GsonConventer<TEMPHealthLog>();
         List<TEMPHealthLog> datas = conventer.listFromJson(jsonData);
         try {
-            Dao<TEMPHealthLog, Integer> itemRecordDao = helper.getDao(TEMPHealthLog.class);
-            for (TEMPHealthLog itemRecord : datas) {
+            Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
+            for (TEMPHealthLog healthLog : datas) {
                 // createOrUpdate by id: entries overwrite local rows with the same id, and
                 // is_upload is stored as the JSON gives it.
-                itemRecordDao.createOrUpdate(itemRecord);
+                healthLogDao.createOrUpdate(healthLog);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -235,7 +235,7 @@ public class TEMPItemRecordInfo implements Serializable {
 		try {
 			JSONArray arr = new JSONArray(mainString);
 			for(int i = 0;i < arr.length();i ++){
-				data.add((TEMPItemRecordInfo)initWithJson(arr.getJSONObject(i)));
+				data.add(initWithJson(arr.getJSONObject(i)));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

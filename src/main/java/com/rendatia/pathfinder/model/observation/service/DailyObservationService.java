@@ -23,8 +23,7 @@ public class DailyObservationService {
 	public static List<HashMap<String, String>> getHealthLogList(Context context, Date startDate, Date endDate){
 		BaseOpenHelper an = BHOpenHelper.getInstance();
 		ObservationOperator operator = new ObservationOperator(an,context);
-		List<HashMap<String, String>> logList = operator.getHealthLogList(context, startDate, endDate);
-		return logList;
+		return operator.getHealthLogList(context, startDate, endDate);
 	}
 	
 	/**
@@ -34,8 +33,7 @@ public class DailyObservationService {
 		BaseOpenHelper an = BHOpenHelper.getInstance();
 		ObservationOperator operator = new ObservationOperator(an,context);
 		// A false result reaches the caller unchanged; nothing here retries or throws.
-		boolean flag = operator.updateHealthLog(log);
-		return flag;
+		return operator.updateHealthLog(log);
 	}
 	
 	/**
@@ -44,8 +42,7 @@ public class DailyObservationService {
 	public static boolean saveHealthLog(Context context, TEMPHealthLog log){
 		BaseOpenHelper an = BHOpenHelper.getInstance();
 		ObservationOperator operator = new ObservationOperator(an,context);
-		boolean flag = operator.saveHealthLog(log);
-		return flag;
+		return operator.saveHealthLog(log);
 	}
 	
 	/**
@@ -55,7 +52,6 @@ public class DailyObservationService {
 		BaseOpenHelper an = BHOpenHelper.getInstance();
 		ObservationOperator operator = new ObservationOperator(an,context);
 		// No null check here; the caller gets the operator's result as is.
-		TEMPHealthLog log = operator.getHealthLogById(id);
-		return log;
+		return operator.getHealthLogById(id);
 	}
 }

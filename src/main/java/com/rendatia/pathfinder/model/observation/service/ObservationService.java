@@ -56,12 +56,12 @@ public class ObservationService{
 				obsWhere.eq("uid", GlobalParams.getInstance().getUser().account).and().le("start_date", end).and().ge("end_date", start);
 			}
 			
-			List<TEMPOfflineAdDepartmentTemplateInfo> results2=obsWhere.query();
-			if(results2!=null&&results2.size()>0){
+			List<TEMPOfflineAdDepartmentTemplateInfo> templates=obsWhere.query();
+			if(templates!=null&&templates.size()>0){
 				// Only the first matching template is used, even when several overlap the range.
 				// The assignment compiles only because TEMPOfflineAdDepartmentTemplateInfo is a
 				// subtype of TEMPTemplateInfo.
-				TEMPTemplateInfo observation=results2.get(0);
+				TEMPTemplateInfo observation=templates.get(0);
 				// As a side effect of loading, the chosen template is stored in static fields of
 				// SQLConstants.
 				SQLConstants.currentTemplateId=observation.getId();
@@ -72,9 +72,9 @@ public class ObservationService{
 				Dao<TEMPItemInfo,Integer> itemDao=helper.getDao(TEMPItemInfo.class);
 				Where<TEMPItemInfo,Integer> itemWhere=itemDao.queryBuilder().orderBy("show_order", true).where();
 				itemWhere.eq("observation_id", observation.getId());
-				List<TEMPItemInfo> results3=itemWhere.query();
-				if(results3!=null){
-					for(TEMPItemInfo item:results3){
+				List<TEMPItemInfo> items=itemWhere.query();
+				if(items!=null){
+					for(TEMPItemInfo item:items){
 						Date actualStartDate=new Date();
 						Date actualEndDate=new Date();
 						actualStartDate=start_date;
@@ -184,9 +184,9 @@ public class ObservationService{
 				obsWhere.eq("uid", GlobalParams.getInstance().getUser().account).and().le("start_date", end).and().ge("end_date", start);
 			}
 			
-			List<TEMPTemplateInfo> results2=obsWhere.query();
-			if(results2!=null&&results2.size()>0){
-				TEMPTemplateInfo observation=results2.get(0);
+			List<TEMPTemplateInfo> templates=obsWhere.query();
+			if(templates!=null&&templates.size()>0){
+				TEMPTemplateInfo observation=templates.get(0);
 				SQLConstants.currentTemplateId=observation.getId();
 				SQLConstants.currentTemplateName=observation.getIllName();
 				Date start_date=observation.getStartDate();
@@ -195,9 +195,9 @@ public class ObservationService{
 				Dao<TEMPItemInfo,Integer> itemDao=helper.getDao(TEMPItemInfo.class);
 				Where<TEMPItemInfo,Integer> itemWhere=itemDao.queryBuilder().orderBy("show_order", true).where();
 				itemWhere.eq("observation_id", observation.getId());
-				List<TEMPItemInfo> results3=itemWhere.query();
-				if(results3!=null){
-					for(TEMPItemInfo item:results3){
+				List<TEMPItemInfo> items=itemWhere.query();
+				if(items!=null){
+					for(TEMPItemInfo item:items){
 						Date actualStartDate=new Date();
 						Date actualEndDate=new Date();
 						actualStartDate=start_date;
@@ -325,11 +325,11 @@ public class ObservationService{
 			}
 			// A cycleValue of 0 is treated as 1, otherwise start_date would never advance and the
 			// loop would not end.
-			int tmpX=item.getCycleValue();
-			if(tmpX==0){
-				tmpX=1;
+			int cycleValue=item.getCycleValue();
+			if(cycleValue==0){
+				cycleValue=1;
 			}
-			start_date=DateUtil.addDays(start_date, tmpX);
+			start_date=DateUtil.addDays(start_date, cycleValue);
 		}
 		return itemRecordList;
 	}
@@ -338,9 +338,9 @@ public class ObservationService{
 			TEMPItemInfo item,List<TEMPItemRecordInfo> recordList,TEMPTemplateInfo observation){
 		List<ItemRecordVo> itemRecordList=new ArrayList<ItemRecordVo>();
 		while(start_date.compareTo(actualEndDate)<=0){
-			int tmpX=item.getCycleValue();
-			if(tmpX==0){
-				tmpX=1;
+			int cycleValue=item.getCycleValue();
+			if(cycleValue==0){
+				cycleValue=1;
 			}
 			// appendValue is a comma-separated list of weekday indices in DateUtil.getWeekOfDate's
 			// numbering. The Integer is unboxed for ==, so values compare numerically.
@@ -365,7 +365,7 @@ public class ObservationService{
 					}
 				}
 			}
-			start_date=DateUtil.addDays(start_date, 7*tmpX);
+			start_date=DateUtil.addDays(start_date, 7*cycleValue);
 		}
 		return itemRecordList;
 	}
@@ -379,13 +379,13 @@ public class ObservationService{
 			Date anchor=start_date;
 			int block=0;
 			while(start_date.compareTo(actualEndDate)<=0){
-				int tmpX=item.getCycleValue();
-				if(tmpX==0){
-					tmpX=1;
+				int cycleValue=item.getCycleValue();
+				if(cycleValue==0){
+					cycleValue=1;
 				}
 				Calendar nextCal=Calendar.getInstance();
 				nextCal.setTime(anchor);
-				nextCal.add(Calendar.MONTH, (block+1)*tmpX);
+				nextCal.add(Calendar.MONTH, (block+1)*cycleValue);
 				Date nextStart=nextCal.getTime();
 				String[] arrs=item.getAppendValue().split(",");
 				for(int i=0;i<arrs.length;i++){
@@ -418,9 +418,9 @@ public class ObservationService{
 			}
 		}else if("2".equals(item.getAppendValue3())){
 			while(start_date.compareTo(actualEndDate)<=0){
-				int tmpX=item.getCycleValue();
-				if(tmpX==0){
-					tmpX=1;
+				int cycleValue=item.getCycleValue();
+				if(cycleValue==0){
+					cycleValue=1;
 				}
 				String[] arrs=item.getAppendValue().split(",");
 				for(int i=0;i<arrs.length;i++){
@@ -449,7 +449,7 @@ public class ObservationService{
 						}
 					}
 				}
-				start_date=DateUtil.addDays(start_date, 30*tmpX);
+				start_date=DateUtil.addDays(start_date, 30*cycleValue);
 			}
 		}
 		

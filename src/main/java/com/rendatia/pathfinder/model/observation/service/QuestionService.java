@@ -223,7 +223,7 @@ public class QuestionService {
 			Log.i(tag, "===============================================");
 			// Pops the most recently answered question id. The returned question is that one, so
 			// going back shows it again for re-answering.
-			Long oNo = answeredQuestionMap.get(answeredQuestionMap.size()-1);
+			Long lastQuestionId = answeredQuestionMap.get(answeredQuestionMap.size()-1);
 			answeredQuestionMap.remove(answeredQuestionMap.size()-1);
 			
 			for (TEMPInquiryQuestionInfo  inquiryQuestionInfo : allQuestionAnswerList) {
@@ -236,7 +236,7 @@ public class QuestionService {
 			Log.i(tag, "===============================================");
 			if(allQuestionAnswerList != null && allQuestionAnswerList.size()>0){
 				for (TEMPInquiryQuestionInfo inquiryQuestionInfo : allQuestionAnswerList) {
-					if( oNo.equals(inquiryQuestionInfo.getQuestion().getId())){
+					if( lastQuestionId.equals(inquiryQuestionInfo.getQuestion().getId())){
 						retList.add(inquiryQuestionInfo);
 						break;
 					}

@@ -85,8 +85,7 @@ public class CalendarUploadService extends Service {
 							,new BasicNameValuePair("userPwd", GlobalParams.getInstance().getUser().pwd)
 							,new BasicNameValuePair("ObservationRecords", json)
 						);
-			ReturnInfo ret = request.getData(paras);
-			return ret;
+			return request.getData(paras);
 			// ↑=====================上传日历数据请求代码=====================↑
 		}
 		@Override

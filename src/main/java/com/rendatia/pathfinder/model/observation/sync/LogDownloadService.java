@@ -85,8 +85,7 @@ public class LogDownloadService extends Service{
 					new BasicNameValuePair("startTime",DateUtil.formatDate(DateUtil.minusMonths(new Date(), 3), "yyyy-MM-dd")),
 					new BasicNameValuePair("endTime",DateUtil.formatDate(new Date(), "yyyy-MM-dd")),
 					new	BasicNameValuePair("serverIds",operator.getHealthLogWebIds()));
-			ReturnInfo returnInfo=request.getData(params_);
-			return returnInfo;
+			return request.getData(params_);
 		}
 		
 		@Override

@@ -82,8 +82,7 @@ public class LogUploadService extends Service{
 					new BasicNameValuePair("userId", GlobalParams.getInstance().getUser().account),
 					new BasicNameValuePair("userPwd",GlobalParams.getInstance().getUser().pwd),
 					new BasicNameValuePair("ObservationRecords", gsonConventer.jsonFromList(operator.getHealthLogListForRange(DateUtil.minusMonths(new Date(),3), new Date()))));
-			ReturnInfo returnInfo=request.getData(params_);
-			return returnInfo;
+			return request.getData(params_);
 		}
 		
 		@Override

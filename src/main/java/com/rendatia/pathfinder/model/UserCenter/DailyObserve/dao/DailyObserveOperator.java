@@ -24,13 +24,13 @@ public class DailyObserveOperator {
         DailyObserveOperator.helper = helper;
     }
 
-    public static void saveBasicInfo(DailyObserveInfoEntity daoPersonalInfo) {
+    public static void saveBasicInfo(DailyObserveInfoEntity personalInfo) {
         try {
             Dao<DailyObserveInfoEntity, String> daoDOInfo = helper
                     .getDao(DailyObserveInfoEntity.class);
             // createOrUpdate inserts when no row has this entity's id, otherwise it updates that
             // row.
-            daoDOInfo.createOrUpdate(daoPersonalInfo);
+            daoDOInfo.createOrUpdate(personalInfo);
         } catch (SQLException e) {
             e.printStackTrace();
         }
