@@ -28,23 +28,14 @@ import com.rendatia.pathfinder.model.target.TargetPregnantIspregnantEntity;
 import android.util.Log;
 import com.loopj.android.http.RequestParams.ParamsType;
 
-// Builds the request parameters for health-record and daily-record API calls, covering
-// operations, injuries, transfusions, allergies, marriage, fertility, family, diet,
-// assessments, sports, discomfort and pharmacy.
 /**
- * Builds request parameter objects for the daily-record, forum, menstruation and
- * personal management API calls.
+ * Static factory methods that build the request parameters (BHRequestParams JSON payloads) for the
+ * server's API calls: health and daily records (operations, injuries, transfusions, allergies,
+ * marriage, fertility, family, diet, assessments, sports, discomfort, pharmacy), menstruation and
+ * personal management, specialty departments, doctors, consultations, collections, cure templates,
+ * health education and advisory content, the health channel, comments, attention, time shaft,
+ * forecast, diabetes records, subjects, forum groups, messages, events and community listings.
  */
-/*
- * Static factory methods that build BHRequestParams JSON payloads for the various API actions.
- */
-// Static factory methods that build JSON request parameters for specialty departments,
-// doctors, consultations, collections, cure templates, and health education or advisory content.
-// Static factory methods that build request parameters for health channel, comments,
-// collections, attention, doctors, templates, time shaft and forecast calls.
-// Builds the JSON request parameters sent to the server.
-// Builds the JSON request parameters for server calls covering diabetes records, subjects,
-// health channel, forum groups, messages, events and community listings.
 public class RequestParamsHelper {
 	
 	private JSONObject setCommonHeader(){
