@@ -196,7 +196,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 	}
 
 	public void rootView(){
-		view = (View)LayoutInflater.from(this).inflate(R.layout.text_font_size, null);
+		view = LayoutInflater.from(this).inflate(R.layout.text_font_size, null);
 		rootView.addView(view);
 		findViews();
 	}
@@ -206,7 +206,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		share = (ImageView) findViewById(R.id.health_channel_share_icon);
 		share.setVisibility(View.VISIBLE);
 		share.setOnClickListener(this);
-		lineView = (View) findViewById(R.id.view);
+		lineView = findViewById(R.id.view);
 		moreComment = (ImageView) view.findViewById(R.id.click_more);
 		newCommentEt = (TextView) view.findViewById(R.id.new_comment);
 		commentListView = (NestedListView) findViewById(R.id.comments);
@@ -428,9 +428,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo result = request.getData(args);
-
-			return result;
+			return request.getData(args);
 		}
 
 		@Override
@@ -466,8 +464,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo result = request.getData(args);
-			return result;
+			return request.getData(args);
 		}
 
 		@Override
@@ -504,9 +501,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo result = request.getData(args);
-
-			return result;
+			return request.getData(args);
 		}
 
 		@Override

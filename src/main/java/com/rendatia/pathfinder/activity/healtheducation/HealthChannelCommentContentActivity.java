@@ -335,8 +335,7 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo result = request.getData(args);
-			return result;
+			return request.getData(args);
 		}
 
 		@Override
@@ -373,8 +372,7 @@ public class HealthChannelCommentContentActivity extends BaseActivity {
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo result = request.getData(args);
-			return result;
+			return request.getData(args);
 		}
 
 		@Override

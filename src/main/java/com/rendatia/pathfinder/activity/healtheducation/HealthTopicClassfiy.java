@@ -59,7 +59,7 @@ public class HealthTopicClassfiy extends BaseActivity {
 		setContainer(R.layout.health_topic_classfiy);
 		mList = (List<HealthChannelEntity>) getIntent().getSerializableExtra(
 				DATA);
-		sharedIsAdd = getSharedPreferences("isaddclassfiy", 0);
+		sharedIsAdd = getSharedPreferences("isaddclassfiy", MODE_PRIVATE);
 		findViews();
 		initViewPager();
 		initTitleViews();

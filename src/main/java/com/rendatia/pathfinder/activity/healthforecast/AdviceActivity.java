@@ -279,10 +279,10 @@ public class AdviceActivity extends BaseShareActivity {
 		if (list != null && list.size() > 0) {
 			tempList = new ArrayList<String>();
 			for (int i = 0; i < list.size(); i++) { 
-				String temp = list.get(i).getFactor();
-				String temps = list.get(i).getFactorType();
-				if (!tempList.contains(temp) && !"".equals(temps)) {
-					tempList.add(temp);
+				String factor = list.get(i).getFactor();
+				String factorType = list.get(i).getFactorType();
+				if (!tempList.contains(factor) && !"".equals(factorType)) {
+					tempList.add(factor);
 				}
 			}
 		}
@@ -299,9 +299,9 @@ public class AdviceActivity extends BaseShareActivity {
 		if (list != null && list.size() >= 0) {
 			tempList = new ArrayList<String>();
 			for (int i = 0; i < list.size(); i++) {
-				String temp = list.get(i).getFactorType();
-				if (temp != null && !"".equals(temp)) {
-					tempList.add(temp);
+				String factorType = list.get(i).getFactorType();
+				if (factorType != null && !"".equals(factorType)) {
+					tempList.add(factorType);
 				} 
 			}
 		}
@@ -352,7 +352,7 @@ public class AdviceActivity extends BaseShareActivity {
 		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
 		// The width is applied after show(), stretching the bottom dialog to the full display
 		// width.
-		lp.width = (int) (display.getWidth());
+		lp.width = display.getWidth();
 		mDialog.getWindow().setAttributes(lp);
 	}
 

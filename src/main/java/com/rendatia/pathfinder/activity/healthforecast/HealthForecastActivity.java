@@ -320,8 +320,7 @@ public class HealthForecastActivity extends BaseActivity implements
 				return null;
 			List<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(list, params);
-			ReturnInfo info = request.getData(list);
-			return info;
+			return request.getData(list);
 		}
 
 		@Override
@@ -737,8 +736,7 @@ public class HealthForecastActivity extends BaseActivity implements
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(list, params);
-			ReturnInfo info = request.getData(list);
-			return info;
+			return request.getData(list);
 		}
 
 		@Override

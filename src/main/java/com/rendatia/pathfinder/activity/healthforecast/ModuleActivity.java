@@ -85,7 +85,7 @@ public class ModuleActivity extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent = new Intent(getApplicationContext(), QuestionActivity.class);
-		GlobalParams.getInstance().setTemplateID((String) ((HashMap<String, String>) parent.getItemAtPosition(position)).get("id"));
+		GlobalParams.getInstance().setTemplateID(((HashMap<String, String>) parent.getItemAtPosition(position)).get("id"));
 
 		if (GlobalParams.getInstance().isOffline())
 			startActivity(intent);
@@ -125,8 +125,7 @@ public class ModuleActivity extends BaseActivity implements AdapterView.OnItemCl
 			}
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo mReturnInfo = request.getData(args);
-			return mReturnInfo;
+			return request.getData(args);
 		}
 
 		@Override

@@ -173,10 +173,10 @@ public class QuestionAdapter extends BaseExpandableListAdapter implements Expand
 		if (singleSelection.contains(data.get(groupPosition))) {
 			for (int i = 0; i < data.get(groupPosition).getAnswers().size(); i++) {
 				if (i == childPosition)
-					((HFItemInfo) data.get(groupPosition).getAnswers().get(i)).setSelected(!((HFItemInfo) data.get(groupPosition).getAnswers().get(i))
+					data.get(groupPosition).getAnswers().get(i).setSelected(!data.get(groupPosition).getAnswers().get(i)
 							.getSelected());
 				else
-					((HFItemInfo) data.get(groupPosition).getAnswers().get(i)).setSelected(false);
+					data.get(groupPosition).getAnswers().get(i).setSelected(false);
 			}
 		} else {
 			HFQuestionInfo question = data.get(groupPosition);

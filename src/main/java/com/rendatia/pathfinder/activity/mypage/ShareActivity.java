@@ -137,7 +137,7 @@ public class ShareActivity extends BaseShareActivity {
 		Display display = windowManager.getDefaultDisplay();
 		LayoutParams lp = mDialog.getWindow().getAttributes();
 		// Width is applied after show() so the bottom dialog spans the full display width.
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		mDialog.getWindow().setAttributes(lp);
 	}
 

@@ -75,8 +75,7 @@ public class ObservationExpertListActivity extends BaseActivity implements
 
 			List<BasicNameValuePair> list = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(list, params);
-			ReturnInfo result = request.getData(list);
-			return result;
+			return request.getData(list);
 		}
 
 		@Override

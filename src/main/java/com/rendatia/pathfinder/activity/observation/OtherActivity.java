@@ -315,8 +315,6 @@ public class OtherActivity extends BaseActivity {
 		String h41Img = "<img src='2130838043'/>";
 		String h41Test = content3 + "</div>";
 		
-		String html = head + "<div>" + h1Title + h2 + h21 + (h31 + h31Css + h31Test) + (h41CSS + h41Img + h41Test) + "</div>" + "</div></body></html>";
-		
-		return html;
+		return head + "<div>" + h1Title + h2 + h21 + (h31 + h31Css + h31Test) + (h41CSS + h41Img + h41Test) + "</div>" + "</div></body></html>";
 	}
 }

@@ -106,7 +106,7 @@ public class QuestionAdapter extends BaseExpandableListAdapter implements
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		currentChild = (TEMPInquiryQuestionInfo) data.get(groupPosition);
+		currentChild = data.get(groupPosition);
 		CheckBox checkBox;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.question_listview_item,
@@ -173,7 +173,7 @@ public class QuestionAdapter extends BaseExpandableListAdapter implements
 				answers = null;
 				break;
 			}
-			answers.add((TEMPQuestionAnswerInfo) info.getAnswerList().get(info.getSelected()));
+			answers.add(info.getAnswerList().get(info.getSelected()));
 		}
 
 		return answers;

@@ -274,7 +274,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
                 boolean isOffline = GlobalParams.getInstance().isOffline();
                 if (isOffline) {
                     releseRefresh();
-                    Toast.makeText(getApplication(), "是离线状态，不能刷新!", 0).show();
+                    Toast.makeText(getApplication(), "是离线状态，不能刷新!", Toast.LENGTH_SHORT).show();
                 } else {
                     setWebData();
                 }
@@ -364,7 +364,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
                 boolean isOffline = GlobalParams.getInstance().isOffline();
                 if (isOffline) {
                     releseRefresh();
-                    Toast.makeText(getApplication(), "是离线状态，不能刷新!", 0).show();
+                    Toast.makeText(getApplication(), "是离线状态，不能刷新!", Toast.LENGTH_SHORT).show();
                 } else {
                     setDepartmentData();
                 }
@@ -550,7 +550,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
                 startActivity(intent);
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
-                Toast.makeText(this, "请输入专家姓名", 0).show();
+                Toast.makeText(this, "请输入专家姓名", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -578,21 +578,21 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
         if (vid == R.id.cure_good_button) {
             id = v.getTag().toString();
             if (clickedList.contains(id)) {
-                Toast.makeText(this, "你已经评价过了", 0).show();
+                Toast.makeText(this, "你已经评价过了", Toast.LENGTH_SHORT).show();
             } else {
                 uploadToServer(id, USERCLICK.GOOD);// 链接服务器端更新数据
             }
         } else if (vid == R.id.cure_poor_button) {
             id = v.getTag().toString();
             if (clickedList.contains(id)) {
-                Toast.makeText(this, "你已经评价过了", 0).show();
+                Toast.makeText(this, "你已经评价过了", Toast.LENGTH_SHORT).show();
             } else {
                 uploadToServer(id, USERCLICK.POOR);// 链接服务器端更新数据
             }
         } else if (vid == R.id.cure_favorite_button) {
             id = v.getTag().toString();
             if (favoriteList.contains(id)) {
-                Toast.makeText(this, "你已经收藏了", 0).show();
+                Toast.makeText(this, "你已经收藏了", Toast.LENGTH_SHORT).show();
             } else {
                 uploadToServer(id, USERCLICK.FAVORITE);// 链接服务器端更新数据
             }
@@ -605,7 +605,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
             case GOOD:
                 for (Template element : data) {
                     if (element.getId().equals(currentClickedID)) {
-                        Toast.makeText(this, "你评论了模板，给了好评", 0).show();
+                        Toast.makeText(this, "你评论了模板，给了好评", Toast.LENGTH_SHORT).show();
                         int added = Integer.parseInt(element.getUpCount().toString()) + 1;
                         element.setUpCount(String.valueOf(added));
                         break;
@@ -617,7 +617,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
             case POOR:
                 for (Template element : data) {
                     if (element.getId().equals(currentClickedID)) {
-                        Toast.makeText(this, "你评论了模板，给了差评", 0).show();
+                        Toast.makeText(this, "你评论了模板，给了差评", Toast.LENGTH_SHORT).show();
                         int added = Integer.parseInt(element.getDownCount().toString()) + 1;
                         element.setDownCount(String.valueOf(added));
                         break;
@@ -629,7 +629,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
             case FAVORITE:
                 for (Template element : data) {
                     if (element.getId().equals(currentClickedID)) {
-                        Toast.makeText(this, "你添加了收藏", 0).show();
+                        Toast.makeText(this, "你添加了收藏", Toast.LENGTH_SHORT).show();
                         int added = Integer.parseInt(element.getCollectCount().toString()) + 1;
                         element.setCollectCount(String.valueOf(added));
                         break;
@@ -672,8 +672,7 @@ public class SelectTemplateActivity extends BaseActivity implements OnCureHealth
         protected ReturnInfo doInBackground(BasicNameValuePair... params) {
             List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
             Collections.addAll(args, params);
-            ReturnInfo info = request.getData(args);
-            return info;
+            return request.getData(args);
         }
 
         @Override

@@ -391,8 +391,7 @@ public class OldgAddPersonalInfoActivity extends BaseActivity implements RadioGr
 		// The 365l literal makes this product long; in int arithmetic 1000*60*60*24*365 =
 		// 31,536,000,000 would overflow. Years are whole 365-day blocks by integer division, so
 		// 3,652 days gives 10.
-		long year = td / (1000 * 60 * 60 * 24 * 365l);
-		return year;
+		return td / (1000 * 60 * 60 * 24 * 365l);
 	}
 
 	@Override

@@ -142,8 +142,8 @@ public class OldgMyRecordListActivity extends BaseActivity implements
 	public void OnCancelOrderListener(int position) {
 		// The order id is read before the dialog opens, so a reload while the dialog is showing
 		// does not change which order gets cancelled.
-		final String orderId = ((OldgOrderListModel) mRecordListAdapter
-				.getAllOrderDatas().get(position)).getOrderId();
+		final String orderId = mRecordListAdapter
+				.getAllOrderDatas().get(position).getOrderId();
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
 		mBuilder.setTitle("提示");
 		mBuilder.setMessage("是否确定取消订单？");

@@ -199,9 +199,8 @@ public class TargetYSBJDetailActivity extends BaseActivity {
     }
     
     private String getURL() {
-        String STUDY_VISIT_URL = NetLayerConfigParams.BASE_URL_TARGET_TEST_DETAIL
+        return NetLayerConfigParams.BASE_URL_TARGET_TEST_DETAIL
                 + "subject_name=" + name;
-        return STUDY_VISIT_URL;
     }
     
     /**

@@ -84,7 +84,7 @@ public class Target_WomanDetailActivity extends BaseShareActivity implements
 
 		mAsyncHttpClient = new AsyncHttpClient();
 
-		sp = getSharedPreferences("zntjorjqll", 0);
+		sp = getSharedPreferences("zntjorjqll", MODE_PRIVATE);
 
 		findViews();
 

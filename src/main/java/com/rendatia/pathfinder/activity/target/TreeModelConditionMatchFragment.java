@@ -386,7 +386,7 @@ public class TreeModelConditionMatchFragment extends BaseFragment {
 
 					mData = new DataSet();
 
-					mData = (DataSet)gson.fromJson(response.mainData, DataSet.class);
+					mData = gson.fromJson(response.mainData, DataSet.class);
 					
 					mQuestionList = mData.AskQuetion;
 					mSchemes = mData.SCHEME;
@@ -648,8 +648,7 @@ public class TreeModelConditionMatchFragment extends BaseFragment {
 	private String getFromSP(String conditionTitle) {
 
 		SharedPreferences sharedPreferences = getContext().getSharedPreferences(SPKEY, Context.MODE_MULTI_PROCESS);
-		String value = sharedPreferences.getString(getKeyFromName(conditionTitle), "");
-		return value;
+		return sharedPreferences.getString(getKeyFromName(conditionTitle), "");
 
 	}
 	

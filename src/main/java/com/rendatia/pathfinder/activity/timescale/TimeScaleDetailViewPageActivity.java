@@ -37,7 +37,6 @@ public class TimeScaleDetailViewPageActivity extends BaseViewPagerActivity {
 
 	@Override
 	public void onCreateViewPager() {
-		String[] ss = new String[]{"百日破疫苗","脊灰疫苗","流感疫苗"};
 		// There is one page per item in the passed list, and the base class keeps all of them
 		// loaded.
 		ListHolder<TimeItemListChild> holder = (ListHolder<TimeItemListChild>) getIntent().getSerializableExtra(TIME_SCALE_PAGER_DATA);

@@ -132,7 +132,7 @@ public class TimeScaleMainActivity extends BaseActivity {
 
 			// With a null parent the item layout's root layout params are dropped, and the view
 			// takes defaults when added.
-			View convertView = (View) inflater.inflate(
+			View convertView = inflater.inflate(
 					R.layout.timescale_list_item, null);
 			TextView timescale_title_tv = (TextView) convertView
 					.findViewById(R.id.timescale_title_tv);
@@ -209,7 +209,7 @@ public class TimeScaleMainActivity extends BaseActivity {
 			int timescale_content_title_color, timescale_content_state_flag_color;
 
 			for (int i = 0; i < mTimeItemListDatas.size(); i++) {
-				View content_view = (View) inflater.inflate(
+				View content_view = inflater.inflate(
 						R.layout.timescale_item_content, null);
 				LinearLayout timescale_list_top_type = (LinearLayout) content_view
 						.findViewById(R.id.timescale_list_top_type);

@@ -275,9 +275,8 @@ public class CureTemplateListActivity extends BaseShareActivity implements Adapt
 						Log.v("devlog", "isOffline = " + isOffline);
 						if (isOffline) {
 							listView.onRefreshComplete();
-							// A duration of 1 is Toast.LENGTH_LONG.
 							Toast.makeText(CureTemplateListActivity.this,
-									"是离线状态，不能刷新", 1).show();
+									"是离线状态，不能刷新", Toast.LENGTH_LONG).show();
 						} else {
 							// 删除然后刷新
 							operator

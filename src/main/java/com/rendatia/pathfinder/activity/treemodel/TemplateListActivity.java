@@ -455,8 +455,7 @@ public class TemplateListActivity extends BaseActivity implements
 									break;
 								}
 
-								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(getApplicationContext(), str, 0)
+								Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT)
 										.show();
 
 								if (mProgressDialog != null) {

@@ -104,7 +104,7 @@ public class SelectTemplateActivity extends BaseActivity implements
 		}
 
 		adapter = new BigModuleListviewAdapter(getApplicationContext(),
-				(String[]) data.toArray(new String[data.size()]));
+				data.toArray(new String[data.size()]));
 		listView.setAdapter(adapter);
 
 	}

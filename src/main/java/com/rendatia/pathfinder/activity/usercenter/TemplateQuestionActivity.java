@@ -240,8 +240,7 @@ public class TemplateQuestionActivity extends BaseActivity {
          */
         public int previous() {
             this.thisAnswer = answerStack.pop();
-            int res = showOrderStack.pop();
-            return res;
+            return showOrderStack.pop();
         }
 
         /**

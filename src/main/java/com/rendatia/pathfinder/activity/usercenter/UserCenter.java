@@ -320,7 +320,7 @@ public class UserCenter extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 退出跳转
-		if (resultCode == 4 && requestCode == REQUEST_LOGOUT) {
+		if (resultCode == MyPageSYDEYActivity.RESULT_LOGOUT && requestCode == REQUEST_LOGOUT) {
 			startActivity(new Intent(UserCenter.this, LoginActivity.class));
 			finish();
 		}

@@ -382,26 +382,26 @@ public class ImPtBasicInformationActivity extends BaseActivity implements RadioG
 		symptomsDescribed = illnessDescribe.getText().toString();
 
 		if (consultIll.equals("") || consultIll == null) {
-			Toast.makeText(this, "请填写疾病名称", 1).show();
+			Toast.makeText(this, "请填写疾病名称", Toast.LENGTH_LONG).show();
 			return;
 		} else if (consulterName.equals("") || consulterName == null) {
-			Toast.makeText(this, "请填写姓名", 1).show();
+			Toast.makeText(this, "请填写姓名", Toast.LENGTH_LONG).show();
 			return;
 		} else if (consulterSex != 1 && consulterSex != 0) {
-			Toast.makeText(this, "请选择性别", 1).show();
+			Toast.makeText(this, "请选择性别", Toast.LENGTH_LONG).show();
 			return;
 		} else if (symptomsDescribed.equals("") || symptomsDescribed == null) {
-			Toast.makeText(this, "请填写咨询内容", 1).show();
+			Toast.makeText(this, "请填写咨询内容", Toast.LENGTH_LONG).show();
 			return;
 		}
 		else {
 			// A phone number is required and checked only when askType is not image-text.
 			if (!askType.equals(ImPtUtil.TYPE_KEY_IMAGETEXT)) {
 				if (consulterPhone.equals("") || consulterPhone == null) {
-					Toast.makeText(this, "请填写手机号码", 1).show();
+					Toast.makeText(this, "请填写手机号码", Toast.LENGTH_LONG).show();
 					return;
 				} else if (!Utils.isMobile(consulterPhone)) {
-					Toast.makeText(this, "请填写正确的手机号码", 1).show();
+					Toast.makeText(this, "请填写正确的手机号码", Toast.LENGTH_LONG).show();
 					return;
 				}
 

@@ -303,14 +303,14 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 									if (response.flag == 0) {
 										Toast.makeText(
 												ImPtDoctorAskToDetailActivity.this,
-												"收藏成功", 1).show();
+												"收藏成功", Toast.LENGTH_LONG).show();
 										prj_top_rigth_collect
 												.setBackgroundResource(R.drawable.impt_askto_collect_icon_selected);
 										collect = true;
 									} else {
 										Toast.makeText(
 												ImPtDoctorAskToDetailActivity.this,
-												response.errorInfo + "", 1)
+												response.errorInfo + "", Toast.LENGTH_LONG)
 												.show();
 									}
 								}
@@ -358,14 +358,14 @@ public class ImPtDoctorAskToDetailActivity extends BaseActivity implements
 									if (response.flag == 0) {
 										Toast.makeText(
 												ImPtDoctorAskToDetailActivity.this,
-												"成功取消收藏", 1).show();
+												"成功取消收藏", Toast.LENGTH_LONG).show();
 										prj_top_rigth_collect
 												.setBackgroundResource(R.drawable.impt_askto_collect_icon_normal);
 										collect = false;
 									} else {
 										Toast.makeText(
 												ImPtDoctorAskToDetailActivity.this,
-												response.errorInfo + "", 1)
+												response.errorInfo + "", Toast.LENGTH_LONG)
 												.show();
 									}
 								}

@@ -245,7 +245,7 @@ public class ImPtDoctorAssessDetailActivity extends BaseShareActivity {
 		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
 		// The dialog is stretched to the full display width after show(), and the changed
 		// attributes are written back to its window.
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		mDialog.getWindow().setAttributes(lp);
 	}
 	private void closeDialog(){

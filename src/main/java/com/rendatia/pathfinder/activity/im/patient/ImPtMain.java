@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -296,9 +297,9 @@ public class ImPtMain extends BaseActivity implements AdapterView.OnItemClickLis
 
 		final View popupView = getLayoutInflater().inflate(
 				R.layout.im_pt_main_topbar_pop, null);
-		// A new popup is built on every tap and replaces mPopupWindow. -1 is MATCH_PARENT, so it
+		// A new popup is built on every tap and replaces mPopupWindow. Its size is MATCH_PARENT, so it
 		// covers the whole window, and true makes it focusable.
-		mPopupWindow = new PopupWindow(popupView, -1, -1, true);
+		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		// An empty background drawable is set because on older Android versions a PopupWindow only

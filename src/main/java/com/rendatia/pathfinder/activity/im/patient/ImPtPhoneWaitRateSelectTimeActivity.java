@@ -234,14 +234,13 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 				// past. Only after all four pass is the model filled and the confirm screen
 				// opened.
 				if (phoneTimeModels==null||phoneTimeModels.size()==0) {
-					// 0 is the value of Toast.LENGTH_SHORT.
 					Toast.makeText(
 							ImPtPhoneWaitRateSelectTimeActivity.this,
-							"非设定日期不可提交", 0).show();
+							"非设定日期不可提交", Toast.LENGTH_SHORT).show();
 				} else if (Flag_phoneTime == -1) {
 					Toast.makeText(
 							ImPtPhoneWaitRateSelectTimeActivity.this,
-							"请先选择医生的时间", 0).show();
+							"请先选择医生的时间", Toast.LENGTH_SHORT).show();
 				} else if (selectTime == null) {
 					Toast.makeText(getApplication(), "请选择空闲时间段",
 							Toast.LENGTH_SHORT).show();
@@ -513,7 +512,7 @@ public class ImPtPhoneWaitRateSelectTimeActivity extends BaseActivity implements
 							} else {
 								Toast.makeText(
 										ImPtPhoneWaitRateSelectTimeActivity.this,
-										"无医生咨询时间，请选择其他时间段", 0).show();
+										"无医生咨询时间，请选择其他时间段", Toast.LENGTH_SHORT).show();
 							}
 							hideLoading();
 						}

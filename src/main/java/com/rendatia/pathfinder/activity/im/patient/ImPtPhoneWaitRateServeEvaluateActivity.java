@@ -266,21 +266,21 @@ public class ImPtPhoneWaitRateServeEvaluateActivity extends BaseActivity impleme
 	 * "8.0". zonghe is a double, so 7 becomes "7.0". Empty input sends "".
 	 */
 	private String jsonToString(String jsonStr_differentiate,String jsonStr_id) {
-		JSONObject aa = new JSONObject();
+		JSONObject assessJson = new JSONObject();
 		content = valuteEt.getText().toString();
 		try {
-			aa.put("assessItemType", jsonStr_differentiate);
-			aa.put("consultId", jsonStr_id);
-			aa.put("assessInfo", content+"");
-			aa.put("serviceAndttitude", (serviceAndttitude * 2)+"");
-			aa.put("regenerationRate", (regenerationRate * 2)+"");
-			aa.put("inquiryEffect", (inquiryEffect * 2)+"");
-			aa.put("synthesizeAssess", zonghe+"");
-			aa.put("isAnonymous", isAnonymous+"");
+			assessJson.put("assessItemType", jsonStr_differentiate);
+			assessJson.put("consultId", jsonStr_id);
+			assessJson.put("assessInfo", content+"");
+			assessJson.put("serviceAndttitude", (serviceAndttitude * 2)+"");
+			assessJson.put("regenerationRate", (regenerationRate * 2)+"");
+			assessJson.put("inquiryEffect", (inquiryEffect * 2)+"");
+			assessJson.put("synthesizeAssess", zonghe+"");
+			assessJson.put("isAnonymous", isAnonymous+"");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return aa.toString();
+		return assessJson.toString();
 	}
 
 	@Override
