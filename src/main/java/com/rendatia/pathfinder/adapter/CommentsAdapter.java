@@ -93,7 +93,7 @@ public class CommentsAdapter extends BaseAdapter
 
 	@Override
 	public Object getItem(int position) {
-		return (comments == null) ? null : (Comment) comments.get(position);
+		return (comments == null) ? null : comments.get(position);
 	}
 
 	@Override

@@ -111,8 +111,7 @@ public class TargetYsbjExpandableListAdapter extends BaseExpandableListAdapter {
 				.getSubTitleList();
 		// A group has at most one child, because its whole subtitle list is drawn in a single row.
 		// A group with an empty list has 0 children.
-		int count = childList.size() > 0 ? 1 : 0;
-		return count;
+		return childList.size() > 0 ? 1 : 0;
 	}
 
 	// 获取父节点的数据：
@@ -274,7 +273,7 @@ public class TargetYsbjExpandableListAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.target_ysbj_child_item_ll);
 			// A final local per item, so each click listener sends its own title; it shadows the
 			// name field.
-			final String name = (String) child.getTitle().get(i).toString();
+			final String name = child.getTitle().get(i).toString();
 			final boolean hasRule = child.getHasRule().get(i);
 			Log.d(BAG, TAG + "=========" + name);
 			ll.setOnClickListener(new View.OnClickListener() {

@@ -95,18 +95,17 @@ public class ClearableEditText extends RelativeLayout {
 
 		android.widget.RelativeLayout.LayoutParams lp2 = new android.widget.RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// In RelativeLayout, 11 is ALIGN_PARENT_RIGHT, 15 is CENTER_VERTICAL and -1 is TRUE. The
-		// button sits at the right edge, centred vertically.
-		lp2.addRule(11);
+		// The button sits at the right edge, centred vertically.
+		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp2.rightMargin = 10;
-		lp2.addRule(15, -1);
+		lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		addView(clearView, lp2);
 
 		// The text view is added last and spans the full width, so it is laid over the button's
 		// row.
 		android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		lp.addRule(15, -1);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		addView(editTextView, lp);
 	}
 

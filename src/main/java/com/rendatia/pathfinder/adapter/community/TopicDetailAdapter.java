@@ -185,8 +185,8 @@ public class TopicDetailAdapter extends BaseCacheAdapter
 			
 			// A reply floor of 0 or 1 means no quoted reply. Otherwise the quoted block shows with
 			// its floor, e.g. 4 gives "4楼 ".
-			String query2 = ""+DataList.get(position).getReplyFloor();
-			if(query2 == null || query2.equals("0")|| query2.equals("1")){
+			String replyFloor = ""+DataList.get(position).getReplyFloor();
+			if(replyFloor == null || replyFloor.equals("0")|| replyFloor.equals("1")){
 				viewHolder.Replay_layout.setVisibility(View.GONE);
 				viewHolder.topicDetail_item_replay_icon2.setVisibility(View.GONE);
 				viewHolder.topicDetail_item_replay_icon.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class TopicDetailAdapter extends BaseCacheAdapter
 				viewHolder.topicDetail_item_replay_icon2.setVisibility(View.VISIBLE);
 				viewHolder.topicDetail_item_replay_icon.setVisibility(View.GONE);
 				viewHolder.topicDetail_item_replycreateName_tv.setText(DataList.get(position).getReplyFullName());
-				viewHolder.topicDetail_item_replyfloorOrder_tv.setText(query2+"楼 ");
+				viewHolder.topicDetail_item_replyfloorOrder_tv.setText(replyFloor+"楼 ");
 				
 				viewHolder.topicDetailReplyContent.setVisibility(View.VISIBLE);
 				viewHolder.topicDetailReplyContent.setText(DataList.get(position).getReplyContent());
@@ -237,8 +237,7 @@ public class TopicDetailAdapter extends BaseCacheAdapter
 	 */
 	private String changeDate(String date){
 		String[] temps = date.split(":");
-		String newdate = temps[0]+"："+temps[1];
-		return newdate;
+		return temps[0]+"："+temps[1];
 	}
 	
 	

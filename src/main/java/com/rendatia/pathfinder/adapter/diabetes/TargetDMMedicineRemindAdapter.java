@@ -37,15 +37,15 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 	/**
 	 * Controls whether every row shows its delete icon.
 	 */
-	private boolean boo = false;
+	private boolean showDeleteIcon = false;
 	private Handler handler;
 
 	public TargetDMMedicineRemindAdapter(Context context,
-			List<TargetDMMedicineRemindEntry> list, Handler handler, boolean boo) {
+			List<TargetDMMedicineRemindEntry> list, Handler handler, boolean showDeleteIcon) {
 		this.context = context;
 		this.mList = list;
 		this.handler = handler;
-		this.boo = boo;
+		this.showDeleteIcon = showDeleteIcon;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 		time_tv.setText(entry.getTime());
 		remark_tv.setText(entry.getMemo());
 
-		if (boo) {
+		if (showDeleteIcon) {
 			delete_icon.setVisibility(View.VISIBLE);
 		} else {
 			delete_icon.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 	/**
 	 * Rebinds every row so the icons follow the new flag.
 	 */
-	public void showOrHideDeleteIcon(boolean boo) {
-		this.boo = boo;
+	public void showOrHideDeleteIcon(boolean showDeleteIcon) {
+		this.showDeleteIcon = showDeleteIcon;
 		notifyDataSetChanged();
 	}
 

@@ -33,7 +33,7 @@ public class ForumExpertReviewContentAdapter extends BaseAdapter {
 	public View getView(int position, View converView, ViewGroup parent) {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.forum_expert_review_content_adapter, null);
-		View firstLine = (View) view.findViewById(R.id.view);
+		View firstLine = view.findViewById(R.id.view);
 		TextView forum_queue_brown = (TextView) view.findViewById(R.id.load_more);
 		TextView review_author = (TextView) view
 				.findViewById(R.id.review_author);

@@ -93,8 +93,7 @@ public class ForumUserReviewListAdapter extends BaseCacheAdapter{
 			holder.itemComments.setText(""+ allListDatas.get(position).getDownCount());
 			
 			imageLoader.displayImage(allListDatas.get(position).getImagepath(),holder.itemIcon, forum_toplist_options);
-			// 8 is View.GONE, so this section takes no space in review rows.
-			holder.forum_expertgroup_newlist_layout.setVisibility(8);
+			holder.forum_expertgroup_newlist_layout.setVisibility(View.GONE);
 		
 		return convertView;
 	}

@@ -119,12 +119,12 @@ public class AppraisalParticularsAdapter extends BaseAdapter {
 
 	private class ArrowListener implements View.OnClickListener{
 		ImageView arrows;
-		Boolean bool;
+		Boolean expanded;
 		TextView result_details;
 		int i;
-		public ArrowListener(Boolean bool , TextView result_details , ImageView arrows , int i){
+		public ArrowListener(Boolean expanded , TextView result_details , ImageView arrows , int i){
 			this.arrows = arrows;
-			this.bool = bool;
+			this.expanded = expanded;
 			this.result_details = result_details;
 			this.i = i;
 		}
@@ -133,7 +133,7 @@ public class AppraisalParticularsAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// Flips the stored flag for row i and refreshes, so recycled views pick up the new
 			// state.
-			if (!bool) {
+			if (!expanded) {
 				list.set(i, true);
 				result_details.setVisibility(View.VISIBLE);
 				arrows.setImageResource(R.drawable.to_top);

@@ -72,7 +72,7 @@ public class HealthGuideLs extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.health_advice_guide_item, null);
 			ImageView iconView = (ImageView) convertView
 					.findViewById(R.id.health_advice_result);

@@ -49,7 +49,7 @@ public class HealthLastGuide extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.health_advice_last_item, null);
 			ImageView iconView = (ImageView) convertView
 					.findViewById(R.id.health_advice_last);

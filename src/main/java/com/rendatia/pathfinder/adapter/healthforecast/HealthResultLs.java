@@ -51,7 +51,7 @@ public class HealthResultLs extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.health_advice_result_item, null);
+			convertView = inflater.inflate(R.layout.health_advice_result_item, null);
 			ImageView iconView=(ImageView) convertView.findViewById(R.id.health_advice_arrow);
 			TextView health_advice_element = (TextView) convertView.findViewById(R.id.health_advice_element);
 			TextView adviceLowtxt = (TextView) convertView.findViewById(R.id.adviceLowtxt);

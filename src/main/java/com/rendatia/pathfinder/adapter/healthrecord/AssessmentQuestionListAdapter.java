@@ -156,10 +156,10 @@ public class AssessmentQuestionListAdapter extends BaseExpandableListAdapter {
 			holder.tv2.setVisibility(View.VISIBLE);
 			// Numbered questions must carry at least two entries in the answer list, because
 			// indexes 0 and 1 are read directly.
-			String answer1 = ((AssessmentQuestions.AnswerList) data
-					.get(groupPosition).getAnswerList().get(0)).getAnswer();
-			String answer2 = ((AssessmentQuestions.AnswerList) data
-					.get(groupPosition).getAnswerList().get(1)).getAnswer();
+			String answer1 = data
+					.get(groupPosition).getAnswerList().get(0).getAnswer();
+			String answer2 = data
+					.get(groupPosition).getAnswerList().get(1).getAnswer();
 
 			if (answer1 != null) {
 				holder.tv1.setText(answer1);
@@ -238,8 +238,8 @@ public class AssessmentQuestionListAdapter extends BaseExpandableListAdapter {
 	 * answerPos is 0 or 1. Choosing again replaces the previous answer id and checked position.
 	 */
 	public void setSelected(int groupPos, int answerPos) {
-		answers[groupPos] = ((AssessmentQuestions.AnswerList) data
-				.get(groupPos).getAnswerList().get(answerPos)).getAnswerId();
+		answers[groupPos] = data
+				.get(groupPos).getAnswerList().get(answerPos).getAnswerId();
 		checked[groupPos] = answerPos;
 	}
 
@@ -256,8 +256,7 @@ public class AssessmentQuestionListAdapter extends BaseExpandableListAdapter {
 			}
 		}
 
-		String ret = TextUtils.join(",", list);
-		return ret;
+		return TextUtils.join(",", list);
 	}
 
 	@Override

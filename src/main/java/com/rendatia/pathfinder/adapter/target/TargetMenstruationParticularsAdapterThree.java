@@ -60,8 +60,7 @@ public class TargetMenstruationParticularsAdapterThree extends BaseAdapter {
 	public int getCount() {
 		// Sum of all five list sizes. With seven entries in each list this gives 35 cells,
 		// positions 0 to 34.
-		int s =mensesstatuslisList.size()+colorList.size()+dysmenorrhealevelList.size()+flowList.size()+dateList.size();
-		return s;
+		return mensesstatuslisList.size()+colorList.size()+dysmenorrhealevelList.size()+flowList.size()+dateList.size();
 		
 	}
 	

@@ -39,8 +39,7 @@ public class TargetMenstruationParticularsAdapterTwo extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Always 5, one per label.
-		int s = lableList.size();
-		return s;
+		return lableList.size();
 		
 	}
 	

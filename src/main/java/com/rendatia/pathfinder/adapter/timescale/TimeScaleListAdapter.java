@@ -60,14 +60,14 @@ public class TimeScaleListAdapter  extends BaseCacheAdapter {
 		
 		// Number of content blocks is pos+1 up to row 3, then 3. For example, pos 0 gives 1, pos 3
 		// gives 4, and pos 7 gives 3.
-		int xx=pos+1;
+		int blockCount=pos+1;
 		if (pos>3) {
-			xx=3;
+			blockCount=3;
 		}
 		// A recycled row still holds its previous blocks, so they are cleared before new ones are
 		// added.
 		timescale_content_layout.removeAllViews();
-		for (int i = 0; i < xx; i++) {
+		for (int i = 0; i < blockCount; i++) {
 			View content_view=mInflater.inflate(R.layout.timescale_item_content, null);
 			LinearLayout timescale_list_top_type=(LinearLayout) content_view.findViewById(R.id.timescale_list_top_type);
 			// Only the first block shows the top type header.

@@ -393,23 +393,23 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 			// The medal count shown is the number of the five medal rows left visible above. For
 			// example, a title and a hospital grade with zero templates, fans and articles gives
 			// 2.
-			int nummmm = 0;
+			int medalCount = 0;
 			if(doctorLevelRela.getVisibility() == View.VISIBLE){
-				nummmm ++ ;
+				medalCount ++ ;
 			}
 			if(hospitalLevelRela.getVisibility() == View.VISIBLE){
-				nummmm ++ ;
+				medalCount ++ ;
 			}
 			if(templateNumRela.getVisibility() == View.VISIBLE){
-				nummmm ++ ;
+				medalCount ++ ;
 			}
 			if(fansNumRela.getVisibility() == View.VISIBLE){
-				nummmm ++ ;
+				medalCount ++ ;
 			}
 			if(articleNumRela.getVisibility() == View.VISIBLE){
-				nummmm ++ ;
+				medalCount ++ ;
 			}
-			medalTv.setText(nummmm+"");
+			medalTv.setText(medalCount+"");
 		}	
 	}
 
@@ -506,8 +506,7 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v == expertCall) {
-			// A duration of 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "暂无手机信息", 0).show();
+			Toast.makeText(getActivity(), "暂无手机信息", Toast.LENGTH_SHORT).show();
 		} else if (v == expertUpcount) {
 			// The toggle follows the locally stored flag, not the server's state. A flag of 1
 			// sends a cancel; anything else sends an add. Type "2" is the upvote and "1" the
@@ -609,12 +608,12 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 							// failure both stay as they were, so the next tap repeats the same
 							// request.
 							if(type.equals("1")){
-								Toast.makeText(getActivity(), "关注成功", 0)
+								Toast.makeText(getActivity(), "关注成功", Toast.LENGTH_SHORT)
 								.show();
 								expertAttention.setBackgroundDrawable(getResources().getDrawable(R.drawable.had_attention));
 								preferences2.edit().putInt(attentionUid+"attention", 1).commit();
 							}else{
-								Toast.makeText(getActivity(), "点赞成功", 0)
+								Toast.makeText(getActivity(), "点赞成功", Toast.LENGTH_SHORT)
 								.show();
 								expertUpcount.setBackgroundDrawable(getResources().getDrawable(R.drawable.had_support));
 								preferences2.edit().putInt(attentionUid+"hadsupport", 1).commit();
@@ -650,7 +649,7 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 							ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						if(type.equals("1")){
-							Toast.makeText(getActivity(), "取消关注成功", 0)
+							Toast.makeText(getActivity(), "取消关注成功", Toast.LENGTH_SHORT)
 							.show();
 							expertAttention.setBackgroundDrawable(getResources().getDrawable(R.drawable.forum_expert_attention));
 							// Only unfollowing sets "hadchange" in the "havechange" file;
@@ -658,7 +657,7 @@ public class ExpertInforFragment extends BaseFragment implements View.OnClickLis
 							preferences.edit().putInt("hadchange", 1).commit();
 							preferences2.edit().putInt(attentionUid+"attention", 0).commit();
 						}else{
-							Toast.makeText(getActivity(), "取消点赞成功", 0)
+							Toast.makeText(getActivity(), "取消点赞成功", Toast.LENGTH_SHORT)
 							.show();
 							expertUpcount.setBackgroundDrawable(getResources().getDrawable(R.drawable.forum_expert_support));
 							preferences2.edit().putInt(attentionUid+"hadsupport", 0).commit();

@@ -250,8 +250,7 @@ public class ExpertListFragment extends BaseFragment implements
 
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo mReturnInfo = request.getData(args);
-			return mReturnInfo;
+			return request.getData(args);
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class ForumGroupListFragment extends BaseFragment implements
 	 * Current search target: 1 for the doctor tab, 2 for the community tab. The event tab does not
 	 * change it.
 	 */
-	private int numm=1;
+	private int searchTarget=1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -96,11 +96,11 @@ public class ForumGroupListFragment extends BaseFragment implements
 					Toast.makeText(getContext(),"请输入搜索内容~", Toast.LENGTH_SHORT).show();
 				}else {
 					//更新数据
-					if(numm == 1 ){
-						// On the event tab numm still holds the last value of 1 or 2, so a search
+					if(searchTarget == 1 ){
+						// On the event tab searchTarget still holds the last value of 1 or 2, so a search
 						// reloads that list.
 						loadGroupDoctorList(search_et.getEditableText().toString());
-					}else if(numm ==2){
+					}else if(searchTarget ==2){
 						loadGroupCommunityList(search_et.getEditableText().toString());
 					}
 				}
@@ -131,9 +131,9 @@ public class ForumGroupListFragment extends BaseFragment implements
 	private void initDoctorFragment() {
 
 		fragmentDoctor = new GroupDoctorFragment();
-		// Set together with fragmentDoctor, so a search with numm 1 always finds a doctor
+		// Set together with fragmentDoctor, so a search with searchTarget 1 always finds a doctor
 		// fragment.
-		numm = 1;
+		searchTarget = 1;
 
 		doc.setTextColor(getActivity().getResources().getColor(
 				R.color.prj_blue_top_bar));
@@ -147,7 +147,7 @@ public class ForumGroupListFragment extends BaseFragment implements
 	private void initCommunityFragment() {
 
 		fragmentCommunity = new GroupCommunityFragment();
-		numm = 2;
+		searchTarget = 2;
 		community.setTextColor(getActivity().getResources().getColor(
 				R.color.prj_blue_top_bar));
 		doc.setTextColor(getActivity().getResources().getColor(
@@ -158,7 +158,7 @@ public class ForumGroupListFragment extends BaseFragment implements
 	}
 
 	/**
-	 * numm is left unchanged here.
+	 * searchTarget is left unchanged here.
 	 */
 	private void initEventFragment() {
 
@@ -319,7 +319,7 @@ private Handler handlerGroupCpmmunity = new Handler() {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		
-		// fragmentCommunity is always set when numm is 2, and that is the only path that loads
+		// fragmentCommunity is always set when searchTarget is 2, and that is the only path that loads
 		// this list.
 		fragmentCommunity.reSetData(mCommunityList);
 	

@@ -20,7 +20,6 @@ import com.rendatia.pathfinder.constant.NetLayerConfigParams;
 import com.rendatia.pathfinder.fragments.BaseFragment;
 import com.rendatia.pathfinder.helper.RequestParamsHelper;
 import com.rendatia.pathfinder.model.forum.ForumCircleExpertEntity;
-import com.rendatia.pathfinder.model.forum.ForumCircleExpertListEntity;
 import com.google.gson.Gson;
 
 /**
@@ -93,8 +92,8 @@ public class ForumSearchExpertUserFragment extends BaseFragment {
 									                // arg2 is the row position and is used directly as
 									                // an index into getData(), so rows must map
 									                // one-to-one to data entries.
-									                intent.putExtra("uid", ((ForumCircleExpertListEntity) mData.getData().get(arg2)).getUid());
-									                intent.putExtra("name", ((ForumCircleExpertListEntity) mData.getData().get(arg2)).getFullName());
+									                intent.putExtra("uid", mData.getData().get(arg2).getUid());
+									                intent.putExtra("name", mData.getData().get(arg2).getFullName());
 									                startActivity(intent);
 									              
 									            }

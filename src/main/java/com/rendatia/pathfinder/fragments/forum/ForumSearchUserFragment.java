@@ -20,7 +20,6 @@ import com.rendatia.pathfinder.constant.NetLayerConfigParams;
 import com.rendatia.pathfinder.fragments.BaseFragment;
 import com.rendatia.pathfinder.helper.RequestParamsHelper;
 import com.rendatia.pathfinder.model.forum.ForumCircleExpertEntity;
-import com.rendatia.pathfinder.model.forum.ForumCircleExpertListEntity;
 import com.google.gson.Gson;
 
 /**
@@ -64,7 +63,7 @@ public class ForumSearchUserFragment extends BaseFragment {
 		                Intent intent=new Intent(getActivity(),ForumMyPageActivity.class);
 		                // arg2 indexes the adapter's current list, so positions must match the
 		                // data order.
-		                intent.putExtra("uid", ((ForumCircleExpertListEntity) adapter.getUserDatas().get(arg2)).getUid());
+		                intent.putExtra("uid", adapter.getUserDatas().get(arg2).getUid());
 		        		startActivity(intent);
 		            }
 		        });

@@ -187,9 +187,9 @@ public class HealthEducation_Fragment extends BaseFragment implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Activity.RESULT_CANCELED is 0, so any other result, including RESULT_OK (-1), triggers a
-		// reload of the current page.
-		if (resultCode != 0) {
+		// Any result other than RESULT_CANCELED, including RESULT_OK, triggers a reload of the
+		// current page.
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (collectionString.equals("")) {
 				loadSubTypeData(subTypeString, "actionCode", "getTitle",
 						"subType", true, CurrentPage);
@@ -506,9 +506,7 @@ public class HealthEducation_Fragment extends BaseFragment implements
 							JSONArray ebookArray = obj.getJSONArray("ebooks");
 							for (int i = 0; i < ebookArray.length(); i++) {
 								EssayList entity = new EssayList();
-								Object o = ebookArray.get(i);
-								String s = o.toString();
-								entity = gson.fromJson(s,
+								entity = gson.fromJson(ebookArray.get(i).toString(),
 										EssayList.class);
 								mList.add(entity);
 							}

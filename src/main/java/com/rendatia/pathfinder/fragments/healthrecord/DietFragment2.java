@@ -439,7 +439,7 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 			// Nutrition is looked up per saved record, so a record must have been chosen from the
 			// list first.
 			if (id == null) {
-				Toast.makeText(getActivity(), "请选择食物", 0)
+				Toast.makeText(getActivity(), "请选择食物", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				loadNutritionData(id);
@@ -565,10 +565,10 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 							super.onSuccess(statusCode, response);
 							if (response.flag == 0) {
 								Toast.makeText(getActivity(),
-										"数据保存成功", 0).show();
+										"数据保存成功", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(getActivity(),
-										"数据保存不成功", 0).show();
+										"数据保存不成功", Toast.LENGTH_SHORT).show();
 							}
 							// Reset before reloading so showList does not trim tags after a save.
 							// The list is reloaded whatever flag comes back.
@@ -581,7 +581,7 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 						public void onErrorCodeError(int errorCode,
 								String errorMsg) {
 							super.onErrorCodeError(errorCode, errorMsg);
-							Toast.makeText(getActivity(), "数据保存不成功", 0)
+							Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_SHORT)
 									.show();
 							hideLoading();
 						}
@@ -589,7 +589,7 @@ public class DietFragment2 extends BaseFragment implements OnClickListener {
 						@Override
 						public void onHttpError(int errorCode, String errorMsg) {
 							super.onHttpError(errorCode, errorMsg);
-							Toast.makeText(getActivity(), "数据保存不成功", 0)
+							Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_SHORT)
 									.show();
 							hideLoading();
 						}

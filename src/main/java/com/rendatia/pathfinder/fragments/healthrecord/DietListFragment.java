@@ -238,13 +238,13 @@ public class DietListFragment extends BaseFragment implements OnClickListener,Vi
 				// the caller's infoInt.
 				Message msg = new Message();
 				Bundle data = new Bundle();
-				Data ddd= new Data();
-				ddd.data = mCustomData;
-				data.putSerializable("data", ddd);
+				Data selection= new Data();
+				selection.data = mCustomData;
+				data.putSerializable("data", selection);
 				msg.setData(data);
 				msg.what = infoInt;
-				HealthRecordDiet dd = (HealthRecordDiet) getActivity();
-				dd.resultDietNameHandler.sendMessage(msg);
+				HealthRecordDiet host = (HealthRecordDiet) getActivity();
+				host.resultDietNameHandler.sendMessage(msg);
 				getActivity().onBackPressed();
 			}
 		});

@@ -434,10 +434,9 @@ public class PharmacyFragment extends BaseFragment implements
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						if (response.flag == 0) {
-							// The 0 duration equals Toast.LENGTH_SHORT.
-							Toast.makeText(getActivity(), "数据保存成功", 0).show();
+							Toast.makeText(getActivity(), "数据保存成功", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(getActivity(), "数据保存不成功", 0).show();
+							Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_SHORT).show();
 						}
 						// The list reloads whether or not the server accepted the save.
 						hideLoading();
@@ -447,14 +446,14 @@ public class PharmacyFragment extends BaseFragment implements
 					@Override
 					public void onErrorCodeError(int errorCode, String errorMsg) {
 						super.onErrorCodeError(errorCode, errorMsg);
-						Toast.makeText(getActivity(), "数据保存不成功", 0).show();
+						Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_SHORT).show();
 						hideLoading();
 					}
 
 					@Override
 					public void onHttpError(int errorCode, String errorMsg) {
 						super.onHttpError(errorCode, errorMsg);
-						Toast.makeText(getActivity(), "数据保存不成功", 0).show();
+						Toast.makeText(getActivity(), "数据保存不成功", Toast.LENGTH_SHORT).show();
 						hideLoading();
 					}
 

@@ -61,7 +61,7 @@ public class TargetTreat_Fragment extends BaseFragment {
             
             @Override
             public void onGroupExpand(int arg0) {
-            	TreatChildNodes clickAdapter = (TreatChildNodes) listLayer.get(arg0);
+            	TreatChildNodes clickAdapter = listLayer.get(arg0);
 				TreeModelParamHelper.getInstance().setSubModelType(clickAdapter.getModelType());
 				if(clickAdapter.hasConditions()){
 					Intent intent = new Intent(getActivity(),

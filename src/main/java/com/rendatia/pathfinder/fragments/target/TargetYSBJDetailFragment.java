@@ -35,8 +35,8 @@ public class TargetYSBJDetailFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getArguments();
-		keywordsId = (String) bundle.getString(KEYWORDSID_KEY);
-		name = (String) bundle.getString(NAME_KEY);
+		keywordsId = bundle.getString(KEYWORDSID_KEY);
+		name = bundle.getString(NAME_KEY);
 	}
 
 	@Override

@@ -306,8 +306,7 @@ public class TargetYsbj_Fragment extends BaseFragment {
 			if (thisNode.getChildNodes() == null) {
 				return 0;
 			}
-			int i = thisNode.getChildNodes().size();
-			return i;
+			return thisNode.getChildNodes().size();
 		}
 
 		@Override

@@ -215,8 +215,8 @@ public class TimeScaleAddAdviceDialogFragment extends DialogFragment
 			dismiss();
 			break;
 		case R.id.user_advice_cancel:
-			TimeScaleDialogListener okListener1 = (TimeScaleDialogListener) getActivity();
-			okListener1.onFinishEditDialog(index + "", "CANCEL", startDate,
+			TimeScaleDialogListener cancelListener = (TimeScaleDialogListener) getActivity();
+			cancelListener.onFinishEditDialog(index + "", "CANCEL", startDate,
 					"", "", "", "", "", finish);
 			dismiss();
 			break;

@@ -175,13 +175,13 @@ public class ImPtAccountCollectFragment extends BaseFragment implements
 					ImPtDoctorAskToDetailActivity.class);
 			intent.putExtra(
 					"IMPT_CONSULTID",
-					((ImPtAccountAskToListModel) mImPtPicAdapter
-							.getAllAskToLists().get(position - 1)).getId());
+					mImPtPicAdapter
+							.getAllAskToLists().get(position - 1).getId());
 
 			intent.putExtra(
 					"IMPt_ISCOLLECT",
-					((ImPtAccountAskToListModel) mImPtPicAdapter
-							.getAllAskToLists().get(position - 1)).getIsCollect());
+					mImPtPicAdapter
+							.getAllAskToLists().get(position - 1).getIsCollect());
 		} else {
 			intent = new Intent(getActivity(), ImPtDoctorDetailActivity.class);
 			intent.putExtra(

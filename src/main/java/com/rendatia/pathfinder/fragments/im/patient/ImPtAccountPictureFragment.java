@@ -101,8 +101,8 @@ public class ImPtAccountPictureFragment extends BaseFragment implements
 
 		// askStatus must be numeric text, or parseInt throws. Adapter entry i sits at list
 		// position i + 1.
-		int valuekey = Integer.parseInt(((ImPtAccountAskToListModel) mImPtPicAdapter
-				.getAllAskToLists().get(position - 1)).getAskStatus());
+		int valuekey = Integer.parseInt(mImPtPicAdapter
+				.getAllAskToLists().get(position - 1).getAskStatus());
 
 		// For image-text, statuses 0 to 2 open the message screen and 3 to 4 open the completed
 		// screen. Any other status does nothing.
@@ -115,13 +115,13 @@ public class ImPtAccountPictureFragment extends BaseFragment implements
 						ImPtMessage_new.class);
 				intent.putExtra(
 						"IMPT_CONSULTID",
-						((ImPtAccountAskToListModel) mImPtPicAdapter
-								.getAllAskToLists().get(position - 1)).getId());
+						mImPtPicAdapter
+								.getAllAskToLists().get(position - 1).getId());
 
 				intent.putExtra(
 						"ASKSTATUS",
-						((ImPtAccountAskToListModel) mImPtPicAdapter
-								.getAllAskToLists().get(position - 1))
+						mImPtPicAdapter
+								.getAllAskToLists().get(position - 1)
 								.getAskStatus());
 				startActivity(intent);
 				break;
@@ -151,14 +151,14 @@ public class ImPtAccountPictureFragment extends BaseFragment implements
 			// ignored.
 			switch (valuekey) {
 			case 0:
-				String dateStr = ((ImPtAccountAskToListModel) mImPtPicAdapter
-						.getAllAskToLists().get(position - 1))
+				String dateStr = mImPtPicAdapter
+						.getAllAskToLists().get(position - 1)
 						.getConsultRealtionDate();
-				String startConsultTime = ((ImPtAccountAskToListModel) mImPtPicAdapter
-						.getAllAskToLists().get(position - 1))
+				String startConsultTime = mImPtPicAdapter
+						.getAllAskToLists().get(position - 1)
 						.getStartConsultTime();
-				String endtConsultTime = ((ImPtAccountAskToListModel) mImPtPicAdapter
-						.getAllAskToLists().get(position - 1))
+				String endtConsultTime = mImPtPicAdapter
+						.getAllAskToLists().get(position - 1)
 						.getEndConsultTime();
 
 				// times come as "HHmm" and are shown as "HH:mm-HH:mm"
@@ -188,8 +188,8 @@ public class ImPtAccountPictureFragment extends BaseFragment implements
 				Intent intent = new Intent(getActivity(), ImPtPhoneWaitRatePhoneConsultActivity.class);
 				intent.putExtra("timeconsult",timeString);
 				intent.putExtra("DEPTART", "");
-				intent.putExtra("ImPtMain_doctor_name", ((ImPtAccountAskToListModel) mImPtPicAdapter.getAllAskToLists().get(position - 1)).getAsktoRelationName());
-				intent.putExtra("USERPHONENUM", ((ImPtAccountAskToListModel) mImPtPicAdapter.getAllAskToLists().get(position - 1)).getConsulterPhone());
+				intent.putExtra("ImPtMain_doctor_name", mImPtPicAdapter.getAllAskToLists().get(position - 1).getAsktoRelationName());
+				intent.putExtra("USERPHONENUM", mImPtPicAdapter.getAllAskToLists().get(position - 1).getConsulterPhone());
 				// The same constant is used as both key and value, so only the key's presence is
 				// meaningful.
 				intent.putExtra(ImPtUtil.IMPT_ACCOUNT, ImPtUtil.IMPT_ACCOUNT);
