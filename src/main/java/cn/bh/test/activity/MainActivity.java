@@ -582,13 +582,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FAST_SET) {
 			if (resultCode != Activity.RESULT_OK) {// 取消
-				SharedPreferencesUtils.setTargetEnterState(getApplicationContext(), -1);
+				SharedPreferencesUtils.setTargetEnterState(getApplicationContext(), SharedPreferencesUtils.TARGET_NOT_SELECTED);
 			}
 		}
 	}
 
 	public void resetTargetTabSelection() {
-		SharedPreferencesUtils.setTargetEnterState(getApplicationContext(), -1);
+		SharedPreferencesUtils.setTargetEnterState(getApplicationContext(), SharedPreferencesUtils.TARGET_NOT_SELECTED);
 	}
 
 	// 访问社区功能前进行登陆

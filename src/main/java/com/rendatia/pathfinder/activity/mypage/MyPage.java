@@ -362,7 +362,7 @@ public class MyPage extends BaseActivity implements View.OnClickListener{
 			break;
 		// The state is stored before the timeline activity starts.
 		case 6://时间轴
-			SharedPreferencesUtils.setTargetEnterState(getApplicationContext(), 4);
+			SharedPreferencesUtils.setTargetEnterState(getApplicationContext(), SharedPreferencesUtils.TARGET_CHILDREN);
 			intent = new Intent(getApplicationContext(), TimeScaleMainActivity.class);
 			 break;
 		default:

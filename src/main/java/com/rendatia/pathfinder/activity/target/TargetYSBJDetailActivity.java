@@ -136,15 +136,15 @@ public class TargetYSBJDetailActivity extends BaseActivity {
                 || !(type == 11 || type == 10)) {
     		int targetState = SharedPreferencesUtils.getTargetEnterState(this);
             switch (targetState) {
-            case 0:
-            case 1:
-            case 2:
+            case SharedPreferencesUtils.TARGET_PRE_PREG:
+            case SharedPreferencesUtils.TARGET_PREG:
+            case SharedPreferencesUtils.TARGET_POST_PREG:
                 setTopBarColor(TopBarColors.LIGHT_PURPLE);
                 break;
-            case 3:
+            case SharedPreferencesUtils.TARGET_WOMEN:
                 setTopBarColor(TopBarColors.PURPLE);
                 break;
-            case 4:
+            case SharedPreferencesUtils.TARGET_CHILDREN:
                 setTopBarColor(TopBarColors.ORANGE);
                 break;
             default:

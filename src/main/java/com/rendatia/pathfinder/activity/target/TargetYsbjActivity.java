@@ -515,19 +515,19 @@ public class TargetYsbjActivity extends BaseActivity {
 
 		// 设置指示器颜色
 		switch (SharedPreferencesUtils.getTargetEnterState(this)) {
-		case 0:
+		case SharedPreferencesUtils.TARGET_PRE_PREG:
 			titleTab.setIndicatorColor(getResources().getColor(R.color.light_purple_top_bar));
 			break;
-		case 1:
+		case SharedPreferencesUtils.TARGET_PREG:
 			titleTab.setIndicatorColor(getResources().getColor(R.color.light_purple_top_bar));
 			break;
-		case 2:
+		case SharedPreferencesUtils.TARGET_POST_PREG:
 			titleTab.setIndicatorColor(getResources().getColor(R.color.light_purple_top_bar));
 			break;
-		case 3:
+		case SharedPreferencesUtils.TARGET_WOMEN:
 			titleTab.setIndicatorColor(getResources().getColor(R.color.purple_top_bar));
 			break;
-		case 4:
+		case SharedPreferencesUtils.TARGET_CHILDREN:
 			titleTab.setIndicatorColor(getResources().getColor(R.color.orange_top_bar));
 			break;
 

@@ -180,12 +180,12 @@ public class TreeModelConditionMatchFragment extends BaseFragment {
 		} else {
 			int target = SharedPreferencesUtils.getTargetEnterState(getContext());
 			switch (target) {
-			case 0:
-			case 1:
-			case 2:
+			case SharedPreferencesUtils.TARGET_PRE_PREG:
+			case SharedPreferencesUtils.TARGET_PREG:
+			case SharedPreferencesUtils.TARGET_POST_PREG:
 				accessType = ACCESS_TYPE_TARGET_ADULT;
 				break;
-			case 4:
+			case SharedPreferencesUtils.TARGET_CHILDREN:
 				accessType = ACCESS_TYPE_TARGET_CHILDREN;
 				break;
 			}

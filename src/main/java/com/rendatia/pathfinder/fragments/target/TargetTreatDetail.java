@@ -46,17 +46,17 @@ public class TargetTreatDetail extends BaseActivity {
 		}else{
 			int colour = SharedPreferencesUtils.getTargetEnterState(this);
 			switch (colour) {
-			case 0:
-			case 1:
-			case 2:
+			case SharedPreferencesUtils.TARGET_PRE_PREG:
+			case SharedPreferencesUtils.TARGET_PREG:
+			case SharedPreferencesUtils.TARGET_POST_PREG:
 				setTopBarColor(TopBarColors.LIGHT_PURPLE);
 				titleTV.setText("孕期疾病");
 				break;
-			case 3:
+			case SharedPreferencesUtils.TARGET_WOMEN:
 				titleTV.setText("女性疾病");
 				setTopBarColor(TopBarColors.PURPLE);
 				break;
-			case 4:
+			case SharedPreferencesUtils.TARGET_CHILDREN:
 				setTopBarColor(TopBarColors.ORANGE);
 				titleTV.setText("儿童疾病");
 				break;
