@@ -410,7 +410,7 @@ public class CloudActivity extends TabBaseActivity implements
 				else
 				{
 					Intent i = new Intent(this, CureHealthCenter.class);
-					i.putExtra("curehealth_type_key", 11);
+					i.putExtra("curehealth_type_key", CureHealthCenter.TYPE_CURE);
 					startActivity(i);
 				}
 			}
@@ -437,7 +437,7 @@ public class CloudActivity extends TabBaseActivity implements
 						|| Config.hospital == Config.Hospital.XIANGYA)
 				{
 					i = new Intent(this, CureHealthCenter.class);
-					i.putExtra("curehealth_type_key", 11);
+					i.putExtra("curehealth_type_key", CureHealthCenter.TYPE_CURE);
 					startActivity(i);
 				}
 			}
@@ -462,7 +462,7 @@ public class CloudActivity extends TabBaseActivity implements
 				else
 				{
 					Intent i = new Intent(this, CureHealthCenter.class);
-					i.putExtra("curehealth_type_key", 10);
+					i.putExtra("curehealth_type_key", CureHealthCenter.TYPE_HEALTH);
 					startActivity(i);
 				}
 			}
@@ -472,7 +472,7 @@ public class CloudActivity extends TabBaseActivity implements
 			// because this one comes after them. Unlike baojianzhongxin, this case skips
 			// validateUserState.
 			Intent i = new Intent(this, CureHealthCenter.class);
-			i.putExtra("curehealth_type_key", 10);
+			i.putExtra("curehealth_type_key", CureHealthCenter.TYPE_HEALTH);
 			startActivity(i);
 			break;
 		

@@ -113,8 +113,7 @@ public class SYDEYWiseCloudActivity extends TabBaseActivity implements
 				break;
 			case R.id.home_dzzx_tv:
 				// 导诊中心
-				boolean flg = validateUserState();
-				if (flg) {
+				if (validateUserState()) {
 					startActivity(new Intent(getApplicationContext(),
 							GuidePatientCenterActivity.class).putExtra("name",
 							"导诊中心"));
@@ -122,8 +121,7 @@ public class SYDEYWiseCloudActivity extends TabBaseActivity implements
 				break;
 			case R.id.home_jbyc_tv:
 				// 疾病预测
-				boolean flg2 = validateUserState();
-				if (flg2) {
+				if (validateUserState()) {
 					startActivity(new Intent(getApplicationContext(),
 							GuidePatientCenterActivity.class).putExtra("name",
 							"疾病预测"));
@@ -152,8 +150,7 @@ public class SYDEYWiseCloudActivity extends TabBaseActivity implements
 				break;
 			case R.id.home_jkfxpg_tv:
 				// 健康风险评估
-				boolean ffflg2 = validateUserState();
-				if (ffflg2) {
+				if (validateUserState()) {
 					Intent ihealthForecast = new Intent(getApplicationContext(),
 							HealthForecastActivity.class);
 					ihealthForecast.putExtra("from", 23);
@@ -190,13 +187,13 @@ public class SYDEYWiseCloudActivity extends TabBaseActivity implements
 				break;
 			case R.id.home_ysbj_layout:
 				Intent i6 = new Intent(this, CureHealthCenter.class);
-				i6.putExtra("curehealth_type_key", 10);
+				i6.putExtra("curehealth_type_key", CureHealthCenter.TYPE_HEALTH);
 				startActivity(i6);
 				break;
 			case R.id.home_zhzd_layout:
 				// 综合诊断报告
 				Intent i7 = new Intent(this, CureHealthCenter.class);
-				i7.putExtra("curehealth_type_key", 11);
+				i7.putExtra("curehealth_type_key", CureHealthCenter.TYPE_CURE);
 				startActivity(i7);
 				break;
 			default:

@@ -228,16 +228,15 @@ public class AdvisorQuestionActivity extends BaseActivity {
 	
 	public boolean init(AnswerDetail answerDetail){
 		titleView.setText(getResources().getString(R.string.askdoc_answer_question));
-		boolean jumpSuccess = adapter.jumpToQuestion("1");
-		return jumpSuccess;
+		return adapter.jumpToQuestion("1");
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// 1 equals REQUESTION_CODE_ADVICE. "back" returns to the question that was answered last,
+		// "back" returns to the question that was answered last,
 		// and "retry" restarts from the first question with all checks cleared.
-		if(requestCode == 1 && resultCode == RESULT_OK){
+		if(requestCode == REQUESTION_CODE_ADVICE && resultCode == RESULT_OK){
 			String result = data.getStringExtra("result");
 			if(result.equals("back")){
 				adapter.resetLastQuestion();

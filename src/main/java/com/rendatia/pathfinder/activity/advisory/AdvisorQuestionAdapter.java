@@ -147,7 +147,7 @@ public class AdvisorQuestionAdapter extends BaseExpandableListAdapter implements
 		} else {
 			ExpandableChildHolder holder = (ExpandableChildHolder) convertView
 					.getTag();
-			checkBox = (CheckBox) holder.checkBox;
+			checkBox = holder.checkBox;
 		}
 	
 		AnswerList answer = currentQuestion.getAnswerList().get(childPosition);		

@@ -512,8 +512,7 @@ public class AdvisoryActivity extends BaseActivity implements AdapterView.OnItem
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
 			// 发送请求
-			ReturnInfo data = request.getData(args);
-			return data;
+			return request.getData(args);
 		}
 
 		@Override

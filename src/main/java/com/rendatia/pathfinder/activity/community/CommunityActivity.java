@@ -286,13 +286,13 @@ public class CommunityActivity extends TabBaseActivity implements
 				intent.putExtra(
 						"GROUPID",
 						""
-								+ ((MyGroupListModel) mMyGroupAdapter
-										.getDataList().get(position))
+								+ mMyGroupAdapter
+										.getDataList().get(position)
 										.getGroupId());
 				intent.putExtra(
 						"GROUPNAME",
-						((MyGroupListModel) mMyGroupAdapter.getDataList().get(
-								position)).getGroupName());
+						mMyGroupAdapter.getDataList().get(
+								position).getGroupName());
 				// "FLAGING" tells the topic list screen it was opened from a group.
 				intent.putExtra("FLAGING", "createTopic");
 				startActivity(intent);

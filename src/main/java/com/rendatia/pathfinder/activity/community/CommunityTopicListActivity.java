@@ -319,7 +319,7 @@ public class CommunityTopicListActivity extends BaseActivity implements
 		intent.putExtra("TOPICLISTMODEL",
 				(Serializable) mTopicAdapter.getAllDate().get(arg2 - 1));
 		intent.putExtra("TOPICLIST", "topictlist");
-		intent.putExtra("title", ((TopicListModel) mTopicAdapter.getAllDate().get(arg2 - 1))
+		intent.putExtra("title", mTopicAdapter.getAllDate().get(arg2 - 1)
 				.getTitle());
 		startActivity(intent);
 	}

@@ -56,7 +56,7 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 	private int appraisal_id;
 	private String name;
 	private TextView footer;
-	private ExpandableListView nls;
+	private ExpandableListView questionListView;
 	private ChildQuestionExpandableListAdapter adapter;
 	private int id;
 	private CloseReceiver closeReceiver;
@@ -79,11 +79,11 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 				return;
 			adapter = new ChildQuestionExpandableListAdapter(mData);
 			selectedAnswers = new HashMap<>();
-			nls.setGroupIndicator(null);
-			nls.setAdapter(adapter);
+			questionListView.setGroupIndicator(null);
+			questionListView.setAdapter(adapter);
 
 			if (mData.getQuestionList().size() > 0)
-				nls.expandGroup(0);
+				questionListView.expandGroup(0);
 		};
 	};
 
@@ -130,7 +130,7 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 		});
 		ButterKnife.findById(this, R.id.prj_top_back).setVisibility(View.VISIBLE);
 
-		nls = ButterKnife.findById(this, R.id.child_question_lv);
+		questionListView = ButterKnife.findById(this, R.id.child_question_lv);
 		// A missing extra gives -1, which leaves the top bar color as it is.
 		int from = getIntent().getIntExtra(FROM_KEY, -1);
 		if (from == FROM_CHILD) {
@@ -143,7 +143,7 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 		imageLoader = ImageLoader.getInstance();
 		options = Utils.getDisplayImageOptions(R.drawable.empty_photo,
 				R.drawable.empty_photo);
-		nls.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+		questionListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,
@@ -192,7 +192,7 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 				return false;
 			}
 		});
-		nls.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+		questionListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
@@ -451,12 +451,12 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 	}
 
 	private void expandGroup(int groupPosition) {
-		for (int i = 0; i < nls.getChildCount(); i++) {
+		for (int i = 0; i < questionListView.getChildCount(); i++) {
 			if (i == groupPosition) {
-				nls.expandGroup(i, true);
+				questionListView.expandGroup(i, true);
 			}
 			else {
-				nls.collapseGroup(i);
+				questionListView.collapseGroup(i);
 			}
 		}
 	}
@@ -465,9 +465,9 @@ public class HealthCompareQuestionActivity extends BaseActivity {
 		for (int i = 0; i < mData.getQuestionList().size(); i++) {
 			Question q = mData.getQuestionList().get(i);
 			if (q.getNo().equals(questionNo)) {
-				nls.smoothScrollToPosition(i);
-				nls.setSelection(i);
-				nls.expandGroup(i, true);
+				questionListView.smoothScrollToPosition(i);
+				questionListView.setSelection(i);
+				questionListView.expandGroup(i, true);
 				break;
 			}
 		}

@@ -64,7 +64,7 @@ public class HealthCompareTopicDetailFragment extends BaseFragment{
 		public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 			// The position indexes the model's list directly, in the same order as the adapter's
 			// rows.
-			TopicModelDetail mDetail = (TopicModelDetail) mModel.getList().get(pos);
+			TopicModelDetail mDetail = mModel.getList().get(pos);
 			
 			// Type codes: "1" article, "2" template, "3" mind-map template, "9" circle; any other
 			// type does nothing on click.
@@ -164,7 +164,7 @@ public class HealthCompareTopicDetailFragment extends BaseFragment{
 				mHolder = (ViewHolder)convertView.getTag();
 			}
 			
-			TopicModelDetail mDetail = (TopicModelDetail) mModel.getList().get(pos);
+			TopicModelDetail mDetail = mModel.getList().get(pos);
 			
 			mHolder.title.setText(mDetail.getTitle());
 			mHolder.reviewCount.setText(Integer.toString(mDetail.getUserCount()));

@@ -34,7 +34,7 @@ public class HealthCompareTopicListActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContainer(R.layout.health_compare_topic_list);
-		View leftLayoutView = (View) ButterKnife.findById(this, R.id.prj_top_back);
+		View leftLayoutView = ButterKnife.findById(this, R.id.prj_top_back);
 		
 		leftLayoutView.setVisibility(View.VISIBLE);
 		TextView centerTextView = (TextView) ButterKnife.findById(this, R.id.prj_top_text);

@@ -42,7 +42,7 @@ public class AdviceActivity extends BaseShareActivity {
     private CharSequence str;
 
     private String intro;
-    private String temp;
+    private String programJson;
     private ProgramInfo info;
     private String templateType;
 
@@ -96,9 +96,9 @@ public class AdviceActivity extends BaseShareActivity {
         mLLBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Result code 2 marks the header back button; adviceBack() reports RESULT_OK
+                // PREVIOUS_STEP marks the header back button; adviceBack() reports RESULT_OK
                 // instead, so the caller can tell the two exits apart.
-                setResult(2);
+                setResult(QuestionActivity.PREVIOUS_STEP);
                 finish();
             }
         });
@@ -151,8 +151,8 @@ public class AdviceActivity extends BaseShareActivity {
         // the advice in the order getAdviceList() returns it.
         for (int i = 0; i < data.size(); i++) {
             info = data.get(i);
-            temp = info.getProgram_json();
-            res += Utils.getItemBody(temp);
+            programJson = info.getProgram_json();
+            res += Utils.getItemBody(programJson);
         }
         str = Utils.trimHtmlTrailingWhiteSpace(Utils.getHtmlContent(res));
         // With a null base URL, relative links or images in the HTML have nothing to resolve
@@ -216,8 +216,8 @@ public class AdviceActivity extends BaseShareActivity {
     /**
      * 给标题文字加图标，图标替换开头的“数据”两个字
      */
-    private void setText(int resid, String vale, TextView textview) {
-        String temp = vale;
+    private void setText(int resid, String value, TextView textview) {
+        String temp = value;
         temp = temp.replace("<br/>", "");
 
         // The two placeholder characters are prepended so the span over 0..2 covers exactly them

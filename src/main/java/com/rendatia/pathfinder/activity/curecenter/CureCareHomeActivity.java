@@ -943,8 +943,7 @@ public class CureCareHomeActivity extends BaseShareActivity implements
         protected ReturnInfo doInBackground(BasicNameValuePair... params) {
             List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
             Collections.addAll(args, params);
-            ReturnInfo info = request.getData(args);
-            return info;
+            return request.getData(args);
         }
 
         @Override

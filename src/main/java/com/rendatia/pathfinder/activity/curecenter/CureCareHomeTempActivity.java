@@ -1040,8 +1040,7 @@ public class CureCareHomeTempActivity extends
 			}
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo info = request.getData(args);
-			return info;
+			return request.getData(args);
 		}
 
 		@Override
@@ -1206,8 +1205,7 @@ public class CureCareHomeTempActivity extends
 		{
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo info = request.getData(args);
-			return info;
+			return request.getData(args);
 		}
 
 		@Override
@@ -1347,7 +1345,7 @@ public class CureCareHomeTempActivity extends
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
-		lp.width = (int) (display.getWidth()); // 设置dialog的宽度为当前手机屏幕的宽度
+		lp.width = display.getWidth(); // 设置dialog的宽度为当前手机屏幕的宽度
 		mDialog.getWindow().setAttributes(lp);
 
 	}

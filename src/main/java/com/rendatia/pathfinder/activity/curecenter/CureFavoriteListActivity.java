@@ -321,8 +321,7 @@ public class CureFavoriteListActivity extends BaseActivity implements
 			}
 			List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(nvps, params);
-			ReturnInfo result = request.getData(nvps);
-			return result;
+			return request.getData(nvps);
 		}
 
 		@SuppressWarnings("unchecked")
@@ -339,9 +338,9 @@ public class CureFavoriteListActivity extends BaseActivity implements
 					data = new ArrayList<HashMap<String, Object>>();
 					Gson gson = new Gson();
 					List<CureDepartmentEntity> ret = null;
-					String _jin = result.mainData;
+					String json = result.mainData;
 					try {
-						ret = (List<CureDepartmentEntity>) gson.fromJson(_jin,
+						ret = (List<CureDepartmentEntity>) gson.fromJson(json,
 								new TypeToken<List<CureDepartmentEntity>>() {
 								}.getType());
 					} catch (JsonSyntaxException ex) {
@@ -544,8 +543,7 @@ public class CureFavoriteListActivity extends BaseActivity implements
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> nvps = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(nvps, params);
-			ReturnInfo result = request.getData(nvps);
-			return result;
+			return request.getData(nvps);
 		}
 
 		@Override

@@ -342,8 +342,7 @@ public class CureHomeActivity extends BaseActivity implements OnClickListener, O
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> pars = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(pars, params);
-			ReturnInfo returnInfo = request.getData(pars);
-			return returnInfo;
+			return request.getData(pars);
 		}
 
 		@Override

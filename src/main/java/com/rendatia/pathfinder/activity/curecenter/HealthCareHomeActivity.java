@@ -652,7 +652,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 			if (url_picture != null && !url_picture.equals("")) {
 
 				ImageLoader imgLoader = ImageLoader.getInstance();
-				imgLoader.displayImage((String) shareData.get("templateImagepath").toString(), new ImageView(
+				imgLoader.displayImage(shareData.get("templateImagepath").toString(), new ImageView(
 						getApplicationContext()), null, new PersistantImageLoadingListener(new ImageView(this)) {
 
 					@Override
@@ -907,8 +907,7 @@ public class HealthCareHomeActivity extends BaseShareActivity implements Adapter
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> ps = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(ps, params);
-			ReturnInfo ret = request.getData(ps);
-			return ret;
+			return request.getData(ps);
 		}
 
 		@Override

@@ -187,8 +187,8 @@ public class QuestionAdapter extends BaseExpandableListAdapter implements
 			checkBox.setChecked(false);
 		}
 
-		checkBox.setText(((AnswerInfo) currentGroup
-				.getCurrentAnswerList().get(childPosition)).getAnswer());
+		checkBox.setText(currentGroup
+				.getCurrentAnswerList().get(childPosition).getAnswer());
 
 		return convertView;
 	}
@@ -220,7 +220,7 @@ public class QuestionAdapter extends BaseExpandableListAdapter implements
 
 		if (recentSelection != null) {
 			// Returns the one answer picked via setRecent, or null when nothing was picked yet.
-			answer.add((AnswerInfo) recentSelection
+			answer.add(recentSelection
 					.getCurrentAnswerList().get(recentSelection.getSelected()));
 		} else {
 			answer = null;

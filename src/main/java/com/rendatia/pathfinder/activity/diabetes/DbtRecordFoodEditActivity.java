@@ -409,7 +409,6 @@ public class DbtRecordFoodEditActivity extends BaseActivity implements
 		// Keeps at most one decimal and drops a trailing zero, using DecimalFormat's default
 		// half-even rounding: 12.34 becomes 12.3, 1.96 becomes 2.0, and 2.25 becomes 2.2.
 		DecimalFormat df = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.US));
-		String temp = df.format(value);
-		return Double.valueOf(temp);
+		return Double.valueOf(df.format(value));
 	}
 }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class TargetDMAICActivity extends BaseActivity{
 
 	private ListView mlListView;
-	private TargetDMAOneCAdapter madaAdapter;
+	private TargetDMAOneCAdapter mAdapter;
 	private List<TargetDMAICEntry> mlList;
 	/**
 	 * One client is shared by the list load and by every row delete.
@@ -56,8 +56,8 @@ public class TargetDMAICActivity extends BaseActivity{
 	
 	private void findViews(){
 		mlListView=(ListView)findViewById(R.id.a_one_c_listview);
-		madaAdapter=new TargetDMAOneCAdapter(this,deleteHandler);
-		mlListView.setAdapter(madaAdapter);
+		mAdapter=new TargetDMAOneCAdapter(this,deleteHandler);
+		mlListView.setAdapter(mAdapter);
 		mlListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -123,8 +123,8 @@ public class TargetDMAICActivity extends BaseActivity{
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			mlList=(List<TargetDMAICEntry>)msg.obj;
-			madaAdapter=new TargetDMAOneCAdapter(TargetDMAICActivity.this,deleteHandler);
-			mlListView.setAdapter(madaAdapter);
+			mAdapter=new TargetDMAOneCAdapter(TargetDMAICActivity.this,deleteHandler);
+			mlListView.setAdapter(mAdapter);
 		}
 	};
 	

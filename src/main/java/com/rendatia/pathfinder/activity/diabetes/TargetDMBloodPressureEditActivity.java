@@ -105,8 +105,8 @@ public class TargetDMBloodPressureEditActivity extends BaseActivity implements V
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(TargetDMBloodPressureEditActivity.this, TargetDMBloodPressureActivity.class);
-				// 0 is RESULT_CANCELED, so the list screen does not reload.
-				setResult(0, intent);
+				// Cancelled, so the list screen does not reload.
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});

@@ -116,7 +116,7 @@ public class TargetDMMedicineRemindActivity extends BaseActivity implements View
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position indexes mList, the same list that backs the adapter.
-				TargetDMMedicineRemindEntry entry = (TargetDMMedicineRemindEntry) mList
+				TargetDMMedicineRemindEntry entry = mList
 						.get(position);
 				Intent intent = new Intent(TargetDMMedicineRemindActivity.this, TargetDMMedicineRemindEditActivity.class);
 	            intent.putExtra("entry", entry);

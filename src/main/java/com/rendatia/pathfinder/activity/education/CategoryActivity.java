@@ -98,8 +98,7 @@ public class CategoryActivity extends BaseActivity implements AdapterView.OnItem
 			} else {
 				List<BasicNameValuePair> querys = new LinkedList<BasicNameValuePair>();
 				Collections.addAll(querys, params);
-				ReturnInfo returnInfo = request.getData(querys);
-				return returnInfo;
+				return request.getData(querys);
 			}
 		}
 

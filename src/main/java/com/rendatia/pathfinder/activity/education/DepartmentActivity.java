@@ -254,8 +254,7 @@ public class DepartmentActivity extends BaseActivity implements
 			} else {
 				List<BasicNameValuePair> querys = new LinkedList<BasicNameValuePair>();
 				Collections.addAll(querys, params);
-				ReturnInfo returnInfo = request.getData(querys);
-				return returnInfo;
+				return request.getData(querys);
 			}
 		}
 

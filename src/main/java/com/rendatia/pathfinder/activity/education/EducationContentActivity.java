@@ -239,7 +239,7 @@ public class EducationContentActivity extends BaseActivity {
 	private void sendNewComment(String comment) {
 		if (!comment.equals("")) {
 			if (!validateUserState()) {
-				Toast.makeText(getApplicationContext(), "该功能需要登录才能使用", 0).show();
+				Toast.makeText(getApplicationContext(), "该功能需要登录才能使用", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 				intent.putExtra("channel", "健康教育");
 			} else {

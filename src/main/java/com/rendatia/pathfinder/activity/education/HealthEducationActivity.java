@@ -206,8 +206,7 @@ public class HealthEducationActivity extends BaseActivity implements
 			List<BasicNameValuePair> pairs = new LinkedList<BasicNameValuePair>();
 			// The varargs are copied into a list for the request call.
 			Collections.addAll(pairs, params);
-			ReturnInfo returnInfo = request.getData(pairs);
-			return returnInfo;
+			return request.getData(pairs);
 		}
 		@Override
 		protected void onPostExecute(ReturnInfo result) {

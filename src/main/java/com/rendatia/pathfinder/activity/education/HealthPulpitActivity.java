@@ -410,7 +410,6 @@ public class HealthPulpitActivity extends BaseActivity implements
 				try {
 					arr = new JSONArray(result.mainData);
 					for (int i = 0; i < arr.length(); i++) {
-						HashMap<String, String> tem = new HashMap<String, String>();
 						HealthEducation education = new HealthEducation();
 						JSONObject obj = arr.getJSONObject(i);
 						education.setType(type);

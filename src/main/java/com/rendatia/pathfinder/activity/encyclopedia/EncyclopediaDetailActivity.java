@@ -794,8 +794,7 @@ public class EncyclopediaDetailActivity extends BaseActivity {
 		protected ReturnInfo doInBackground(BasicNameValuePair... params) {
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
-			ReturnInfo info = request.getData(args);
-			return info;
+			return request.getData(args);
 		}
 
 		@Override

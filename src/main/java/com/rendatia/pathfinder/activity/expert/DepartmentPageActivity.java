@@ -54,8 +54,8 @@ public class DepartmentPageActivity extends BaseFragmentActivity implements View
         findViewById(R.id.prj_top_back).setVisibility(View.VISIBLE);
         // Butterknife注入TextView
 
-        TextView  xiAdImg = (TextView) ButterKnife.findById(this, R.id.prj_top_text);
-        xiAdImg.setText("掌上专家");
+        TextView  title = (TextView) ButterKnife.findById(this, R.id.prj_top_text);
+        title.setText("掌上专家");
         editText = (EditText) findViewById(R.id.prj_search_keyword);
         editText.setHint("请输入专家姓名");
         imageView = (ImageView) findViewById(R.id.prj_search_button);

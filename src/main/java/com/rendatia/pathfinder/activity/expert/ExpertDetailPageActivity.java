@@ -179,7 +179,7 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 
 	private void InitTitle() {
 		((TextView) findViewById(R.id.prj_top_text)).setText("医生详情");
-		View back_btn = (View) findViewById(R.id.prj_top_back);
+		View back_btn = findViewById(R.id.prj_top_back);
 		back_btn.setVisibility(View.VISIBLE);
 
 		shareImg = (ImageView) findViewById(R.id.prj_top_favorite);
@@ -570,8 +570,7 @@ public class ExpertDetailPageActivity extends BaseFragmentActivity {
 
 			List<BasicNameValuePair> param = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(param, params);
-			ReturnInfo returnInfo = request.getData(param);
-			return returnInfo;
+			return request.getData(param);
 		}
 
 		@Override

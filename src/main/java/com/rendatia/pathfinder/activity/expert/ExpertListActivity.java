@@ -666,8 +666,7 @@ public class ExpertListActivity extends BaseActivity implements
 			List<BasicNameValuePair> args = new LinkedList<BasicNameValuePair>();
 			Collections.addAll(args, params);
 
-			ReturnInfo ret = request.getData(args);
-			return ret;
+			return request.getData(args);
 		}
 
 		@Override

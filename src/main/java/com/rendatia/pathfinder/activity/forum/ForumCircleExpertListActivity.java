@@ -312,8 +312,8 @@ public abstract class ForumCircleExpertListActivity extends BaseActivity {
 					    Intent intent=new Intent(getApplicationContext(), ForumExpertActivity.class);
 					    // position indexes mData.getData() directly, so adapter rows must map one
 					    // to one onto that list, in the same order.
-					    intent.putExtra("uid", ((ForumCircleExpertListEntity) mData.getData().get(position)).getUid());
-					    intent.putExtra("name", ((ForumCircleExpertListEntity) mData.getData().get(position)).getFullName());
+					    intent.putExtra("uid", mData.getData().get(position).getUid());
+					    intent.putExtra("name", mData.getData().get(position).getFullName());
                         startActivity(intent);
 						
 					}

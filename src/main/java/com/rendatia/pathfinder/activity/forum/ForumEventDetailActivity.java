@@ -44,7 +44,7 @@ public class ForumEventDetailActivity extends BaseActivity implements
 	private EditText reviewContent;
 	public static final String EVENTID = "eventid";
 	private Long eventId;
-	private ForumEventDetailAdapter maAdapter;
+	private ForumEventDetailAdapter mAdapter;
 	private UtilityScroViewListView uTility;
 	private ForumEventDetailReviewEntry entry;
 	private AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
@@ -63,8 +63,8 @@ public class ForumEventDetailActivity extends BaseActivity implements
 	private void findViews() {
 		scroView = (ScrollView) findViewById(R.id.forum_event_scro_view);
 		mListView = (ListView) findViewById(R.id.forum_event_detail_listview);
-		maAdapter = new ForumEventDetailAdapter(this);
-		mListView.setAdapter(maAdapter);
+		mAdapter = new ForumEventDetailAdapter(this);
+		mListView.setAdapter(mAdapter);
 		// Called after setAdapter so the adapter is attached when the list height is computed.
 		UtilityScroViewListView.setListViewHeightBasedOnChildren(mListView);// 计算mListView的高度
 		play = (TextView) findViewById(R.id.play_tv);
@@ -168,7 +168,7 @@ public class ForumEventDetailActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);				
-				maAdapter.setEntry(entry);
+				mAdapter.setEntry(entry);
 				UtilityScroViewListView.setListViewHeightBasedOnChildren(mListView);
 			}
 		};

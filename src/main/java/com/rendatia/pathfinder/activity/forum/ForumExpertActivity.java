@@ -71,8 +71,8 @@ public class ForumExpertActivity extends BaseActivity implements View.OnClickLis
 		serve_top_rela = (RelativeLayout) findViewById(R.id.serve_top_rela);
 		expert_top_tv = (TextView) findViewById(R.id.expert_top_tv);
 		serve_top_tv = (TextView) findViewById(R.id.serve_top_tv);
-		expert_top_line = (View) findViewById(R.id.expert_top_line);
-		serve_top_line = (View) findViewById(R.id.serve_top_line);
+		expert_top_line = findViewById(R.id.expert_top_line);
+		serve_top_line = findViewById(R.id.serve_top_line);
 		
 		expert_top_rela.setOnClickListener(this);
 		serve_top_rela.setOnClickListener(this);

@@ -161,8 +161,8 @@ public class ForumThreadDetailsActivity extends BaseActivity implements ForumThr
         });
 
         //获取LayoutInflater对象
-        footerView = (View) ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forum_list_footer, null, false);
-        headerView = (View) ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forum_list_header, null, false);
+        footerView = ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forum_list_footer, null, false);
+        headerView = ((LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.forum_list_header, null, false);
 
         thread_title = (TextView) headerView.findViewById(R.id.thread_title);
         thread_content = (TextView) headerView.findViewById(R.id.thread_content);

@@ -703,8 +703,8 @@ public class CureHealthDaoOperator {
 			QueryBuilder<TemplateInfo, Integer> builder = dao.queryBuilder();
 			// Only the first template stored for this doctor is used. With none, the exception
 			// that follows is caught and the returned list is empty.
-			TemplateInfo tt = builder.where().eq("doctor_id", doctorUid).queryForFirst();
-			long templateID = tt.getId();
+			TemplateInfo template = builder.where().eq("doctor_id", doctorUid).queryForFirst();
+			long templateID = template.getId();
 			@SuppressWarnings("unchecked")
 			Dao<ItemInfo, Integer> itemDao = helper.getDao(ItemInfo.class);
 			QueryBuilder<ItemInfo, Integer> itemBuilder = itemDao.queryBuilder();
