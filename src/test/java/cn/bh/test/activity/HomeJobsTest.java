@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the home tab and of feedback. */
+/** The home tab and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the signed-in user's settings: display name, password, log out. */
+/** The signed-in user's settings: display name, password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 	private MyPageSYDEYActivity page;

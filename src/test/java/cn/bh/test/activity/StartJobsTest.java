@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the start path: splash, log in, register, reset password, stay signed in. */
+/** The start path: splash, log in, register, reset password, stay signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sydey.test.TestSupport;
 
-/** Drives part 5's screens in tests: open, follow, read rows, pick from pop-ups and dialogs. */
+/** Drives the triage, encyclopedia and health FAQ screens in tests: open, follow, read rows, pick from pop-ups and dialogs. */
 public final class TriageScreens {
 
 	private TriageScreens() {

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 
-/** Drives part 4's screens in tests: open a screen, follow the screen it starts, read and tap rows. */
+/** Drives the hospital, department, doctor and booking screens in tests: open a screen, follow the screen it starts, read and tap rows. */
 public final class Screens {
 
 	private Screens() {

@@ -43,8 +43,7 @@ import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
 /**
- * The hospital edition, the other editions' homes and side screens, the photo view and push
- * (issue 3, jobs 10 to 13).
+ * The hospital edition, the other editions' homes and side screens, the photo view and push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditionsJobsTest {
@@ -75,7 +74,7 @@ public class EditionsJobsTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** Job 10: ChooseHospital stores the edition's hospital name, which the hospital screens compare. */
+	/** ChooseHospital stores the edition's hospital name, which the hospital screens compare. */
 	@Test
 	public void chooseHospitalStoresTheHospitalName() {
 		SharedPreferencesUtils.setHospitalName(RuntimeEnvironment.getApplication(), "");
@@ -92,7 +91,7 @@ public class EditionsJobsTest {
 		assertEquals(View.GONE, after.findViewById(R.id.menu).getVisibility());
 	}
 
-	/** Job 11: the other editions' homes and side screens open their screens. */
+	/** The other editions' homes and side screens open their screens. */
 	@Test
 	public void otherEditionsHomesOpenTheirScreens() {
 		SharedPreferencesUtils.setHospitalName(RuntimeEnvironment.getApplication(),
@@ -133,7 +132,7 @@ public class EditionsJobsTest {
 		assertTrue(terms.isFinishing());
 	}
 
-	/** Job 11: the banner's auto-advance goes on from a page the user swiped to. */
+	/** The banner's auto-advance goes on from a page the user swiped to. */
 	@Test
 	public void bannerAdvancesFromASwipedPage() {
 		SharedPreferencesUtils.setHospitalName(RuntimeEnvironment.getApplication(),
@@ -146,7 +145,7 @@ public class EditionsJobsTest {
 		assertEquals(2, pager.getCurrentItem());
 	}
 
-	/** Job 11: UserAnswersActivity posts a topic to a group the user belongs to. */
+	/** UserAnswersActivity posts a topic to a group the user belongs to. */
 	@Test
 	public void userAnswersPostsATopic() {
 		JsonObject member = new JsonObject();
@@ -168,7 +167,7 @@ public class EditionsJobsTest {
 		assertEquals("早上还是晚上？", StubServer.find("forumTopics", "title", "降压药什么时候吃").get("content").getAsString());
 	}
 
-	/** Job 12: a photo from the server shown full screen; a double tap zooms it. */
+	/** A photo from the server shown full screen; a double tap zooms it. */
 	@Test
 	public void photoIsShownAndZooms() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
@@ -187,7 +186,7 @@ public class EditionsJobsTest {
 		assertTrue(photo.isFinishing());
 	}
 
-	/** Job 13: the push receiver takes the push service's broadcasts; an opened notification is shown. */
+	/** The push receiver takes the push service's broadcasts; an opened notification is shown. */
 	@Test
 	public void pushNotificationOpened() {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED));

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 8: open a template from any list through BaseFragment's helpers (download, keep, start). */
+/** Open a template from any list through BaseFragment's helpers (download, keep, start). */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 12: the older community screens - topics, my groups, a group's topics, a topic and its replies, group types, search. */
+/** The older community screens: topics, my groups, a group's topics, a topic and its replies, group types, search. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -52,7 +52,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job12_myGroupOpensItsTopicsATopicAndAReply() {
+	public void myGroupOpensItsTopicsATopicAndAReply() {
 		CommunityActivity home = open(CommunityActivity.class);
 		home.findViewById(R.id.community_bar_newtopic_tv).performClick();
 		// the newest topic: its own text under the header, and the header's group link opens its group
@@ -83,7 +83,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job12_searchGroupsByTagAndBrowseGroupTypes() {
+	public void searchGroupsByTagAndBrowseGroupTypes() {
 		CommunityActivity home = open(CommunityActivity.class);
 		home.findViewById(R.id.community_top_search_rightBtn).performClick();
 		CommunitySearchGroupActivity search = follow(home, CommunitySearchGroupActivity.class);
@@ -106,7 +106,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job12_joinAndLeaveAGroupFromItsTopicList() {
+	public void joinAndLeaveAGroupFromItsTopicList() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityTopicListActivity.class)
 				.putExtra("GROUPID", "101").putExtra("GROUPNAME", "孕期交流圈").putExtra("FLAGING", "joingroup");
 		CommunityTopicListActivity topics = open(CommunityTopicListActivity.class, intent);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs 5 and 6: compare my health with others; health topic pages. */
+/** Compare my health with others; health topic pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CompareJobsTest {
 

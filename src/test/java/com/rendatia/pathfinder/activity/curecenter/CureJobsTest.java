@@ -40,7 +40,7 @@ import java.util.List;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 2: run a care template (choose it, answer its questions, read the advice), collect it. */
+/** Run a care template (choose it, answer its questions, read the advice), collect it. */
 @RunWith(RobolectricTestRunner.class)
 public class CureJobsTest {
 

@@ -37,7 +37,7 @@ import java.util.List;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the personal health profile and the past history. */
+/** The personal health profile and the past history. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyObserveJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 10: the diabetes home (DbtMainFragment on TargetDMYsbjActivity, diabetes edition). */
+/** The diabetes home (DbtMainFragment on TargetDMYsbjActivity, diabetes edition). */
 @RunWith(RobolectricTestRunner.class)
 public class DiabetesHomeJobTest {
 

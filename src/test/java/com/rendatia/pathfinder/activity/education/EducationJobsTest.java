@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Health lectures, their comments, health news and articles by department (issue 3, jobs 6-9). */
+/** Health lectures, their comments, health news and articles by department. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationJobsTest {
 
@@ -56,7 +56,7 @@ public class EducationJobsTest {
 		return Robolectric.buildActivity(EducationContentActivity.class, next).setup().get();
 	}
 
-	/** Job 6: the lecture list and an article's text come from the server and are kept locally. */
+	/** The lecture list and an article's text come from the server and are kept locally. */
 	@Test
 	public void lectureListAndArticleAreShownAndCached() {
 		EducationContentActivity detail = openFirstLecture();
@@ -73,7 +73,7 @@ public class EducationJobsTest {
 		assertTrue(page((WebView) again.findViewById(R.id.education_content_text)).contains("每天早晚各测一次血压"));
 	}
 
-	/** Job 7: the article's comments are listed; a new one is sent, listed and kept by the server. */
+	/** The article's comments are listed; a new one is sent, listed and kept by the server. */
 	@Test
 	public void commentIsPostedAndListed() {
 		EducationContentActivity detail = openFirstLecture();
@@ -95,7 +95,7 @@ public class EducationJobsTest {
 		waitUntil(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 2);
 	}
 
-	/** Job 8: the news list and a news item's text come from the server. */
+	/** The news list and a news item's text come from the server. */
 	@Test
 	public void newsListOpensNewsText() {
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
@@ -109,7 +109,7 @@ public class EducationJobsTest {
 		waitUntil(() -> page(web).contains("即日起可在手机上预约挂号"));
 	}
 
-	/** Job 9: departments from the server, grouped by initial; a department opens its articles. */
+	/** Departments from the server, grouped by initial; a department opens its articles. */
 	@Test
 	public void departmentsOpenTheirArticles() {
 		DepartmentActivity deps = Robolectric.buildActivity(DepartmentActivity.class).setup().get();

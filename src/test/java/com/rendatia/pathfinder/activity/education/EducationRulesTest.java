@@ -25,7 +25,7 @@ import java.util.Arrays;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** The rules under the lecture jobs: searching, signing in to comment, grouping departments. */
+/** The rules under the lecture tests: searching, signing in to comment, grouping departments. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationRulesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Rules the community and health-channel jobs rest on: refusals, the search history, extras handed on. */
+/** Rules the community and health-channel tests rest on: refusals, the search history, extras handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRulesTest {
 

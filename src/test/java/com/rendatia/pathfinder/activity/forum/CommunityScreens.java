@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Test helpers of part 8: open screens, follow the screen started, read all texts, tap rows. */
+/** Test helpers of the community and health-channel screens: open screens, follow the screen started, read all texts, tap rows. */
 public final class CommunityScreens {
 
 	private CommunityScreens() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the community (forum): home, groups, experts, search, a group's page, threads, messages, events. */
+/** The community (forum): home, groups, experts, search, a group's page, threads, messages, events. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumJobsTest {
 
@@ -50,9 +50,8 @@ public class ForumJobsTest {
 	}
 
 	private static ForumGroupListActivity groups(String category) {
-		ForumGroupListActivity list = open(ForumGroupListActivity.class,
+		return open(ForumGroupListActivity.class,
 				intent(ForumGroupListActivity.class).putExtra("FORUM_GROUPTYPE", category));
-		return list;
 	}
 
 	/** Opens the group page of `name` from the group list of its category (doctors' groups: the expert tab). */
@@ -86,7 +85,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job1_communityHomeShowsHotGroupsHotExpertsAndDepartments() {
+	public void communityHomeShowsHotGroupsHotExpertsAndDepartments() {
 		ForumMainActivity home = open(ForumMainActivity.class);
 		waitText(home, "孕期交流圈");
 		waitText(home, "王医生");
@@ -105,7 +104,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job2_groupsOfACategoryAndExpertsOfADepartment() {
+	public void groupsOfACategoryAndExpertsOfADepartment() {
 		ForumGroupListActivity list = groups("育儿");
 		waitText(list, "宝宝成长圈");
 		assertFalse(texts(list).contains("孕期交流圈"));
@@ -126,7 +125,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job3_searchFindsGroupsAndKeepsTheHistory() {
+	public void searchFindsGroupsAndKeepsTheHistory() {
 		ForumSearchActivity search = open(ForumSearchActivity.class,
 				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜圈子"));
 		((EditText) search.findViewById(R.id.forum_main_search_edt)).setText("宝宝");
@@ -137,7 +136,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job4_groupPageShowsItsDataAndTopicsAndJoinsAndLeaves() {
+	public void groupPageShowsItsDataAndTopicsAndJoinsAndLeaves() {
 		// the topic with no reply, put years back in the stored format: its row counts the time, not 刚刚
 		JsonObject noReply = StubServer.find("forumTopics", "id", "203");
 		noReply.addProperty("createTime", noReply.get("createTime").getAsString().replaceFirst("^2026", "2020"));
@@ -162,7 +161,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job5_followAndUnfollowTheGroupsDoctor() {
+	public void followAndUnfollowTheGroupsDoctor() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		loaded(page, "李医生");
 		page.findViewById(R.id.forum_expert_publicgroup_zan).performClick();
@@ -174,7 +173,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job6_reviewAGroupAndReadAllReviews() {
+	public void reviewAGroupAndReadAllReviews() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		loaded(page, "李医生");
 		for (String review : new String[] {"圈子氛围很好", "第二条评价", "第三条评价", "最新的评价"}) {
@@ -195,7 +194,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job7_readAThreadReplyAndPostANewTopic() {
+	public void readAThreadReplyAndPostANewTopic() {
 		ForumExpertGroupMainActivity page = groupPage("育儿", "宝宝成长圈", false);
 		loaded(page, "李医生");
 		page.findViewById(R.id.forum_expertgroup_main_tab_new_tv).performClick();
@@ -219,7 +218,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job8_myGroupsFollowedDoctorsAUsersPageAndAMedal() {
+	public void myGroupsFollowedDoctorsAUsersPageAndAMedal() {
 		JsonObject follow = new JsonObject();
 		follow.addProperty("userId", "13800000000");
 		follow.addProperty("attentionUid", "doc_li");
@@ -247,7 +246,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job9_myMessagesAndTheRepliesToMyPosts() {
+	public void myMessagesAndTheRepliesToMyPosts() {
 		ForumNotificationActivity inbox = open(ForumNotificationActivity.class);
 		waitText(inbox, "您好，宝宝最近情况如何？");
 		waitText(inbox, "可以试试建立规律的作息。");
@@ -263,7 +262,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job10_eventsListDetailWithCommentsAndVideo() {
+	public void eventsListDetailWithCommentsAndVideo() {
 		ForumEventActivity events = open(ForumEventActivity.class);
 		waitText(events, "孕妇学校公开课");
 		CommunityScreens.tap((ListView) events.findViewById(R.id.forum_event_listview), 0);
@@ -279,7 +278,7 @@ public class ForumJobsTest {
 	}
 
 	@Test
-	public void job11_createAGroup() {
+	public void createAGroup() {
 		com.rendatia.pathfinder.activity.community.CommunityActivity community =
 				open(com.rendatia.pathfinder.activity.community.CommunityActivity.class);
 		TestSupport.tap(((android.view.ViewGroup) community.findViewById(R.id.community_add_myGroup_Layout)).getChildAt(0));

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 13: the health channel - tabs, followed categories, search, an article, its comments, topic lists. */
+/** The health channel: tabs, followed categories, search, an article, its comments, topic lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthChannelJobsTest {
 
@@ -92,7 +92,7 @@ public class HealthChannelJobsTest {
 	}
 
 	@Test
-	public void job13_channelShowsNewestFollowedAndFavouriteTabs() {
+	public void channelShowsNewestFollowedAndFavouriteTabs() {
 		HealthChannelActivity channel = open(HealthChannelActivity.class);
 		waitText(channel, "孕早期");
 		assertTrue(texts(channel).contains("收藏"));
@@ -101,7 +101,7 @@ public class HealthChannelJobsTest {
 	}
 
 	@Test
-	public void job13_followAndUnfollowCategories() {
+	public void followAndUnfollowCategories() {
 		HealthChannelActivity channel = open(HealthChannelActivity.class);
 		waitText(channel, "孕早期");
 		TestSupport.tap(((android.view.ViewGroup) channel.findViewById(R.id.add_classify)).getChildAt(0));
@@ -142,7 +142,7 @@ public class HealthChannelJobsTest {
 	}
 
 	@Test
-	public void job13_searchAndReadAnArticleLikeAndFavouriteIt() {
+	public void searchAndReadAnArticleLikeAndFavouriteIt() {
 		HealthChannelSearchActivity search = open(HealthChannelSearchActivity.class,
 				intent(HealthChannelSearchActivity.class).putExtra("keywords", "黄疸"));
 		AdapterView<?> list = CommunityScreens.listWith(search, "新生儿黄疸怎么护理");
@@ -171,7 +171,7 @@ public class HealthChannelJobsTest {
 	}
 
 	@Test
-	public void job13_commentsListAndLike() {
+	public void commentsListAndLike() {
 		JsonObject c = new JsonObject();
 		c.addProperty("id", "9901");
 		c.addProperty("newsId", "801");
@@ -192,7 +192,7 @@ public class HealthChannelJobsTest {
 	}
 
 	@Test
-	public void job13_topicAndSubCategoryLists() {
+	public void topicAndSubCategoryLists() {
 		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
 				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
 		AdapterView<?> list = CommunityScreens.listWith(topic, "孕晚期如何准备分娩");
@@ -205,7 +205,7 @@ public class HealthChannelJobsTest {
 	}
 
 	@Test
-	public void job13_topicListShowsAnArticleWithATwoDigitId() {
+	public void topicListShowsAnArticleWithATwoDigitId() {
 		JsonObject article = StubServer.find("hcArticles", "id", "802").deepCopy();
 		article.addProperty("id", 42);
 		article.addProperty("title", "孕期补钙");

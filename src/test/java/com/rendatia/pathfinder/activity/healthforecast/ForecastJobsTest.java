@@ -30,7 +30,7 @@ import java.util.List;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 4: health risk assessment (questionnaire, risk level from the answers, guidance). */
+/** Health risk assessment (questionnaire, risk level from the answers, guidance). */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastJobsTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the daily records: meals, exercise, medicine, discomfort and the completion hub. */
+/** The daily records: meals, exercise, medicine, discomfort and the completion hub. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthRecordJobsTest {
 

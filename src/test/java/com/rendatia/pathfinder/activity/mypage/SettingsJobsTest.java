@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import cn.bh.test.hospital.HospitalInfoActivity;
 import sydey.test.TestSupport;
 
-/** The settings screen: share, update check, user manual, about / disclaimer (issue 3, job 5). */
+/** The settings screen: share, update check, user manual, about / disclaimer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Jobs of the observation plans. */
+/** The observation plans. */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationJobsTest {
 

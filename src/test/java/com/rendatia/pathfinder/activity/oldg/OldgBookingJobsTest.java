@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Online-consult booking (job 8) and my consultation orders (job 9). */
+/** Online-consult booking and my consultation orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OldgBookingJobsTest {
 
@@ -42,7 +42,7 @@ public class OldgBookingJobsTest {
 	public void setUp() {
 		TestSupport.server();
 		StubServer.reset();
-		signIn("tok-p9");
+		signIn("tok-consult");
 	}
 
 	/** Signs in the seeded account with a server token, as a sign-in through the app leaves it. */
@@ -220,7 +220,7 @@ public class OldgBookingJobsTest {
 	public void ordersFollowTheAccountSignedInNow() {
 		book();
 		// a new sign-in gets a new token; the requests carry the new one, not the first
-		signIn("tok-p9-second");
+		signIn("tok-consult-second");
 		OldgMyRecordListActivity records = Robolectric.buildActivity(OldgMyRecordListActivity.class).setup().get();
 		final ListView l = list(records, R.id.oldg_myrecord_list);
 		TestSupport.waitUntil(() -> rows(l) == 1);

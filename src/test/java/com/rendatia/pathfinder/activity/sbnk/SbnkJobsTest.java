@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sydey.test.TestSupport;
 
-/** The SBNK hub: its search opens the health FAQ, its tiles open the other parts. */
+/** The SBNK hub: its search opens the health FAQ, its tiles open health education and news. */
 @RunWith(RobolectricTestRunner.class)
 public class SbnkJobsTest {
 

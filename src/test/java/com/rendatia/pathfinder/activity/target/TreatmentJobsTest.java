@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 7: treatment plans (mind-map template, condition questionnaire, advice, tests, articles, publishing). */
+/** Treatment plans (mind-map template, condition questionnaire, advice, tests, articles, publishing). */
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentJobsTest {
 
@@ -123,7 +123,7 @@ public class TreatmentJobsTest {
 		ViewPager pager = plan.findViewById(R.id.target_treat_pager);
 		TestSupport.waitUntil(() -> pager.getAdapter() != null);
 		plan.findViewById(R.id.prj_top_check).performClick();
-		android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		android.app.AlertDialog confirm = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(confirm);
 		assertEquals("确定", confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
 		confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

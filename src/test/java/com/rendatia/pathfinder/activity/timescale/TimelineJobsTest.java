@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 3: follow the health timeline, tick a step done, read it, set a reminder, open its templates. */
+/** Follow the health timeline, tick a step done, read it, set a reminder, open its templates. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineJobsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** Job 1: guidance from the expert knowledge tree (department, disease, template list, a template). */
+/** Guidance from the expert knowledge tree (department, disease, template list, a template). */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeTreeJobsTest {
 

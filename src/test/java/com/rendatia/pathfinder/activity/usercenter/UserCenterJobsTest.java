@@ -36,7 +36,7 @@ import hirondelle.date4j.DateTime;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** The user centre's reminder calendar and care plans (issue 3, jobs 1 and 2). */
+/** The user centre's reminder calendar and care plans. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterJobsTest {
 
@@ -86,7 +86,7 @@ public class UserCenterJobsTest {
 	}
 
 	/**
-	 * Job 1: the calendar marks the days the server has reminders for; a day's reminders are
+	 * The calendar marks the days the server has reminders for; a day's reminders are
 	 * listed; one is marked done with a value, its advice shows, its settings are changed and its
 	 * record deleted - each kept by the server.
 	 */
@@ -142,7 +142,7 @@ public class UserCenterJobsTest {
 	}
 
 	/**
-	 * Job 2: illness, expert, template section, questions and result; the chosen result item
+	 * Illness, expert, template section, questions and result; the chosen result item
 	 * becomes a reminder that the calendar then lists.
 	 */
 	@Test
@@ -196,7 +196,7 @@ public class UserCenterJobsTest {
 		UserCenter again = openUserCenter(3);
 		assertTrue(text(again.findViewById(R.id.usercenter_calendar_controller)).contains("戒烟"));
 	}
-	/** Job 4: the week's diet and exercise totals from the server, drawn as a line chart. */
+	/** The week's diet and exercise totals from the server, drawn as a line chart. */
 	@Test
 	public void dietAndExerciseStatistics() throws Exception {
 		LocalDate today = LocalDate.now();
@@ -225,7 +225,7 @@ public class UserCenterJobsTest {
 	}
 
 	/**
-	 * Job 3: the health-risk questionnaire (UserCenter "健康预测") ends on the expert advice; a
+	 * The health-risk questionnaire (UserCenter "健康预测") ends on the expert advice; a
 	 * ticked advice becomes a reminder, which the user centre then shows among its advice.
 	 */
 	@Test

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
 
-/** The rules the reminder and care-plan jobs rest on: required input, branching, the server's checks. */
+/** The rules the reminder and care-plan tests rest on: required input, branching, the server's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterRulesTest {
 
