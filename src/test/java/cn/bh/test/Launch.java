@@ -72,7 +72,7 @@ public class Launch {
 		}
 	}
 
-	private Activity build(Intent intent) {
+	static Activity build(Intent intent) {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
@@ -83,7 +83,7 @@ public class Launch {
 	}
 
 	/** Builds the activity that the given one started last. */
-	private Activity follow(Activity from) {
+	static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");

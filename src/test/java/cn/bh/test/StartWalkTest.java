@@ -1,7 +1,6 @@
 package cn.bh.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,14 +54,14 @@ public class StartWalkTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-		Activity login = follow(home);
+		Activity login = Launch.follow(home);
 		checkControls(login);
 		((EditText) login.findViewById(R.id.account_input)).setText("13800000000");
 		((EditText) login.findViewById(R.id.pwd_input)).setText("123456");
 		touch(login.findViewById(R.id.login_login));
 		TestSupport.waitUntil(login::isFinishing);
 
-		MainActivity main = (MainActivity) follow(login);
+		MainActivity main = (MainActivity) Launch.follow(login);
 		checkControls(main);
 		// A tab's screen has the tab content's room, above the tab bar.
 		View room = main.findViewById(android.R.id.tabcontent);
@@ -72,35 +71,17 @@ public class StartWalkTest {
 			touch(main.findViewById(tab));
 			TabHost.TabSpec spec = shadowOf(main.getTabHost()).getCurrentTabSpec();
 			RuntimeEnvironment.setQualifiers(tabQualifiers);
-			Activity screen = build(shadowOf(spec).getContentAsIntent());
+			Activity screen = Launch.build(shadowOf(spec).getContentAsIntent());
 			List<View> reached = checkControls(screen);
 			assertTrue(screen.getClass().getSimpleName() + " offers no entry", !reached.isEmpty());
 			touch(reached.get(0));
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			RuntimeEnvironment.setQualifiers("+" + PHONE);
 			if (next != null) {
-				checkControls(build(next));
+				checkControls(Launch.build(next));
 			}
 		}
 		assertEquals("controls that a touch does not reach", "", String.join("\n", faults));
-	}
-
-	private Activity build(Intent intent) {
-		try {
-			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class);
-			Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			return a;
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private Activity follow(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull(from.getClass().getSimpleName() + " started nothing", next);
-		return build(next);
 	}
 
 	/** A whole tap at the view's centre, which must reach it. */
@@ -119,7 +100,7 @@ public class StartWalkTest {
 	 * Returns the controls of the screen's content that a touch reaches.
 	 */
 	private List<View> checkControls(Activity a) {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		List<View> controls = new ArrayList<>();
 		List<View> reached = new ArrayList<>();
 		collect(a.findViewById(android.R.id.content), controls);
