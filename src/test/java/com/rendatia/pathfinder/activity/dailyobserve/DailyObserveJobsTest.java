@@ -110,6 +110,12 @@ public class DailyObserveJobsTest {
 
 	@Test
 	public void livingEnvironmentIsReadBackLocallyWhenTheServerHasNoCopy() {
+		EnvironmentFragment1 first = open(DailyObserveHabit.class, EnvironmentFragment1.class);
+		((Spinner) view(first, R.id.kitchen_spinner)).setSelection(1);
+		assertTrue(view(first, R.id.fragment_commit).performClick());
+		TestSupport.waitUntil(() -> "数据保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		// the kitchen answer changed and saved again
 		EnvironmentFragment1 page = open(DailyObserveHabit.class, EnvironmentFragment1.class);
 		((Spinner) view(page, R.id.kitchen_spinner)).setSelection(2);
 		assertTrue(view(page, R.id.fragment_commit).performClick());

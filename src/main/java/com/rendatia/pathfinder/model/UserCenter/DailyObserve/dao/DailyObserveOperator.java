@@ -51,6 +51,9 @@ public class DailyObserveOperator {
     public static void saveHabitInfo(DailyObserveHabitEntity doHabit) {
         try {
             Dao<DailyObserveHabitEntity, String> daoDOHabit = helper.getDao(DailyObserveHabitEntity.class);
+            // The id is the kitchen answer, so a changed answer would add a second row: the old
+            // answers go first, leaving the one row that getHabitInfo reads.
+            daoDOHabit.deleteBuilder().delete();
             daoDOHabit.createOrUpdate(doHabit);
         } catch (SQLException e) {
             e.printStackTrace();
