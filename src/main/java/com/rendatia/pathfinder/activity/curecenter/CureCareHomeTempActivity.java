@@ -156,6 +156,7 @@ public class CureCareHomeTempActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContainer(R.layout.cure_home_temp);
+		favoriteService = new CureFavoriteService<CHCureFavoriteEntity>(this);
 		init();
 		initDepartAdapter();//用于治疗中心系统中科室部分的adapter
 		isShowGuide();

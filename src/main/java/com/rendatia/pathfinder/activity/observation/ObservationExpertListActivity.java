@@ -187,6 +187,7 @@ public class ObservationExpertListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContainer(R.layout.observation_expert_list);
+		favoriteService = new CureFavoriteService<CHCureFavoriteEntity>(this);
 
 		// The activity has to be started with extras, because getExtras() is dereferenced
 		// directly.

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.component.pullrefreshGridview.PullToRefreshGridView;
 import com.rendatia.pathfinder.db.BHOpenHelper;
+import com.rendatia.pathfinder.model.curecenter.entity.CHCureFavoriteEntity;
+import com.rendatia.pathfinder.model.curecenter.service.CureFavoriteService;
 import com.rendatia.pathfinder.model.observation.entity.ItemRecordVo;
 import com.rendatia.pathfinder.model.observation.entity.TEMPHealthLog;
 import com.rendatia.pathfinder.model.observation.entity.TEMPItemRecordInfo;
@@ -73,6 +75,11 @@ public class ObservationJobsTest {
 		ObservationExpertListActivity plans = Robolectric.buildActivity(ObservationExpertListActivity.class, toList).setup().get();
 		ListView planList = plans.findViewById(R.id.departListview);
 		waitFor(() -> planList.getAdapter() != null && planList.getAdapter().getCount() > planList.getHeaderViewsCount());
+		// a collected plan is kept among the favourites on the phone
+		planList.getAdapter().getView(planList.getHeaderViewsCount(), null, planList).findViewById(R.id.cure_favorite_button).performClick();
+		List<CHCureFavoriteEntity> kept = new CureFavoriteService<CHCureFavoriteEntity>(plans).getListByClass(CHCureFavoriteEntity.class);
+		assertEquals(1, kept.size());
+		assertEquals(7001, kept.get(0).getTemplateId());
 		clickRow(planList, planList.getHeaderViewsCount());
 		Intent toPlan = shadowOf(plans).getNextStartedActivity();
 		assertEquals("7001", toPlan.getStringExtra("templateId"));
