@@ -122,6 +122,11 @@ public class HealthCompareIntroActivity extends BaseShareActivity {
         mStartTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // The selections exist only once the loaded pre-questions are built; until then
+                // there is no test to start.
+                if (selectedPreAnswers == null) {
+                    return;
+                }
                 // Trimming runs before the intent is built, so the QuestionData passed on holds
                 // only the questions and answers left after filtering.
                 trimDataBasedOnPreAnswers();
@@ -459,6 +464,10 @@ public class HealthCompareIntroActivity extends BaseShareActivity {
     }
 
     private void assignment() {
+        // An empty or failed reply parses to null: the fields keep their defaults.
+        if (mQuestionData == null) {
+            return;
+        }
         imagePath = mQuestionData.getImagePath();
         count = mQuestionData.getUseCount();
         describe = mQuestionData.getDescribe();

@@ -389,13 +389,13 @@ public class HealthCompareResultActivity extends BaseActivity implements View.On
 	 */
 	private void openShareDialog() {
 		// If there is no image path, the bundled share drawable is used. A remote image that fails
-		// or is cancelled falls back to the same drawable.
+		// or is cancelled falls back to the same drawable. The bitmap once set is kept for later taps.
 		String imgurl = mData.getImagePath();
-		if(imgurl != null && !imgurl.equals("")){
+		if(imgurl != null && !imgurl.equals("") && bitmap == null){
 			ImageLoader imgLoader = ImageLoader.getInstance();
 			ImageView img= new ImageView(getApplicationContext());
 			// The load is asynchronous. bitmap is assigned in these callbacks, not before
-			// displayImage returns.
+			// displayImage returns, so each of them opens the dialog again once bitmap is set.
 			imgLoader.displayImage(imgurl, img , null, new PersistantImageLoadingListener(new ImageView(HealthCompareResultActivity.this)) {
 
 						@Override
@@ -408,6 +408,7 @@ public class HealthCompareResultActivity extends BaseActivity implements View.On
 								View view, FailReason failReason) {
 							hideProgressDialog();
 							bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.share_tacitly);
+							openShareDialog();
 						}
 
 						@Override
@@ -415,15 +416,18 @@ public class HealthCompareResultActivity extends BaseActivity implements View.On
 								View view, Bitmap loadedImage) {
 							hideProgressDialog();
 							bitmap = loadedImage;
+							openShareDialog();
 						}
 
 						@Override
 						public void onLoadingCancelled(String imageUri,View view) {
 							hideProgressDialog();
 							bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.share_tacitly);
+							openShareDialog();
 						}
 					});
-		}else {
+			return;
+		}else if (bitmap == null) {
 			this.bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.share_tacitly);
 		}
 		hideProgressDialog();

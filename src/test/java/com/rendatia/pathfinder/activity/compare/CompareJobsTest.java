@@ -2,11 +2,13 @@ package com.rendatia.pathfinder.activity.compare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import com.bh.sydey.R;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.model.compare.HealthCompareHelper;
 import com.rendatia.pathfinder.utilities.GlobalParams;
+import com.rendatia.pathfinder.utilities.ShareDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import sydey.server.StubServer;
 import sydey.test.TestSupport;
@@ -105,6 +110,9 @@ public class CompareJobsTest {
 
 	@Test
 	public void topicPageShowsItsDoctorAndTestsAndRunsATest() {
+		StubServer.path("/images/sleep.png", r -> new StubServer.Reply(200, "image/png",
+				java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/share.png"))));
+		StubServer.find("evaluatings", "id", "9501").addProperty("imagePath", TestSupport.server() + "images/sleep.png");
 		HealthCompareTopicListActivity topics = Robolectric.buildActivity(HealthCompareTopicListActivity.class).setup().get();
 		ListView list = topics.findViewById(R.id.health_compare_listview);
 		TestSupport.waitUntil(() -> list.getAdapter() != null);
@@ -136,6 +144,27 @@ public class CompareJobsTest {
 		HealthCompareAnswerDetailActivity answers = next(result, HealthCompareAnswerDetailActivity.class);
 		ListView rows = answers.findViewById(R.id.listview);
 		assertEquals(3, rows.getAdapter().getCount());
+
+		// sharing the result shares the test's picture (16 px), not the bundled one
+		result.findViewById(R.id.iv_wenhao).performClick();
+		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		assertEquals(16, ((Bitmap) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "bitmap")).getWidth());
+	}
+
+	@Test
+	public void aTestWhoseDetailsDidNotLoadDoesNotStart() {
+		StubServer.Action detail = StubServer.handler("evaluating", "getEvaluatingDetail");
+		StubServer.action("evaluating", "getEvaluatingDetail", r -> StubServer.error("服务器忙"));
+		try {
+			Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class);
+			open.putExtra("id", 9501);
+			HealthCompareIntroActivity intro = Robolectric.buildActivity(HealthCompareIntroActivity.class, open).setup().get();
+			TestSupport.waitUntil(() -> intro.mProgressDialog == null);
+			intro.findViewById(R.id.health_compare_intro_start).performClick();
+			assertNull(shadowOf(intro).getNextStartedActivity());
+		} finally {
+			StubServer.action("evaluating", "getEvaluatingDetail", detail);
+		}
 	}
 
 	@Test
