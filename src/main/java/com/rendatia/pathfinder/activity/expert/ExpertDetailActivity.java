@@ -169,11 +169,11 @@ public class ExpertDetailActivity extends BaseActivity {
                 // Saving the entry lets the next open of this doctor load from the local store
                 // instead of the network.
                 operator.saveExpertDetailEntity(ExpertDetailActivity.this, ret);
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
-
+            }
+            // Dismissed whatever the flag, so a failed request does not leave the spinner up.
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
             }
         }
     }

@@ -148,6 +148,11 @@ public class ExpertJobsTest {
 		TestSupport.waitUntil(() -> "主任医师".equals(text(detail, R.id.expert_doctorDetail_level)));
 		assertEquals("张丽华", text(detail, R.id.expert_doctorDetail_name));
 		assertEquals("星期四上午,星期一下午", text(detail, R.id.expertDetail1));
+
+		// a doctor the server does not know: the spinner goes away
+		ExpertDetailActivity nobody = open(ExpertDetailActivity.class,
+				new Intent().putExtra("doctorDetaiId", "9").putExtra("doctorName", "无此人"));
+		TestSupport.waitUntil(() -> nobody.mProgressDialog == null);
 	}
 
 	@Test
