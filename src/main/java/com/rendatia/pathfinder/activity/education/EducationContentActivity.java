@@ -248,6 +248,10 @@ public class EducationContentActivity extends BaseActivity {
 				newComment.setUid(GlobalParams.getInstance().getUser().name);
 				newComment.setCreateTime(getResources().getString(R.string.now));
 				newComment.setFullName(newComment.getUid());
+				if (commentAdapter == null) {
+					initCommentsAdapter();
+					commentAdapter.setComments(comments);
+				}
 				commentAdapter.queueNewComment(newComment);
 				addComments(comment);
 			}
@@ -637,7 +641,7 @@ public class EducationContentActivity extends BaseActivity {
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/*

@@ -388,8 +388,9 @@ public class TargetYSBJDetailActivity extends BaseActivity {
                 videowebview.loadUrl("about:blank");
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     

@@ -1,11 +1,13 @@
 package com.rendatia.pathfinder.activity.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sydey.test.TestSupport.waitUntil;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -62,6 +64,8 @@ public class EducationJobsTest {
 		EducationContentActivity detail = openFirstLecture();
 		WebView web = detail.findViewById(R.id.education_content_text);
 		waitUntil(() -> page(web).contains("每天早晚各测一次血压"));
+		// the volume keys stay with the system while reading
+		assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		EducationOperator op = new EducationOperator(BHOpenHelper.getInstance());
 		waitUntil(() -> op.getHealthEducation(detail, "讲坛预告", "").size() == 2);

@@ -1,6 +1,7 @@
 package com.rendatia.pathfinder.activity.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sydey.test.TestSupport.waitUntil;
@@ -66,6 +67,30 @@ public class EducationRulesTest {
 		assertEquals("cn.bh.test.activity.login.LoginActivity",
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertNull(StubServer.find("newsReviews", "content", "想问一下"));
+	}
+
+	/** A comment is still sent when the article's comment list failed to load. */
+	@Test
+	public void commentIsSentWhenTheCommentListFailed() {
+		StubServer.Action list = StubServer.handler("NewsReview", "getNewsReviewList");
+		java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+		StubServer.action("NewsReview", "getNewsReviewList", r -> {
+			asked.set(true);
+			return StubServer.error("服务器忙");
+		});
+		try {
+			GlobalParams.getInstance().setNewsID("5001");
+			Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EducationContentActivity.class)
+					.putExtra("type_detail", "sbnk_jkjy").putExtra("type_sub_title", "高血压的日常管理");
+			EducationContentActivity detail = Robolectric.buildActivity(EducationContentActivity.class, open).setup().get();
+			waitUntil(asked::get);
+			((EditText) detail.findViewById(R.id.new_comment)).setText("想问一下");
+			detail.findViewById(R.id.click_send_comment).performClick();
+			waitUntil(() -> detail.getString(R.string.added_successfully).equals(ShadowToast.getTextOfLatestToast()));
+			assertNotNull(StubServer.find("newsReviews", "content", "想问一下"));
+		} finally {
+			StubServer.action("NewsReview", "getNewsReviewList", list);
+		}
 	}
 
 	/** Departments file under their pinyin initial, A to Z, with names without one last under "#". */

@@ -1,6 +1,7 @@
 package com.rendatia.pathfinder.activity.target;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -89,6 +91,8 @@ public class TreatmentJobsTest {
 		groups.performItemClick(null, 1, 0); // 咳嗽变异性哮喘
 		TargetYSBJDetailActivity detail = next(plan, TargetYSBJDetailActivity.class);
 		assertTrue(page(detail.findViewById(R.id.ysbj_webview)).contains("夜间干咳"));
+		// the volume keys stay with the system
+		assertFalse(detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		ListView tests = detail.findViewById(R.id.ysbj_recommend_Test_lv);
 		assertEquals(1, tests.getAdapter().getCount());
 		tests.performItemClick(null, 0, 0);
