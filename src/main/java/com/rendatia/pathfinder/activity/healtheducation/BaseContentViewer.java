@@ -871,7 +871,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 					protected void onSuccess(int statusCode, ReturnInfo response) {
 						super.onSuccess(statusCode, response);
 						try {
-							new JSONObject(response.mainData);
+							collectLong = new JSONObject(response.mainData).getInt("collectionId");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -901,6 +901,7 @@ public abstract class BaseContentViewer extends BaseShareActivity implements OnC
 						super.onSuccess(statusCode, response);
 
 						preferenceCollection.edit().putLong(id, 0).commit();
+						collectLong = -1;
 						
 						Toast.makeText(getApplicationContext(), "成功取消收藏！", Toast.LENGTH_SHORT).show();
 					}

@@ -162,6 +162,9 @@ public class HealthChannelJobsTest {
 		more.getContentView().findViewById(R.id.shoucang).performClick();
 		waitToast("收藏成功!");
 		assertNotNull(StubServer.find("hcCollections", "templateId", "803"));
+		more.getContentView().findViewById(R.id.shoucang).performClick(); // a second tap takes it back
+		waitToast("成功取消收藏！");
+		assertNull(StubServer.find("hcCollections", "templateId", "803"));
 		int size = com.rendatia.pathfinder.utilities.SharedPreferencesUtils.getEducationFontSize(detail);
 		more.getContentView().findViewById(R.id.btn_add).performClick();
 		assertEquals(Math.min(4, size + 1), com.rendatia.pathfinder.utilities.SharedPreferencesUtils.getEducationFontSize(detail));
