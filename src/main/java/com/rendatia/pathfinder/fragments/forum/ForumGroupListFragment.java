@@ -179,9 +179,9 @@ public class ForumGroupListFragment extends BaseFragment implements
 		// 完成替换
 		mFragmentTransaction.replace(R.id.group_list_content_linear, fragment);
 
-		// Every tab switch adds a back-stack entry, including the first one from onCreateView, so
-		// Back steps through earlier tabs.
-		mFragmentTransaction.addToBackStack(null);
+		// A tab switch is no back-stack step: Back leaves the screen instead of popping the shown
+		// tab and leaving the content area blank.
+		mFragmentTransaction.disallowAddToBackStack();
 		mFragmentTransaction.commit();
 	}
 

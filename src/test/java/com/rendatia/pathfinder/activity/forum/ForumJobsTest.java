@@ -229,6 +229,8 @@ public class ForumJobsTest {
 		waitText(host, "李医生");
 		host.findViewById(R.id.community).performClick();
 		waitText(host, "宝宝成长圈");
+		// Back pops the fragment back stack before it leaves the screen: no tab is on it
+		assertFalse(host.getFragmentManager().popBackStackImmediate());
 
 		ForumSearchActivity search = open(ForumSearchActivity.class,
 				intent(ForumSearchActivity.class).putExtra("FORUM_SEARCH_TYPE", "搜用户"));
