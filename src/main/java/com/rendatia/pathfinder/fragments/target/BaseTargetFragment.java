@@ -170,8 +170,9 @@ public abstract class BaseTargetFragment extends BaseFragment {
     private AssessDao operator = new AssessDao(helper);
     
     /**
-     * True means the next result replaces the list, false means it is appended. Only onLoadMore
-     * sets these, and only to false, so later cache loads for that tab then append.
+     * True means the next cache load replaces the tab's list, false means it is appended.
+     * onLoadMore sets these to false; the cache holds the whole list, so each cache load sets its
+     * flag back to true first.
      */
     private boolean recommendClear = true;
     
@@ -340,6 +341,8 @@ public abstract class BaseTargetFragment extends BaseFragment {
                     // The cache is used only if its first row belongs to this fragment's ebook
                     // type. Otherwise page 0 is fetched from the server with a reset.
                     if (DBlist != null && DBlist.size() > 0 && DBlist.get(0).getEbookType().equals(getEbookType())) {
+                        // the cache holds the whole list, so it replaces the tab's rows
+                        historyClear = true;
                         if(historyClear) {
                             jqllList.clear();
                             historyPageIndex = 0;
@@ -422,6 +425,8 @@ public abstract class BaseTargetFragment extends BaseFragment {
         		1);
         if (DBlist != null && DBlist.size() > 0
         		&& DBlist.get(0).getEbookType().equals(getEbookType())) {
+        	// the cache holds the whole list, so it replaces the tab's rows
+        	recommendClear = true;
         	if(recommendClear) {
         		zntjList.clear();
         		recommendPageIndex = 0;
@@ -642,6 +647,7 @@ public abstract class BaseTargetFragment extends BaseFragment {
                 super.onErrorCodeError(errorCode, errorMsg);
                 if (mListView != null) {
                     mListView.onRefreshComplete();
+                    mListView.onLoadMoreComplete();
                 }
             }
             @Override
@@ -649,6 +655,7 @@ public abstract class BaseTargetFragment extends BaseFragment {
                 super.onHttpError(errorCode, errorMsg);
                 if (mListView != null) {
                     mListView.onRefreshComplete();
+                    mListView.onLoadMoreComplete();
                 }
             }
         });
@@ -705,6 +712,7 @@ public abstract class BaseTargetFragment extends BaseFragment {
                 super.onErrorCodeError(errorCode, errorMsg);
                 if (mListView != null) {
                     mListView.onRefreshComplete();
+                    mListView.onLoadMoreComplete();
                 }
             }
             @Override
@@ -712,6 +720,7 @@ public abstract class BaseTargetFragment extends BaseFragment {
                 super.onHttpError(errorCode, errorMsg);
                 if (mListView != null) {
                     mListView.onRefreshComplete();
+                    mListView.onLoadMoreComplete();
                 }
             }
         });

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bh.sydey.R;
+import com.rendatia.pathfinder.component.pullrefreshListview.PullRefreshAndLoadMoreListView;
 import com.rendatia.pathfinder.utilities.Config;
 
 import org.junit.After;
@@ -81,6 +82,30 @@ public class DiabetesHomeJobTest {
 		TestSupport.waitUntil(() -> StubServer.list("ebookReads").size() == 1);
 		home.findViewById(R.id.target_dm_tab_jqll).performClick();
 		TestSupport.waitUntil(() -> articles.getCount() == 1);
+	}
+
+	@Test
+	public void recommendedArticlesLoadMoreAgainAfterAFailedLoadMore() {
+		TestSupport.server();
+		StubServer.reset();
+		TestSupport.signIn();
+		Config.setHospital(Config.Hospital.DIABETES);
+		Activity home = Robolectric.buildActivity(TargetDMYsbjActivity.class).setup().get();
+		PullRefreshAndLoadMoreListView reads = (PullRefreshAndLoadMoreListView) home.findViewById(R.id.target_woman_listview);
+		TestSupport.waitUntil(() -> ((HeaderViewListAdapter) reads.getAdapter()).getWrappedAdapter().getCount() == 3);
+		StubServer.Action list = StubServer.handler("ebookHistory", "getRecommendList2");
+		int[] asked = {0};
+		StubServer.action("ebookHistory", "getRecommendList2", r -> ++asked[0] == 1 ? StubServer.reply(500, "text/plain", "busy") : list.handle(r));
+		try {
+			// scrolled to the last row twice: the first load-more fails, the second is still sent
+			reads.onScroll(reads, 3, 2, 5);
+			TestSupport.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.messages_unable_connect_server)
+					.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+			reads.onScroll(reads, 3, 2, 5);
+			TestSupport.waitUntil(() -> asked[0] == 2);
+		} finally {
+			StubServer.action("ebookHistory", "getRecommendList2", list);
+		}
 	}
 
 	static String text(Activity a, int id) {
