@@ -201,6 +201,19 @@ public class DailyObserveJobsTest {
 	}
 
 	@Test
+	public void theLocalLifestyleCopyReadBackIsTheSignedInUsers() {
+		for (String[] user : new String[][] {{"13800000000", "测试用户", "素食"}, {"13900000000", "李四", "偏辣"}}) {
+			new cn.bh.test.activity.login.LoginService().login(user[0], "123456", user[1], "");
+			LifeStyleFragment1 page = open(DailyObserveLifeStyle.class, LifeStyleFragment1.class);
+			((TextView) view(page, R.id.lifestyle_foodhabit_text)).setText(user[2]);
+			assertTrue(view(page, R.id.fragment_commit).performClick());
+			TestSupport.waitUntil(page.getActivity()::isFinishing);
+		}
+		StubServer.map("phrProfiles").getAsJsonObject("13900000000").remove("modeOfWay");
+		assertEquals("偏辣", ((TextView) view(open(DailyObserveLifeStyle.class, LifeStyleFragment1.class), R.id.lifestyle_foodhabit_text)).getText().toString());
+	}
+
+	@Test
 	public void pastHistoryQuestionnaireIsCommitted() {
 		HistoryFragment2 page = open(DailyObserveHistory.class, HistoryFragment2.class);
 		((RadioButton) view(page, R.id.history_info_eye_abnormal)).setChecked(true);

@@ -3,6 +3,7 @@ package com.rendatia.pathfinder.model.UserCenter.DailyObserve.dao;
 import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DOLifestyleEntity;
 import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveHabitEntity;
 import com.rendatia.pathfinder.model.UserCenter.DailyObserve.entity.DailyObserveInfoEntity;
+import com.rendatia.pathfinder.utilities.GlobalParams;
 import com.j256.ormlite.dao.Dao;
 import com.loopj.android.db.BaseOpenHelper;
 
@@ -87,9 +88,10 @@ public class DailyObserveOperator {
         DOLifestyleEntity lifestyleEntity = null;
         try {
             Dao<DOLifestyleEntity, String> daoLifeStyle = helper.getDao(DOLifestyleEntity.class);
-            // Unfiltered, like getHabitInfo: the first row returned. Null when the table is empty
-            // or SQL fails.
-            lifestyleEntity = daoLifeStyle.queryBuilder().queryForFirst();
+            // The signed-in user's row (rows are keyed by user name). Null when there is none or
+            // SQL fails.
+            lifestyleEntity = daoLifeStyle.queryBuilder().where()
+                    .eq("user_name", GlobalParams.getInstance().getUser().getName()).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
         }
