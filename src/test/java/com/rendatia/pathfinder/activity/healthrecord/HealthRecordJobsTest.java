@@ -112,6 +112,9 @@ public class HealthRecordJobsTest {
 		waitFor(() -> fragment(diet, DietListFragment.class) != null
 				&& ((ListView) view(fragment(diet, DietListFragment.class), R.id.listView2)).getCount() > 0);
 		DietListFragment picker = fragment(diet, DietListFragment.class);
+		// a picker has no records to add or go back to
+		assertEquals(View.GONE, view(picker, R.id.fragment_add).getVisibility());
+		assertEquals(View.GONE, view(picker, R.id.fragment_remove).getVisibility());
 		ListView foods = (ListView) view(picker, R.id.listView2);
 		((EditText) view(picker, R.id.diet_food_list_edit)).setText("200");
 		View rice = foods.getAdapter().getView(0, null, foods);
@@ -151,6 +154,9 @@ public class HealthRecordJobsTest {
 		waitFor(() -> fragment(sports, SportsListFragment.class) != null
 				&& ((ListView) view(fragment(sports, SportsListFragment.class), R.id.listView2)).getCount() > 0);
 		SportsListFragment picker = fragment(sports, SportsListFragment.class);
+		// a picker has no records to add or go back to
+		assertEquals(View.GONE, view(picker, R.id.fragment_add).getVisibility());
+		assertEquals(View.GONE, view(picker, R.id.fragment_remove).getVisibility());
 		((EditText) view(picker, R.id.diet_food_list_edit)).setText("30");
 		ListView exercises = (ListView) view(picker, R.id.listView2);
 		View walk = exercises.getAdapter().getView(0, null, exercises);
