@@ -51,6 +51,19 @@ public class BaseDao<T>{
 		}
 	}
 	
+	public void update(T t){
+		BaseDaoOpenHelper helper = new BaseDaoOpenHelper(mContext,DB,null,VERSION);
+		 try {
+			Dao<T,Integer> dao = (Dao<T, Integer>) helper.getDao(t.getClass());
+			// update writes over the row with the same id.
+			dao.update(t);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			helper.close();
+		}
+	}
+	
 	public List<T> getListByClass(Class<T> c){
 		 BaseDaoOpenHelper helper = new BaseDaoOpenHelper(mContext,DB,null,VERSION);
 		 List<T> list = null;

@@ -17,11 +17,8 @@ public class BaseService<T>{
 		dao.save(t);
 	}
 	
-	/**
-	 * This goes through dao.create just like save, so it inserts a row.
-	 */
 	public void update(T t){
-		dao.save(t);
+		dao.update(t);
 	}
 	
 	public List<T> getListByClass(Class<T> c){
