@@ -88,10 +88,9 @@ public class DailyObserveOperator {
         DOLifestyleEntity lifestyleEntity = null;
         try {
             Dao<DOLifestyleEntity, String> daoLifeStyle = helper.getDao(DOLifestyleEntity.class);
-            // The signed-in user's row (rows are keyed by user name). Null when there is none or
-            // SQL fails.
-            lifestyleEntity = daoLifeStyle.queryBuilder().where()
-                    .eq("user_name", GlobalParams.getInstance().getUser().getName()).queryForFirst();
+            // The signed-in user's row (the user name is the id). Null when there is none or SQL
+            // fails.
+            lifestyleEntity = daoLifeStyle.queryForId(GlobalParams.getInstance().getUser().getName());
         } catch (SQLException e) {
             e.printStackTrace();
         }
