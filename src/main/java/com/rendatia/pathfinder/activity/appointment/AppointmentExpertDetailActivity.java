@@ -283,8 +283,8 @@ public class AppointmentExpertDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ReturnInfo result) {
             super.onPostExecute(result);
-            // A flag of 0 marks a successful response. The progress dialog is dismissed only
-            // inside this branch.
+            // A flag of 0 marks a successful response. The progress dialog is dismissed whatever
+            // the flag.
             if (!task.isCancelled() && result.flag == 0) {
                 Log.i(tag, result.mainData);
 
@@ -314,11 +314,11 @@ public class AppointmentExpertDetailActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
 
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
             }
         }
     }

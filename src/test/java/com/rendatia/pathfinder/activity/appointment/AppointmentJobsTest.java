@@ -126,6 +126,21 @@ public class AppointmentJobsTest {
 	}
 
 	@Test
+	public void aRefusedDoctorQueryTakesTheSpinnerDown() {
+		StubServer.Action info = StubServer.handler("appointment", "getDoctorInfo2");
+		StubServer.action("appointment", "getDoctorInfo2", r -> StubServer.error("服务器忙"));
+		try {
+			Intent intent = new Intent().putExtra("doctorDetaiId", "1001").putExtra("doctorName", "王建国");
+			open(AppointmentExpertDetailActivity.class, intent);
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			assertNotNull(spinner);
+			TestSupport.waitUntil(() -> !spinner.isShowing());
+		} finally {
+			StubServer.action("appointment", "getDoctorInfo2", info);
+		}
+	}
+
+	@Test
 	public void doctorsOfADepartmentSearchedByName() {
 		Intent intent = new Intent().putExtra("depart_name_key", "呼吸内科").putExtra("differentiate_key", 0);
 		AppointmentExpertsActivity experts = open(AppointmentExpertsActivity.class, intent);

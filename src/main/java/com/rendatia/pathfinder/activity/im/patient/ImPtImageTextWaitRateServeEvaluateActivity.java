@@ -107,6 +107,7 @@ public class ImPtImageTextWaitRateServeEvaluateActivity extends BaseActivity  {
 		numberTv = (TextView) findViewById(R.id.im_pt_tv2);
 		anonymityCheckBox = (CheckBox) findViewById(R.id.im_pt_checkbox_evaluate);
 		commitBtn = (Button) findViewById(R.id.btn_commit);
+		mListView = (ExpandableListView) findViewById(R.id.im_pt_evaluate_listview);
 		mAdapter = new ExpandableListViewAdapter();
 		mListView.setAdapter(mAdapter);
 		numberTv.setText(EditMaxnum+""); 

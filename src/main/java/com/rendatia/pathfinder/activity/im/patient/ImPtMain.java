@@ -416,15 +416,15 @@ public class ImPtMain extends BaseActivity implements AdapterView.OnItemClickLis
 							break;
 						case 1:
 							Collections.sort(allDoctorsData,
-									new sortSynthesizeAssess());
+									new sortInquiryEffect());
 							break;
 						case 2:
 							Collections.sort(allDoctorsData,
-									new sortInquiryEffect());
+									new sortServiceAndttitude());
 							break;
 						case 3:
 							Collections.sort(allDoctorsData,
-									new sortServiceAndttitude());
+									new sortRegenerationRate());
 							break;
 						case 4:
 							Collections.sort(allDoctorsData,

@@ -107,6 +107,30 @@ public class ImPtJobsTest {
 	}
 
 	@Test
+	public void eachSortOptionSortsByItsOwnRating() {
+		String[][] rated = { { "imdoc1", "8", "2", "8", "2" }, { "imdoc3", "4", "6", "4", "6" } };
+		for (String[] d : rated) {
+			JsonObject a = new JsonObject();
+			a.addProperty("doctorId", d[0]);
+			a.addProperty("synthesizeAssess", d[1]);
+			a.addProperty("inquiryEffect", d[2]);
+			a.addProperty("serviceAndttitude", d[3]);
+			a.addProperty("regenerationRate", d[4]);
+			StubServer.list("doctorAssessments").add(a);
+		}
+		ImPtMain main = doctorList();
+		ListView l = (ListView) main.findViewById(R.id.Refresh_im_pt_listview);
+		String[] lowestFirst = { "孙丽", "赵敏", "孙丽", "赵敏" }; // overall, popularity, attitude, efficiency
+		for (int i = 0; i < lowestFirst.length; i++) {
+			main.findViewById(R.id.im_pt_main_mrsx_bar_tv).performClick();
+			PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			ListView orders = (ListView) pop.getContentView().findViewById(R.id.impt_mrsx_pop_list);
+			orders.performItemClick(orders.getAdapter().getView(i, null, orders), i, i);
+			assertEquals(lowestFirst[i], rowText(l, 0, R.id.expert_doctor_name));
+		}
+	}
+
+	@Test
 	public void aDoctorsPageFavouritesAndHisAnsweredConsultations() {
 		ImPtMain main = doctorList();
 		ListView l = (ListView) main.findViewById(R.id.Refresh_im_pt_listview);
@@ -385,6 +409,15 @@ public class ImPtJobsTest {
 						.putExtra("DEPTART", "内分泌科").putExtra("IMPT_SUBINFR",
 								new com.rendatia.pathfinder.model.im.patient.SubmitConsultInfoModel())).setup().recreate().get();
 		TestSupport.waitUntil(() -> rows((ListView) slots.findViewById(R.id.impt_select_time_list)) == 3);
+	}
+
+	@Test
+	public void theImageTextRatingScreenOpensWithItsRatingList() {
+		ImPtImageTextWaitRateServeEvaluateActivity rate = Robolectric
+				.buildActivity(ImPtImageTextWaitRateServeEvaluateActivity.class).setup().get();
+		android.widget.ExpandableListView l = (android.widget.ExpandableListView) rate
+				.findViewById(R.id.im_pt_evaluate_listview);
+		assertEquals(1, l.getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
