@@ -186,6 +186,12 @@ public class HealthCompareDetailActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(closeReceiver);
+	}
+
 	/**
 	 * Reads the JSON from RESULT_KEY into both resultString and result; Gson returns null for a
 	 * null string.

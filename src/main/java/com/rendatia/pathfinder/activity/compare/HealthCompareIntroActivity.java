@@ -148,6 +148,12 @@ public class HealthCompareIntroActivity extends BaseShareActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(closeReceiver);
+    }
+
     /**
      * A box is checked when its PreAnswer is one of the map's values, matched by PreAnswer.equals.
      */
@@ -205,19 +211,20 @@ public class HealthCompareIntroActivity extends BaseShareActivity {
                 // 存在问题带有&或者|符号的意味着有多个situationNo，将需要逐一比较判断
                 if (qSituationNo.contains("&") || qSituationNo.contains("|")) {
                     String[] conditions = TextUtils.split(qSituationNo, "&");
-                    if (conditions.length != 0) {
+                    if (qSituationNo.contains("&")) {
+                        // Every part joined by & must be one of the selected situation numbers.
                         for (String condition : conditions) {
-                            if (!qSituationNo.equals(condition)) {
+                            if (!isSelectedSituationNo(condition)) {
                                 match = false;
                                 break;
                             }
                         }
                     } else {
-                        conditions = TextUtils.split(aSituationNo, "|");
+                        conditions = TextUtils.split(qSituationNo, "\\|");
                         if (conditions.length != 0) {
                             match = false;  // 先置成false，找到相等的条件时再置成true
                             for (String condition : conditions) {
-                                if (qSituationNo.equals(condition)) {
+                                if (isSelectedSituationNo(condition)) {
                                     match = true;
                                     break;
                                 }
@@ -242,6 +249,18 @@ public class HealthCompareIntroActivity extends BaseShareActivity {
                 mQuestionData.getQuestionList().remove(i--);
             }
         }
+    }
+
+    /**
+     * Whether the situation number is that of one of the selected pre-answers.
+     */
+    private boolean isSelectedSituationNo(String situationNo) {
+        for (PreAnswer preAnswer : selectedPreAnswers.values()) {
+            if (situationNo.equals(preAnswer.getSituationNo())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -106,6 +106,12 @@ public class HealthCompareResultActivity extends BaseActivity implements View.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(closeReceiver);
+	}
+
+	@Override
 	public String getFeedbackTitle() {
 		return null;
 	}

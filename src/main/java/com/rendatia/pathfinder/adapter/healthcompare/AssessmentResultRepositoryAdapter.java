@@ -63,9 +63,9 @@ public class AssessmentResultRepositoryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = listContainer.inflate(
 					R.layout.assessment_result_text_adapter, null);
-			title = (TextView) convertView
-					.findViewById(R.id.assessment_result_text_adapter_text);
 		}
+		title = (TextView) convertView
+				.findViewById(R.id.assessment_result_text_adapter_text);
 		// Stays empty only if the selector matches none of the three lists.
 		String str = "";
 		if (i == 1) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -18,10 +19,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bh.sydey.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.rendatia.pathfinder.adapter.healthcompare.AssessmentResultRepositoryAdapter;
+import com.rendatia.pathfinder.model.compare.HealthCompareDetailResultEntity;
 import com.rendatia.pathfinder.model.compare.HealthCompareHelper;
+import com.rendatia.pathfinder.model.compare.KnowledgeTemplateList;
+import com.rendatia.pathfinder.model.compare.QuestionData;
 import com.rendatia.pathfinder.utilities.GlobalParams;
 import com.rendatia.pathfinder.utilities.ShareDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,11 +63,24 @@ public class CompareJobsTest {
 		HealthCompareHelper.setEntry(HealthCompareHelper.ENTRY_COMPARE);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
+	private <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		opened.add(screen);
+		return screen.get();
+	}
+
+	/** Destroys the screens opened so far; none of them may keep a close receiver. */
+	private void leaveAll() {
+		for (ActivityController<?> screen : opened) {
+			screen.destroy();
+		}
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("org.shuxiang.CloseReceiver")).isEmpty());
 	}
 
 	private static ExpandableListView questions(HealthCompareQuestionActivity q) {
@@ -82,7 +105,9 @@ public class CompareJobsTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class);
 		open.putExtra("id", 9501);
 		open.putExtra("name", "睡眠质量自测");
-		HealthCompareIntroActivity intro = Robolectric.buildActivity(HealthCompareIntroActivity.class, open).setup().get();
+		ActivityController<HealthCompareIntroActivity> introScreen = Robolectric.buildActivity(HealthCompareIntroActivity.class, open).setup();
+		opened.add(introScreen);
+		HealthCompareIntroActivity intro = introScreen.get();
 		LinearLayout pre = intro.findViewById(R.id.intro_question_container);
 		TestSupport.waitUntil(() -> pre.getChildCount() == 3);
 		assertEquals("您的年龄段", ((TextView) pre.getChildAt(0)).getText().toString());
@@ -106,6 +131,60 @@ public class CompareJobsTest {
 		JsonObject saved = StubServer.list("evaluatingResults").get(0).getAsJsonObject();
 		assertEquals(60, saved.get("score").getAsInt());
 		assertEquals("13800000000", saved.get("userId").getAsString());
+		leaveAll();
+	}
+
+	@Test
+	public void preAnswersKeepTheQuestionsTheirAndOrSituationsName() {
+		JsonObject test = StubServer.find("evaluatings", "id", "9501");
+		JsonObject sex = new JsonObject();
+		sex.addProperty("question", "您的性别");
+		JsonArray answers = new JsonArray();
+		for (String[] a : new String[][] { { "3", "男" }, { "4", "女" } }) {
+			JsonObject answer = new JsonObject();
+			answer.addProperty("situationNo", a[0]);
+			answer.addProperty("answer", a[1]);
+			answers.add(answer);
+		}
+		sex.add("answer", answers);
+		test.getAsJsonArray("preQuestionList").add(sex);
+		JsonArray qs = test.getAsJsonArray("questionList");
+		qs.get(0).getAsJsonObject().addProperty("situationNo", "1|4"); // under 60 or a woman
+		qs.get(1).getAsJsonObject().addProperty("situationNo", "2|4"); // 60 or over or a woman
+		qs.get(2).getAsJsonObject().addProperty("situationNo", "2&3"); // 60 or over and a man
+
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class);
+		open.putExtra("id", 9501);
+		HealthCompareIntroActivity intro = Robolectric.buildActivity(HealthCompareIntroActivity.class, open).setup().get();
+		LinearLayout pre = intro.findViewById(R.id.intro_question_container);
+		TestSupport.waitUntil(() -> pre.getChildCount() == 6);
+		pre.getChildAt(2).performClick(); // 60 or over
+		pre.getChildAt(4).performClick(); // a man
+		intro.findViewById(R.id.health_compare_intro_start).performClick();
+		QuestionData data = (QuestionData) shadowOf(intro).getNextStartedActivity().getSerializableExtra("data_key");
+		assertEquals(2, data.getQuestionList().size());
+		assertEquals("您夜里会醒几次？", data.getQuestionList().get(0).getQuestion());
+		assertEquals("您白天犯困吗？", data.getQuestionList().get(1).getQuestion());
+	}
+
+	@Test
+	public void aRecycledRowOfTheRecommendedListShowsItsOwnTitle() {
+		HealthCompareDetailResultEntity data = new HealthCompareDetailResultEntity();
+		List<KnowledgeTemplateList> items = new ArrayList<>();
+		for (String title : new String[] { "失眠怎么办", "午睡多久好", "睡前喝什么" }) {
+			KnowledgeTemplateList item = new KnowledgeTemplateList();
+			item.setTitle(title);
+			items.add(item);
+		}
+		data.setKnowledgeTemplateList(items);
+		AssessmentResultRepositoryAdapter adapter = new AssessmentResultRepositoryAdapter(
+				RuntimeEnvironment.getApplication(), data, 3);
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		View first = adapter.getView(0, null, list);
+		View second = adapter.getView(1, null, list);
+		adapter.getView(2, first, list); // the first row scrolled off comes back for the third
+		assertEquals("睡前喝什么", ((TextView) first.findViewById(R.id.assessment_result_text_adapter_text)).getText().toString());
+		assertEquals("午睡多久好", ((TextView) second.findViewById(R.id.assessment_result_text_adapter_text)).getText().toString());
 	}
 
 	@Test
@@ -149,6 +228,7 @@ public class CompareJobsTest {
 		result.findViewById(R.id.iv_wenhao).performClick();
 		TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
 		assertEquals(16, ((Bitmap) ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "bitmap")).getWidth());
+		leaveAll();
 	}
 
 	@Test
