@@ -58,6 +58,12 @@ public class DailyObserveCenter extends BaseActivity implements AdapterView.OnIt
         listView.setAdapter(adapter);
         // Row taps go to ClickListener. The activity's own onItemClick is not the handler here.
         listView.setOnItemClickListener(new ClickListener());
+        basicInfo = (ProgressWheel) findViewById(R.id.dailyobserve_basic_info);
+        checks = (ProgressWheel) findViewById(R.id.dailyobserve_checks);
+        history = (ProgressWheel) findViewById(R.id.dailyobserve_history);
+        environment = (ProgressWheel) findViewById(R.id.dailyobserve_environment);
+        healthRecord = (ProgressWheel) findViewById(R.id.dailyobserve_health_record);
+        lifestyle = (ProgressWheel) findViewById(R.id.dailyobserve_lifestyle);
     }
 
     /**
@@ -88,10 +94,11 @@ public class DailyObserveCenter extends BaseActivity implements AdapterView.OnIt
 
 
     /**
-     * Switches all six wheels to COMPLETION mode, titles them, sets their progress from the raw
-     * Completion values and starts one animation thread per wheel.
+     * Switches all six wheels to COMPLETION mode, titles them, sets their progress from the
+     * Completion values rescaled to 0..360 and starts one animation thread per wheel.
      */
     private void runCompletion(Completion completion) {
+        completion.setMaxTo360();
         basicInfo.TYPE = ProgressWheel.COMPLETION;
         checks.TYPE = ProgressWheel.COMPLETION;
         history.TYPE = ProgressWheel.COMPLETION;

@@ -109,6 +109,23 @@ public class DailyObserveJobsTest {
 	}
 
 	@Test
+	public void completionWheelsFillOnReturningToTheCentre() throws InterruptedException {
+		JsonObject profile = new JsonObject();
+		profile.addProperty("modeOfWay", "1");
+		StubServer.map("phrProfiles").add("13800000000", profile);
+		DailyObserveCenter center = Robolectric.buildActivity(DailyObserveCenter.class).setup().get();
+		shadowOf(center).callOnActivityResult(1, Activity.RESULT_CANCELED, null); // back from the feedback screen
+		View lifestyle = center.findViewById(R.id.dailyobserve_lifestyle);
+		TestSupport.waitUntil(() -> lifestyle.getContentDescription() != null);
+		assertEquals("生活方式 100%", lifestyle.getContentDescription().toString());
+		assertEquals("基本信息 0%", center.findViewById(R.id.dailyobserve_basic_info).getContentDescription().toString());
+		// the wheels' threads run on for 361 steps each: let them end here, not inside the next test
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().endsWith("DailyObserveCenter$ProgressThread")) t.join(30_000);
+		}
+	}
+
+	@Test
 	public void livingEnvironmentIsReadBackLocallyWhenTheServerHasNoCopy() {
 		EnvironmentFragment1 first = open(DailyObserveHabit.class, EnvironmentFragment1.class);
 		((Spinner) view(first, R.id.kitchen_spinner)).setSelection(1);
