@@ -850,7 +850,7 @@ final class CommunityActions {
 			o.add("subjects", subjects);
 			return ok(o);
 		});
-		// type / subType / keyWords filter, pageNo (1-based, 10 a page)
+		// type / subType / keyWords filter, pageNo (0-based, 10 a page; without it, every row)
 		StubServer.action("healthchannel", "getTitle", r -> {
 			String type = r.str("type", ""), sub = r.str("subType", ""), key = r.str("keyWords", "");
 			List<JsonObject> rows = new ArrayList<>();
@@ -860,9 +860,8 @@ final class CommunityActions {
 				if (!empty(key) && !s(a, "title").contains(key) && !s(a, "body").contains(key)) continue;
 				rows.add(a);
 			}
-			int pageNo = r.num("pageNo", 0);
-			if (pageNo > 0) {
-				int from = (pageNo - 1) * 10;
+			if (r.has("pageNo")) {
+				int from = r.num("pageNo", 0) * 10;
 				rows = from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + 10));
 			}
 			return ok(essays(rows));
@@ -875,6 +874,7 @@ final class CommunityActions {
 			}
 			return ok(out);
 		});
+		// pageNo (0-based, 10 a page)
 		StubServer.action("healthchannel", "getArticleBySubject", r -> {
 			JsonObject sub = StubServer.find("hcSubjects", "id", r.str("subjectId", ""));
 			if (sub == null) return error("专题不存在");
@@ -883,7 +883,8 @@ final class CommunityActions {
 				JsonObject a = StubServer.find("hcArticles", "id", id.getAsString());
 				if (a != null) rows.add(a);
 			}
-			return ok(essays(rows));
+			int from = r.num("pageNo", 0) * 10;
+			return ok(essays(from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + 10))));
 		});
 		// {id, name, context{body}, collectionId (-1 when not collected), indexs [{id, name}] of its sub-category}
 		StubServer.action("healthchannel", "getArticleDetail", r -> {

@@ -4534,15 +4534,18 @@ public class RequestParamsHelper {
 	 * 
 	 * @param id
 	 *            专题 id
+	 * @param pageNo
+	 *            页数
 	 */
 	public static BHRequestParams getHealthChannelSubTypeTopicListDetail(
-			String id) {
+			String id, int pageNo) {
 		BHRequestParams rsl = new BHRequestParams(RequestParams.ParamsType.JSON);
 		try {
 			JSONObject json = new JSONObject();
 			json.put("actionType", "healthchannel");
 			json.put("actionCode", "getArticleBySubject");
 			json.put("subjectId", id);
+			json.put("pageNo", pageNo);
 			rsl.put("Json", json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

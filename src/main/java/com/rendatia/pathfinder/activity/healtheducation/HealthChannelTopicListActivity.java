@@ -130,7 +130,7 @@ public class HealthChannelTopicListActivity extends BaseActivity {
 						NetLayerConfigParams.BASE_URL,
 						null,
 						RequestParamsHelper
-								.getHealthChannelSubTypeTopicListDetail(id),
+								.getHealthChannelSubTypeTopicListDetail(id, CurrentPage),
 						NetLayerConfigParams.CONTENT_TYPE,
 						new BaseHttpResponseHandler(ReturnInfo.class) {
 							@Override

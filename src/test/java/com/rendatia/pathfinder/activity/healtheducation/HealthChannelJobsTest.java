@@ -24,6 +24,7 @@ import com.bh.sydey.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.activity.forum.CommunityScreens;
+import com.rendatia.pathfinder.component.pullrefreshListview.PullRefreshAndLoadMoreListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -217,5 +218,23 @@ public class HealthChannelJobsTest {
 		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
 				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
 		CommunityScreens.listWith(topic, "孕期补钙");
+	}
+
+	@Test
+	public void topicListLoadsItsNextPageOnce() {
+		for (int i = 0; i < 10; i++) { // twelve articles: a page of ten and one of two
+			JsonObject article = StubServer.find("hcArticles", "id", "802").deepCopy();
+			article.addProperty("id", 60 + i);
+			StubServer.list("hcArticles").add(article);
+			StubServer.find("hcSubjects", "id", "901").getAsJsonArray("articles").add(60 + i);
+		}
+		HealthChannelTopicListActivity topic = open(HealthChannelTopicListActivity.class,
+				intent(HealthChannelTopicListActivity.class).putExtra("id", 901).putExtra("title", "孕期营养专题"));
+		PullRefreshAndLoadMoreListView list = topic.findViewById(R.id.health_education_fragment_listview);
+		android.widget.Adapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		TestSupport.waitUntil(() -> rows.getCount() == 10);
+		list.onScroll(list, 5, 6, 11); // scrolled to the last row
+		TestSupport.waitUntil(() -> rows.getCount() > 10);
+		assertEquals(12, rows.getCount());
 	}
 }
