@@ -1,6 +1,6 @@
 package com.rendatia.pathfinder.model;
 
-/** The account id and password last saved by SharedPreferencesUtils.saveUserInfor. */
+/** The account id and password hash last saved by SharedPreferencesUtils.saveUserInfor. */
 public class NewUser {
 	private String id;
 	private String pwd;

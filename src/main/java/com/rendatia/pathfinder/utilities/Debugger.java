@@ -1,14 +1,15 @@
 package com.rendatia.pathfinder.utilities;
 
-import android.os.Environment;
 import android.util.Log;
+
+import com.rendatia.pathfinder.MyApplication;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * 调试输出: 把一段文本追加到外部存储的 debug.txt (无外部存储时只写日志).
+ * 调试输出: 把一段文本追加到应用私有目录的 debug.txt (其他应用读不到), 并写日志.
  */
 public class Debugger {
 
@@ -16,10 +17,7 @@ public class Debugger {
 
 	public static void writeToSDCard(String text) {
 		Log.d(TAG, String.valueOf(text));
-		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-			return;
-		}
-		File file = new File(Environment.getExternalStorageDirectory(), "debug.txt");
+		File file = new File(MyApplication.getInstance().getFilesDir(), "debug.txt");
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter(file, true);

@@ -18,7 +18,7 @@ public class GsonConventer <T>{
 		return gson.toJson(list);
 	}
 
-	public List<T> listFromJson(String jsonString){
-		return gson.fromJson(jsonString, new TypeToken<List<T>>(){}.getType());
+	public List<T> listFromJson(String jsonString, Class<T> type){
+		return gson.fromJson(jsonString, TypeToken.getParameterized(List.class, type).getType());
 	}
 }

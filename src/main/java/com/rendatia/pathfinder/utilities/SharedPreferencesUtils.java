@@ -41,8 +41,22 @@ public class SharedPreferencesUtils {
 
         SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putString("id", id);
-        editor.putString("pwd",pwd);
+        // Only a salted one-way hash of the password is kept: isNewUser compares it and nothing needs the password back.
+        editor.putString("pwd",hashPwd(id, pwd));
         editor.commit();
+    }
+    private static String hashPwd(String id, String pwd){
+        // No password (null or empty) stays as it is, so isNewUser compares as before.
+        if (pwd == null || pwd.length() == 0) {
+            return pwd;
+        }
+        try {
+            byte[] key = javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new javax.crypto.spec.PBEKeySpec(pwd.toCharArray(), ("user:" + id).getBytes("UTF-8"), 10000, 256)).getEncoded();
+            return android.util.Base64.encodeToString(key, android.util.Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
     public static NewUser getUserInfor(Context context){
         NewUser user = new NewUser();
@@ -65,7 +79,7 @@ public class SharedPreferencesUtils {
         GlobalParams.getInstance().getUser().getName();
 
         boolean isNewUser = false;
-        if(!(user.getId().equals(lastLoginId)&&user.getPwd().equals(lastLoginPwd))){
+        if(!(user.getId().equals(lastLoginId)&&user.getPwd().equals(hashPwd(user.getId(), lastLoginPwd)))){
             isNewUser = true;
         }
         return isNewUser;

@@ -21,6 +21,7 @@ import cn.smssdk.SMSSDK;
 import com.bh.sydey.R;
 import com.google.gson.JsonObject;
 import com.rendatia.pathfinder.utilities.GlobalParams;
+import com.rendatia.pathfinder.utilities.SharedPreferencesUtils;
 
 import java.time.Duration;
 
@@ -219,6 +220,15 @@ public class StartJobsTest {
 				.equals(new LoginService().getToken()));
 		assertTrue(new LoginService().getLoggedInState());
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void savedUserInfoKeepsNoPlainPasswordYetKnowsTheSameUser() {
+		TestSupport.signIn();
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.saveUserInfor(app, "13800000000", "123456");
+		assertFalse(app.getSharedPreferences("user", 0).getAll().containsValue("123456"));
+		assertFalse(SharedPreferencesUtils.isNewUser(app));
 	}
 
 	@Test

@@ -19,7 +19,6 @@ import cn.bh.test.observation.entity.OBRuleRelationshipInfo;
 import com.rendatia.pathfinder.utilities.DateUtil;
 import com.rendatia.pathfinder.utilities.Debugger;
 import com.rendatia.pathfinder.utilities.GlobalParams;
-import com.rendatia.pathfinder.utilities.GsonConventer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -700,8 +699,7 @@ public class ObservationOperator
 
     public void saveCalendarWithJson(String jsonString)
     {
-        GsonConventer<OBHealthLog> conventer = new GsonConventer<OBHealthLog>();
-        List<OBHealthLog> healthLogs = conventer.listFromJson(jsonString);
+        List<OBHealthLog> healthLogs = new OBHealthLog().listFromJson(jsonString);
         ObservationOpenHelper ob = new ObservationOpenHelper(mContext,
                 "observation.db", null,
                 3);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.model.observation.entity.TEMPQuestionAdviceInfo;
+import com.rendatia.pathfinder.utilities.URLImageParser;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * Same single-group layout as ObservationAdviceAdapter. Here each child's content is rendered as
- * HTML into a TextView, and images are fetched through imageGetter.
+ * HTML into a TextView, and images are fetched through URLImageParser.
  */
 public class ObservationGuideAdapter extends BaseExpandableListAdapter {
 
@@ -78,9 +79,9 @@ public class ObservationGuideAdapter extends BaseExpandableListAdapter {
 		// otherwise, since the row layout decides its starting state.
 		if (suggestion != null && !suggestion.equals("")) {
 			tvSuggest.setVisibility(View.VISIBLE);
-			// Image tags in the content call imageGetter while this line runs, so building the row
-			// waits for each download.
-			tvSuggest.setText(Html.fromHtml(suggestion, imageGetter, null));
+			// Image tags in the content are loaded by URLImageParser off the UI thread and drawn
+			// into the text once they arrive.
+			tvSuggest.setText(Html.fromHtml(suggestion, new URLImageParser(tvSuggest, mContext), null));
 		}
 		else {
 			tvSuggest.setVisibility(View.GONE);

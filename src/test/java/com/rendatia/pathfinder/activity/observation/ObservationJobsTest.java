@@ -64,6 +64,7 @@ public class ObservationJobsTest {
 
 	@Test
 	public void followAPlanAndRecordAValue() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		SelectTemplateActivity select = Robolectric.buildActivity(SelectTemplateActivity.class).setup().get();
 		GridView departments = ((PullToRefreshGridView) select.findViewById(R.id.departView)).getRefreshableView();
 		// two departments, padded to a full row of three
@@ -92,6 +93,8 @@ public class ObservationJobsTest {
 			clickRow(today, 0);
 			return shadowOf(plan).peekNextStartedActivity() != null;
 		});
+		// the plan's data stays out of the shared storage other apps can read
+		assertTrue(!new java.io.File(android.os.Environment.getExternalStorageDirectory(), "debug.txt").exists());
 		Intent toRecord = shadowOf(plan).getNextStartedActivity();
 		assertEquals(RecordValueActivity.class.getName(), toRecord.getComponent().getClassName());
 
@@ -187,6 +190,16 @@ public class ObservationJobsTest {
 		assertEquals("128/82", logs.queryForAll().get(0).getValue());
 		assertEquals(1, StubServer.list("obsItemRecords").size());
 		assertEquals("mmHg", records.queryForAll().get(0).getUnit());
+	}
+
+	@Test
+	public void aCalendarGivenAsJsonIsKept() throws Exception {
+		new com.rendatia.pathfinder.model.observation.dao.ObservationOperator(BHOpenHelper.getInstance(),
+				org.robolectric.RuntimeEnvironment.getApplication()).saveCalendarWithJson(
+				"[{\"uid\":\"13800000000\",\"name\":\"晨起血压\",\"value\":\"128/82\",\"recordDate\":\"2026-01-10 08:00:00\"}]");
+		List<TEMPHealthLog> logs = BHOpenHelper.getInstance().getDao(TEMPHealthLog.class).queryForAll();
+		assertEquals(1, logs.size());
+		assertEquals("128/82", logs.get(0).getValue());
 	}
 
 	@Test

@@ -930,7 +930,7 @@ public class ObservationOperator {
      */
     public void saveCalendarWithJson(String jsonData) {
         GsonConventer<TEMPHealthLog> conventer = new GsonConventer<TEMPHealthLog>();
-        List<TEMPHealthLog> datas = conventer.listFromJson(jsonData);
+        List<TEMPHealthLog> datas = conventer.listFromJson(jsonData, TEMPHealthLog.class);
         try {
             Dao<TEMPHealthLog, Integer> healthLogDao = helper.getDao(TEMPHealthLog.class);
             for (TEMPHealthLog healthLog : datas) {
