@@ -25,6 +25,9 @@ import cn.bh.test.treatmentguide.commontest.vaccine.VaccineTestListActivity;
 import com.bh.sydey.R;
 import com.rendatia.pathfinder.activity.WebViewActivity;
 import com.rendatia.pathfinder.component.pullrefreshListview.PullToRefreshListView;
+import com.rendatia.pathfinder.db.BHOpenHelper;
+import com.rendatia.pathfinder.model.Treatment.entity.VaccineEntity;
+import com.rendatia.pathfinder.model.healthforecast.dao.AssessDao;
 import com.rendatia.pathfinder.utilities.Config;
 
 import java.util.Arrays;
@@ -161,5 +164,22 @@ public class VisitGuideJobsTest {
 		TestSupport.waitUntil(() -> info.mProgressDialog == null);
 		View header = list.getAdapter().getView(0, null, list);
 		assertEquals(View.GONE, header.getVisibility());
+	}
+
+	private static VaccineEntity vaccine(String name) {
+		VaccineEntity v = new VaccineEntity();
+		v.setName(name);
+		v.setZuoyong("预防" + name);
+		return v;
+	}
+
+	@Test
+	public void aVaccineDetailSavedAgainIsKeptOnceAndOthersStay() {
+		AssessDao dao = new AssessDao(BHOpenHelper.getInstance());
+		dao.saveVaccineDetailEntity(null, vaccine("乙肝疫苗"));
+		dao.saveVaccineDetailEntity(null, vaccine("卡介苗"));
+		dao.saveVaccineDetailEntity(null, vaccine("乙肝疫苗"));
+		assertEquals(1, dao.getVaccineDetailEntity(null, "乙肝疫苗").size());
+		assertEquals(1, dao.getVaccineDetailEntity(null, "卡介苗").size());
 	}
 }

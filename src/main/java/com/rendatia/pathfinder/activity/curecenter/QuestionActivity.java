@@ -94,12 +94,12 @@ public class QuestionActivity extends BaseActivity {
         if (!CureService2.isLastProblem && !CureService2.isMatchRule) {
 
             List<InquiryInfo> data = CureService2.getQuestionList();
-            this.inquireInfoData = data;
             // Returning here skips adapter.refresh, so the previous questions stay on screen.
             if (data == null || data.size() == 0) {
                 Toast.makeText(this, "没有可回答的题目!", Toast.LENGTH_SHORT).show();
                 return;
             }
+            this.inquireInfoData = data;
 
             // Every call after the first moves the adapter to a new step slot, so each answered
             // page keeps its own choice and advice.
@@ -188,7 +188,7 @@ public class QuestionActivity extends BaseActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
                 // groupPosition indexes inquireInfoData, so every path that refreshes the adapter
-                // also assigns this list.
+                // also assigns this list, and only such a path does.
                 InquiryInfo answer = QuestionActivity.this.inquireInfoData.get(groupPosition);
 
                 // The selection must be set on the InquiryInfo first, because getAnswers2 reads
@@ -305,12 +305,12 @@ public class QuestionActivity extends BaseActivity {
                 } else {
                     CureService2.calculatePrevPageQuestionList();
                     List<InquiryInfo> questions = CureService2.getQuestionList();
-                    this.inquireInfoData = questions;
 
                     if (questions == null || questions.size() == 0) {
                         Toast.makeText(this, "没有可回答的题目!", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    this.inquireInfoData = questions;
 
                     displayAdvice();
 
@@ -336,7 +336,6 @@ public class QuestionActivity extends BaseActivity {
         } else {
             CureService2.calculatePrevPageQuestionList();
             List<InquiryInfo> data = CureService2.getQuestionList();
-            this.inquireInfoData = data;
             // Must run before displayAdvice. It clears the slot being left and steps back, so the
             // previous page's stored advice is shown.
             adapter.back();
@@ -345,6 +344,7 @@ public class QuestionActivity extends BaseActivity {
                 Toast.makeText(this, "没有可回答的题目!", Toast.LENGTH_SHORT).show();
                 return;
             }
+            this.inquireInfoData = data;
 
             displayAdvice();
 

@@ -319,6 +319,17 @@ public class CureJobsTest {
 	}
 
 	@Test
+	public void aPageWithNoQuestionLeavesTheShownOneAnswerable() {
+		load("x");
+		QuestionActivity q = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+		BaseService.matchItemType("z"); // the service now has no question to give
+		answer(q, 0);
+		assertEquals("没有可回答的题目!", ShadowToast.getTextOfLatestToast());
+		answer(q, 0); // the question still shown is tapped again
+		assertEquals("q1", question(q));
+	}
+
+	@Test
 	public void noMatchingAdviceAndAnEmptyCategory() {
 		load("y");
 		post("d1");

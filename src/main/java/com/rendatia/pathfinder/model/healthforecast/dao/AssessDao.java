@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
@@ -184,12 +185,15 @@ public class AssessDao {
 		
 	}
 	/**
-	 * Detail rows are told apart from group rows by a non-null zuoyong.
+	 * Replaces the stored detail of this vaccine; details of other vaccines stay. Detail rows are
+	 * told apart from group rows by a non-null zuoyong.
 	 */
 	public void saveVaccineDetailEntity (Context mContext,VaccineEntity mList){
 		try {
 			Dao<VaccineEntity, Integer> dao = helper.getDao(VaccineEntity.class);
-			dao.deleteBuilder().where().isNotNull("zuoyong");
+			DeleteBuilder<VaccineEntity, Integer> deleteBuilder = dao.deleteBuilder();
+			deleteBuilder.where().isNotNull("zuoyong").and().eq("name", new SelectArg(mList == null ? "" : mList.getName()));
+			deleteBuilder.delete();
 			dao.create(mList);
 		} catch (SQLException e) {
 			e.printStackTrace();
