@@ -39,6 +39,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				startLoadMore();
 			}
 		});
+		// The pull-to-refresh header is row 0, so a tapped row's item is its position less one.
+		TextView header = new TextView(context);
+		header.setVisibility(View.GONE);
+		addHeaderView(header, null, false);
 		addFooterView(mFooter, null, false);
 		super.setOnScrollListener(this);
 	}

@@ -181,32 +181,33 @@ public class DbtBloodSugarHistoryActivity extends BaseActivity implements
                                             response.mainData,
                                             new TypeToken<List<DbtChartEntry>>() {
                                             }.getType());
-                            // 得到时间
+                            // 得到时间: the server lists the days oldest first, the rows show
+                            // the newest first
                             for (int k = 0; k < mData.size(); k++) {
                                 // listdate是日期集合
-                                listdate.add(mData.get(i - k).getRecordDate());
+                                listdate.add(mData.get(mData.size() - 1 - k).getRecordDate());
                                 // list是血糖的数值
-                                list1.add(mData.get(i - k).getValues()[0] == null ? ""
-                                        : mData.get(i - k).getValues()[0]
+                                list1.add(mData.get(mData.size() - 1 - k).getValues()[0] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[0]
                                         .toString());
-                                list2.add(mData.get(i - k).getValues()[1] == null ? ""
-                                        : mData.get(i - k).getValues()[1]
+                                list2.add(mData.get(mData.size() - 1 - k).getValues()[1] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[1]
                                         .toString());
-                                list3.add(mData.get(i - k).getValues()[2] == null ? ""
-                                        : mData.get(i - k).getValues()[2]
+                                list3.add(mData.get(mData.size() - 1 - k).getValues()[2] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[2]
                                         .toString());
-                                list4.add(mData.get(i - k).getValues()[3] == null ? ""
-                                        : mData.get(i - k).getValues()[3]
+                                list4.add(mData.get(mData.size() - 1 - k).getValues()[3] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[3]
                                         .toString());
-                                list5.add(mData.get(i - k).getValues()[4] == null ? ""
-                                        : mData.get(i - k).getValues()[4]
+                                list5.add(mData.get(mData.size() - 1 - k).getValues()[4] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[4]
                                         .toString());
-                                list6.add(mData.get(i - k).getValues()[5] == null ? ""
-                                        : mData.get(i - k).getValues()[5]
+                                list6.add(mData.get(mData.size() - 1 - k).getValues()[5] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[5]
                                         .toString());
 
-                                list7.add(mData.get(i - k).getValues()[6] == null ? ""
-                                        : mData.get(i - k).getValues()[6]
+                                list7.add(mData.get(mData.size() - 1 - k).getValues()[6] == null ? ""
+                                        : mData.get(mData.size() - 1 - k).getValues()[6]
                                         .toString());
 
                             }

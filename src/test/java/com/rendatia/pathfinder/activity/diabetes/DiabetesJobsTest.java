@@ -214,10 +214,36 @@ public class DiabetesJobsTest {
 
 		DbtBloodSugarHistoryActivity history = Robolectric.buildActivity(DbtBloodSugarHistoryActivity.class).setup().get();
 		final ListView hl = (ListView) history.findViewById(R.id.xListView);
-		TestSupport.waitUntil(() -> hl.getAdapter() != null && hl.getAdapter().getCount() > 1);
-		ViewGroup first = (ViewGroup) hl.getAdapter().getView(0, null, hl);
+		TestSupport.waitUntil(() -> hl.getAdapter() != null && hl.getAdapter().getCount() > 2);
+		ViewGroup first = (ViewGroup) hl.getAdapter().getView(hl.getHeaderViewsCount(), null, hl);
 		assertEquals(today, ((TextView) first.getChildAt(0)).getText().toString());
 		assertEquals("7.8", ((TextView) first.getChildAt(1)).getText().toString());
+		cn.bh.test.hospital.Screens.tapRow(hl, 0);
+		assertEquals(today, shadowOf(history).getNextStartedActivity().getStringExtra("date"));
+
+		// a reply with fewer days than the window (an earlier day and today) gives a row for each, newest first
+		StubServer.Action days = StubServer.handler("womenDailyRecord", "getBloodSugarDailyRecordByDatePeriod");
+		StubServer.action("womenDailyRecord", "getBloodSugarDailyRecordByDatePeriod", r -> {
+			JsonArray out = new JsonArray();
+			for (String d : new String[] {"2024-01-01", today}) {
+				JsonObject o = new JsonObject();
+				o.addProperty("recordDate", d);
+				JsonArray values = new JsonArray();
+				for (int p = 0; p < 7; p++) values.add(6.5);
+				o.add("values", values);
+				out.add(o);
+			}
+			return StubServer.ok(out);
+		});
+		try {
+			DbtBloodSugarHistoryActivity two = Robolectric.buildActivity(DbtBloodSugarHistoryActivity.class).setup().get();
+			final ListView tl = (ListView) two.findViewById(R.id.xListView);
+			TestSupport.waitUntil(() -> tl.getAdapter() != null);
+			assertEquals(2 + tl.getHeaderViewsCount() + tl.getFooterViewsCount(), tl.getAdapter().getCount());
+			assertEquals(today, ((TextView) ((ViewGroup) tl.getAdapter().getView(tl.getHeaderViewsCount(), null, tl)).getChildAt(0)).getText().toString());
+		} finally {
+			StubServer.action("womenDailyRecord", "getBloodSugarDailyRecordByDatePeriod", days);
+		}
 	}
 	/** Saves an edit screen and hands its result back to the list that opened it. */
 	static void saveAndReturn(Activity list, Activity edit, int saveId) {
