@@ -1,17 +1,22 @@
 package com.rendatia.pathfinder.activity.target;
 
 import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -239,7 +244,8 @@ public class TargetYSBJDetailActivity extends BaseActivity {
                         	StringBuilder htmlBuilder = new StringBuilder();
                         	JSONArray jArr = new JSONArray(response.mainData);
                         	for (int i=0; i < jArr.length(); i++) {
-                        		String html = jArr.getJSONObject(i).getString("context_json");
+                        		// a topic's scheme (getScheme) sends its text as "context"
+                        		String html = jArr.getJSONObject(i).optString("context_json", jArr.getJSONObject(i).optString("context"));
                         		html = Utils.getItemBody(html);
                         		htmlBuilder.append(html);
                         	}
@@ -309,9 +315,23 @@ public class TargetYSBJDetailActivity extends BaseActivity {
     }
 
     public class xWebViewClientent  extends WebViewClient {
+        // The page is the server's HTML, shown with the "Android" interface; a link it follows
+        // opens outside, so no other page gets that interface.
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no app takes the link: it stays unopened
+                }
+                return true;
+            }
+
+        // A frame embedded in the page (such as a video) still loads in place.
+        @TargetApi(Build.VERSION_CODES.N)
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                return request.isForMainFrame() && shouldOverrideUrlLoading(view, request.getUrl().toString());
             }
     }
     
@@ -386,7 +406,7 @@ public class TargetYSBJDetailActivity extends BaseActivity {
                 hideCustomView();
             } else {
                 videowebview.loadUrl("about:blank");
-                finish();
+                onBackPressed();
             }
             return true;
         }

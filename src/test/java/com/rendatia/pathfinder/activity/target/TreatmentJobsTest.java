@@ -99,6 +99,14 @@ public class TreatmentJobsTest {
 		Intent test = shadowOf(detail).getNextStartedActivity();
 		assertEquals(HealthCompareIntroActivity.class.getName(), test.getComponent().getClassName());
 		assertEquals(9501, test.getIntExtra("id", -1));
+		// a link in the page opens outside it
+		WebView web = detail.findViewById(R.id.ysbj_webview);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.org/a.html"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+		// the Back key, as the top bar's back, returns to the plan that opening the page closed
+		assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(TargetTreatActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(detail.isFinishing());
 
 		// the self-assessment tab: long and worse at night
 		TargetTreatActivity again = plan("u-9201", 11, -1);
@@ -206,6 +214,15 @@ public class TreatmentJobsTest {
 			return w != null && shadowOf(w).getLastLoadDataWithBaseURL() != null
 					&& page(w).contains("经期");
 		});
+
+		// a topic of a stage's list opens its page with the intent TargetYsbj_Fragment sends
+		Intent topic = new Intent(stages, TargetYSBJDetailActivity.class);
+		topic.putExtra(TargetYSBJDetailActivity.NAME_KEY, "营养");
+		topic.putExtra(TargetYSBJDetailActivity.KEYWORDSID_KEY, "153256");
+		WebView web = Robolectric.buildActivity(TargetYSBJDetailActivity.class, topic).setup().get()
+				.findViewById(R.id.ysbj_webview);
+		TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(page(web).contains("牛奶"));
 	}
 	@Test
 	public void aPlanOpenedAfterPublishingShowsItsOwnTree() {
