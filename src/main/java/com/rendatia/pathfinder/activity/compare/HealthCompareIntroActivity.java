@@ -232,9 +232,9 @@ public class HealthCompareIntroActivity extends BaseShareActivity {
                         }
                     }
                 } else {
-                    // A single situation number must equal the pre-answer's number exactly,
+                    // A single situation number must be one of the selected situation numbers,
                     // character for character.
-                    if (qSituationNo.equals(aSituationNo)) {
+                    if (isSelectedSituationNo(qSituationNo)) {
                         match = true;
                     } else {
                         match = false;

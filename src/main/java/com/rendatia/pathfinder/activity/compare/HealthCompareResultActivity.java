@@ -226,7 +226,7 @@ public class HealthCompareResultActivity extends BaseActivity implements View.On
 							/**
 							 * 只根据第一条数据判断是否显示列表
 							 * */
-							if(myData.getKnowledgeTemplateList().get(0).getId() != null 
+							if(!myData.getKnowledgeTemplateList().isEmpty() && myData.getKnowledgeTemplateList().get(0).getId() != null 
 									&& !myData.getKnowledgeTemplateList().get(0).getId().equals("")){
 								essay.setVisibility(View.VISIBLE);
 								essay_list_title.setText("专家推荐文章");
@@ -235,7 +235,7 @@ public class HealthCompareResultActivity extends BaseActivity implements View.On
 								essay.setVisibility(View.GONE);
 							}
 							
-							if(myData.getExpertTemplateList().get(0).getId() != null 
+							if(!myData.getExpertTemplateList().isEmpty() && myData.getExpertTemplateList().get(0).getId() != null 
 									&& !myData.getExpertTemplateList().get(0).getId().equals("")){
 								template.setVisibility(View.VISIBLE);
 								template_list_title.setText("专家推荐模板");

@@ -152,6 +152,11 @@ public class CompareJobsTest {
 		qs.get(0).getAsJsonObject().addProperty("situationNo", "1|4"); // under 60 or a woman
 		qs.get(1).getAsJsonObject().addProperty("situationNo", "2|4"); // 60 or over or a woman
 		qs.get(2).getAsJsonObject().addProperty("situationNo", "2&3"); // 60 or over and a man
+		JsonObject men = new JsonObject();
+		men.addProperty("questionId", 5);
+		men.addProperty("question", "您打鼾吗？");
+		men.addProperty("situationNo", "3"); // a man
+		qs.add(men);
 
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCompareIntroActivity.class);
 		open.putExtra("id", 9501);
@@ -162,9 +167,10 @@ public class CompareJobsTest {
 		pre.getChildAt(4).performClick(); // a man
 		intro.findViewById(R.id.health_compare_intro_start).performClick();
 		QuestionData data = (QuestionData) shadowOf(intro).getNextStartedActivity().getSerializableExtra("data_key");
-		assertEquals(2, data.getQuestionList().size());
+		assertEquals(3, data.getQuestionList().size());
 		assertEquals("您夜里会醒几次？", data.getQuestionList().get(0).getQuestion());
 		assertEquals("您白天犯困吗？", data.getQuestionList().get(1).getQuestion());
+		assertEquals("您打鼾吗？", data.getQuestionList().get(2).getQuestion());
 	}
 
 	@Test
@@ -192,6 +198,8 @@ public class CompareJobsTest {
 		StubServer.path("/images/sleep.png", r -> new StubServer.Reply(200, "image/png",
 				java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/drawable/share.png"))));
 		StubServer.find("evaluatings", "id", "9501").addProperty("imagePath", TestSupport.server() + "images/sleep.png");
+		StubServer.find("evaluatings", "id", "9501").getAsJsonObject("recommend").getAsJsonArray("knowledgeTemplateList")
+				.remove(0); // no articles to recommend, a template still
 		HealthCompareTopicListActivity topics = Robolectric.buildActivity(HealthCompareTopicListActivity.class).setup().get();
 		ListView list = topics.findViewById(R.id.health_compare_listview);
 		TestSupport.waitUntil(() -> list.getAdapter() != null);
@@ -219,6 +227,8 @@ public class CompareJobsTest {
 		WebView web = result.findViewById(R.id.child_assessment_detail);
 		TestSupport.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("您的得分为50分"));
+		assertEquals(View.GONE, result.findViewById(R.id.essay_list).getVisibility());
+		assertEquals(View.VISIBLE, result.findViewById(R.id.template_list).getVisibility());
 		result.findViewById(R.id.look_particulars_bt).performClick();
 		HealthCompareAnswerDetailActivity answers = next(result, HealthCompareAnswerDetailActivity.class);
 		ListView rows = answers.findViewById(R.id.listview);
