@@ -78,6 +78,7 @@ public class HealthRecordDiet extends BaseActivity {
 		}
 		mAsyncHttpClient = new AsyncHttpClient();
 		fragmentManager = getFragmentManager();
+		mEntity = new DietInfoEntity();
 		initPagers();
 	}
 	

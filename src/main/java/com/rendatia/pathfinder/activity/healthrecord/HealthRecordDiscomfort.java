@@ -43,6 +43,7 @@ public class HealthRecordDiscomfort extends BaseActivity{
 			selectedPage = savedInstanceState.getInt(KEY_SELECTED_PAGE);
 		}
 		mAsyncHttpClient = new AsyncHttpClient();
+		mEntity = new DiscomfortInfoEntity();
 		initPagers();
 	}
 	private void initPagers() {

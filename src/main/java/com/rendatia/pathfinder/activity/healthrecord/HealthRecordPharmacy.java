@@ -46,6 +46,7 @@ public class HealthRecordPharmacy extends BaseActivity{
 			selectedPage = savedInstanceState.getInt(KEY_SELECTED_PAGE);
 		}
         mAsyncHttpClient = new AsyncHttpClient();
+        mEntity = new PharmacyInfoEntity();
         initPagers();
 	}
 	

@@ -54,6 +54,7 @@ public class HealthRecordSports extends BaseActivity{
 		
 		fragmentManager = getFragmentManager();
         mAsyncHttpClient = new AsyncHttpClient();
+        mEntity = new SportsInfoEntity();
         initPagers();
 	}
 	

@@ -254,6 +254,54 @@ public class HealthRecordJobsTest {
 	}
 
 	@Test
+	public void aFormWhoseListFailedToLoadCanStillBeSaved() {
+		StubServer.Action medicines = StubServer.handler("dailyRecord", "getOrSearchMedicineList");
+		StubServer.Action sportList = StubServer.handler("dailyRecord", "getSportList");
+		StubServer.action("dailyRecord", "getOrSearchMedicineList", r -> StubServer.error("服务器忙"));
+		StubServer.Action symptoms = StubServer.handler("dailyRecord", "getSymptomList");
+		StubServer.Action meals = StubServer.handler("dailyRecord", "getDietList");
+		StubServer.action("dailyRecord", "getSportList", r -> StubServer.error("服务器忙"));
+		StubServer.action("dailyRecord", "getDietList", r -> StubServer.error("服务器忙"));
+		try {
+			// the list does not come, so the form stays open: what is typed there is saved
+			HealthRecordPharmacy pharmacy = Robolectric.buildActivity(HealthRecordPharmacy.class).setup().get();
+			waitFor(() -> fragment(pharmacy, PharmacyFragment.class) != null
+					&& view(fragment(pharmacy, PharmacyFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+			PharmacyFragment f = fragment(pharmacy, PharmacyFragment.class);
+			((EditText) view(f, R.id.diet_info_water_edit)).setText("二甲双胍");
+			click(f, R.id.fragment_save);
+			waitFor(() -> mine("medicineRecords").size() == 1);
+			assertEquals("二甲双胍", mine("medicineRecords").get(0).get("name").getAsString());
+
+			// the exercise form answers its save too (no record was opened to update)
+			HealthRecordSports sports = Robolectric.buildActivity(HealthRecordSports.class).setup().get();
+			waitFor(() -> fragment(sports, SportsFragment.class) != null
+					&& view(fragment(sports, SportsFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+			click(fragment(sports, SportsFragment.class), R.id.fragment_save);
+			waitFor(() -> "数据保存不成功".equals(ShadowToast.getTextOfLatestToast()));
+
+			HealthRecordDiscomfort discomfort = Robolectric.buildActivity(HealthRecordDiscomfort.class).setup().get();
+			waitFor(() -> fragment(discomfort, DiscomfortFragment.class) != null
+					&& view(fragment(discomfort, DiscomfortFragment.class), R.id.search_result_none).getVisibility() == View.GONE);
+			((EditText) view(fragment(discomfort, DiscomfortFragment.class), R.id.diet_info_water_edit)).setText("头痛");
+			click(fragment(discomfort, DiscomfortFragment.class), R.id.fragment_save);
+			waitFor(() -> mine("symptomRecords").size() == 1);
+
+			// the breakfast form answers its save too (no food picked yet)
+			HealthRecordDiet diet = Robolectric.buildActivity(HealthRecordDiet.class).setup().get();
+			waitFor(() -> fragment(diet, DietFragment1.class) != null
+					&& view(fragment(diet, DietFragment1.class), R.id.search_result_none).getVisibility() == View.GONE);
+			click(fragment(diet, DietFragment1.class), R.id.fragment_save);
+			waitFor(() -> "请先选食物".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.action("dailyRecord", "getOrSearchMedicineList", medicines);
+			StubServer.action("dailyRecord", "getSportList", sportList);
+			StubServer.action("dailyRecord", "getSymptomList", symptoms);
+			StubServer.action("dailyRecord", "getDietList", meals);
+		}
+	}
+
+	@Test
 	public void anExerciseAddedAfterViewingOneDoesNotTakeItsSports() {
 		JsonObject old = new JsonObject();
 		old.addProperty("startTime", "2020-01-01 08:00");
