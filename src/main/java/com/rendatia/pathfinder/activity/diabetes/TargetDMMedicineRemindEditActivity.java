@@ -246,7 +246,7 @@ public class TargetDMMedicineRemindEditActivity extends BaseActivity {
 	
 	private void loadData(String cycle, String time, String memo, String isClose) {
 		mAsyncHttpClient.post(this, NetLayerConfigParams.BASE_URL, null, RequestParamsHelper.addMedicineRemind
-				(cycle, time, memo, "1"),
+				(cycle, time, memo, "0"),
 				NetLayerConfigParams.CONTENT_TYPE, new BaseHttpResponseHandler(
 						ReturnInfo.class) {
 
@@ -276,7 +276,7 @@ public class TargetDMMedicineRemindEditActivity extends BaseActivity {
 	}
 	
 	private void changeData(String cycle, String time, String memo, String isClose, Long id) {
-		mAsyncHttpClient.post(this, NetLayerConfigParams.BASE_URL, null, RequestParamsHelper.changeMedicineRemind(cycle, time, memo, "1", id),
+		mAsyncHttpClient.post(this, NetLayerConfigParams.BASE_URL, null, RequestParamsHelper.changeMedicineRemind(cycle, time, memo, entry.getIsClose(), id),
 				NetLayerConfigParams.CONTENT_TYPE, new BaseHttpResponseHandler(
 						ReturnInfo.class) {
 

@@ -87,9 +87,16 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 				.findViewById(R.id.remark_tv);
 		final CheckBox on_off_check = (CheckBox) converView
 				.findViewById(R.id.on_off_check);
-		// Every row is drawn as on when bound. The entry's own on/off state is not read.
+		// The row is drawn in its entry's state: isClose "1" is off (grey), anything else on.
 		on_off_check.setOnCheckedChangeListener(null);
-		on_off_check.setChecked(true);
+		boolean isOn = !"1".equals(entry.getIsClose());
+		on_off_check.setChecked(isOn);
+		relativeLayout.setBackgroundColor(context.getResources().getColor(
+				isOn ? R.color.white : R.color.gray));
+		time_tv.setTextColor(context.getResources().getColor(
+				isOn ? R.color.gray_dark_3 : R.color.gray_text));
+		cycle_tv.setTextColor(context.getResources().getColor(
+				isOn ? R.color.gray_dark_3 : R.color.gray_text));
 
 		time_tv.setText(entry.getTime());
 		remark_tv.setText(entry.getMemo());
@@ -159,14 +166,14 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 						// sends "0".
 						if (!arg1) {
 							switchMedicineRemind(rowEntry.getId(), "1");
+							rowEntry.setIsClose("1");
 							// Setting the state it already has does not fire this listener again.
 							on_off_check.setChecked(false);
 							Toast.makeText(context, "提醒已关闭…", Toast.LENGTH_SHORT)
 									.show();
 							msg.what = 1;
 							handler.sendMessage(msg);
-							// The grey and white styling is applied only here on toggle, not when
-							// a row is bound.
+							// The grey and white styling follows the toggle here, as on binding.
 							relativeLayout.setBackgroundColor(context
 									.getResources().getColor(R.color.gray));
 							time_tv.setTextColor(context.getResources()
@@ -177,6 +184,7 @@ public class TargetDMMedicineRemindAdapter extends BaseAdapter {
 									.getColor(R.color.gray_text));
 						} else {
 							switchMedicineRemind(rowEntry.getId(), "0");
+							rowEntry.setIsClose("0");
 							on_off_check.setChecked(true);
 							Toast.makeText(context, "提醒已开启…", Toast.LENGTH_SHORT)
 									.show();

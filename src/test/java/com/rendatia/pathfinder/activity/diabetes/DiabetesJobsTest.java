@@ -1,6 +1,7 @@
 package com.rendatia.pathfinder.activity.diabetes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,7 @@ public class DiabetesJobsTest {
 		View row = l.getAdapter().getView(0, null, l);
 		assertEquals("一、三", ((TextView) row.findViewById(R.id.cycle_tv)).getText().toString());
 		assertEquals("二甲双胍", ((TextView) row.findViewById(R.id.remark_tv)).getText().toString());
+		assertTrue(((CheckBox) row.findViewById(R.id.on_off_check)).isChecked());
 
 		// edit: the row opens the reminder; a new memo is saved on the same reminder
 		l.performItemClick(row, 0, 0);
@@ -92,6 +94,7 @@ public class DiabetesJobsTest {
 		JsonObject reminder = stored.get(0).getAsJsonObject();
 		assertEquals("二甲双胍 饭后", reminder.get("memo").getAsString());
 		assertEquals("0,2", reminder.get("cycle").getAsString());
+		assertEquals("0", reminder.get("isClose").getAsString());
 
 		// switch off and on again
 		CheckBox onOff = (CheckBox) row.findViewById(R.id.on_off_check);
@@ -107,6 +110,33 @@ public class DiabetesJobsTest {
 		delRow.findViewById(R.id.deleta_icon).performClick();
 		TestSupport.waitUntil(() -> StubServer.list("dmReminders").size() == 0);
 		TestSupport.waitUntil(() -> rows(l) == 0);
+	}
+
+	@Test
+	public void remindersAreListedSwitchedAsStored() {
+		for (String isClose : new String[] {"1", "0"}) {
+			JsonObject m = new JsonObject();
+			m.addProperty("id", Long.parseLong(StubServer.newId()));
+			m.addProperty("userId", "13800000000");
+			m.addProperty("cycle", "0");
+			m.addProperty("time", "08:00");
+			m.addProperty("isClose", isClose);
+			StubServer.list("dmReminders").add(m);
+		}
+		TargetDMMedicineRemindActivity list = Robolectric.buildActivity(TargetDMMedicineRemindActivity.class).setup().get();
+		final ListView l = (ListView) list.findViewById(R.id.phonetime_listview);
+		TestSupport.waitUntil(() -> rows(l) == 2);
+		View off = l.getAdapter().getView(0, null, l);
+		assertFalse(((CheckBox) off.findViewById(R.id.on_off_check)).isChecked());
+		// the switched-off row's view recycled for the other one: on, and no longer grey
+		View on = l.getAdapter().getView(1, off, l);
+		CheckBox onOff = (CheckBox) on.findViewById(R.id.on_off_check);
+		assertTrue(onOff.isChecked());
+		assertEquals(list.getResources().getColor(R.color.white),
+				((android.graphics.drawable.ColorDrawable) on.findViewById(R.id.relative_bg).getBackground()).getColor());
+		// switched off by hand, the row stays off when bound again
+		onOff.setChecked(false);
+		assertFalse(((CheckBox) l.getAdapter().getView(1, on, l).findViewById(R.id.on_off_check)).isChecked());
 	}
 	/** Picks the item at index on the wheel of the latest dialog and confirms it. */
 	static void pickOnWheel(int index) {
