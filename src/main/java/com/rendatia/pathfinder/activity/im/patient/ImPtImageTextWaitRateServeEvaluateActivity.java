@@ -592,12 +592,13 @@ public class ImPtImageTextWaitRateServeEvaluateActivity extends BaseActivity  {
 	}
 	//将json先转成字符串
 	private String jsonToString() {
-		// All values except consultId are sent as strings. If a put throws, the exception is
-		// printed and the object is returned with only the keys added so far.
+		// All values are sent as strings; consultId is the CONSULTID extra of the starting intent.
+		// If a put throws, the exception is printed and the object is returned with only the keys
+		// added so far.
 		JSONObject jsonOb = new JSONObject();
 		try {
 			jsonOb.put("assessItemType", "imagetext");
-			jsonOb.put("consultId", 6);
+			jsonOb.put("consultId", getIntent().getStringExtra("CONSULTID"));
 			jsonOb.put("assessInfo", content);
 			jsonOb.put("serviceAndttitude", serviceAndttitude+"");
 			jsonOb.put("regenerationRate", regenerationRate+"");

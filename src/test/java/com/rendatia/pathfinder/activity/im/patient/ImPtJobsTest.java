@@ -421,6 +421,14 @@ public class ImPtJobsTest {
 	}
 
 	@Test
+	public void anImageTextRatingIsFiledAgainstTheRatedConsultation() {
+		ImPtImageTextWaitRateServeEvaluateActivity rate = Robolectric.buildActivity(ImPtImageTextWaitRateServeEvaluateActivity.class,
+				new Intent().putExtra("CONSULTID", "imc2")).setup().get();
+		rate.findViewById(R.id.btn_commit).performClick();
+		TestSupport.waitUntil(() -> "4".equals(StubServer.find("imConsults", "id", "imc2").get("askStatus").getAsString()));
+	}
+
+	@Test
 	public void thePicturePopupOpensAgainAfterBackClosedIt() {
 		ImPtBasicInformationActivity ask = Robolectric.buildActivity(ImPtBasicInformationActivity.class, new Intent()
 				.putExtra("ListType", "imagetext").putExtra("ImPtMain_doctorId", "imdoc1")).setup().get();
