@@ -81,6 +81,12 @@ public class ObservationJobsTest {
 		List<CHCureFavoriteEntity> kept = new CureFavoriteService<CHCureFavoriteEntity>(plans).getListByClass(CHCureFavoriteEntity.class);
 		assertEquals(1, kept.size());
 		assertEquals(7001, kept.get(0).getTemplateId());
+		// updating the kept favourite writes over its row instead of adding another
+		kept.get(0).setTemplateType("8");
+		new CureFavoriteService<CHCureFavoriteEntity>(plans).update(kept.get(0));
+		kept = new CureFavoriteService<CHCureFavoriteEntity>(plans).getListByClass(CHCureFavoriteEntity.class);
+		assertEquals(1, kept.size());
+		assertEquals("8", kept.get(0).getTemplateType());
 		clickRow(planList, planList.getHeaderViewsCount());
 		Intent toPlan = shadowOf(plans).getNextStartedActivity();
 		assertEquals("7001", toPlan.getStringExtra("templateId"));
@@ -129,7 +135,18 @@ public class ObservationJobsTest {
 		assertTrue(plan.findViewById(R.id.prj_top_favorite).performClick());
 		Intent toLog = shadowOf(plan).getNextStartedActivity();
 		assertEquals("-1", toLog.getStringExtra("id"));
-		DailyObserveHealthLogActivity log = Robolectric.buildActivity(DailyObserveHealthLogActivity.class, toLog).setup().get();
+		// the new log's time is on the 24-hour clock: in the afternoon it reads 15:xx, not 03:xx
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		DailyObserveHealthLogActivity log;
+		try {
+			int utcHour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(15 - utcHour)));
+			log = Robolectric.buildActivity(DailyObserveHealthLogActivity.class, toLog).setup().get();
+			String time = ((android.widget.TextView) log.findViewById(R.id.observe_health_log_time)).getText().toString();
+			assertTrue(time, time.startsWith("15:") || time.startsWith("16:"));
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
 		((android.widget.EditText) log.findViewById(R.id.observe_health_log_name)).setText("晨起血压");
 		((android.widget.EditText) log.findViewById(R.id.observe_health_log_value)).setText("150/95");
 		((android.widget.TextView) log.findViewById(R.id.observe_health_log_type)).setText("血压");
